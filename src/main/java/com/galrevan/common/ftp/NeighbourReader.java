@@ -1,0 +1,50 @@
+package com.galrevan.common.ftp;
+
+import android.util.Log;
+
+import java.io.DataInputStream;
+import java.net.Socket;
+
+class NeighbourReader extends Thread {
+
+	final FtpServer server;
+	
+	Socket socket = null;
+	
+	DataListener listener = null;
+	
+	NeighbourReader(FtpServer server, Socket s, DataListener l) {
+		this.server = server;
+		socket = s;
+		listener = l;
+	}
+	
+	private void notifyData(String data)
+	{
+		if (null != listener) {
+			Log.e(server.TAG, "NeighbourSocketHandler notify");
+			Log.e(server.TAG, "NeighbourSocketHandler notify data=" + data);
+			
+			String from = socket.getInetAddress().getHostAddress();
+			listener.onData(from, data);
+		}
+	}
+	
+	public void run()
+	{    	   
+		try {
+			DataInputStream dis = new DataInputStream(socket.getInputStream());
+			long readSize = 0;
+			byte[] buf = new byte[500 * 1024];
+			StringBuilder sbRes = new StringBuilder();
+			while (-1 != (readSize = dis.read(buf))) {			
+				String res = new String(buf, 0, (int) readSize, "utf-8");
+				sbRes.append(res);
+			}
+			
+			notifyData(sbRes.toString());
+		} catch (Exception e) {
+			Log.e(server.TAG, "NeighbourSocketHandler run err == " + e.toString());
+		}
+	}
+}

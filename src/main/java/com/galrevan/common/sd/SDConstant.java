@@ -1,0 +1,5 @@
+package com.galrevan.common.sd;
+
+public class SDConstant {
+
+}

@@ -1,0 +1,6 @@
+package com.galrevan.common.sd;
+
+public class SDLogic
+{
+
+}

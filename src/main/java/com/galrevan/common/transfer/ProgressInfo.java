@@ -1,0 +1,35 @@
+package com.galrevan.common.transfer;
+
+/**
+ * Starts and resets to received 0, status -255. setReceived takes an int, so it cannot store more
+ * than Integer.MAX_VALUE.
+ */
+public class ProgressInfo {
+	private long received;
+	private int status;
+
+	public ProgressInfo(){
+		received = 0;
+		status = -255;
+		reset();
+	}
+	
+	public void reset(){
+		received = 0;
+		status = -255;
+	}
+	public void setReceived(int received){
+		this.received = received;
+	}
+	
+	public long getReceived(){
+		return this.received;
+	}
+	
+	public void setStatus(int status){
+		this.status = status;
+	}
+	public int getStatus(){
+		return this.status;
+	}
+}

@@ -1,0 +1,5 @@
+package com.galrevan.maindaemon;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

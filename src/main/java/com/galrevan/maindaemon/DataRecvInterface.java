@@ -1,0 +1,9 @@
+package com.galrevan.maindaemon;
+
+public interface DataRecvInterface
+{
+	
+	public boolean onReceiver(DataSendInterface msgSender, Object outStream, int messageId, int messageType, String jsonData);
+	
+	public void  onDisconnect();
+}

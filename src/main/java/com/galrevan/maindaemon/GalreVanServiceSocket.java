@@ -1,0 +1,7 @@
+package com.galrevan.maindaemon;
+
+public class GalreVanServiceSocket
+{
+	
+
+}

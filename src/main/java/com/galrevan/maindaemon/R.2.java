@@ -1,0 +1,4 @@
+package com.galrevan.maindaemon;
+
+public final class R {
+}

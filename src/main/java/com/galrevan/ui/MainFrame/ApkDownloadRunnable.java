@@ -1,0 +1,59 @@
+package com.galrevan.ui.MainFrame;
+
+import android.widget.Toast;
+
+import com.galrevan.common.utils.DirectoryManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+class ApkDownloadRunnable implements Runnable{
+	
+	final MainFrameActivity activity;
+	
+	ApkDownloadRunnable(MainFrameActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public void run() {
+		try {
+			URL url = new URL(activity.download_url);
+			HttpURLConnection con = (HttpURLConnection) url.openConnection();
+			// getContentLength returns -1 when the server sends no length.
+			activity.totalfilesize = con.getContentLength();
+			String tempPath = DirectoryManager.getAppDownloadPath(activity,	activity.totalfilesize);
+			if (tempPath == null) {
+				Toast.makeText(activity,activity.getString(R.string.MUTIL_USER_SD_ERROR),Toast.LENGTH_SHORT).show();
+			}
+			File file = new File(activity.fileName);
+			// An existing file at the path is removed so the download starts from an empty file.
+			if (file.exists())
+				file.delete();
+			InputStream is = con.getInputStream();
+			file.createNewFile();
+			OutputStream os = new FileOutputStream(file);
+			byte[] bs = new byte[1024];
+			int len;
+			while ((len = is.read(bs)) != -1) {
+				os.write(bs, 0, len);
+				activity.downloadfilesize = activity.downloadfilesize+len;
+				activity.sendMsg(1);
+			}
+			activity.sendMsg(2);
+			os.flush();
+			os.close();
+			is.close();
+		} catch (MalformedURLException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+}

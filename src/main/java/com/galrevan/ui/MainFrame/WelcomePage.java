@@ -1,0 +1,188 @@
+package com.galrevan.ui.MainFrame;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.support.v4.view.ViewPager;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.galrevan.common.utils.AppSettings;
+import com.galrevan.ui.market.view.SelfPagerAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows the animated splash and runs WelcomeStartRunnable after 1300 ms. guidePage builds the
+ * guide pager only on first launch.
+ */
+public class WelcomePage {
+	WelcomeActivity context;
+	View welcomeView;
+	View mainFrameView;
+	View welcomeFrame;
+	LinearLayout guideLayout, guideBottom;
+	AnimationDrawable bg;
+	Button guideStart;
+	private Runnable runnable = new WelcomeStartRunnable(this);
+	ImageView[] guidePoint;
+	private ViewPager viewPager;
+	private SelfPagerAdapter mpAdapter;
+	private List<View> viewList;
+
+	/**
+	 * The third argument is the frame holding the guide ViewPager. The adapter is bound to
+	 * viewList now, and initGuidePager fills it later.
+	 */
+	public WelcomePage(WelcomeActivity activity, View welcomeView,
+			View welccomeFrame) {
+		context = activity;
+		this.welcomeView = welcomeView;
+		this.welcomeFrame = welccomeFrame;
+		viewPager = (ViewPager) welccomeFrame
+				.findViewById(R.id.guide_viewPaper);
+		viewList = new ArrayList<View>();
+		mpAdapter = new SelfPagerAdapter(viewList);
+		viewPager.setAdapter(mpAdapter);
+	}
+
+	final void initDeviceName(WelcomeActivity context, View mainFrameView) {
+		DeviceName deviceName = new DeviceName(context);
+		deviceName.setDeviceName();
+		deviceName.showDeviceName(context, mainFrameView);
+	}
+
+	/**
+	 * Builds five pages from three parallel resources: guide backgrounds, titles and texts. Each
+	 * title and text array needs at least five entries, or indexing throws.
+	 */
+	private void initGuidePager(Context context) {
+		Log.w("initGuideScreen", "initGuidePager");
+		final TypedArray bgArray = context.getResources().obtainTypedArray(
+				R.array.main_frame_guide_bg);
+		final Resources res = context.getResources();
+
+		String welTitle[] = res
+				.getStringArray(R.array.welcome_guide_page_title);
+		String welText[] = res.getStringArray(R.array.welcome_guide_page_text);
+		final int welid = R.layout.welcome_guide_page;
+		final LinearLayout welPage[] = new LinearLayout[5];
+		final ImageView welImg[] = new ImageView[5];
+		final TextView welTitleText[] = new TextView[5];
+		final TextView welText_Text[] = new TextView[5];
+		for (int i = 0; i < 5; i++) {
+			welPage[i] = (LinearLayout) LayoutInflater.from(context).inflate(
+					welid, null);
+			welImg[i] = (ImageView) welPage[i]
+					.findViewById(R.id.welcome_guide_img);
+			welTitleText[i] = (TextView) welPage[i]
+					.findViewById(R.id.welcome_guide_title);
+			welText_Text[i] = (TextView) welPage[i]
+					.findViewById(R.id.welcome_guide_text);
+			Drawable drawable = MainFrameBgManage.readBitmap(context,
+					bgArray.getResourceId(i, -1));
+			welImg[i].setImageDrawable(drawable);
+			welTitleText[i].setText(welTitle[i]);
+			welText_Text[i].setText(welText[i]);
+			viewList.add(welPage[i]);
+		}
+		// Five pages are built, but the fifth is hidden.
+		welPage[4].setVisibility(View.GONE);
+		// Called after viewList is filled, so the pager picks up the new pages.
+		mpAdapter.notifyDataSetChanged();
+		viewPager.setCurrentItem(0);
+		viewPager.setOnPageChangeListener(new WelcomePageChangeListener(this, context));
+ 		Log.w("initGuideScreen", "initGuidePager2");
+	}
+
+	private void initGuideScreen(Context context, View mainFrameView) {
+		Log.w("initGuideScreen", "initGuideScreen");
+		guideLayout = (LinearLayout) mainFrameView
+				.findViewById(R.id.main_guide_layout);
+		guideLayout.setVisibility(View.VISIBLE);
+		guideBottom = (LinearLayout) mainFrameView
+				.findViewById(R.id.guide_bottom);
+		// Five dot slots. Only the first starts with the "on" drawable.
+		guidePoint = new ImageView[5];
+		guidePoint[0] = (ImageView) mainFrameView.findViewById(R.id.dot_a1);
+		guidePoint[0].setImageDrawable(context.getResources().getDrawable(
+				R.drawable.bar_point_on));
+		guidePoint[1] = (ImageView) mainFrameView.findViewById(R.id.dot_a2);
+
+		guidePoint[2] = (ImageView) mainFrameView.findViewById(R.id.dot_a3);
+
+		guidePoint[3] = (ImageView) mainFrameView.findViewById(R.id.dot_a4);
+		guidePoint[4] = (ImageView) mainFrameView.findViewById(R.id.dot_a4);
+
+		guideStart = (Button) mainFrameView.findViewById(R.id.btn_start_logo);
+		guideStart.setOnClickListener(new WelcomeClickListener(this));
+		guideStart.setClickable(true);
+		Log.w("initGuideScreen", "initGuideScreen2");
+		initGuidePager(context);
+	}
+
+	private void initViewPager(Context context, View mainFrameView) {
+		AppSettings settings = new AppSettings(context);
+		int isFirstGuide = settings.getFirstGuide();
+		// -1 means the guide has never been shown. The flag is set to 1 before the screen is
+		// built, so the media copy and guide run once.
+		if (-1 == isFirstGuide) {
+			MainFunction.copyMediaFilesToTestDir(context);
+			settings.setFirstGuide(1);
+			initGuideScreen(context, mainFrameView);
+		}
+	}
+
+	private void setDeviceName(WelcomeActivity welcomeActivity) {
+		welcomeActivity.startActivity(new Intent(welcomeActivity,
+				DeviceNameActivity.class));
+	}
+
+	/**
+	 * Finishing this activity keeps Back from returning to the welcome screen.
+	 */
+	final void toMainFrame() {
+		Intent mainFrame = new Intent(context, MainFrameActivity.class);
+		context.startActivity(mainFrame);
+		context.finish();
+	}
+
+	/**
+	 * initViewPager receives the view directly. The field is assigned only after it returns.
+	 */
+	public void guidePage(Context context, View mainFrameView) {
+		initViewPager(context, mainFrameView);
+		this.mainFrameView = mainFrameView;
+	}
+
+	public void welcomPage() {
+		AppSettings settings = new AppSettings(context);
+		welcomeView.setVisibility(View.VISIBLE);
+		welcomeView.setBackgroundDrawable(MainFrameBgManage.readBitmap(
+				context, R.drawable.welcome_bg));
+		ImageView welImg = (ImageView) welcomeView
+				.findViewById(R.id.welcome_logo);
+		ImageView welBg = (ImageView) welcomeView
+				.findViewById(R.id.welcome_bg_anim);
+		// The welcome_anim background is cast to AnimationDrawable, so that resource must be a
+		// frame animation.
+		welBg.setBackgroundResource(R.anim.welcome_anim);
+		bg = (AnimationDrawable) welBg.getBackground();
+		// Starting is posted to the view's queue, so it runs after the view is attached.
+		welBg.post(new WelcomeBgStartRunnable(this));
+		// The Handler is created here, so the runnable runs on this thread 1300 ms later.
+		new Handler().postDelayed(runnable, 1300);
+
+	}
+
+}

@@ -1,0 +1,51 @@
+package com.galrevan.ui.ShareManager;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+class DataReceiveHandler extends Handler {
+	final DataReceiveActivity activity;
+	
+	
+	DataReceiveHandler(DataReceiveActivity dataReceiveActivity) {
+		this.activity = dataReceiveActivity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		if (msg.what == 1) {
+			// 时间到0秒
+			if (msg.arg1 <= 0) {
+				activity.exitUIOnTimeOut();
+			} else {
+				activity.timeCountTextView.setText(new StringBuilder(String.valueOf(activity.waitTime)).append(" s").toString());
+			}
+		} else if (msg.what == 2) {
+			if (-1 == msg.arg1) {
+				if (activity.manualCanceled) {
+					activity.manualCanceled = false;
+				} else {
+					String exitMessage = activity.getString(2131100193);
+					activity.delayExitUI(activity, exitMessage);
+				}
+			} else if (-3 == msg.arg1) {
+				String exitMessage = activity.getString(2131100196);
+				activity.delayExitUI(activity, exitMessage);
+			}
+		} else if (msg.what == 195) {
+			activity.exitShare();
+		} else if (msg.what == 4) {
+			activity.stopTimer();
+		} else if (msg.what == 3) {
+			Log.i("tag", "manualCanceled--->" + activity.manualCanceled);
+			if (activity.manualCanceled) {
+				activity.manualCanceled = false;
+			} else {
+				String exitMessage = activity.getString(2131100181);
+				activity.delayExitUI(activity, exitMessage);
+			}
+		}
+	}
+
+}

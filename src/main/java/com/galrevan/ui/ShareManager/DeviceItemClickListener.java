@@ -1,0 +1,88 @@
+package com.galrevan.ui.ShareManager;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+/**
+ * Click listener class, can be used to response operator.
+ *
+ */
+class DeviceItemClickListener implements View.OnClickListener {
+
+    final DeviceAdapter adapter;
+    View view;
+    int position;
+
+    /**
+     * This constructor leaves view null; view is only passed on by the version checkbox branch.
+     */
+    public DeviceItemClickListener(final DeviceAdapter deviceAdapter, final int positionIn) {
+        adapter = deviceAdapter;
+        this.position = positionIn;
+    }
+
+    /**
+     * The extra view is passed to onCheckBoxClick together with the clicked checkbox.
+     */
+    public DeviceItemClickListener(final DeviceAdapter deviceAdapter, final int positionIn,
+            final View viewIn) {
+        adapter = deviceAdapter;
+        position = positionIn;
+        view = viewIn;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        // Each share item id maps to one index, used for both shareTypeList and shareCheckBoxes.
+        // The order follows the ids (0, 2, 4, 1, 3), not the index order, so both lookups must
+        // keep the same index.
+        switch (v.getId()) {
+        case 2131361947:
+            adapter.changeShareItemState(position,
+                    (Integer) adapter.shareTypeList.get(0),
+                    adapter.viewHolder.shareCheckBoxes[0]);
+            break;
+        case 2131361951:
+            adapter.changeShareItemState(position,
+                    (Integer) adapter.shareTypeList.get(2),
+                    adapter.viewHolder.shareCheckBoxes[2]);
+            break;
+        case 2131361955:
+            adapter.changeShareItemState(position,
+                    (Integer) adapter.shareTypeList.get(4),
+                    adapter.viewHolder.shareCheckBoxes[4]);
+            break;
+        case 2131361959:
+            adapter.changeShareItemState(position,
+                    (Integer) adapter.shareTypeList.get(1),
+                    adapter.viewHolder.shareCheckBoxes[1]);
+            break;
+        case 2131361963:
+            adapter.changeShareItemState(position,
+                    (Integer) adapter.shareTypeList.get(3),
+                    adapter.viewHolder.shareCheckBoxes[3]);
+            break;
+        case 2131362279:
+            adapter.moInter.onShare(position);
+            break;
+        case 2131362277:
+            adapter.moInter.onDetail(position);
+            break;
+        case 2131362278:
+            adapter.moInter.onDelete(position);
+            break;
+        case 2131362039:// Version item selected.
+            // The cast relies on this id belonging to a CheckBox. onCheckBoxClick runs only when
+            // checkShareVersion accepts the change.
+            final CheckBox checkBox = (CheckBox) v;
+
+            if (adapter.checkShareVersion(position, checkBox)) {
+                adapter.context.onCheckBoxClick(position, v, view);
+            }
+            break;
+        default:
+            break;
+        }
+    }
+
+}

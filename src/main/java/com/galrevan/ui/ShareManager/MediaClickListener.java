@@ -1,0 +1,25 @@
+package com.galrevan.ui.ShareManager;
+
+import android.view.View;
+
+class MediaClickListener implements View.OnClickListener {
+
+	final ReceiveMediaAdapter adapter;
+	int position;
+	
+	
+	public MediaClickListener(ReceiveMediaAdapter receiveMediaAdapter, int position) {
+		this.adapter = receiveMediaAdapter;
+		this.position = position;
+	}
+	
+	public void onClick(View v) {
+		switch(v.getId()) {
+			case R.id.summary: {
+				adapter.moInter.onTextClick(position);
+				break;
+			}
+		}
+	}
+
+}

@@ -1,0 +1,12 @@
+package com.galrevan.ui.ShareManager;
+
+interface WiFiStateListener {
+    void onWiFiConnected(String ssid);
+
+    void onWiFiAPEnabled();
+
+    void onWiFiDisconnected();
+
+    void onWiFiDisable();
+
+}

@@ -1,0 +1,34 @@
+package com.galrevan.ui.market.view.board;
+
+import android.view.View;
+
+/**
+ * The row's action is chosen by comparing its current button text with four string resources. Text
+ * matching none of them does nothing.
+ */
+class AppDownloadButtonListener implements View.OnClickListener {
+	final AppListAdapter adapter;
+	private int position;
+
+	public AppDownloadButtonListener(AppListAdapter adapter, int position) {
+		this.adapter = adapter;
+		// Fixed at construction, so the listener always acts on this one row.
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (((String) adapter.downloadText.get(position)).equals(adapter.context
+				.getString(2131100042)))
+			adapter.dlListener.startDownload(position);
+		else if (((String) adapter.downloadText.get(position)).equals(adapter.context
+				.getString(2131100066)))
+			adapter.dlListener.endDownload(position);
+		else if (((String) adapter.downloadText.get(position)).equals(adapter.context
+				.getString(2131099735)))
+			adapter.dlListener.install(position);
+		else if (((String) adapter.downloadText.get(position)).equals(adapter.context
+				.getString(2131099730)))
+			adapter.dlListener.open(position);
+	}
+}
