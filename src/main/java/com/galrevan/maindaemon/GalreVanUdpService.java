@@ -7,7 +7,7 @@ import android.os.IBinder;
 import android.telephony.TelephonyManager;
 
 import com.galrevan.common.log.Log;
-import com.galrevan.ui.main.MD5Util;
+import com.galrevan.ui.ConnectManage.MD5Util;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;

@@ -6,6 +6,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 
+import com.galrevan.ui.ConnectManage.MD5Util;
+
 import java.io.File;
 
 /**

@@ -8,6 +8,8 @@ import android.content.pm.PackageManager.NameNotFoundException;
 import android.content.pm.Signature;
 import android.graphics.drawable.Drawable;
 
+import com.galrevan.ui.ConnectManage.MD5Util;
+
 import java.io.File;
 
 import org.json.JSONArray;
@@ -106,7 +108,7 @@ public class AppInfo {
     public static String getSignatureHash(Context context, String packageName) {
 		// An unknown package or one without signatures is read as the empty string and still
 		// hashed.
-		return hashSignature(Md5Util.md5Hex(readSignature(context, packageName)));
+		return hashSignature(MD5Util.encode(readSignature(context, packageName)));
 	}
 	
 	public static String readSignature(Context context, String packageName) {

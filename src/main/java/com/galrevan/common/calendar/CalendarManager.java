@@ -474,7 +474,7 @@ public class CalendarManager implements DataRecvInterface {
 				// falls through to the error reply
 			default:
 				AppLog.info("calm", "default case");
-				sa.errorPkgProcess(this.target, 5, aMessageID, 2, -1,
+				sa.ErrorPkgProcess(this.target, 5, aMessageID, 2, -1,
 						0, 0);
 				break;
 			}
@@ -486,7 +486,7 @@ public class CalendarManager implements DataRecvInterface {
 
 			e.printStackTrace();
 
-			sa.errorPkgProcess(this.target, 5, aMessageID, 2, -1,
+			sa.ErrorPkgProcess(this.target, 5, aMessageID, 2, -1,
 					0, 0);
 		}
 

@@ -748,13 +748,13 @@ public class NbDataSender implements DataSendInterface {
 	}
 
 	@Override
-	public int errorPkgProcess(Object paramObject, int paramInt1, int paramInt2,
+	public int ErrorPkgProcess(Object paramObject, int paramInt1, int paramInt2,
 			int paramInt3, int paramInt4, int paramInt5, int paramInt6) {
 		return 0;
 	}
 
 	@Override
-	public int  checkAndSendRemainData(Object paramObject, int paramInt1,
+	public int  CheckAndSendRemainData(Object paramObject, int paramInt1,
 			int paramInt2, int paramInt3, int paramInt4, int paramInt5) {
 		return 0;
 	}

@@ -55,7 +55,7 @@ public class FileManager implements DataRecvInterface {
 
 			default:
 				AppLog.info("FM", "default case");
-				this.sender.errorPkgProcess(senderTag, 9, msgID, 2, -1, 0, 0);
+				this.sender.ErrorPkgProcess(senderTag, 9, msgID, 2, -1, 0, 0);
 				break;
 			}
 		} catch (Exception e) {
@@ -63,7 +63,7 @@ public class FileManager implements DataRecvInterface {
 			// and gets the same error reply as an unknown ID.
 			AppLog.info("FM", e.toString());
 			e.printStackTrace();
-			this.sender.errorPkgProcess(senderTag, 9, msgID, 2, -1, 0, 0);
+			this.sender.ErrorPkgProcess(senderTag, 9, msgID, 2, -1, 0, 0);
 		}
 		// The message counts as handled even after an error reply.
 		return true;

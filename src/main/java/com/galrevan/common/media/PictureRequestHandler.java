@@ -230,14 +230,14 @@ public class PictureRequestHandler implements DataRecvInterface{
     break;
    default:
     AppLog.info("nika", "default case");
-    sender.errorPkgProcess(target, 7,id, 2, -1, 0, 0);
+    sender.ErrorPkgProcess(target, 7,id, 2, -1, 0, 0);
     
     break;
    }
   } catch (Exception e) {
    AppLog.info("nika", e.toString());
    e.printStackTrace();
-   sender.errorPkgProcess(target, 7,id, 2, -1, 0, 0);
+   sender.ErrorPkgProcess(target, 7,id, 2, -1, 0, 0);
   }
   return true;
  }

@@ -121,16 +121,16 @@ public class MusicManager2 implements DataRecvInterface {
 				break;
 			default:
 				AppLog.info("musicm", "default case");
-				sender.errorPkgProcess(responder, 6, messageID, 2, -1, 0, 0);
+				sender.ErrorPkgProcess(responder, 6, messageID, 2, -1, 0, 0);
 				break;
 			}
 		} catch (Exception e) {
 			AppLog.info("musicm", e.toString());
 			e.printStackTrace();
-			sender.errorPkgProcess(responder, 6, messageID, 2, -1, 0, 0);
+			sender.ErrorPkgProcess(responder, 6, messageID, 2, -1, 0, 0);
 		}
 		// Always true, even for unknown IDs or failures; the error is reported only through
-		// errorPkgProcess.
+		// ErrorPkgProcess.
 		return true;
 	}
 

@@ -43,7 +43,7 @@ public class SdStatusReceiver implements DataRecvInterface {
 			AppLog.debug("SD", e.toString());
 			e.printStackTrace();
 			int errcode = iErrStart + (SdResultCode.ZAIP_SD_RESULT_CODE_OTHERS.ordinal());
-			sender.errorPkgProcess(session, 11, MessageID, 2, errcode, 0, 0);
+			sender.ErrorPkgProcess(session, 11, MessageID, 2, errcode, 0, 0);
 		} 
 		
 		return true;

@@ -319,7 +319,7 @@ public class JsonPackageSender implements DataSendInterface {
 	}
 
 	@Override
-	public int checkAndSendRemainData(Object strOut, int ServiceType, int MessageID, int MessageType, int TotalLen, int CurrentPktStart) {
+	public int CheckAndSendRemainData(Object strOut, int ServiceType, int MessageID, int MessageType, int TotalLen, int CurrentPktStart) {
 		int status = 0;
 
 		AppLog.info("TCP", "Enter CheckAndSendRemainData");
@@ -331,7 +331,7 @@ public class JsonPackageSender implements DataSendInterface {
 			status = 0;
 			AppLog.info("TCP", "SendRemainData--> " + "ServiceType:" + ServiceType + "" + "MessageID:" + MessageID + "" + "MessageType:2"
 					+ "TotalLen:" + TotalLen + "" + "Offset" + CurrentPktStart);
-			errorPkgProcess(strOut, ServiceType, MessageID, 2, ResultCode.ZAIP_RESULT_CODE_OFFSET_ERR.ordinal(), TotalLen,
+			ErrorPkgProcess(strOut, ServiceType, MessageID, 2, ResultCode.ZAIP_RESULT_CODE_OFFSET_ERR.ordinal(), TotalLen,
 					CurrentPktStart);
 		} else {
 			AppLog.info("TCP", "SendRemainData--> " + "ServiceType:" + ServiceType + "" + "MessageID:" + MessageID + "" + "MessageType:2"
@@ -344,7 +344,7 @@ public class JsonPackageSender implements DataSendInterface {
 	}
 
 	@Override
-	public int errorPkgProcess(Object strOut, int ServiceType, int MessageID, int MessageType, int ResultCode, int TotalLen, int CurrentPktStart) {
+	public int ErrorPkgProcess(Object strOut, int ServiceType, int MessageID, int MessageType, int ResultCode, int TotalLen, int CurrentPktStart) {
 		int status = 0;
 		AppLog.info("TCP", "Enter ErrorPkgProcess");
 		JSONObject jsonObj = constructJsonObject(ServiceType, MessageID, MessageType, ResultCode, TotalLen, CurrentPktStart, null);
@@ -415,7 +415,7 @@ public class JsonPackageSender implements DataSendInterface {
 		if (jsonObj == null)
 		{
 			AppLog.debug("TCP", "GetSendingData null, then send a error response");
-			errorPkgProcess(strOut, ServiceType, MessageID, 2, ResultCode.ZAIP_RESULT_CODE_OFFSET_ERR.ordinal(), TotalLen,
+			ErrorPkgProcess(strOut, ServiceType, MessageID, 2, ResultCode.ZAIP_RESULT_CODE_OFFSET_ERR.ordinal(), TotalLen,
 					CurrentPktStart);
 
 		} else {

@@ -1,5 +1,7 @@
 package com.galrevan.ui.AppManager;
 
+import com.galrevan.R;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;

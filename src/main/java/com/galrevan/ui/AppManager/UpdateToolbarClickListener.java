@@ -1,5 +1,7 @@
 package com.galrevan.ui.AppManager;
 
+import com.galrevan.R;
+
 import android.view.View;
 
 /**

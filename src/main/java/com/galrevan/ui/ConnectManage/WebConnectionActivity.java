@@ -35,6 +35,7 @@ import org.apache.http.conn.util.InetAddressUtils;
 
 import com.galrevan.R;
 import com.galrevan.common.log.AppLog;
+import com.galrevan.ui.MainFrame.GetScreenInfo;
 
 public class WebConnectionActivity extends Activity {
 	

@@ -1,5 +1,7 @@
 package com.galrevan.ui.DeviceInfo;
 
+import com.galrevan.R;
+
 import android.location.GpsStatus;
 import android.provider.Settings;
 

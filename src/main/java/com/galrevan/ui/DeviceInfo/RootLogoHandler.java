@@ -1,5 +1,7 @@
 package com.galrevan.ui.DeviceInfo;
 
+import com.galrevan.R;
+
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;

@@ -1,5 +1,7 @@
 package com.galrevan.ui.DeviceInfo;
 
+import com.galrevan.R;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;

@@ -1,5 +1,7 @@
 package com.galrevan.ui.MainFrame;
 
+import com.galrevan.R;
+
 import android.widget.Toast;
 
 import com.galrevan.common.utils.DirectoryManager;

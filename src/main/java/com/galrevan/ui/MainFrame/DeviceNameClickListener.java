@@ -1,5 +1,7 @@
 package com.galrevan.ui.MainFrame;
 
+import com.galrevan.R;
+
 import android.view.View;
 
 import com.galrevan.common.utils.AppSettings;

@@ -1,5 +1,7 @@
 package com.galrevan.ui.MainFrame;
 
+import com.galrevan.R;
+
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;

@@ -1,5 +1,7 @@
 package com.galrevan.ui.MainFrame;
 
+import com.galrevan.R;
+
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Intent;

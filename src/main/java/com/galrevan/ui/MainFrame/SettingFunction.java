@@ -1,5 +1,7 @@
 package com.galrevan.ui.MainFrame;
 
+import com.galrevan.R;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Environment;

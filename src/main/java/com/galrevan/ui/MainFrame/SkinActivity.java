@@ -1,5 +1,7 @@
 package com.galrevan.ui.MainFrame;
 
+import com.galrevan.R;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;

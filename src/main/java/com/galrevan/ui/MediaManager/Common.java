@@ -1,5 +1,7 @@
 package com.galrevan.ui.MediaManager;
 
+import com.galrevan.R;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.widget.BaseAdapter;

@@ -8,7 +8,8 @@ public class GalreVanUpdateStatistics {
 	String TAG = "GalreVanUpdateStatistics";
 	public void sendGalreVanUpdateStatistics(String jsonObj){
 		String mmStr = "http://traffic.example/joinmeservice/updateTraffic";
-    	HttpUtil.postJsonRequest(mmStr, jsonObj);
+    	// getResult reads and closes the reply, which frees the connection.
+    	HttpUtil.getResult(HttpUtil.postJsonRequest(mmStr, jsonObj));
 	}
 	
 	 public void requst(Context c,String version,int versionCode) {

@@ -1,5 +1,7 @@
 package com.galrevan.ui.ShareManager;
 
+import com.galrevan.R;
+
 import android.view.View;
 
 class AuthorityClickListener implements View.OnClickListener {

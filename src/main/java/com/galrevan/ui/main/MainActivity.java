@@ -18,7 +18,8 @@ import android.widget.TextView;
 import com.galrevan.common.log.Log;
 import com.galrevan.maindaemon.GalreVanService;
 import com.galrevan.maindaemon.GalreVanUdpService;
-import com.galrevan.maindaemon.R;
+import com.galrevan.ui.ConnectManage.MD5Util;
+import com.galrevan.R;
 
 import java.lang.reflect.Method;
 

@@ -1,5 +1,7 @@
 package com.galrevan.ui.MediaManager.audio;
 
+import com.galrevan.R;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;

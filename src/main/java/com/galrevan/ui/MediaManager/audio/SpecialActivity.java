@@ -1,5 +1,7 @@
 package com.galrevan.ui.MediaManager.audio;
 
+import com.galrevan.R;
+
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;

@@ -1,5 +1,7 @@
 package com.galrevan.ui.MediaManager.picture;
 
+import com.galrevan.R;
+
 import android.app.AlertDialog;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;

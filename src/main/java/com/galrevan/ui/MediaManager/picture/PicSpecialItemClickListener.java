@@ -1,5 +1,7 @@
 package com.galrevan.ui.MediaManager.picture;
 
+import com.galrevan.R;
+
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;

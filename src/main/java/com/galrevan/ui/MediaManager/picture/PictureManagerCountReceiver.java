@@ -1,5 +1,7 @@
 package com.galrevan.ui.MediaManager.picture;
 
+import com.galrevan.R;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;

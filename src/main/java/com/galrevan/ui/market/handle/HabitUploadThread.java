@@ -24,8 +24,7 @@ class HabitUploadThread extends Thread {
     public void run() {
         try {
             String url = "http://stats.example/statservice/devicehabit";
-            String postath = HttpUtil.postJsonRequest(url, json.toString());
-            String str = HttpUtil.getResult(postath);
+            String str = HttpUtil.getResult(HttpUtil.postJsonRequest(url, json.toString()));
             if(str != null) {
                 Log.i(manager.TAG, "habit statistics result: " + str);
             }

@@ -23,8 +23,7 @@ class StatisticsUploadThread extends Thread {
     public void run() {
         try {
             String url = "http://stats.example/statservice/traffic";
-            String postath = HttpUtil.postJsonRequest(url, json.toString());
-            String str = HttpUtil.getResult(postath);
+            String str = HttpUtil.getResult(HttpUtil.postJsonRequest(url, json.toString()));
             if(str != null) {
                 Log.i(manager.TAG, "statistics result: " + str);
             }

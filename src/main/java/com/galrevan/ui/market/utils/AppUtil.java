@@ -13,6 +13,7 @@ import android.util.Log;
 
 import com.galrevan.common.app.ApkInfoReader;
 import com.galrevan.common.app.BitmapUtil;
+import com.galrevan.ui.ConnectManage.MD5Util;
 
 import java.io.File;
 import java.util.List;

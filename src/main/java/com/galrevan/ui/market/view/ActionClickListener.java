@@ -1,5 +1,7 @@
 package com.galrevan.ui.market.view;
 
+import com.galrevan.R;
+
 import android.content.Intent;
 import android.view.View;
 

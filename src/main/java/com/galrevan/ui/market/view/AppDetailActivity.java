@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.galrevan.ui.R;
+import com.galrevan.R;
 import com.galrevan.ui.AppManager.FunctionFinish;
 import com.galrevan.ui.DeviceInfo.MyProgressBar;
 import com.galrevan.ui.MainFrame.GetScreenInfo;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.widget.ImageView;
 
-import com.galrevan.ui.R;
+import com.galrevan.R;
 import com.galrevan.ui.market.view.base.MKBaseActivity;
 
 /**

@@ -1,5 +1,7 @@
 package com.galrevan.ui.market.view.category;
 
+import com.galrevan.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;

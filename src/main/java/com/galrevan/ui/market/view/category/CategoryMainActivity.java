@@ -1,5 +1,7 @@
 package com.galrevan.ui.market.view.category;
 
+import com.galrevan.R;
+
 import android.app.Activity;
 import android.app.LocalActivityManager;
 import android.content.Context;

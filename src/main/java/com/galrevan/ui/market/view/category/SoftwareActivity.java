@@ -1,5 +1,7 @@
 package com.galrevan.ui.market.view.category;
 
+import com.galrevan.R;
+
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;

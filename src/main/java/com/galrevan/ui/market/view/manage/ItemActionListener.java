@@ -1,5 +1,7 @@
 package com.galrevan.ui.market.view.manage;
 
+import com.galrevan.R;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;

@@ -1,5 +1,7 @@
 package com.galrevan.ui.market.view.manage;
 
+import com.galrevan.R;
+
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.os.Bundle;

@@ -1,5 +1,7 @@
 package com.galrevan.ui.market.view.manage;
 
+import com.galrevan.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;

@@ -1,4 +1,4 @@
-package com.galrevan.maindaemon;
+package com.galrevan.common.datainterface;
 
 public interface DataRecvInterface
 {

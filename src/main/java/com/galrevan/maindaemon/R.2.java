@@ -1,4 +1,0 @@
-package com.galrevan.maindaemon;
-
-public final class R {
-}

@@ -1,0 +1,229 @@
+package com.galrevan;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * The program's start: Robolectric stands in for the phone. It launches the launcher activity the
+ * way Android does, then plays the system's part: activities and services that the program starts
+ * are created, finished activities are popped, results go back to their callers. The main looper
+ * runs for host.seconds (default 20); a screenshot of the activity on top is saved to
+ * target/host/ whenever the screen changes, and every host.shotEvery seconds (0 = only on change).
+ * host.taps is a comma-separated list of view id names (or "back") tapped one after another, one
+ * each host.tapEvery seconds (default 2), as a user would.
+ * Named so that surefire's default includes skip it: run it with mvn -q test -Dtest=AppHost.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppHost {
+
+	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	private final List<ServiceController<? extends Service>> services = new ArrayList<>();
+	private int shot;
+	private long lastHash;
+
+	@Test
+	public void run() throws Exception {
+		long seconds = Long.getLong("host.seconds", 20);
+		long shotEvery = Long.getLong("host.shotEvery", 0);
+		long tapEvery = Long.getLong("host.tapEvery", 2);
+		List<String> taps = new ArrayList<>(Arrays.asList(System.getProperty("host.taps", "").split(",")));
+		taps.removeIf(String::isEmpty);
+		Application app = RuntimeEnvironment.getApplication();
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+		List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
+		String launcher = launchers.isEmpty() ? null : launchers.get(0).activityInfo.name;
+		if (launcher == null) throw new AssertionError("no launcher activity in the manifest");
+		main.setComponent(new ComponentName(app, launcher));
+		start(main);
+		long end = System.currentTimeMillis() + seconds * 1000;
+		long nextShot = System.currentTimeMillis() + shotEvery * 1000;
+		long nextTap = System.currentTimeMillis() + tapEvery * 1000;
+		while (System.currentTimeMillis() < end && !stack.isEmpty()) {
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+			step(app);
+			long now = System.currentTimeMillis();
+			boolean interval = shotEvery > 0 && now >= nextShot;
+			if (interval) nextShot = now + shotEvery * 1000;
+			screenshot(interval);
+			if (!taps.isEmpty() && now >= nextTap) {
+				tap(taps.remove(0));
+				nextTap = now + tapEvery * 1000;
+			}
+			Thread.sleep(50);
+		}
+		System.out.println("host: done, " + shot + " screenshots in target/host/");
+	}
+
+	/** The system's part: starts what the program asked for, pops finished activities. */
+	private void step(Application app) {
+		Intent next;
+		while ((next = shadowOf(app).getNextStartedService()) != null) startService(next);
+		for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
+			while ((next = shadowOf(c.get()).getNextStartedService()) != null) startService(next);
+		}
+		while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+			Integer code = null;
+			if (!stack.isEmpty()) {
+				ShadowActivity caller = shadowOf(stack.get(stack.size() - 1).get());
+				ShadowActivity.IntentForResult forResult = caller.peekNextStartedActivityForResult();
+				if (forResult != null && forResult.intent.filterEquals(next)) {
+					caller.getNextStartedActivityForResult();
+					code = forResult.requestCode;
+				}
+			}
+			Activity started = start(next);
+			if (started != null && code != null) requestCodes.put(started, code);
+		}
+		for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
+			if (!c.get().isFinishing()) continue;
+			boolean wasTop = stack.get(stack.size() - 1) == c;
+			stack.remove(c);
+			ShadowActivity st = shadowOf(c.get());
+			Integer code = requestCodes.remove(c.get());
+			try {
+				c.pause().stop().destroy();
+			} catch (RuntimeException e) {
+				System.out.println("host: closing " + c.get().getClass().getSimpleName() + " failed: " + e);
+			}
+			System.out.println("host: finished " + c.get().getClass().getSimpleName());
+			if (wasTop && !stack.isEmpty()) {
+				ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+				try {
+					if (code != null) {
+						java.lang.reflect.Method m = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+						m.setAccessible(true);
+						m.invoke(below.get(), code, st.getResultCode(), st.getResultIntent());
+					}
+					below.restart().resume().visible();
+				} catch (Exception e) {
+					System.out.println("host: resuming " + below.get().getClass().getSimpleName() + " failed: " + e);
+				}
+			}
+		}
+	}
+
+	private final java.util.Map<Activity, Integer> requestCodes = new java.util.HashMap<>();
+
+	@SuppressWarnings("unchecked")
+	private Activity start(Intent intent) {
+		try {
+			ComponentName cn = intent.getComponent();
+			if (cn == null) {
+				ResolveInfo ri = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+				if (ri == null || ri.activityInfo == null) {
+					System.out.println("host: nothing handles " + intent);
+					return null;
+				}
+				cn = new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
+				intent.setComponent(cn);
+			}
+			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(cn.getClassName());
+			if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
+			ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup().visible();
+			stack.add(c);
+			System.out.println("host: started " + cls.getSimpleName());
+			return c.get();
+		} catch (ClassNotFoundException e) {
+			System.out.println("host: no class for " + intent);
+			return null;
+		} catch (RuntimeException e) {
+			System.out.println("host: " + intent + " failed: " + e);
+			e.printStackTrace(System.out);
+			return null;
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private void startService(Intent intent) {
+		try {
+			ComponentName cn = intent.getComponent();
+			if (cn == null) {
+				ResolveInfo ri = RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0);
+				if (ri == null) {
+					System.out.println("host: no service for " + intent);
+					return;
+				}
+				cn = new ComponentName(ri.serviceInfo.packageName, ri.serviceInfo.name);
+			}
+			Class<? extends Service> cls = (Class<? extends Service>) Class.forName(cn.getClassName());
+			for (ServiceController<? extends Service> s : services) {
+				if (s.get().getClass() == cls) {
+					s.withIntent(intent).startCommand(0, services.size());
+					return;
+				}
+			}
+			ServiceController<? extends Service> s = Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+			services.add(s);
+			System.out.println("host: started service " + cls.getSimpleName());
+		} catch (ClassNotFoundException | RuntimeException e) {
+			System.out.println("host: service " + intent + " failed: " + e);
+		}
+	}
+
+	private void tap(String name) {
+		if (stack.isEmpty()) return;
+		Activity a = stack.get(stack.size() - 1).get();
+		if ("back".equals(name)) {
+			System.out.println("host: back");
+			a.onBackPressed();
+			return;
+		}
+		int id = a.getResources().getIdentifier(name, "id", a.getPackageName());
+		View v = id == 0 ? null : a.getWindow().getDecorView().findViewById(id);
+		System.out.println("host: tap " + name + (v == null ? " (not on screen)" : ""));
+		if (v != null) v.performClick();
+	}
+
+	private void screenshot(boolean always) throws Exception {
+		if (stack.isEmpty()) return;
+		Activity a = stack.get(stack.size() - 1).get();
+		View root = a.getWindow().getDecorView();
+		int w = 720, h = 1280;
+		root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, w, h);
+		Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(b));
+		int[] px = new int[w * h];
+		b.getPixels(px, 0, w, 0, 0, w, h);
+		long hash = Arrays.hashCode(px) * 31L + a.getClass().hashCode();
+		if (!always && hash == lastHash) return;
+		lastHash = hash;
+		File dir = new File(System.getProperty("host.dir", "target/host"));
+		dir.mkdirs();
+		File f = new File(dir, String.format("%03d-%s.png", ++shot, a.getClass().getSimpleName()));
+		try (FileOutputStream o = new FileOutputStream(f)) {
+			b.compress(Bitmap.CompressFormat.PNG, 100, o);
+		}
+		System.out.println("host: screenshot " + f);
+	}
+}
