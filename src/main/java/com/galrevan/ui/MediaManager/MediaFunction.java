@@ -398,9 +398,11 @@ public class MediaFunction {
 		ImageView menu = (ImageView)view.findViewById(2131362103);
 		ImageView share = (ImageView)view.findViewById(2131362288);
 		ImageView delete = (ImageView)view.findViewById(2131362289);
+		TextView selected = (TextView)view.findViewById(2131362101);
 		
 		titlelayout.setOnClickListener(listener);
 		box.setOnClickListener(listener);
+		selected.setOnClickListener(listener);
 		cancel.setOnClickListener(listener);
 		menu.setOnClickListener(listener);
 		share.setOnClickListener(listener);

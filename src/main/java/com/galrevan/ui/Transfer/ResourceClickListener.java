@@ -17,7 +17,7 @@ class ResourceClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 		int id=v.getId();
 		switch(id){
-			case R.id.resour_manager_confirm: 
+			case R.id.transfer: 
 				//总的资源选中个数大于容量的情况考虑
 				int selectTotal=0;
 				// Images are counted through getImageMumbers rather than a list size. The sum over
@@ -48,40 +48,40 @@ class ResourceClickListener implements View.OnClickListener{
 				activity.setResult(1, intent); 
 				activity.finish();			
 				break;
-			case R.id.resour_manager_cancel:	
+			case R.id.button1:	
 				activity.onCancelManage();							
 				break;
 		// Falls through, so both select-all checkboxes run onAllCheckBoxManage.
-		case R.id.checkBoxSelectAllFlushLayoutForApk:
+		case R.id.allCheckBox:
 
-		case R.id.checkBoxSelectAllFlushLayoutForImage:
+		case R.id.hiddenCheckBox:
 			activity.onAllCheckBoxManage();
 			break;
-		case R.id.text_resource_image: 
-			// Tab indices must match the pager order: 0 image, 1 video, 2 music, 3 apk, 4 doc.
-			activity.textSelect(0);
-			activity.pager.setCurrentItem(0);
-			break;
-		case R.id.text_resource_video: 
+		case R.id.picture: 
+			// Tab indices match the pager order: 0 app, 1 picture, 2 music, 3 video, 4 doc.
 			activity.textSelect(1);
 			activity.pager.setCurrentItem(1);
 			break;
-		case R.id.text_resource_music: 
+		case R.id.video: 
+			activity.textSelect(3);
+			activity.pager.setCurrentItem(3);
+			break;
+		case R.id.music: 
 			activity.textSelect(2);
 			activity.pager.setCurrentItem(2);
 
 			break;
-		case R.id.text_resource_apk: 
-			activity.textSelect(3);
-			activity.pager.setCurrentItem(3);
+		case R.id.app: 
+			activity.textSelect(0);
+			activity.pager.setCurrentItem(0);
 
 			break;
-		case R.id.text_resource_doc: 
+		case R.id.doc: 
 			activity.textSelect(4);
 			activity.pager.setCurrentItem(4);
 
 			break;
-			case R.id.headview_btnBack: 
+			case R.id.back: 
 				activity.finish();
 				break;
 			default:

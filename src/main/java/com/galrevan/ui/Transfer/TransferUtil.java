@@ -35,11 +35,7 @@ public class TransferUtil {
 	public static String selectedAllPicFolderAction="selectedFolderAllAction";
 	public static String unselectedAllPicFolderAction="unselectedPicFolderAllAction";
 	public static String selectedAllPicInGridViewAction="selectedPicInGirdViewAllAction";
-	/**
-	 * Has the same string value as unselectedAllPicFolderAction, so a receiver cannot tell these
-	 * two broadcasts apart.
-	 */
-	public static String unselectedAllPiInGridViewAction="unselectedPicFolderAllAction";
+	public static String unselectedAllPiInGridViewAction="unselectedPicInGirdViewAllAction";
 	public static String makeLayoutcheckBoxSelected="makelayoutcheckboxselected";
 	/**
 	 * 发送广播方法

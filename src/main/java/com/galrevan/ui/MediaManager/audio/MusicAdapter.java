@@ -68,7 +68,7 @@ public class MusicAdapter extends MediaBaseAdapter {
 	 */
 	private void getView(View convertView) {
 		viewHolder.checkBox = (CheckBox) convertView
-				.findViewById(R.id.checked_music);
+				.findViewById(R.id.media_checkbox);
 		viewHolder.titleView = (TextView) convertView
 				.findViewById(R.id.title_music);
 		viewHolder.artistView = (TextView) convertView
@@ -76,17 +76,17 @@ public class MusicAdapter extends MediaBaseAdapter {
 		viewHolder.durationView = (TextView) convertView
 				.findViewById(R.id.time_music);
 		viewHolder.sizeView = (TextView) convertView
-				.findViewById(R.id.size_music);
+				.findViewById(R.id.song_detail);
 		viewHolder.albumImage = (ImageView) convertView
-				.findViewById(R.id.image_music);
+				.findViewById(R.id.media_mgr_arrow);
 		viewHolder.container = (LinearLayout) convertView
-				.findViewById(R.id.callMenu_music);
+				.findViewById(R.id.media_adapter_operation_layout);
 		viewHolder.trackView = (PressedText) convertView
-				.findViewById(R.id.text_track);
+				.findViewById(R.id.song_title);
 		viewHolder.moreView = (PressedText) convertView
-				.findViewById(R.id.text_more);
+				.findViewById(R.id.delete_song);
 		viewHolder.shareView = (PressedText) convertView
-				.findViewById(R.id.text_share);
+				.findViewById(R.id.share_song);
 		// The size view is forced visible on every newly inflated row.
 		viewHolder.sizeView.setVisibility(View.VISIBLE);
 	}

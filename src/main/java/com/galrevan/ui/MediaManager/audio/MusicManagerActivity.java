@@ -96,7 +96,7 @@ public class MusicManagerActivity extends MediaBaseActivity
 
     private CheckBox getCheckBoxInstance(View v)
     {
-        return (CheckBox) v.findViewById(R.id.checkbox);
+        return (CheckBox) v.findViewById(R.id.media_checkbox);
     }
 
     private void init(Bundle savedInstanceState)
@@ -367,7 +367,7 @@ public class MusicManagerActivity extends MediaBaseActivity
 
     private void updateTitleAllChecked(MediaBaseAdapter adapter)
     {
-        CheckBox checkbox = (CheckBox) findViewById(R.id.all_checkbox);
+        CheckBox checkbox = (CheckBox) findViewById(R.id.hidden_title_allChecked);
         checkbox.setChecked(adapter.isAllChecked());
     }
 
@@ -471,15 +471,15 @@ public class MusicManagerActivity extends MediaBaseActivity
     {
         switch (v.getId())
         {
-            case R.id.back:
+            case R.id.back_layout:
                 finish();
                 break;
             // The select-all checkbox and cancel both toggle select-all on the current page.
-            case R.id.all_checkbox:
-            case R.id.checked_cancel:
+            case R.id.hidden_title_allChecked:
+            case R.id.popwindow_text:
                 updatePopWindowText();
                 break;
-            case R.id.checked_share:
+            case R.id.hidden_title_share:
                 ArrayInfo item = (ArrayInfo) musicAllAdapter.getShareItem();
                 if(item != null)
                 {
@@ -488,10 +488,10 @@ public class MusicManagerActivity extends MediaBaseActivity
                 // After sharing, the selection is cleared and the title reset.
                 updateTitleCancel();
                 break;
-            case R.id.checked_delete:
+            case R.id.hidden_title_delete:
                 updateTitleDelete();
                 break;
-            case R.id.checked_all:
+            case R.id.hidden_title_selected_items:
                 initPopWindow(v);
                 break;
             case R.id.allmusic:

@@ -65,7 +65,7 @@ public class SpecialActivity extends MediaBaseActivity
 
     private CheckBox getCheckBoxInstance(View convertView)
     {
-        return (CheckBox) convertView.findViewById(R.id.checkbox);
+        return (CheckBox) convertView.findViewById(R.id.media_checkbox);
     }
 
     /**
@@ -131,7 +131,7 @@ public class SpecialActivity extends MediaBaseActivity
 
     private void titleAllChecked()
     {
-        CheckBox checkbox = (CheckBox) findViewById(R.id.all_checkbox);
+        CheckBox checkbox = (CheckBox) findViewById(R.id.hidden_title_allChecked);
         checkbox.setChecked(musicAdapter.isAllChecked());
     }
 
@@ -196,24 +196,24 @@ public class SpecialActivity extends MediaBaseActivity
     {
         switch (v.getId())
         {
-            case R.id.back:
+            case R.id.back_layout:
                 finish();
                 break;
-            case R.id.checked_all:
+            case R.id.hidden_title_selected_items:
                 popupWindow = MediaFunction.showPopupWindow(this, v, musicAdapter.isAllChecked(), this);
             break;
-            case R.id.checked_cancel:
-            case R.id.all_checkbox:
+            case R.id.popwindow_text:
+            case R.id.hidden_title_allChecked:
                 updatePopWindowText(musicAdapter, songs);
                 break;
-            case R.id.checked_delete:
+            case R.id.hidden_title_delete:
                 // Snapshot taken before titleDelete unchecks everything, so onDelete still sees
                 // the chosen rows.
                 deleteMusicData = musicAdapter.getCheckedData();
                 MediaFunction.getAlertDialog(SpecialActivity.this, this, musicAdapter.getCheckedCount(), dialogTitle, deleteSongs);
                 titleDelete(musicAdapter);
                 break;
-            case R.id.checked_share:
+            case R.id.hidden_title_share:
                 ArrayInfo item = (ArrayInfo) musicAdapter.getShareItem();
                 if(item != null)
                 {

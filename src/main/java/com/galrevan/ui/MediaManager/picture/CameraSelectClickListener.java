@@ -24,7 +24,7 @@ class CameraSelectClickListener implements View.OnClickListener{
 			// pressedStatus holds "1" for a selected item and "0" otherwise, index-aligned with
 			// arrayListAll. The checkbox state decides: checked selects every item, unchecked
 			// clears all.
-			case R.id.hidden_select:{
+			case R.id.hidden_cancel:{
 				if(activity.hiddenCancel.isChecked()){
 					//全选
 					activity.pressedNumbers = activity.pressedStatus.size();

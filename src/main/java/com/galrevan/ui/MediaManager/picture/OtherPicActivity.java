@@ -114,10 +114,10 @@ public class OtherPicActivity extends Activity {
         startLoadingAnimation(loadingRound);
         nodata_layout = (LinearLayout) findViewById(R.id.pic_nodata_layout);
 
-        hiddenCancel = (CheckBox) title.findViewById(R.id.other_hidden_cancel);
+        hiddenCancel = (CheckBox) title.findViewById(R.id.otherhidden_title_allChecked);
         hiddenselectedItems = (TextView) title.findViewById(R.id.other_hidden_selected_item);
         hiddenShare = (ImageView) title.findViewById(R.id.other_hidden_share);
-        hiddenDelete = (ImageView) title.findViewById(R.id.other_hidden_delete);
+        hiddenDelete = (ImageView) title.findViewById(R.id.otherhidden_title_delete);
         // Share is hidden on this screen, so only cancel and delete show. Its listener is still
         // attached.
         hiddenShare.setVisibility(View.GONE);

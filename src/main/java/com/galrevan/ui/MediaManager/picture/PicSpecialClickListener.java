@@ -24,7 +24,7 @@ class PicSpecialClickListener implements View.OnClickListener{
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
-			case R.id.managerHiddenCancel:
+			case R.id.audio_header_selectall:
 
 				// The box has already toggled when this runs, so checked means select everything.
 				if (activity.hiddenCancel.isChecked()) {
@@ -50,7 +50,7 @@ class PicSpecialClickListener implements View.OnClickListener{
 					activity.hiddenTitle.setVisibility(View.GONE);
 				}
 				break;
-			case R.id.managerHiddenDelete:
+			case R.id.audio_header_delete:
 				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
 						new ContextThemeWrapper(activity,
 								R.style.ios_style_dialog));
@@ -87,7 +87,7 @@ class PicSpecialClickListener implements View.OnClickListener{
 				
 				
 				break;
-			case R.id.managerHiddenShare:
+			case R.id.audio_header_share:
 				
 				String imagePath = null;
 				// Share is visible only at one selection, so this finds that path; with several

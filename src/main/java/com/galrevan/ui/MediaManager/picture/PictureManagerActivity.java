@@ -151,7 +151,7 @@ public class PictureManagerActivity extends MediaBaseActivity {
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-		case R.id.header_back:
+		case R.id.back_layout:
 			finish();
 			break;
 		case R.id.txt1:
@@ -204,11 +204,11 @@ public class PictureManagerActivity extends MediaBaseActivity {
 			if (currentPage == 1) {
 				animation = new TranslateAnimation(curWidth, 0, 0, 0);
 				RelativeLayout hideTitle = (RelativeLayout) title
-						.findViewById(R.id.subB_header1_layout);
+						.findViewById(R.id.main_title);
 				RelativeLayout normalBottom = (RelativeLayout) PictureManagerActivity.this
-						.findViewById(R.id.pic_bottom_normal);
+						.findViewById(R.id.other_hidden_title);
 				RelativeLayout hiddenBottom = (RelativeLayout) PictureManagerActivity.this
-						.findViewById(R.id.audio_subB_header2_layout);
+						.findViewById(R.id.hidden_title);
 				// The normal header is shown first. It is then swapped for the selection bar if
 				// the camera page still has items selected.
 				hideTitle.setVisibility(View.VISIBLE);
@@ -223,11 +223,11 @@ public class PictureManagerActivity extends MediaBaseActivity {
 			if (currentPage == 0) {
 				animation = new TranslateAnimation(0, curWidth, 0, 0);
 				RelativeLayout hideTitle = (RelativeLayout) title
-						.findViewById(R.id.subB_header1_layout);
+						.findViewById(R.id.main_title);
 				RelativeLayout hiddenBottom = (RelativeLayout) PictureManagerActivity.this
-						.findViewById(R.id.audio_subB_header2_layout);
+						.findViewById(R.id.hidden_title);
 				RelativeLayout normalBottom = (RelativeLayout) PictureManagerActivity.this
-						.findViewById(R.id.pic_bottom_normal);
+						.findViewById(R.id.other_hidden_title);
 				hideTitle.setVisibility(View.VISIBLE);
 				hiddenBottom.setVisibility(android.view.View.GONE);
 				if(OtherPicActivity.pressedNumbers >0){

@@ -79,18 +79,18 @@ public class VideoAdapter extends MediaBaseAdapter {
 	 * 初始化
 	 */
 	private void initViewHolder(View v) {
-		viewHolder.checkBox = (CheckBox) v.findViewById(R.id.video_checkbox);
+		viewHolder.checkBox = (CheckBox) v.findViewById(R.id.video_listview_ceckboxLayout_checkbox);
 		viewHolder.thumbnail = (ImageView) v.findViewById(R.id.video_thumbnail);
 		viewHolder.nameText = (TextView) v.findViewById(R.id.video_name);
 		viewHolder.durationText = (TextView) v.findViewById(R.id.video_duration);
 		viewHolder.dateText = (TextView) v.findViewById(R.id.video_date);
-		viewHolder.sizeText = (TextView) v.findViewById(R.id.video_size);
-		viewHolder.arrowImage = (ImageView) v.findViewById(R.id.arrow);
+		viewHolder.sizeText = (TextView) v.findViewById(R.id.video_detail);
+		viewHolder.arrowImage = (ImageView) v.findViewById(R.id.media_mgr_arrow);
 		viewHolder.arrowLayout = (LinearLayout) v
-				.findViewById(R.id.appitem_operate_bg);
-		viewHolder.playText = (PressedText) v.findViewById(R.id.audio_play);
-		viewHolder.shareText = (PressedText) v.findViewById(R.id.audio_share);
-		viewHolder.deleteText = (PressedText) v.findViewById(R.id.audio_delete);
+				.findViewById(R.id.media_adapter_operation_layout);
+		viewHolder.playText = (PressedText) v.findViewById(R.id.video_mgr_operation);
+		viewHolder.shareText = (PressedText) v.findViewById(R.id.video_share);
+		viewHolder.deleteText = (PressedText) v.findViewById(R.id.video_delete);
 		viewHolder.playText.setVisibility(View.VISIBLE);
 	}
 

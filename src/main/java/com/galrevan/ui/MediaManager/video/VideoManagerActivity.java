@@ -75,7 +75,7 @@ public class VideoManagerActivity extends MediaBaseActivity {
 	private void init(Bundle savedInstanceState) {
 		title = (FrameLayout) findViewById(R.id.video_main_hiddenTitle);
 		MediaFunction.initTitle(title, this, getString(R.string.video_name));
-		titleText = (TextView) findViewById(R.id.video_hiddenTitle_text);
+		titleText = (TextView) findViewById(R.id.media_title_text);
 		loadingRound = (ImageView) findViewById(R.id.video_loading_round);
 		loadingLayout = (LinearLayout) findViewById(R.id.video_loading_layout);
 		// Stays visible until setTitleText hides it when the list arrives.
@@ -254,20 +254,20 @@ public class VideoManagerActivity extends MediaBaseActivity {
 		case 2131362276:
 			popWindowText(videoAdapter, videos);
 			break;
-		case R.id.hidden_titlebar_delete:
+		case R.id.hidden_title_delete:
 			updateTitleDelete();
 			break;
-		case R.id.hidden_titlebar_more:
+		case R.id.hidden_title_selected_items:
 			popupWindow = MediaFunction.showPopupWindow(this, v,
 					videoAdapter.isAllChecked(), this);
 			break;
-		case R.id.popup_titlebar_share_btn:
+		case R.id.hidden_title_share:
 			ArrayInfo item = (ArrayInfo) videoAdapter.getShareItem();
 			// If there is no share item, nothing is shared.
 			if (item != null)
 				MediaFunction.shareVideo(this, item.getPath());
 			break;
-		case R.id.hidden_titlebar_backbtn:
+		case R.id.back_layout:
 			finish();
 			break;
 		default:

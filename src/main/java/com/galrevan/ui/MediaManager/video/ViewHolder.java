@@ -26,6 +26,7 @@ import android.widget.TextView;
 	// Video arrow control
 	ImageView arrowImage;
 	LinearLayout arrowLayout;
+	TextView playText;
 	TextView shareText;
 	TextView deleteText;
 	TextView detailText;

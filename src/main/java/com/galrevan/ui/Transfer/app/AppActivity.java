@@ -61,42 +61,16 @@ public class AppActivity extends Activity {
 	
 	Handler handler = new Handler();
 	
-	Runnable appRunnable = new Runnable(){
-		@Override
-		public void run() {
-			AppList = getAllInstallSofts();
-			apkAllNumbers = AppList.size();
-			appAdapter = new AppAdapter(AppActivity.this);
-			appGridView.setAdapter(appAdapter);
-			// An empty list shows the no-data notice, and nothing here hides it again.
-			if((AppList == null) || (AppList.size() <= 0))
-			{
-				nodata_layout.setVisibility(View.VISIBLE);
-			}
-		}
-	};
+	Runnable appRunnable = new AppListRefresher(this);
 	
 	private void init(Bundle savedInstanceState) {
 		nodata_layout = (LinearLayout) this.findViewById(R.id.nodata_notify_layout);
 		appGridView = (GridView) findViewById(R.id.app_gridview);
 		appAdapter = new AppAdapter(this);
 		appGridView.setAdapter(appAdapter);
-		appGridView.setOnItemClickListener(new OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position,
-					long id) {
-				TransferUtil.selectChangeInAppList(apkAllNumbers,AppActivity.this);
-			}
-		});
+		appGridView.setOnItemClickListener(new AppItemClickListener(this));
 		
-		new Thread(){
-			public void run() {
-				// The handler was created on the main thread with this activity, so posting hands
-				// appRunnable to the UI thread. The package scan and adapter setup run there, not
-				// on this worker thread.
-				handler.post(appRunnable);
-			}
-		}.start();
+		new AppLoadThread(this).start();
 		
 		IntentFilter intentFilter = new  IntentFilter();
 		intentFilter.addAction(TransferUtil.selectAllAction);
@@ -130,10 +104,5 @@ public class AppActivity extends Activity {
 
 
 	
-	public BroadcastReceiver ResourceSelectedAllBroadcastReceiver = new BroadcastReceiver() {
-		@Override
-        public void onReceive(Context context, Intent intent) {
-			TransferUtil.selectChangeInAppList(apkAllNumbers,AppActivity.this);
-		}
-	};
+	public BroadcastReceiver ResourceSelectedAllBroadcastReceiver = new AppSelectReceiver(this);
 }

@@ -107,7 +107,7 @@ public class MusicTransferAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if(convertView == null){
-			convertView = LayoutInflater.from(context).inflate(R.layout.music_item, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.transfer_music_item, null);
 
 			viewHolder = new MusicViewHolder(this);
 

@@ -29,7 +29,7 @@ class FolderCheckClickListener implements View.OnClickListener {
 		{
 			switch (v.getId()) 
 			{
-			case R.id.gridview_check: 
+			case R.id.picfolder_item_layout: 
 				try 
 				{
 					int isChecked = adapter.getCheckedStatus(position);

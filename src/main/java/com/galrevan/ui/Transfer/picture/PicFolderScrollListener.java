@@ -45,7 +45,7 @@ class PicFolderScrollListener implements AbsListView.OnScrollListener  {
 			
 			//step 2. add visible images to adapter
 			for(int i=activity.currentFirstVisibleItem;i<(activity.currentLastVisibleItem+1);i++){
-				activity.loadImage___(i, activity.picAarrayList.get(i).getPath(),activity.picAarrayList.get(i).getId());
+				activity.loadGridImage(i, activity.picAarrayList.get(i).getPath(),activity.picAarrayList.get(i).getId());
 			}
 			
 		}
