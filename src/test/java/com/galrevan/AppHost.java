@@ -57,6 +57,7 @@ public class AppHost {
 		long tapEvery = Long.getLong("host.tapEvery", 2);
 		List<String> taps = new ArrayList<>(Arrays.asList(System.getProperty("host.taps", "").split(",")));
 		taps.removeIf(String::isEmpty);
+		embeddedActivities();
 		Application app = RuntimeEnvironment.getApplication();
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
@@ -81,6 +82,20 @@ public class AppHost {
 			Thread.sleep(50);
 		}
 		System.out.println("host: done, " + shot + " screenshots in target/host/");
+	}
+
+	/**
+	 * The system's part for activities embedded in a screen (LocalActivityManager): the phone has a
+	 * system context, and none of the app's activities is an SDK-sandbox activity.
+	 */
+	public static void embeddedActivities() throws Exception {
+		android.app.ActivityThread.currentActivityThread().getSystemContext();
+		java.lang.reflect.Field f = com.android.sdksandbox.flags.Flags.class.getDeclaredField("FEATURE_FLAGS");
+		f.setAccessible(true);
+		Object flags = f.get(null);
+		f.set(null, java.lang.reflect.Proxy.newProxyInstance(flags.getClass().getClassLoader(),
+				new Class<?>[] {com.android.sdksandbox.flags.FeatureFlags.class},
+				(proxy, m, args) -> "sandboxActivitySdkBasedContext".equals(m.getName()) ? Boolean.FALSE : m.invoke(flags, args)));
 	}
 
 	/** The system's part: starts what the program asked for, pops finished activities. */
