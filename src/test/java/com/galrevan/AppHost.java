@@ -58,6 +58,7 @@ public class AppHost {
 		List<String> taps = new ArrayList<>(Arrays.asList(System.getProperty("host.taps", "").split(",")));
 		taps.removeIf(String::isEmpty);
 		Application app = RuntimeEnvironment.getApplication();
+		HostProviders.install();
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
 		String launcher = launchers.isEmpty() ? null : launchers.get(0).activityInfo.name;

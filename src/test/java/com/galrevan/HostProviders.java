@@ -1,0 +1,24 @@
+package com.galrevan;
+
+import com.galrevan.stub.StandInProvider;
+import org.robolectric.Robolectric;
+
+/**
+ * The system's providers that Robolectric lacks: the plain stand-in provider
+ * (stubs/com/galrevan/stub/StandInProvider) is registered for each authority here, for AppHost
+ * and for the tests. Call install() once a test's application exists.
+ */
+public final class HostProviders {
+
+	/** Authorities of Android's own providers that the program queries. */
+	public static final String[] AUTHORITIES = { "media", "settings" };
+
+	private HostProviders() {
+	}
+
+	public static void install() {
+		for (String authority : AUTHORITIES) {
+			Robolectric.setupContentProvider(StandInProvider.class, authority);
+		}
+	}
+}

@@ -1,0 +1,197 @@
+package com.galrevan.stub;
+
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Stand-in for Android's own content providers (media store; contacts, telephony, call log and
+ * calendar can use it too), which the Robolectric host lacks. Not those providers: one plain
+ * provider that keeps rows in an SQLite database, one database per authority it is registered for.
+ * A URI's path names the table: its non-numeric segments joined by '_' (content://media/external/
+ * audio/media -> external_audio_media). A numeric segment at the end is the row's _id; a numeric
+ * segment inside the path is the parent's id, stored in and matched on the column named after the
+ * segment before it (.../playlists/3/members -> playlist_id = 3). Tables and columns are created
+ * from what is inserted and asked for, so the program's own queries run on the rows a try or a test
+ * inserts. Subclasses may map URIs to tables otherwise ({@link #table}, {@link #parentColumn}).
+ */
+public class StandInProvider extends ContentProvider {
+
+	private static final Pattern NO_COLUMN = Pattern.compile("no such column: ([A-Za-z_][A-Za-z0-9_]*)");
+	private static final Pattern NO_TABLE = Pattern.compile("no such table: ([A-Za-z_][A-Za-z0-9_]*)");
+
+	private SQLiteDatabase db;
+
+	@Override
+	public boolean onCreate() {
+		db = SQLiteDatabase.create(null);
+		return true;
+	}
+
+	/** The table a URI names. */
+	protected String table(Uri uri) {
+		StringBuilder sb = new StringBuilder();
+		for (String s : uri.getPathSegments()) {
+			if (TextUtils.isDigitsOnly(s)) continue;
+			if (sb.length() > 0) sb.append('_');
+			sb.append(s.replaceAll("[^A-Za-z0-9_]", "_"));
+		}
+		return sb.length() == 0 ? uri.getAuthority().replaceAll("[^A-Za-z0-9_]", "_") : sb.toString();
+	}
+
+	/** The column holding a parent id that stands after the path segment given. */
+	protected String parentColumn(String segment) {
+		String s = segment.endsWith("s") ? segment.substring(0, segment.length() - 1) : segment;
+		return s.replaceAll("[^A-Za-z0-9_]", "_") + "_id";
+	}
+
+	/** Column and value pairs that the URI's numeric segments fix. */
+	private List<String[]> fixed(Uri uri) {
+		List<String[]> out = new ArrayList<String[]>();
+		List<String> seg = uri.getPathSegments();
+		for (int i = 0; i < seg.size(); i++) {
+			if (!TextUtils.isDigitsOnly(seg.get(i)) || seg.get(i).length() == 0) continue;
+			String col = i == seg.size() - 1 || i == 0 ? "_id" : parentColumn(seg.get(i - 1));
+			out.add(new String[] { col, seg.get(i) });
+		}
+		return out;
+	}
+
+	private String where(Uri uri, String selection, String[] args, List<String> outArgs) {
+		StringBuilder sb = new StringBuilder();
+		for (String[] f : fixed(uri)) {
+			if (sb.length() > 0) sb.append(" AND ");
+			sb.append(f[0]).append("=?");
+			outArgs.add(f[1]);
+		}
+		if (!TextUtils.isEmpty(selection)) {
+			if (sb.length() > 0) sb.append(" AND ");
+			sb.append('(').append(selection).append(')');
+		}
+		if (args != null) for (String a : args) outArgs.add(a);
+		return sb.length() == 0 ? null : sb.toString();
+	}
+
+	private void ensureTable(String table) {
+		db.execSQL("CREATE TABLE IF NOT EXISTS " + table + " (_id INTEGER PRIMARY KEY AUTOINCREMENT)");
+	}
+
+	private void ensureColumn(String table, String column) {
+		Cursor c = db.rawQuery("PRAGMA table_info(" + table + ")", null);
+		try {
+			while (c.moveToNext()) {
+				if (column.equalsIgnoreCase(c.getString(1))) return;
+			}
+		} finally {
+			c.close();
+		}
+		db.execSQL("ALTER TABLE " + table + " ADD COLUMN " + column);
+	}
+
+	/** Runs an operation; creates the table or a column that it misses and runs it again. */
+	private <T> T run(String table, Op<T> op) {
+		ensureTable(table);
+		for (int i = 0;; i++) {
+			try {
+				return op.run();
+			} catch (SQLiteException e) {
+				String msg = String.valueOf(e.getMessage());
+				Matcher col = NO_COLUMN.matcher(msg);
+				Matcher tab = NO_TABLE.matcher(msg);
+				if (i > 50) throw e;
+				if (col.find()) ensureColumn(table, col.group(1));
+				else if (tab.find()) ensureTable(tab.group(1));
+				else throw e;
+			}
+		}
+	}
+
+	private interface Op<T> {
+		T run();
+	}
+
+	@Override
+	public Cursor query(final Uri uri, final String[] projection, String selection, String[] selectionArgs, final String sortOrder) {
+		final String table = table(uri);
+		final List<String> args = new ArrayList<String>();
+		final String where = where(uri, selection, selectionArgs, args);
+		if (projection != null) {
+			for (String p : projection) {
+				if (p.matches("[A-Za-z_][A-Za-z0-9_]*")) {
+					ensureTable(table);
+					ensureColumn(table, p);
+				}
+			}
+		}
+		Cursor c = run(table, new Op<Cursor>() {
+			public Cursor run() {
+				Cursor c = db.query(table, projection, where, args.toArray(new String[0]), null, null, sortOrder);
+				c.getCount();
+				return c;
+			}
+		});
+		c.setNotificationUri(getContext().getContentResolver(), uri);
+		return c;
+	}
+
+	@Override
+	public String getType(Uri uri) {
+		return "vnd.android.cursor.dir/" + table(uri);
+	}
+
+	@Override
+	public Uri insert(Uri uri, ContentValues values) {
+		final String table = table(uri);
+		final ContentValues v = values == null ? new ContentValues() : new ContentValues(values);
+		for (String[] f : fixed(uri)) {
+			if (!"_id".equals(f[0])) v.put(f[0], f[1]);
+		}
+		ensureTable(table);
+		for (String k : v.keySet()) ensureColumn(table, k);
+		long id = db.insert(table, null, v);
+		if (id < 0) return null;
+		Uri row = ContentUris.withAppendedId(uri, id);
+		getContext().getContentResolver().notifyChange(uri, null);
+		return row;
+	}
+
+	@Override
+	public int delete(Uri uri, String selection, String[] selectionArgs) {
+		final String table = table(uri);
+		final List<String> args = new ArrayList<String>();
+		final String where = where(uri, selection, selectionArgs, args);
+		int n = run(table, new Op<Integer>() {
+			public Integer run() {
+				return db.delete(table, where, args.toArray(new String[0]));
+			}
+		});
+		if (n > 0) getContext().getContentResolver().notifyChange(uri, null);
+		return n;
+	}
+
+	@Override
+	public int update(Uri uri, final ContentValues values, String selection, String[] selectionArgs) {
+		final String table = table(uri);
+		final List<String> args = new ArrayList<String>();
+		final String where = where(uri, selection, selectionArgs, args);
+		ensureTable(table);
+		for (String k : values.keySet()) ensureColumn(table, k);
+		int n = run(table, new Op<Integer>() {
+			public Integer run() {
+				return db.update(table, values, where, args.toArray(new String[0]));
+			}
+		});
+		if (n > 0) getContext().getContentResolver().notifyChange(uri, null);
+		return n;
+	}
+}
