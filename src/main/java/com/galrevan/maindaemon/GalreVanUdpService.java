@@ -20,6 +20,7 @@ public class GalreVanUdpService extends Service {
 	private static final String TAG = "WIFI";
 	public static boolean udpListen = true;
 	public static String connectedIP = "";
+	private static DatagramSocket listenSocket = null;
 
 	@Override
 	public IBinder onBind(Intent arg0) {
@@ -29,6 +30,7 @@ public class GalreVanUdpService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		udpListen = true;
 		Thread thread = new Thread() {
 			public void run() {
 				doListen();
@@ -54,6 +56,7 @@ public class GalreVanUdpService extends Service {
 
 		try {			
 			udpSocket = new DatagramSocket(65502);
+			listenSocket = udpSocket;
 			while(udpListen)
 			{
 				Log.i(TAG,"receive......");
@@ -134,8 +137,7 @@ public class GalreVanUdpService extends Service {
 	String getResponse() {
 		String name = getDeviceName();
 		String IMEI = getDeviceId_2();
-		String SecrectKey = MD5Util.encode(IMEI);
-		String secret = SecrectKey.substring(SecrectKey.length() - 6, SecrectKey.length());
+		String secret = getAuthCode(IMEI);
 		JSONObject obj = new JSONObject();
 		String Name = "Name";
 		String IMEIStr = "IMEI";
@@ -177,10 +179,31 @@ public class GalreVanUdpService extends Service {
 		return strimei;
 	}
     
+    /** The pairing code: the last 6 hex digits of the IMEI's MD5. */
+    static String getAuthCode(String IMEI) {
+		String SecrectKey = MD5Util.encode(IMEI);
+		return SecrectKey.substring(SecrectKey.length() - 6, SecrectKey.length());
+    }
+    
+    public static String getAuthCode(Context context) {
+		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+		String strimei = tm.getDeviceId();
+		return getAuthCode(strimei == null ? "" : strimei);
+    }
+    
+    /** Ends the listening: the thread leaves its loop and the port is freed. */
+    public static void stopUdpListen()
+    {
+    	udpListen = false;
+    	DatagramSocket socket = listenSocket;
+    	if (socket != null) {
+    		socket.close();
+    	}
+    }
+    
     public static void onDisconnect()
     {
     	connectedIP = "";
-    	udpListen = false;
     }
     
     public static void onConnect(String ip)

@@ -3,9 +3,6 @@ package com.galrevan.maindaemon;
 import android.content.Intent;
 
 import com.galrevan.common.app.MessageReceiver;
-import com.galrevan.common.calendar.CalendarManager;
-import com.galrevan.common.calllog.CallLogReceiver;
-import com.galrevan.common.contact.ContactReceiver;
 import com.galrevan.common.datainterface.DataRecvInterface;
 import com.galrevan.common.datainterface.DataSendInterface;
 import com.galrevan.common.device.DeviceInfoReceiver;
@@ -17,7 +14,6 @@ import com.galrevan.common.socket.JsonPackageSender;
 import com.galrevan.common.socket.SocketConnection;
 import com.galrevan.common.sd.SdStatusReceiver;
 import com.galrevan.common.settings.SettingsManager;
-import com.galrevan.common.sms.FileReceiver;
 import com.galrevan.common.utils.WakeLockHelper;
 import com.galrevan.common.video.VideoCounter;
 
@@ -283,24 +279,12 @@ class SocketSession implements Runnable
 			sender = new JsonPackageSender(pendingPackets);
 			toRegisterReceivers[GalreVanService.enum_service_type.GALREVAN_DM.ordinal()] = new DeviceInfoReceiver(service);
 
-			if (isSmall)
-			{
-				toRegisterReceivers[GalreVanService.enum_service_type.GALREVAN_AM.ordinal()] = new MessageReceiver(service);
-			}
-
-			if (isSmall)
-				toRegisterReceivers[GalreVanService.enum_service_type.GALREVAN_SMS.ordinal()] = new FileReceiver(service, 1);
-			else
-				toRegisterReceivers[GalreVanService.enum_service_type.GALREVAN_SMS.ordinal()] = new FileReceiver(service);
-
-			toRegisterReceivers[GalreVanService.enum_service_type.GALREVAN_CM.ordinal()] = new ContactReceiver(service);
-			toRegisterReceivers[GalreVanService.enum_service_type.GALREVAN_CALM.ordinal()] = new CalendarManager(service);
+			toRegisterReceivers[GalreVanService.enum_service_type.GALREVAN_AM.ordinal()] = new MessageReceiver(service);
 
 			toRegisterReceivers[GalreVanService.enum_service_type.GALREVAN_MUSIC.ordinal()] = new MusicManager2(service);
 			toRegisterReceivers[GalreVanService.enum_service_type.GALREVAN_PM.ordinal()] = new PictureRequestHandler(service);
 			toRegisterReceivers[GalreVanService.enum_service_type.GALREVAN_VEDIO.ordinal()] = new VideoCounter(service);
 			toRegisterReceivers[GalreVanService.enum_service_type.GALREVAN_FM.ordinal()] = new FileManager(service);
-			toRegisterReceivers[GalreVanService.enum_service_type.GALREVAN_CLM.ordinal()] = new CallLogReceiver(service);
 			toRegisterReceivers[GalreVanService.enum_service_type.GALREVAN_SD.ordinal()] = new SdStatusReceiver(service);
 			toRegisterReceivers[GalreVanService.enum_service_type.GALREVAN_SETTINGS.ordinal()] = new SettingsManager(
 					service);
@@ -449,8 +433,6 @@ class SocketSession implements Runnable
 				outputStream);
 		}
 
-		((FileReceiver) receivers[GalreVanService.enum_service_type.GALREVAN_SMS.ordinal()]).bind(sender, outputStream);
-		((ContactReceiver) receivers[GalreVanService.enum_service_type.GALREVAN_CM.ordinal()]).bind(sender, outputStream);
 
 	}
 

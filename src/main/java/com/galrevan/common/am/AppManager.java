@@ -2,6 +2,7 @@ package com.galrevan.common.am;
 
 import android.content.Context;
 
+import com.galrevan.common.app.ResponseMessage;
 import com.galrevan.common.datainterface.DataRecvInterface;
 import com.galrevan.common.datainterface.DataSendInterface;
 import com.galrevan.common.log.Log;
@@ -76,7 +77,7 @@ public class AppManager implements DataRecvInterface {
 		}
 
 		if (!responed) {
-			Respone.respone(new Respone(Sender, outStream, serviceType,
+			ResponseMessage.sendMessage(new ResponseMessage(Sender, outStream, serviceType,
 					messageID, msgType, resultValue, str));
 		}
 

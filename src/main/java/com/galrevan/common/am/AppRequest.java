@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PermissionInfo;
 
+import com.galrevan.common.app.BitmapUtil;
 import com.galrevan.common.datainterface.DataSendInterface;
 import com.galrevan.common.log.Log;
 

@@ -2,7 +2,7 @@ package com.galrevan.common.clm;
 
 import android.content.Context;
 
-import com.galrevan.common.am.Respone;
+import com.galrevan.common.app.ResponseMessage;
 import com.galrevan.common.datainterface.DataRecvInterface;
 import com.galrevan.common.datainterface.DataSendInterface;
 import com.galrevan.common.log.Log;
@@ -82,7 +82,7 @@ public class CallLogManager  implements DataRecvInterface
 			resultCode = 1;
 		}	
 		// Exactly one reply is sent per message, including after an exception.
-		Respone.respone(new Respone(Sender, outStream, serviceType, messageID, msgType, resultCode, data));
+		ResponseMessage.sendMessage(new ResponseMessage(Sender, outStream, serviceType, messageID, msgType, resultCode, data));
 		return true;		
 	}
 }

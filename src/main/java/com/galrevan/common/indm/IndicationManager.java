@@ -2,7 +2,7 @@ package com.galrevan.common.indm;
 
 import android.content.Context;
 
-import com.galrevan.common.am.Respone;
+import com.galrevan.common.app.ResponseMessage;
 import com.galrevan.common.datainterface.DataRecvInterface;
 import com.galrevan.common.datainterface.DataSendInterface;
 import com.galrevan.common.log.Log;
@@ -42,7 +42,7 @@ public class IndicationManager implements DataRecvInterface {
     public boolean onReceiver(DataSendInterface Sender, Object outStream, int messageID, int messageType, String jsonData) {
         // Replies with the pending changes whatever jsonData holds. Building the reply empties the
         // SMS cache.
-        Respone.respone(new Respone(Sender, outStream, 1000, messageID, 2, 0, getData()));
+        ResponseMessage.sendMessage(new ResponseMessage(Sender, outStream, 1000, messageID, 2, 0, getData()));
         return true;
     }
 

@@ -2,7 +2,7 @@ package com.galrevan.common.sms;
 
 import android.content.Context;
 
-import com.galrevan.common.am.Respone;
+import com.galrevan.common.app.ResponseMessage;
 import com.galrevan.common.datainterface.DataRecvInterface;
 import com.galrevan.common.datainterface.DataSendInterface;
 import com.galrevan.common.log.Log;
@@ -113,7 +113,7 @@ public class SmsManager implements DataRecvInterface {
                     message = request.getMessageAll(jsonData);
                     break;
                 case SMS_SEND:
-                    // No Respone is sent here. The reply is left to request.send, which is given
+                    // No ResponseMessage is sent here. The reply is left to request.send, which is given
                     // Sender and outStream.
                     request.send(jsonData, Sender, outStream);
                     //意味着异步返回
@@ -179,7 +179,7 @@ public class SmsManager implements DataRecvInterface {
 
 		// Every handled ID except SMS_SEND gets exactly one reply, carrying the request's
 		// messageID. true is returned even on failure.
-		Respone.respone(new Respone(Sender, outStream, 3, messageID, 2, code, message));
+		ResponseMessage.sendMessage(new ResponseMessage(Sender, outStream, 3, messageID, 2, code, message));
 		return true;
 	}
 

@@ -84,7 +84,7 @@ public class JsonPackageSender implements DataSendInterface {
 	 *            //字符集
 	 * @return //解码后的字符串
 	 */
-	public static String decodeBytes(byte[] tmpBuf, int packetLen, String charset) {
+	public static String decode(byte[] tmpBuf, int packetLen, String charset) {
 		// Strips the leading 'K' and trailing '~' before unescaping. A packetLen below 2, or a -1
 		// from unescapeBytes, throws inside the try, and the result is then an empty string.
 		int realLen = packetLen - 2;

@@ -1,15 +1,15 @@
-package com.galrevan.common.am;
+package com.galrevan.common.app;
 
 import com.galrevan.common.datainterface.DataSendInterface;
 import com.galrevan.common.log.Log;
 
-public class Respone
+public class ResponseMessage
 {
     /**
-     * A null payload becomes the empty string, so respone can take its length without a null
+     * A null payload becomes the empty string, so sendMessage can take its length without a null
      * check.
      */
-    public Respone(DataSendInterface sender, Object outStream, int serviceType, int messageId, int type, int code, String data)
+    public ResponseMessage(DataSendInterface sender, Object outStream, int serviceType, int messageId, int type, int code, String data)
     {
         this.sender = sender;
         this.outStream = outStream;
@@ -23,12 +23,12 @@ public class Respone
     /**
      * A null param is silently ignored. messageType is only logged; the sender never receives it.
      */
-    public static void respone(Respone param)
+    public static void sendMessage(ResponseMessage param)
     {
         if (null != param)
         {
             int len = param.data.length();
-            Log.d("Respone", "serviceType: " + param.serviceType + " messageID: " + param.messageID
+            Log.d("ResponseMessage", "serviceType: " + param.serviceType + " messageID: " + param.messageID
                     + " messageType: " + param.messageType + " resultCode: " + param.resultCode
                     + " totalLen: " + len);
             param.sender.sendRespone(param.outStream, param.serviceType, param.messageID, param.resultCode, param.data);

@@ -1,4 +1,4 @@
-package com.galrevan.common.vedio;
+package com.galrevan.common.video;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -11,6 +11,8 @@ import android.util.Base64;
 import com.galrevan.common.datainterface.DataRecvInterface;
 import com.galrevan.common.datainterface.DataSendInterface;
 import com.galrevan.common.log.Log;
+import com.galrevan.common.vedio.Vedio;
+import com.galrevan.common.vedio.VeidoProvider;
 
 import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
@@ -22,7 +24,7 @@ import org.json.JSONObject;
  * Dispatches video requests by MessageID. Each reply goes through the sender and stream saved from
  * the latest onReceiver call.
  */
-public class VedioManager implements DataRecvInterface {
+public class VideoCounter implements DataRecvInterface {
     private DataSendInterface mSender = null;
     private Object            mOutStream = null;
     
@@ -32,11 +34,11 @@ public class VedioManager implements DataRecvInterface {
     static public final int ZAIP_VM_VEDIO_ADD               = 4;
     
     /**
-     * This field is static, so the most recently constructed VedioManager sets the context used by
+     * This field is static, so the most recently constructed VideoCounter sets the context used by
      * getCount and by every handler.
      */
     public static Context mContext = null;
-    public VedioManager(Context context) {
+    public VideoCounter(Context context) {
         mContext  = context;
     }
     
