@@ -78,7 +78,7 @@ public class GalreVanServiceDataThread extends Thread {
 		int iRetSize = 0;
 		
 		if(MessageType == 0) {
-			if(ServiceType < enum_service_type.GALREVAN_OTHERS.ordinal()) {
+			if(ServiceType <= enum_service_type.GALREVAN_OTHERS.ordinal()) {
 				iRetSize = mSender.CheckAndSendRemainData(mOutstream, ServiceType, MessageID, 0, mTotalLength, mOffsetLength);
 			}	
 			

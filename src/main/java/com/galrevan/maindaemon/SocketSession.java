@@ -55,6 +55,7 @@ class SocketSession implements Runnable
 	private int offsetLen = 0;
 	private int dataLen = 0;
 	private String data = null;
+	private StringBuilder requestData = new StringBuilder();
 	JSONObject json = null;
 	public int connectStatus = 1;
 	WakeLockHelper serverHelper = null;
@@ -160,18 +161,22 @@ class SocketSession implements Runnable
 						}
 					} else if (messageType == 1)
 					{
-						if (totalLen > iReadSize + dataLen)
+						// a request longer than one package comes in parts, each at its offset
+						if (offsetLen == 0)
+							requestData = new StringBuilder();
+						requestData.append(data);
+						if (totalLen > offsetLen + dataLen)
 						{
 							AppLog.info(TAG, "Received a package ok, now needd the rest pkg");
-							sender.sendAck(outputStream, serviceType, messageId, 0, totalLen, iReadSize + dataLen, true);
+							sender.sendAck(outputStream, serviceType, messageId, 0, totalLen, offsetLen + dataLen, true);
 							continue;
-						} else if (totalLen == iReadSize + dataLen)
+						} else if (totalLen == offsetLen + dataLen)
 						{
 							if (serviceType != 1 || messageId != 1)
 								AppLog.info(TAG, "Received a request package complete");
-							sender.sendAck(outputStream, serviceType, messageId, 0, totalLen, iReadSize
+							sender.sendAck(outputStream, serviceType, messageId, 0, totalLen, offsetLen
 									+ dataLen, true);
-							new GalreVanServiceDataThread(data, service, receivers, serviceType, messageId, messageType,
+							new GalreVanServiceDataThread(requestData.toString(), service, receivers, serviceType, messageId, messageType,
 									totalLen, 0, sender, outputStream).start();
 							continue;
 						} else
