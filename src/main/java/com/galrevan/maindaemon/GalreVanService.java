@@ -26,7 +26,7 @@ public class GalreVanService extends Service {
 	
 	public static Context context = null;
 	
-	static final int server_port = 65500;
+	static int server_port = 65500;
 	
 	// client ids: the desktop client, and a phone that shares with this one
 	public static String socketPC = "PC";

@@ -1,0 +1,50 @@
+package com.galrevan.maindaemon;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.galrevan.HostProviders;
+import com.galrevan.stub.DesktopClient;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+/** Test helper: the service started as the USB-connected broadcast starts it, on a free port. */
+final class PcLink {
+	final Application app = RuntimeEnvironment.getApplication();
+	final ServiceController<GalreVanService> service;
+
+	PcLink() throws IOException {
+		HostProviders.install();
+		try (ServerSocket s = new ServerSocket(0)) {
+			GalreVanService.server_port = s.getLocalPort();
+		}
+		Intent start = new Intent(app, GalreVanService.class).putExtra("GalreVanTaskType", 0);
+		service = Robolectric.buildService(GalreVanService.class, start).create().startCommand(0, 1);
+	}
+
+	/** A desktop client that has said its heartbeat (the session is then the PC's). */
+	DesktopClient connect() throws Exception {
+		IOException last = null;
+		for (int i = 0; i < 50; i++) {
+			try {
+				DesktopClient c = new DesktopClient("127.0.0.1", GalreVanService.server_port);
+				c.sendRequest(1, 1, "PC");
+				c.readType(1, 0);
+				return c;
+			} catch (IOException e) {
+				last = e;
+				Thread.sleep(100);
+			}
+		}
+		throw last;
+	}
+
+	void stop() {
+		service.destroy();
+	}
+}
