@@ -59,6 +59,8 @@ public class AppHost {
 		taps.removeIf(String::isEmpty);
 		Application app = RuntimeEnvironment.getApplication();
 		HostProviders.install();
+		boolean usb = Boolean.getBoolean("host.usb");
+		if (usb) usbConnected(app);
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
 		String launcher = launchers.isEmpty() ? null : launchers.get(0).activityInfo.name;
@@ -68,7 +70,7 @@ public class AppHost {
 		long end = System.currentTimeMillis() + seconds * 1000;
 		long nextShot = System.currentTimeMillis() + shotEvery * 1000;
 		long nextTap = System.currentTimeMillis() + tapEvery * 1000;
-		while (System.currentTimeMillis() < end && !stack.isEmpty()) {
+		while (System.currentTimeMillis() < end && (!stack.isEmpty() || usb)) {
 			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
 			step(app);
 			long now = System.currentTimeMillis();
@@ -82,6 +84,16 @@ public class AppHost {
 			Thread.sleep(50);
 		}
 		System.out.println("host: done, " + shot + " screenshots in target/host/");
+	}
+
+	/**
+	 * The system's part when a PC is plugged in over USB (host.usb=true): the connected broadcast,
+	 * which starts the PC-link service on TCP 65500; the looper then runs for host.seconds while a
+	 * desktop client (stubs/com/galrevan/stub/DesktopClient) talks to it.
+	 */
+	private void usbConnected(Application app) {
+		app.sendBroadcast(new Intent("android.intent.action.GalreVan_Server_Usb_Connected"));
+		System.out.println("host: USB connected broadcast sent");
 	}
 
 	/** The system's part: starts what the program asked for, pops finished activities. */
