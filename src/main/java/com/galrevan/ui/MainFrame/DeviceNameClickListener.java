@@ -21,12 +21,12 @@ class DeviceNameClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		switch(v.getId()){
-		case R.id.deviceNameGuideCheckBox:
+		case R.id.isuserexperience:
 			// The check box state is saved on every toggle, not when start is pressed.
 			AppSettings settings = new AppSettings(activity.context);
 			settings.setUserExperience(activity.userCheckBox.isChecked());
 			break;
-		case R.id.deviceNameStart:
+		case R.id.devicenamestart:
 			// Disabled first so a second tap cannot save the name and open the main frame twice.
 			activity.deviceNameStart.setClickable(false);
 			String name = activity.deviceNameEdit.getText().toString();

@@ -25,7 +25,7 @@ public class MainGridviewAdapter extends BaseAdapter {
 	private AnimationDistance topBottom;
 	private int appManager;
 	private SetImageView setImageView;
-	private static final int DEFAULT_APPMANAGER_POSITION=4;
+	private static final int DEFAULT_APPMANAGER_POSITION=3;
 	private static final int CN_APPMANAGER_POSITION=5;
 	public Animation[] animations;
 	

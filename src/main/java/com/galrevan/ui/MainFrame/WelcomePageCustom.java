@@ -93,6 +93,8 @@ public class WelcomePageCustom {
 		}
 		// Four pages are built, but the fourth is hidden.
 		welPage[3].setVisibility(View.GONE);
+		// Called after viewList is filled, so the pager picks up the new pages.
+		mpAdapter.notifyDataSetChanged();
 		viewPager.setCurrentItem(0);
 		viewPager.setOnPageChangeListener(new WelcomeCustomPageChangeListener(this,
 				context));
@@ -118,6 +120,8 @@ public class WelcomePageCustom {
 		guidePoint[3] = (ImageView) mainFrameView.findViewById(R.id.dot_a3);
 		guidePoint[4] = (ImageView) mainFrameView.findViewById(R.id.dot_a4);
 		guidePoint[4].setVisibility(View.GONE);
+		// This guide has no start button: the device name view comes after the last page.
+		mainFrameView.findViewById(R.id.btn_start_logo).setVisibility(View.GONE);
 
 		initGuidePager(context);
 	}

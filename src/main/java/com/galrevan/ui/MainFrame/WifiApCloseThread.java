@@ -10,7 +10,7 @@ class WifiApCloseThread extends Thread{
 	
 	public void run() {
 		// Runs closeWifiAp off the calling thread once started.
-		activity.wifiUtil.closeWifiAp();
+		activity.wifiUtil.disableWifiAp();
     }	
 	
 }

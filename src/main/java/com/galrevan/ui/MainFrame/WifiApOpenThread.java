@@ -10,7 +10,7 @@ class WifiApOpenThread extends Thread{
 	
 	public void run() {
 		 // Runs openWifiAp off the calling thread once started.
-		 activity.wifiUtil.openWifiAp();
+		 activity.wifiUtil.enableWifiAp();
 	}
 	
 }
