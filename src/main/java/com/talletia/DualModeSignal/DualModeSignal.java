@@ -21,9 +21,10 @@ public class DualModeSignal  {
 		mTelephonyManager = (TelephonyManager)mContext.getSystemService(Context.TELEPHONY_SERVICE);
 		mPhoneStateListener0 = new PhoneStateListenerEx(0);
 		mPhoneStateListener1 = new PhoneStateListenerEx(1);
-		mTelephonyManager.listen(mPhoneStateListener0,
+		// Each listener hears its own subscription through a TelephonyManager made for it.
+		mTelephonyManager.createForSubscriptionId(0).listen(mPhoneStateListener0,
             	PhoneStateListener.LISTEN_SIGNAL_STRENGTHS | PhoneStateListener.LISTEN_SERVICE_STATE);
-		mTelephonyManager.listen(mPhoneStateListener1,
+		mTelephonyManager.createForSubscriptionId(1).listen(mPhoneStateListener1,
             	PhoneStateListener.LISTEN_SIGNAL_STRENGTHS | PhoneStateListener.LISTEN_SERVICE_STATE);
 		// getInstance never keeps the new object itself; it relies on this assignment.
 		sMe = this;
@@ -58,7 +59,7 @@ public class DualModeSignal  {
 	    private int mRssi;
 	    
 		public PhoneStateListenerEx(int subscription) {
-			super(subscription);
+			super();
 			mRssi = 0 ;
 		}
 		

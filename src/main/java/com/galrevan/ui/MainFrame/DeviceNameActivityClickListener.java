@@ -21,15 +21,15 @@ class DeviceNameActivityClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 		
 		switch(v.getId()){
-		case R.id.deviceNameGuideBack:
+		case R.id.devicenameback:
 			activity.finish();
 			break;
-		case R.id.deviceNameGuideCheckBox:
+		case R.id.isuserexperience:
 			// The check box state is saved on every toggle, not when start is pressed.
 			AppSettings settings = new AppSettings(activity);
 			settings.setUserExperience(activity.userCheckBox.isChecked());
 			break;
-		case R.id.deviceNameStart:
+		case R.id.devicenamestart:
 			// Disabled first so a second tap cannot save the name and finish twice.
 			activity.deviceNameStart.setClickable(false);
 			String name = activity.deviceNameEdit.getText().toString();

@@ -35,7 +35,7 @@ public class SkinAdapter extends BaseAdapter {
 	private SkinViewHolder viewHolder;
 	public SkinAdapter(Context context, View view) {
 		this.context = context;
-		GridView grid = (GridView) view.findViewById(R.id.grid);
+		GridView grid = (GridView) view.findViewById(R.id.skin_gridView);
 		// The grid stays hidden here. initView posts a runnable to the view, so it runs on the
 		// view's queue after construction returns.
 		grid.setVisibility(View.GONE);

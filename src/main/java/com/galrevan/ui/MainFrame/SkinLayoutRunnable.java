@@ -27,7 +27,7 @@ class SkinLayoutRunnable implements Runnable{
 		// Tiles keep the view's aspect ratio: a 720x1280 view gives 240x426 tiles.
 		adapter.imgHeight = adapter.imgWidth * view.getHeight() / view.getWidth();
 		adapter.params = new RelativeLayout.LayoutParams(adapter.imgWidth,adapter.imgHeight);
-		GridView gridView = (GridView) view.findViewById(R.id.GridView01);
+		GridView gridView = (GridView) view.findViewById(R.id.skin_gridView);
 		gridView.setVisibility(View.VISIBLE);
 		new ImageLoadThread(adapter).start();
 	}

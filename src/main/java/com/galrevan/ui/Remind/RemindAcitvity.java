@@ -114,11 +114,12 @@ public class RemindAcitvity extends Activity implements OnClickListener {
 		remindMap.put(-1, checkBoxNever);
 
 		setting = new AppSettings(RemindAcitvity.this);
-		// Any flag other than SETTING_APP_UPDATE, including 0, reads the self-update frequency.
-		if (SETTING_APP_UPDATE == exitFlag) {
-			cycle = setting.getTimeInterval();
-		} else {
+		// Any flag other than SETTING_SELF_UPDATE, including 0 (the app-update notification), reads
+		// the app-update interval that ensure saves.
+		if (SETTING_SELF_UPDATE == exitFlag) {
 			cycle = setting.getSelfUpdateFrequence();
+		} else {
+			cycle = setting.getTimeInterval();
 		}
 		setRemindCycle(cycle);
 	}

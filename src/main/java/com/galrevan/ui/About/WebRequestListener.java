@@ -1,0 +1,22 @@
+package com.galrevan.ui.About;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+/**
+ * Opens the link shown in the About screen's web_request text with ACTION_VIEW.
+ */
+class WebRequestListener implements View.OnClickListener {
+	final AboutActivity activity;
+
+	WebRequestListener(AboutActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Uri uri = Uri.parse(activity.web_request.getText().toString());
+		activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+	}
+}
