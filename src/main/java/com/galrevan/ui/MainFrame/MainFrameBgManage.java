@@ -79,6 +79,8 @@ public class MainFrameBgManage {
             options.inPurgeable = true;
             options.inPreferredConfig = Bitmap.Config.RGB_565;
             try {
+            	// The bounds pass has read the stream: start the image decode from its beginning.
+            	input.reset();
             	bitmap = BitmapFactory.decodeStream(input, null,options);
             } catch (OutOfMemoryError e) {  
             	e.printStackTrace();
