@@ -62,14 +62,14 @@ public class MusicManager {
 				.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA)));
 		long dateAdded = mCursor.getLong(mCursor
 				.getColumnIndexOrThrow(MediaStore.Audio.Media.DATE_ADDED));
-		SimpleDateFormat adf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat adf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		// MediaStore dates are in seconds; multiplying by 1000 gives the milliseconds
 		// SimpleDateFormat expects.
 		String add = adf.format(dateAdded * 1000L);
 		m.setDateAdded(add);
 		long dateModified = mCursor.getLong(mCursor
 				.getColumnIndexOrThrow(MediaStore.Audio.Media.DATE_MODIFIED));
-		SimpleDateFormat mdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat mdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String mod = mdf.format(dateModified * 1000L);
 		m.setDateModified(mod);
 		m.setDateModifiedInt(dateModified);

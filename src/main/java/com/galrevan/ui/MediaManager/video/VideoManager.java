@@ -101,7 +101,7 @@ public class VideoManager {
 		long dateAdded = mCursor.getLong(mCursor
 				.getColumnIndexOrThrow(DATE_ADDED));
 		// 日期显示格式
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		// 返回显示加入的时间
 		arrayInfo.setDateAdded(format.format(dateAdded * 1000l));
 		// 返回视频的修改的时间

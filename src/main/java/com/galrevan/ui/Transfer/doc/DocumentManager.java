@@ -45,7 +45,7 @@ public class DocumentManager {
 			myinfo.setName(docFile.getName());
 			myinfo.setSizeLong(docFile.length());
 
-			SimpleDateFormat formatter = new SimpleDateFormat ("yyyy-MM-dd hh:mm:ss");
+			SimpleDateFormat formatter = new SimpleDateFormat ("yyyy-MM-dd HH:mm:ss");
 			myinfo.setDateModifiedInt(docFile.lastModified());
 			String strDateModified = formatter.format(docFile.lastModified());
 			myinfo.setDateModified(strDateModified);
