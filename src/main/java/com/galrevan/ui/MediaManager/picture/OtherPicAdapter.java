@@ -123,10 +123,10 @@ public class OtherPicAdapter extends BaseAdapter{
 			// With no "/", lastIndexOf gives -1 and the whole path is kept.
 			lastIndex = folderPathList.get(position).lastIndexOf("/");
 			String str = folderPathList.get(position).substring(lastIndex+1);
-			viewHolder.countText.setText(str);
+			viewHolder.titleText.setText(str);
 			// A path that is not a key of folderCateMap throws NullPointerException here. The
 			// outer catch logs it and the rest of the row is left as it was.
-			viewHolder.titleText.setText("("+folderCateMap.get(folderPathList.get(position)).size()+")");
+			viewHolder.countText.setText("("+folderCateMap.get(folderPathList.get(position)).size()+")");
 			
 			
 
