@@ -74,6 +74,8 @@ class PicFolderReceiver extends BroadcastReceiver {
         if(action.equalsIgnoreCase(TransferUtil.unselectedAllPiInGridViewAction))
         {
         	activity.picAdapter.setAllCheckedStatus(0);
+        	activity.deleteAllPathSelectedInFoldersMap(PicFolderActivity.picGridPath);
+        	activity.picFolderAdapter.setCheckedStatus(activity.folderPathList.indexOf(PicFolderActivity.picGridPath), 0);
         }
         else if(action.equalsIgnoreCase(TransferUtil.selectedAllPicInGridViewAction))
         {
