@@ -279,7 +279,7 @@ public class MediaFunction {
 
 	/**
 	 * Same layout as the music dialog, but album, artist and description fall back to the
-	 * placeholder text, and duration is appended exactly as stored, without formatting.
+	 * placeholder text.
 	 */
 	public static AlertDialog getVideoDetailDialog(Context context, ArrayInfo item) {
 		AlertDialog mDialog = new AlertDialog.Builder(new ContextThemeWrapper(context, 2131427359))
@@ -300,7 +300,7 @@ public class MediaFunction {
 		text_title.setText(s_title);
 	
 		String duration = new StringBuilder().append(context.getString(2131099998)).
-			append(item.getDuration()).toString();
+			append(MusicAdapter.getDuration(item.getDuration())).toString();
 	
 		String size = new StringBuilder().append(context.getString(2131099999)).
 			append(item.getSizeStr()).toString();
@@ -373,7 +373,7 @@ public class MediaFunction {
 		ListView mListView = new ListView(context);	
 		Drawable drawable = context.getResources().getDrawable(2130837700);
 		mListView.setDivider(drawable);
-		mListView.setCacheColorHint(2131230727);	
+		mListView.setCacheColorHint(context.getResources().getColor(2131230727));	
 		mListView.setVerticalFadingEdgeEnabled(false);
 		mListView.setOnItemClickListener(clickListener);		
 		mListView.setOnItemLongClickListener(longClickListener);

@@ -53,7 +53,7 @@ public class VideoManagerActivityTest {
 		row(list, 0, R.id.video_detail).performClick();
 		AlertDialog detail = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("trip.mp4", ((TextView) detail.findViewById(R.id.media_detail_dialog_filename)).getText().toString());
-		assertTrue(((TextView) detail.findViewById(R.id.media_detail_dialog_file_detail)).getText().toString().contains("Type: video/mp4"));
+		assertTrue(((TextView) detail.findViewById(R.id.media_detail_dialog_file_detail)).getText().toString().contains("Length: 01:35"));
 
 		list.getOnItemLongClickListener().onItemLongClick(list, row(list, 1, R.id.video_name), 1, 1);
 		a.findViewById(R.id.hidden_title_delete).performClick();
