@@ -7,8 +7,11 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
 
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -144,9 +147,34 @@ public class StandInProvider extends ContentProvider {
 		return c;
 	}
 
+	/** A row's own mime_type where it has one. */
 	@Override
 	public String getType(Uri uri) {
-		return "vnd.android.cursor.dir/" + table(uri);
+		String mime = rowValue(uri, "mime_type");
+		return mime != null ? mime : "vnd.android.cursor.dir/" + table(uri);
+	}
+
+	/** A row's file: the one its _data column names, as the media store serves it. */
+	@Override
+	public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+		String path = rowValue(uri, "_data");
+		if (path == null) throw new FileNotFoundException("no file for " + uri);
+		return ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.parseMode(mode));
+	}
+
+	private String rowValue(Uri uri, String column) {
+		String last = uri.getLastPathSegment();
+		if (last == null || !TextUtils.isDigitsOnly(last)) return null;
+		try {
+			Cursor c = query(uri, new String[] { column }, null, null, null);
+			try {
+				return c.moveToFirst() ? c.getString(0) : null;
+			} finally {
+				c.close();
+			}
+		} catch (SQLiteException e) {
+			return null;
+		}
 	}
 
 	@Override
