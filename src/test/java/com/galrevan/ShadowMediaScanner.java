@@ -64,7 +64,18 @@ public class ShadowMediaScanner {
 		v.put("date_modified", file.lastModified() / 1000);
 		v.put("datetaken", file.lastModified());
 		v.put("bucket_display_name", file.getParentFile().getName());
-		if (mime.startsWith("audio/")) v.put("is_music", 1);
+		if (mime.startsWith("audio/") || mime.startsWith("video/")) {
+			// no tags to read: the scanner's defaults
+			v.put("duration", 0);
+			v.put("artist", "<unknown>");
+			v.put("album", "<unknown>");
+		}
+		if (mime.startsWith("audio/")) {
+			v.put("is_music", 1);
+			v.put("is_ringtone", 0);
+			v.put("is_notification", 0);
+			v.put("is_alarm", 0);
+		}
 		return resolver.insert(table, v);
 	}
 }

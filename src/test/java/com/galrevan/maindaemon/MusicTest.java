@@ -1,0 +1,77 @@
+package com.galrevan.maindaemon;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.Environment;
+
+import com.galrevan.ShadowMediaScanner;
+import com.galrevan.stub.DesktopClient;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowMediaScanner.class)
+public class MusicTest {
+	private PcLink link;
+
+	@Before
+	public void start() throws Exception {
+		link = new PcLink();
+	}
+
+	@After
+	public void stop() {
+		link.stop();
+	}
+
+	private static JSONObject data(JSONObject answer) throws Exception {
+		assertEquals(answer.toString(), 0, answer.getInt("ResultCode"));
+		return new JSONObject(answer.getString("Data"));
+	}
+
+	@Test
+	public void addListPlaylistRingtoneDelete() throws Exception {
+		File dir = new File(Environment.getExternalStorageDirectory(), "Music");
+		dir.mkdirs();
+		File song = new File(dir, "song.mp3");
+		try (FileOutputStream o = new FileOutputStream(song)) {
+			o.write(new byte[2048]);
+		}
+		try (DesktopClient pc = link.connect()) {
+			JSONObject music = data(pc.request(6, 2, new JSONObject().put("OperateType", 0).put("Path", song.getPath()).toString())).getJSONObject("Music");
+			assertEquals("song", music.getString("Title"));
+			int id = music.getInt("MusicID");
+
+			JSONArray list = data(pc.request(6, 1, "{\"Start\":1,\"Count\":20,\"StorageLocation\":2}")).getJSONArray("Musics");
+			assertEquals(1, list.length());
+			assertEquals(song.getPath(), list.getJSONObject(0).getString("Path"));
+
+			int pl = data(pc.request(6, 7, "{\"OperateType\":0,\"Playlist\":{\"PlaylistID\":0,\"Name\":\"Road\"}}")).getInt("PlaylistID");
+			JSONArray playlists = data(pc.request(6, 6, "{}")).getJSONArray("Playlists");
+			assertEquals("Road", playlists.getJSONObject(playlists.length() - 1).getString("Name"));
+			data(pc.request(6, 10, "{\"OperateType\":0,\"PlaylistMember\":{\"PlaylistMemberID\":0,\"MusicID\":" + id
+					+ ",\"PlaylistID\":" + pl + ",\"PlayOrder\":1}}"));
+			JSONArray members = data(pc.request(6, 9, "{\"PlaylistID\":" + pl + "}")).getJSONArray("PlaylistMembers");
+			assertEquals(1, members.length());
+			assertEquals(id, members.getJSONObject(0).getInt("MusicID"));
+
+			data(pc.request(6, 5, "{\"DefaultMusicType\":1,\"MusicID\":" + id + "}"));
+			assertEquals(id, data(pc.request(6, 4, "{\"DefaultMusicType\":1}")).getJSONObject("DefaultMusic").getJSONObject("Music").getInt("MusicID"));
+
+			assertEquals(1, data(pc.request(6, 3, "{\"MusicIdList\":[" + id + "]}")).getInt("DelCount"));
+			assertEquals(0, data(pc.request(6, 1, "{\"Start\":1,\"Count\":20,\"StorageLocation\":2}")).getJSONArray("Musics").length());
+
+			assertEquals(-1, pc.request(6, 99, "{}").getInt("ResultCode"));
+		}
+	}
+}
