@@ -374,7 +374,7 @@ public class MediaFileHelper {
 			record.put("Result", "false");
 			return record;
 		}
-		File file = DirectoryManager.getOrCreateDir(baseDir, Path);
+		File file = new File(baseDir, Path);
 		// A file that exists but cannot be deleted returns the object without a "Result" key.
 		if (file.exists()) {
 			if (file.delete()) {
