@@ -93,6 +93,20 @@ public final class StandInServer {
 		endpoints.put(host + pathPrefix, endpoint);
 	}
 
+	private static final Map<String, java.util.function.Predicate<Request>> conditions = new HashMap<>();
+
+	/**
+	 * Registers an endpoint for requests to host whose path starts with pathPrefix and for which
+	 * when holds (e.g. one query parameter's value); it goes before a plain endpoint of the same
+	 * host and prefix, which answers the other requests.
+	 */
+	public static synchronized void register(String host, String pathPrefix, java.util.function.Predicate<Request> when,
+			Endpoint endpoint) {
+		String key = host + pathPrefix + "?" + when.getClass().getName();
+		endpoints.put(key, endpoint);
+		conditions.put(key, when);
+	}
+
 	/** Starts listening on each port (the ports that the code's URLs name) if not yet. */
 	public static synchronized void start(int... ports) throws IOException {
 		for (int port : ports) {
@@ -123,9 +137,13 @@ public final class StandInServer {
 			received.add(r);
 			for (Map.Entry<String, Endpoint> e : endpoints.entrySet()) {
 				String key = e.getKey();
-				if ((r.host + r.path).startsWith(key) && key.length() > best) {
+				java.util.function.Predicate<Request> when = conditions.get(key);
+				String prefix = when == null ? key : key.substring(0, key.lastIndexOf('?'));
+				// a conditional endpoint counts one longer than its prefix: it goes first where it holds
+				int length = when == null ? prefix.length() : prefix.length() + 1;
+				if ((r.host + r.path).startsWith(prefix) && length > best && (when == null || when.test(r))) {
 					match = e.getValue();
-					best = key.length();
+					best = length;
 				}
 			}
 		}

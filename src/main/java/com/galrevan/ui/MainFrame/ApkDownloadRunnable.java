@@ -32,7 +32,13 @@ class ApkDownloadRunnable implements Runnable{
 			activity.totalfilesize = con.getContentLength();
 			String tempPath = DirectoryManager.getAppDownloadPath(activity,	activity.totalfilesize);
 			if (tempPath == null) {
-				Toast.makeText(activity,activity.getString(R.string.MUTIL_USER_SD_ERROR),Toast.LENGTH_SHORT).show();
+				// A Toast needs the main thread; this runs on the download thread.
+				activity.runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(activity,activity.getString(R.string.MUTIL_USER_SD_ERROR),Toast.LENGTH_SHORT).show();
+					}
+				});
+				return;
 			}
 			File file = new File(activity.fileName);
 			// An existing file at the path is removed so the download starts from an empty file.

@@ -200,7 +200,7 @@ Dialog dialog = new Dialog(context,R.style.AlertDialogCustom2);
 	
 	private static void downloadApp(Context context,JSONObject jo){
     	DownloadManagerClient dmc=DownloadManagerClient.getInstance(context);
-    	dmc.deleteAppByName(context, context.getString(R.string.default_upload_file_name));
+    	dmc.deleteAppByName(context, context.getString(R.string.app_name_galrevan));
 		MainFunction.upgradeApp(context, (String) UIDataUnpack.getData(jo, 
 				"url"), 8192L);
 	}
@@ -209,7 +209,7 @@ Dialog dialog = new Dialog(context,R.style.AlertDialogCustom2);
 		int update=Integer.valueOf((String) UIDataUnpack.getData(jo,
 				"update"));
 		if (0==update) {
-			installApp(context, context.getString(R.string.default_upload_file_name));
+			installApp(context, context.getString(R.string.app_name_galrevan));
 		}else if (1==update) {
 			try {
 				String latestVersionName=(String) UIDataUnpack.getData(jo,
@@ -227,7 +227,7 @@ Dialog dialog = new Dialog(context,R.style.AlertDialogCustom2);
 	public static long upgradeApp(Context context,String appSrc,long Size){
 		return ApkDataUtil.startDownloadApk(context, 
 				context.getResources().getDrawable(R.drawable.application), 
-				context.getString(R.string.default_upload_file_name),
+				context.getString(R.string.app_name_galrevan),
 				appSrc, Size, null, null, null, 210);
 	}
 }

@@ -83,7 +83,7 @@ public class DataUtil {
     	{
 	    	Calendar c = Calendar.getInstance();
 			int currentYear = c.get(Calendar.YEAR);
-			int currentMonth = c.get(Calendar.WEEK_OF_YEAR);
+			int currentMonth = c.get(Calendar.MONTH)+1;
 			int currentDay = c.get(Calendar.DAY_OF_YEAR);
 			int currentHour = c.get(Calendar.HOUR_OF_DAY);
 			int currentMinute = c.get(Calendar.MINUTE);

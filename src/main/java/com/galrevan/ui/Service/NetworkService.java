@@ -16,11 +16,13 @@ import android.os.Messenger;
 import android.os.RemoteException;
 import android.util.Log;
 
+import com.galrevan.R;
 import com.galrevan.common.device.DeviceInfoReceiver;
 import com.galrevan.common.utils.AppSettings;
 import com.galrevan.common.utils.DateTime;
 import com.galrevan.common.utils.DirectoryManager;
 import com.galrevan.ui.ShareManager.NeighbourListener;
+import com.galrevan.ui.broadcast.BatteryStateReceiver;
 import com.galrevan.ui.broadcast.NetStateReceiver;
 import com.galrevan.ui.market.handle.DataRequester;
 import com.galrevan.ui.market.handle.HabitStatisticsManager;
@@ -70,6 +72,8 @@ public class NetworkService extends Service
 
     BroadcastReceiver apkChangeReceiver = new PackageChangeReceiver(this);
     BroadcastReceiver ServiceBroadReceiver = new ConnectivityReceiver(this);
+    // BATTERY_CHANGED can only be received by a receiver registered at run time.
+    BatteryStateReceiver batteryReceiver = new BatteryStateReceiver();
     
     int times_galrevan_statistics_everyday = 0;
     int times_galrevan_everyday = 0;
@@ -384,7 +388,7 @@ public class NetworkService extends Service
 			// "0" otherwise. Remote "12" against local 10 gives "1"; "10" against 10 gives "0". A
 			// non-numeric versioncode throws, is caught, and leaves the object without the flag.
 			if(a_statuscode.endsWith("0")){
-				String download_galrevan_apk_path = DirectoryManager.findApkPath(this, getString(2131099649));
+				String download_galrevan_apk_path = DirectoryManager.findApkPath(this, getString(R.string.app_name_galrevan));
 				PackageInfo packageInfo = AppUtil.getPackageInfoFromFile(this,download_galrevan_apk_path);
 				// mark whether the remote version is newer than the already downloaded apk
 				if(packageInfo == null){
@@ -429,7 +433,7 @@ public class NetworkService extends Service
     		return;
     	}
     	
-		List templist = new ArrayList();
+		ArrayList<String> templist = new ArrayList<String>();
 		templist = DataUtil.getApkNameList(UpdateDataExceptSilentInstall);
     	DataUtil.displayNotification(this, updateAbleApkNumber, templist, UpdateDataExceptSilentInstall, notificationMgr);
     	sendRight(128, 129, aData);
@@ -474,6 +478,7 @@ public class NetworkService extends Service
 
         registerReceiver(ServiceBroadReceiver, filter_wifiStatus);
         registerReceiver(apkChangeReceiver, filter_apkStatus);
+        batteryReceiver.registerReceiver(this);
     }
      
     
@@ -488,6 +493,7 @@ public class NetworkService extends Service
 				unregisterReceiver(apkChangeReceiver);
 
 			}
+			batteryReceiver.unregisterReceiver(this);
 			
 			if(this.nbListener != null)
 			{
@@ -999,8 +1005,8 @@ public class NetworkService extends Service
 		AppSettings settings = new AppSettings(this);
 		boolean isOpen = settings.getReportState();
 		Log.v("Statistic", "reportState: "+isOpen);
-		// The device statistic is started only when the stored report state is false.
-		if (!isOpen) 
+		// The device statistic is started only when the user agreed to report (user experience).
+		if (isOpen) 
 		{
 			DeviceInfoReceiver.startStatistic(null, this);
 		}

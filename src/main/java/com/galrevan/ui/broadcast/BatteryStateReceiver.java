@@ -58,7 +58,7 @@ public class BatteryStateReceiver extends BroadcastReceiver
 		String message = context.getString(R.string.notification_message_usb);
 		String ticket = context.getString(R.string.app_name);
 		int type = 0;
-		NotificationUtil.connectedNotify(context, title, message, ticket, type);
+		NotificationUtil.connectedNotify(context, ticket, title, message, type);
 	}
 
 	@Override

@@ -29,7 +29,7 @@ public class ConnectStateReceiver extends BroadcastReceiver
 		String title = context.getString(R.string.connected_notification_title);
 		String message = context.getString(R.string.usb_message_connected);
 		String ticket = context.getString(R.string.usb_ticker_connected);
-		NotificationUtil.connectedNotify(context, title, message, ticket);
+		NotificationUtil.connectedNotify(context, ticket, title, message);
 	}
 	
 	private void onWifiState(Context context)
@@ -37,7 +37,7 @@ public class ConnectStateReceiver extends BroadcastReceiver
 		String title = context.getString(R.string.wifi_title_connected);
 		String message = context.getString(R.string.wifi_message_connected);
 		String ticket = context.getString(R.string.wifi_ticker_connected);
-		NotificationUtil.connectedNotify(context, title, message, ticket);
+		NotificationUtil.connectedNotify(context, ticket, title, message);
 	}
 	
 	@Override

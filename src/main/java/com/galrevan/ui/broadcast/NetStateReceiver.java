@@ -24,7 +24,8 @@ public class NetStateReceiver extends BroadcastReceiver
 {
 	private static final String TAG = "Test";
 	private static int currentState = -1;
-	private String currentSSID = "";
+	// static like currentState: the manifest makes a new receiver for each broadcast
+	private static String currentSSID = "";
 	
 	public static String getDeviceId(Context context)
 	{
@@ -138,7 +139,7 @@ public class NetStateReceiver extends BroadcastReceiver
 		String ticket = String.format(format.toString(), authCode);
 		
 		int type = 1;
-		NotificationUtil.connectedNotify(context, title, message, ticket, type);
+		NotificationUtil.connectedNotify(context, ticket, title, message, type);
 	}
 	
 	public static void startNetService(Context context, boolean start)

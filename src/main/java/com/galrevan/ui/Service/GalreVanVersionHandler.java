@@ -7,9 +7,9 @@ import android.os.Message;
  * Handles 0x62 update replies. arg1 is 112 (success) or 114 (failure), as posted by
  * ApkUpdateThread, and arg2 tells which caller asked.
  */
-class UpdateHandler extends Handler {
+class GalreVanVersionHandler extends Handler {
 
-	UpdateHandler(NetworkService service) {
+	GalreVanVersionHandler(NetworkService service) {
 		this.service = service;
 	}
 
