@@ -58,6 +58,7 @@ public class AppHost {
 		List<String> taps = new ArrayList<>(Arrays.asList(System.getProperty("host.taps", "").split(",")));
 		taps.removeIf(String::isEmpty);
 		Application app = RuntimeEnvironment.getApplication();
+		backgroundServiceHost(app);
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
 		String launcher = launchers.isEmpty() ? null : launchers.get(0).activityInfo.name;
@@ -81,6 +82,18 @@ public class AppHost {
 			Thread.sleep(50);
 		}
 		System.out.println("host: done, " + shot + " screenshots in target/host/");
+	}
+
+	/**
+	 * The background service's host: the outside update and statistics servers (stand-in), the
+	 * permissions that Android grants a targetSdk-17 app at install, and the network that is up
+	 * (a sticky broadcast, which starts NetworkService through NetStateReceiver).
+	 */
+	private static void backgroundServiceHost(Application app) throws Exception {
+		com.galrevan.stub.StandInServer.start(80);
+		com.galrevan.stub.UpdateEndpoints.install();
+		shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+		app.sendStickyBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 
 	/** The system's part: starts what the program asked for, pops finished activities. */
