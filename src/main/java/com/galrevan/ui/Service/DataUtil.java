@@ -203,7 +203,7 @@ public class DataUtil {
             		updateJsonObj.put("update", "1");
             		notification.tickerText =c.getResources().getString(R.string.update_ticker_message);
             		t.putExtra("GALREVAN_UPDATE_ID", "1");//有更新
-            		PendingIntent mPendingIntent = PendingIntent.getActivity(c, 0, app,0);
+            		PendingIntent mPendingIntent = PendingIntent.getActivity(c, 0, app, PendingIntent.FLAG_UPDATE_CURRENT);
                     notification.setLatestEventInfo(c,c.getResources().getString(R.string.update_aggregation_title) , apkVersionAbstract, mPendingIntent);
             	}
             	else
@@ -212,7 +212,7 @@ public class DataUtil {
             		updateJsonObj.put("update", "1");
             		notification.tickerText =c.getResources().getString(R.string.update_ticker_message);
             		t.putExtra("GALREVAN_UPDATE_ID", "1");//有更新
-            		PendingIntent mPendingIntent = PendingIntent.getActivity(c, 0, app,0);
+            		PendingIntent mPendingIntent = PendingIntent.getActivity(c, 0, app, PendingIntent.FLAG_UPDATE_CURRENT);
                     notification.setLatestEventInfo(c,c.getResources().getString(R.string.update_aggregation_title) , apkVersionAbstract, mPendingIntent);
             	}else
             	{
@@ -220,7 +220,7 @@ public class DataUtil {
             		notification.tickerText =c.getResources().getString(R.string.update_ticker_message_none);
             		apkVersionAbstract =  c.getResources().getString(R.string.update_join_me_none);
             		t.putExtra("GALREVAN_UPDATE_ID", "0");
-            		PendingIntent mPendingIntent = PendingIntent.getActivity(c, 0, app,0);
+            		PendingIntent mPendingIntent = PendingIntent.getActivity(c, 0, app, PendingIntent.FLAG_UPDATE_CURRENT);
                     notification.setLatestEventInfo(c, c.getResources().getString(R.string.update_aggregation_title_none) , apkVersionAbstract, mPendingIntent);
             	}               
             }       
@@ -254,7 +254,7 @@ public class DataUtil {
             if(jsonArray!=null)
             i.putExtra("APP_MANAGER_CURRENT_TAB", jsonArray.length());
             PendingIntent mPendingIntent = PendingIntent.getActivity(c, 0, i,
-                                        0);
+                                        PendingIntent.FLAG_UPDATE_CURRENT);
                             notification.setLatestEventInfo(c, String.format(c.getResources().getString(R.string.remind_notification_tickerText),itemSum), bodyText, mPendingIntent);
                     notificationMger.notify(167001, notification);
         }
