@@ -59,6 +59,7 @@ public class AppHost {
 		taps.removeIf(String::isEmpty);
 		Application app = RuntimeEnvironment.getApplication();
 		HostProviders.install();
+		backgroundServiceHost(app);
 		boolean usb = Boolean.getBoolean("host.usb");
 		if (usb) usbConnected(app);
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
@@ -94,6 +95,18 @@ public class AppHost {
 	private void usbConnected(Application app) {
 		app.sendBroadcast(new Intent("android.intent.action.GalreVan_Server_Usb_Connected"));
 		System.out.println("host: USB connected broadcast sent");
+	}
+
+	/**
+	 * The background service's host: the outside update and statistics servers (stand-in), the
+	 * permissions that Android grants a targetSdk-17 app at install, and the network that is up
+	 * (a sticky broadcast, which starts NetworkService through NetStateReceiver).
+	 */
+	private static void backgroundServiceHost(Application app) throws Exception {
+		com.galrevan.stub.StandInServer.start(80);
+		com.galrevan.stub.UpdateEndpoints.install();
+		shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+		app.sendStickyBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 
 	/** The system's part: starts what the program asked for, pops finished activities. */
