@@ -10,7 +10,7 @@ import com.galrevan.R;
 import com.galrevan.ftp.Defaults;
 
 /**
- * Has no lasting screen: init starts FTP by broadcast when Wi-Fi or a hotspot is up, otherwise
+ * Has no lasting screen: init starts FTP when Wi-Fi or a hotspot is up, otherwise
  * shows a toast, and finishes either way.
  */
 public class DeskTopIconActivity extends Activity {
@@ -35,7 +35,8 @@ public class DeskTopIconActivity extends Activity {
 		//if network is available
 		if (WifiUtil.isWifiAlive(this) || isHotspotConnected()) {
 
-			// start ftp service
+			// start ftp service, and tell an open remote manager screen
+			new FtpUtil(this).openFtp();
 			Intent intent = new Intent(START_FTP_ACTION);
 			this.sendBroadcast(intent);
 

@@ -59,12 +59,12 @@ public class FtpUtil {
 		Defaults.RemoteManagerRootDir = getftpPath();
 		encode = getftpEncode();
 		
-		// When the server already runs, no intent is sent, so the current encoding is not passed
-		// to it.
+		// When the server already runs, no intent is sent: the root is read at each login, the
+		// encoding stays as the server was started with.
 		if(!FtpServerService.isRunning()){
 			Intent ftp = new Intent(context, FtpServerService.class);
 			ftp.putExtra("FtpServerService", 0);
-			ftp.putExtra("ftp_encoding_dev", encode);
+			ftp.putExtra("ftp_encoding", encode);
 			context.startService(ftp);
 		}
 	}
