@@ -1,7 +1,7 @@
 package com.galrevan.coder.client;
 
-import com.galrevan.coder.core.ResultPoint;
-import com.galrevan.coder.core.ResultPointCallback;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.ResultPointCallback;
 
 /**
  * Hands every possible point reported by the decoder to the viewfinder unchanged.
