@@ -41,6 +41,7 @@ import com.galrevan.ui.market.view.AppDetailActivity;
 import com.galrevan.ui.market.view.manage.ManagerMainActivity;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -143,7 +144,7 @@ public class AppInstalledActivity extends MediaBaseActivity {
 	}
 
 	private CheckBox getCheckBoxInstance(final View view) {
-		return (CheckBox) view.findViewById(R.id.appInstalledRowCheckBox);
+		return (CheckBox) view.findViewById(R.id.checkBox);
 	}
 
 	@Override
@@ -167,14 +168,15 @@ public class AppInstalledActivity extends MediaBaseActivity {
 		SELF_APP_PACKAGE_NAME = getPackageName();
 		title = (FrameLayout) findViewById(R.id.MediaAppInstalledFragmentTitle);
 		MediaFunction.initTitle(title, this, getString(R.string.MediaInstalledApp));
-		((ImageView) findViewById(R.id.MediaToolsOrderIcon)).setVisibility(View.VISIBLE);
+		((ImageView) findViewById(R.id.app_manager_sort)).setVisibility(View.VISIBLE);
 		if (isSupportCN) {
-			((ImageView) findViewById(R.id.MediaToolsMarketIcon)).setVisibility(View.VISIBLE);
+			((ImageView) findViewById(R.id.app_manager_download_hop)).setVisibility(View.VISIBLE);
 		}
 		loadingRound = (ImageView) findViewById(R.id.MediaIconLoadingRound);
 		loadingLayout = (LinearLayout) findViewById(R.id.MediaLoadingLayout);
 		loadingLayout.setVisibility(View.VISIBLE);
 		appInstalledLists = MediaFunction.initListView(this, this, this, APPINSTALLEDLISTVIEW);
+		appInstalledLists.setOnScrollListener(iconScrollListener);
 		appOrderListView = MediaFunction.initListView(this, this, this, APPORDER);
 		appOrderListView.setBackgroundDrawable(getResources().getDrawable(R.drawable.menu_bottom_bg));
 		appOrderAdapter = new AppOrderAdapter(this, getAppOrderInfos());
@@ -274,32 +276,32 @@ public class AppInstalledActivity extends MediaBaseActivity {
 	@Override
 	public void onClick(final View view) {
 		switch (view.getId()) {
-		case R.id.MediaSetToolsShare:
+		case R.id.hidden_title_share:
 			final AppInfo shareInfo = (AppInfo) appInstalledAdapter.getShareItem();
 			if (shareInfo != null) {
 				MediaFunction.shareAppFile(this, shareInfo.getPath());
 			}
 			break;
-		case R.id.MediaAppDelete:
+		case R.id.hidden_title_delete:
 			onAppDelete(appInstalledAdapter);
 			break;
-		case R.id.MediaTitleSelectAll:
+		case R.id.hidden_title_allChecked:
 			popWindowText(appInstalledAdapter, appInstalledSelect);
 			break;
-		case R.id.MediaToolsTitleSelect:
+		case R.id.popwindow_text:
 			popWindowText(appInstalledAdapter, appInstalledSelect);
 			break;
-		case R.id.MediaTitleEdit:
+		case R.id.hidden_title_selected_items:
 			popupWindow = MediaFunction.showPopupWindow(this, view, appInstalledAdapter.isAllChecked(),
 					this);
 			break;
-		case R.id.MediaToolsOrderIcon:
+		case R.id.app_manager_sort:
 			appOrderWindow = popupWindowForAppOrder(appOrderListView, view);
 			break;
-		case R.id.MediaBack:
+		case R.id.back_layout:
 			this.finish();
 			break;
-		case R.id.MediaToolsMarketIcon:
+		case R.id.app_manager_download_hop:
 			Intent intent = new Intent(this, ManagerMainActivity.class);
 			startActivity(intent);
 			break;
@@ -321,7 +323,7 @@ public class AppInstalledActivity extends MediaBaseActivity {
 	}
 
 	private void updateTitleAllChecked(final MediaBaseAdapter mediaBaseAdapter) {
-		((CheckBox) findViewById(R.id.MediaTitleSelectAll)).setChecked(mediaBaseAdapter.isAllChecked());
+		((CheckBox) findViewById(R.id.hidden_title_allChecked)).setChecked(mediaBaseAdapter.isAllChecked());
 	}
 
 	private void titleDelete(final MediaBaseAdapter mediaBaseAdapter) {
@@ -330,7 +332,7 @@ public class AppInstalledActivity extends MediaBaseActivity {
 	}
 
 	private void onAppDelete(final AppInstalledAdapter appInstalledAdapter) {
-		List<AppInfo> checkedData = appInstalledAdapter.getCheckedData();
+		HashMap<Integer, String> checkedData = appInstalledAdapter.getCheckedData();
 		List<String> packageName = appInstalledAdapter.getCheckedDataList(checkedData);
 		for (String name : packageName) {
 			// Each checked package gets its own uninstall prompt.

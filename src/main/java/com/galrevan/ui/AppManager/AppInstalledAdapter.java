@@ -59,7 +59,7 @@ public class AppInstalledAdapter extends MediaBaseAdapter {
 		this.context = context;
 		this.FLAG = FLAG;
 		this.setImageView = new SetImageView();	
-		// Both maps get one false entry per row in the starting list. updateArray decides open
+		// Both maps get one false entry per row in the starting list. updateAppArray decides open
 		// versus update when FLAG is 0.
 		updateArray = initUpdate(mList.size());
 		updateAppArray = initUpdate(mList.size());
@@ -87,8 +87,8 @@ public class AppInstalledAdapter extends MediaBaseAdapter {
     	holder.moveToSDText = (TextView)view.findViewById(R.id.move_to_SD);
     	holder.moveToPhoneText = (TextView)view.findViewById(R.id.move_to_phone);
     	holder.updateText = (TextView)view.findViewById(R.id.update);
-    	holder.arrow = (ImageView)view.findViewById(R.id.arrow);
-    	holder.operation = (LinearLayout)view.findViewById(R.id.operation);
+    	holder.arrow = (ImageView)view.findViewById(R.id.media_mgr_arrow);
+    	holder.operation = (LinearLayout)view.findViewById(R.id.media_adapter_operation_layout);
 		
 		holder.detail=(PressedText)view.findViewById(R.id.detail);
 		holder.delete=(PressedText)view.findViewById(R.id.delete);
@@ -435,7 +435,7 @@ public class AppInstalledAdapter extends MediaBaseAdapter {
 			if(FLAG==0){
 				// Unboxing throws when this position has no entry. That is caught below, and the
 				// row is left partly filled.
-				boolean flag = (boolean) updateArray.get(position);
+				boolean flag = (boolean) updateAppArray.get(position);
 				holder.appVersionName.setVisibility(View.VISIBLE);
 				if(!flag){
 					// An update link and the open/uninstall action never show together on one row.

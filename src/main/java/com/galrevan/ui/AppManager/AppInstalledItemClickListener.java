@@ -20,16 +20,16 @@ class AppInstalledItemClickListener implements View.OnClickListener {
 	        // The click is routed by the clicked view's id; any other id does nothing.
 	        switch(v.getId())
 	        {
-	        case R.id.buttonCheckBox:  
+	        case R.id.checkBox:  
 	        	installedAdapter.moInter.onCheckBoxClick(position,v);
 	            break;
-	        case R.id.appLayout:  
+	        case R.id.detail:  
 	        	installedAdapter.context.getAppDetails(position);
 	            break;
-	        case R.id.btnAppDel:  //卸载
+	        case R.id.delete:  //卸载
 	        	installedAdapter.moInter.onDelete(position);
 	            break;
-	        case R.id.btnAppShare:
+	        case R.id.share:
 	        	installedAdapter.moInter.onShare(position);
 	        	     break;
 	     }

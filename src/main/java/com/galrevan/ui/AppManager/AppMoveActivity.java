@@ -242,7 +242,7 @@ public class AppMoveActivity extends MediaBaseActivity {
 
 	/*** listView中 checkbox 获取 * */
 	private CheckBox getCheckBoxInstance(View v) {
-		return (CheckBox) v.findViewById(R.id.app_manager_item_check_box);
+		return (CheckBox) v.findViewById(R.id.checkbox);
 
 	}
 
@@ -252,18 +252,20 @@ public class AppMoveActivity extends MediaBaseActivity {
 		title = (FrameLayout) findViewById(R.id.app_move);
 		MediaFunction.initTitle(title, this, getString(R.string.app_move));
 		// 显示排序按钮
-		ImageView app_move_choice = (ImageView) findViewById(R.id.title_bar_search);
+		ImageView app_move_choice = (ImageView) findViewById(R.id.app_manager_sort);
 		app_move_choice.setVisibility(View.VISIBLE);
 		// 显示应用管理按钮
 		if (this.getIntent().getBooleanExtra("IS_SUPPORT_CN", true)) {
-			ImageView app_ordery = (ImageView) findViewById(R.id.title_bar_app_filter);
+			ImageView app_ordery = (ImageView) findViewById(R.id.app_manager_download_hop);
 			app_ordery.setVisibility(View.VISIBLE);
 		}
-		deleteIcon = (ImageView) findViewById(R.id.title_delete_bar);
+		deleteIcon = (ImageView) findViewById(R.id.hidden_title_delete);
 		appManagerPhoneToSDcard = MediaFunction.initListView(this, this,
 				this, TOSDCARD);
 		appManagerSDcardToPhone = MediaFunction.initListView(this, this,
 				this, TOPHONE);
+		appManagerPhoneToSDcard.setOnScrollListener(iconScrollListener);
+		appManagerSDcardToPhone.setOnScrollListener(iconScrollListener);
 		appMoveSelect = getString(R.string.move_select);
 		toSdcard = (TextView) findViewById(R.id.app_move_tosdcard);
 		toPhone = (TextView) findViewById(R.id.app_move_tophone);
@@ -402,7 +404,7 @@ public class AppMoveActivity extends MediaBaseActivity {
 	private void onMove(AppMoveAdapter adapterMove) {
 		// Each checked app gets its own details page to move it from. The whole selection is then
 		// cleared, whether or not any move happens.
-		List<String> packageNameInfosOnSdcard = adapterMove.getCheckedData();
+		HashMap<Integer, String> packageNameInfosOnSdcard = adapterMove.getCheckedData();
 		List<String> appInPhoneMemPackageNames = adapterMove.getCheckedDataList(packageNameInfosOnSdcard);
 		for (String str : appInPhoneMemPackageNames) {
 			new FunctionFinish(AppMoveActivity.this).showInstalledAppDetails(str);
@@ -642,7 +644,7 @@ public class AppMoveActivity extends MediaBaseActivity {
 
 	@SuppressLint("NewApi")
 	private void updateTitleAllChecked(MediaBaseAdapter adapter) {
-		CheckBox titleAllChecked = (CheckBox) findViewById(R.id.app_manager_all_select);
+		CheckBox titleAllChecked = (CheckBox) findViewById(R.id.hidden_title_allChecked);
 		titleAllChecked.setChecked(adapter.isAllChecked());
 	}
 
@@ -691,27 +693,27 @@ public class AppMoveActivity extends MediaBaseActivity {
 	public void onClick(View v) {
 		int i = v.getId();
 		switch (i) {
-		case R.id.back:
+		case R.id.back_layout:
 			finish();
 			break;
-		case R.id.title_bar_search:// 点击排序按钮时的操作;
+		case R.id.app_manager_sort:// 点击排序按钮时的操作;
 			appOrderWindow = popupWindowForAppOrder(appOrderListView, v);
 			break;
 		// *****All checkbox******
-		case R.id.all_select_check_box:
+		case R.id.hidden_title_selected_items:
 			initPopWindow(v);
 			break;
-		case R.id.select_all:
+		case R.id.popwindow_text:
 			updatePopWindowText();
 			break;
-		case R.id.app_manager_all_select:
+		case R.id.hidden_title_allChecked:
 			updatePopWindowText();
 			break;
-		case R.id.title_bar_app_filter:
+		case R.id.app_manager_download_hop:
 			startActivity(new Intent(AppMoveActivity.this,ManagerMainActivity.class));
 			break;
 		// *******Delete 事件处理*******
-		case R.id.title_delete_bar:
+		case R.id.hidden_title_delete:
 			onAppMove();
 			break;
 		// ****Tab 操作

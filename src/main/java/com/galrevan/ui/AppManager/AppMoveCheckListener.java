@@ -17,7 +17,7 @@ class AppMoveCheckListener implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		// Only the check box click is handled here.
-		case R.id.buttonCheckBox:
+		case R.id.checkbox:
 			adapter.moInter.onCheckBoxClick(position, v);
 			break;
 		}

@@ -379,7 +379,7 @@ public class AppUpdateActivity extends MediaBaseActivity implements AppUpdateAda
 	}
 
 	private CheckBox getCheckBoxInstance(View layout){
-		return (CheckBox)layout.findViewById(R.id.checkBoxs);
+		return (CheckBox)layout.findViewById(R.id.checkedTextView);
 	}
 	
 	final Set<Long> getDownloadIdSets() {
@@ -491,10 +491,10 @@ public class AppUpdateActivity extends MediaBaseActivity implements AppUpdateAda
 		MediaFunction.initTitle(title, AppUpdateActivity.this, getString(R.string.app_manager));
 		oneKeyUpdate = (TextView)findViewById(R.id.update_appupdate);
 		oneKeyUpdate.setOnClickListener(new UpdateToolbarClickListener(this));
-		updateIcon = (ImageView) findViewById(R.id.updateallapps);
+		updateIcon = (ImageView) findViewById(R.id.hidden_title_delete);
 		updateIcon.setImageDrawable( this.getResources().getDrawable(R.drawable.appupdate) );
-		ImageView appUpdateAdd = (ImageView)findViewById(R.id.addApps);
-		ImageView appFunctionAdd = (ImageView)findViewById(R.id.addfunction);
+		ImageView appUpdateAdd = (ImageView)findViewById(R.id.app_manager_sort);
+		ImageView appFunctionAdd = (ImageView)findViewById(R.id.app_manager_download_hop);
 		appUpdateAdd.setVisibility( View.VISIBLE );
 		appFunctionAdd.setVisibility( View.VISIBLE );
 		
@@ -1007,7 +1007,7 @@ public class AppUpdateActivity extends MediaBaseActivity implements AppUpdateAda
 	}
 	
 	private void updateTitleAllChecked(MediaBaseAdapter baseAdapter){
-		((CheckBox)findViewById(R.id.selected)).setChecked(baseAdapter.isAllChecked());
+		((CheckBox)findViewById(R.id.hidden_title_allChecked)).setChecked(baseAdapter.isAllChecked());
 	}
 	
 	/**
@@ -1164,25 +1164,25 @@ public class AppUpdateActivity extends MediaBaseActivity implements AppUpdateAda
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-		case R.id.update_back: {
+		case R.id.back_layout: {
 				finish();
 			}break;
-		case R.id.selected: {
+		case R.id.hidden_title_allChecked: {
 				updatePopWindowText();
 			}break;
 		case 2131362101: {
 				initPopWindow(view);
 			}break;
-		case R.id.updateallapps: {
+		case R.id.hidden_title_delete: {
 				onAppUpdate();
 			}break;
-		case R.id.title_dialog_clear: {
+		case R.id.popwindow_text: {
 				updatePopWindowText();
 			}break;
-		case R.id.addApps: {
+		case R.id.app_manager_sort: {
 				appOrderWindow = popupWindowForAppOrder(appOrderListView, view);
 			}break;
-		case R.id.addfunction: {
+		case R.id.app_manager_download_hop: {
 			Intent intent = new Intent(this, ManagerMainActivity.class);
 			startActivity(intent);
 			}break;

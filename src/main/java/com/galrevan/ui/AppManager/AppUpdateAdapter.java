@@ -343,9 +343,9 @@ public class AppUpdateAdapter extends MediaBaseAdapter{
 		
 		
 		holder.arrow = (ImageView) view
-		.findViewById(R.id.app_update_item_arrow);
+		.findViewById(R.id.media_mgr_arrow);
 		
-		holder.operation=(LinearLayout)view.findViewById(R.id.item_app_update_button);
+		holder.operation=(LinearLayout)view.findViewById(R.id.media_adapter_operation_layout);
 		
 		holder.detail = (PressedText) view
 		.findViewById(R.id.tv_app_detail);

@@ -69,17 +69,17 @@ public class OrderSoft {
 	
 	private static class AppSizeComparator implements Comparator<AppInfo> {
 		
-		private boolean isUpdate=false;
+		private boolean isInstalledSize=false;
 		
-		public AppSizeComparator(boolean isUpdate){
-			this.isUpdate=isUpdate;
+		public AppSizeComparator(boolean isInstalledSize){
+			this.isInstalledSize=isInstalledSize;
 		}
 		
 		@Override
 		public int compare(AppInfo lhs, AppInfo rhs) {
-			// isUpdate compares new package sizes instead of installed sizes.
-			long lhsSize = isUpdate? lhs.getNewAppSize():lhs.getAppSize();
-			long rhsSize = isUpdate? rhs.getNewAppSize():rhs.getAppSize();
+			// isInstalledSize compares installed sizes; false compares new package sizes.
+			long lhsSize = isInstalledSize? lhs.getSize():lhs.getNewAppSize();
+			long rhsSize = isInstalledSize? rhs.getSize():rhs.getNewAppSize();
 			if (lhsSize < rhsSize) {
 				return -1;
 			} else if (lhsSize > rhsSize) {
@@ -92,16 +92,16 @@ public class OrderSoft {
 	
 	private static class AppSizeDescendingComparator implements Comparator<AppInfo> {
 		
-		private boolean isUpdate=false;
+		private boolean isInstalledSize=false;
 		
-		public AppSizeDescendingComparator(boolean isUpdate){
-			this.isUpdate = isUpdate;
+		public AppSizeDescendingComparator(boolean isInstalledSize){
+			this.isInstalledSize = isInstalledSize;
 		}
 
 		@Override
 		public int compare(AppInfo lhs, AppInfo rhs) {
-			long lhsSize = isUpdate? lhs.getNewAppSize():lhs.getAppSize();
-			long rhsSize = isUpdate? rhs.getNewAppSize():rhs.getAppSize();
+			long lhsSize = isInstalledSize? lhs.getSize():lhs.getNewAppSize();
+			long rhsSize = isInstalledSize? rhs.getSize():rhs.getNewAppSize();
 			if (rhsSize < lhsSize) {
 				return -1;
 			} else if (rhsSize > lhsSize) {
@@ -152,8 +152,8 @@ public class OrderSoft {
 
 		@Override
 		public int compare(AppInfo lhs, AppInfo rhs) {
-			String lhsTimePath=lhs.getApkPath();
-			String rhsTimePath=rhs.getApkPath();
+			String lhsTimePath=lhs.getPath();
+			String rhsTimePath=rhs.getPath();
 			File lhsFile=new File(lhsTimePath);
 			File rhsFile=new File(rhsTimePath);
 			// File.lastModified returns 0 for a missing file, so such apps sort as oldest.
@@ -172,8 +172,8 @@ public class OrderSoft {
 
 		@Override
 		public int compare(AppInfo lhs, AppInfo rhs) {
-			String lhsTimePath=lhs.getApkPath();
-			String rhsTimePath=rhs.getApkPath();
+			String lhsTimePath=lhs.getPath();
+			String rhsTimePath=rhs.getPath();
 			File lhsFile=new File(lhsTimePath);
 			File rhsFile=new File(rhsTimePath);
 			long Time1=lhsFile.lastModified();
@@ -284,47 +284,47 @@ public class OrderSoft {
 	 * @return orderedlist
 	 */
 	public List<AppInfo> orderBySize(AppSettings appSetting,List<AppInfo> apps,boolean isTheCurrentList, 
-			boolean isUpdate) {
+			boolean isInstalledSize) {
 		List<AppInfo> orderedlist = new ArrayList<AppInfo>();
 		// Same toggle rule as orderByName, under the key "orderBySize".
 		switch (appSetting.getIntPref("orderBySize")) {
 		case OrderAscend:
 			if(!isTheCurrentList)
 			{
-				orderedlist=getSizeAscendData(apps, isUpdate);
+				orderedlist=getSizeAscendData(apps, isInstalledSize);
 				appSetting.putIntPref("orderBySize", OrderDescend);
 				}
 			else
 			{
-				orderedlist=getSizeDescendData(apps, isUpdate);
+				orderedlist=getSizeDescendData(apps, isInstalledSize);
 				appSetting.putIntPref("orderBySize", OrderAscend);
 				}
 			break;
 		case OrderDescend:
 			if(!isTheCurrentList)
 			{
-				orderedlist=getSizeDescendData(apps, isUpdate);
+				orderedlist=getSizeDescendData(apps, isInstalledSize);
 				appSetting.putIntPref("orderBySize", OrderAscend);
 				}
 			else
 			{
-				orderedlist=getSizeAscendData(apps, isUpdate);
+				orderedlist=getSizeAscendData(apps, isInstalledSize);
 				appSetting.putIntPref("orderBySize", OrderDescend);
 				}
 			break;
 		default:
-			orderedlist=getSizeAscendData(apps, isUpdate);
+			orderedlist=getSizeAscendData(apps, isInstalledSize);
 			appSetting.putIntPref("orderBySize", OrderDescend);
 			break;
 		}
 		appSetting.putIntPref("CurrentOrderIs", OrderBySize);
 		return orderedlist;
 	}
-	public List<AppInfo> getSizeAscendData(List<AppInfo> list, boolean isUpdate)
+	public List<AppInfo> getSizeAscendData(List<AppInfo> list, boolean isInstalledSize)
 	{
 		try{
 			if(!list.isEmpty())
-				Collections.sort(list, new AppSizeComparator(isUpdate));
+				Collections.sort(list, new AppSizeComparator(isInstalledSize));
 			return list;
 			}
 		catch(Exception e){
@@ -332,11 +332,11 @@ public class OrderSoft {
 		}
 		return list;
 	}
-	public List<AppInfo> getSizeDescendData(List<AppInfo> list, boolean isUpdate)
+	public List<AppInfo> getSizeDescendData(List<AppInfo> list, boolean isInstalledSize)
 	{
 		try{ 
 			if(!list.isEmpty())
-				Collections.sort(list, new AppSizeDescendingComparator(isUpdate));
+				Collections.sort(list, new AppSizeDescendingComparator(isInstalledSize));
 			return list;
 		}
 		catch(Exception e){

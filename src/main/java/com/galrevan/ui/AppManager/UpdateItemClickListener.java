@@ -74,25 +74,25 @@ class UpdateItemClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 
 		switch (v.getId()) {
-		case R.id.update_btn:
+		case R.id.app_update:
 			handleUpdateAction();
 			break;
-		case R.id.update_choose_image:
+		case R.id.checkedTextView:
 			adapter.moInter.onCheckBoxClick(position, v);
 			break;
-		case R.id.update_recover:
+		case R.id.app_recover_update:
 			adapter.context.onAppUpdateRecover(position);
 			break;
 		// / < 忽略功能
-		case R.id.update_remove: {
+		case R.id.tv_app_ignore: {
 			// The download-list entry is dropped before onAppUpdateIgnore runs for the same
 			// position.
 			adapter.removeAppFromDownloadList(position);
 			adapter.context.onAppUpdateIgnore(position);
 			break;
 		}// end of case
-		case R.id.update_item_icon: {
-			// Tapping the icon opens details for this row.
+		case R.id.tv_app_detail: {
+			// Tapping the detail button opens details for this row.
 			adapter.context.getAppDetails(position);
 			break;
 		}// endof case

@@ -5,7 +5,7 @@ import com.galrevan.R;
 import android.view.View;
 
 /**
- * Only remove_app is handled. Other ids do nothing.
+ * Only update_appupdate is handled. Other ids do nothing.
  */
 class UpdateToolbarClickListener implements View.OnClickListener {
 
@@ -22,7 +22,7 @@ class UpdateToolbarClickListener implements View.OnClickListener {
 		switch (v.getId()) {
 
 		// /< 删除或者还原按钮状态
-		case R.id.remove_app: {
+		case R.id.update_appupdate: {
 			// Tab 0 asks to confirm a one-key update. Other tabs call onAllUpdateRecover, ignore
 			// adapter first, then refresh tabs and lists.
 			if (activity.currIndex == 0) {

@@ -59,7 +59,7 @@ public class HardwareDetectAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		HardwareViewHolder holder;
 		if (convertView == null) {
-			holder = new HardwareViewHolder();
+			holder = new HardwareViewHolder(this);
 			LayoutInflater inflater = LayoutInflater.from(context);
 			convertView = inflater.inflate(R.layout.hardware_detect_listitem, null);
 			holder.icon = (ImageView) convertView.findViewById(R.id.hardware_item_icon);

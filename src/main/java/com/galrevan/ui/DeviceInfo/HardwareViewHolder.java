@@ -8,6 +8,12 @@ import android.widget.TextView;
  * rows.
  */
 class HardwareViewHolder{
+	final HardwareDetectAdapter adapter;
+	
+	HardwareViewHolder(HardwareDetectAdapter adapter) {
+		this.adapter = adapter;
+	}
+
     ImageView icon;
     TextView title;
     MyProgressBar progressBar;

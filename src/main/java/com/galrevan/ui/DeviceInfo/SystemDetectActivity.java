@@ -122,6 +122,7 @@ public class SystemDetectActivity extends Activity {
 	Handler myHandler = new UsageUpdateHandler(this);
 	Runnable hardwareInfo = new HardwareRateRunnable(this);
 	Handler addCameraInfoHandler=new CameraInfoHandler(this);
+	Handler updateBatteryHandler = new BatteryUpdateHandler(this);
 	/**
 	 * 计算硬件使用率值
 	 */
