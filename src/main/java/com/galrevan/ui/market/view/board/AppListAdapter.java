@@ -41,7 +41,7 @@ public class AppListAdapter extends MKBaseAdapter {
 	HashMap<Integer, String> downloadText; //存储的是各个button的显示内容
 	private HashMap<Integer, String> downloadDatas;//存储的是各个内容下载后的百分比
 	private SetImageView setImageView;
-	AppListAdapter$DownloadListener dlListener;
+	DownloadListener dlListener;
 	private JSONArray appsArray = new JSONArray();
 	private JSONObject jsonObj;
 	
@@ -315,7 +315,7 @@ public class AppListAdapter extends MKBaseAdapter {
 		}
     }
     
-    public void setDownloadListener(AppListAdapter$DownloadListener dlListener) {
+    public void setDownloadListener(DownloadListener dlListener) {
 		this.dlListener = dlListener;
 	}
     
@@ -342,5 +342,15 @@ public class AppListAdapter extends MKBaseAdapter {
 			updatePro(obj);
 			break;
 		}
+	}
+
+	/**
+	 * Actions a row's download button can trigger, each given an int tag.
+	 */
+	public interface DownloadListener {
+		public void startDownload(int tag);
+		public void open(int tag);
+		public void install(int tag);
+		public void endDownload(int tag);
 	}
 }

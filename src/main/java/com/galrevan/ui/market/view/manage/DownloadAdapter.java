@@ -173,7 +173,7 @@ public class DownloadAdapter extends BaseAdapter{
 				holder.installText.setVisibility(View.VISIBLE);
 				holder.openText.setVisibility(View.GONE);
 			}
-		} catch (JSONException e) {
+		} catch (RuntimeException e) {
 			e.printStackTrace();
 		}
 		

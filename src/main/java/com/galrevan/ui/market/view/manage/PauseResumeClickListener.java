@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.galrevan.ui.market.DownloadManager.DownloadManager$Query;
+import com.galrevan.ui.market.DownloadManager.DownloadManager;
 
 /**
  * Steps one download through the states kept in statusList: 2 downloading, 4 paused, 1 waiting. At
@@ -56,7 +56,7 @@ class PauseResumeClickListener implements View.OnClickListener {
             } else if (adapter.statusList.get(position) == 4) {
 
                 //先判断下有多少条正在下载
-                DownloadManager$Query query = new DownloadManager$Query();
+                DownloadManager.Query query = new DownloadManager.Query();
                 query.setFilterByStatus(2);
                 DownloadManagerClient.getInstance(adapter.context);
                 Cursor cursorOfDownload = DownloadManagerClient.dMgr
@@ -120,7 +120,7 @@ class PauseResumeClickListener implements View.OnClickListener {
             } else if (adapter.statusList.get(position) == 1) {
 
                 //当前为等待状态，要点击的话需要判断当前的正在下载项有多少个
-                DownloadManager$Query query = new DownloadManager$Query();
+                DownloadManager.Query query = new DownloadManager.Query();
                 query.setFilterByStatus(2);
                 DownloadManagerClient.getInstance(adapter.context);
                 Cursor cursorOfDownload = DownloadManagerClient.dMgr

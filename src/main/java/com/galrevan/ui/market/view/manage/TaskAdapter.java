@@ -228,7 +228,7 @@ public class TaskAdapter extends BaseAdapter
             holder.progressText.setOnClickListener(llistener);
             
         } 
-        catch (JSONException e) 
+        catch (RuntimeException e) 
         {
             e.printStackTrace();
         }     

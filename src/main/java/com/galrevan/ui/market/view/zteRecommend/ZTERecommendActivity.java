@@ -127,7 +127,7 @@ public class ZTERecommendActivity extends MKBaseActivity implements
      */
     private long downloadApp(int index, AppListAdapter adapter) {
     	JSONObject jsonObj = (JSONObject) adapter.getItem(index);
-        Drawable icon = adapter.getIconList().get(index);
+        Drawable icon = (Drawable) adapter.getIconList().get(index);
         long apkSize = Long.valueOf((String) UIDataUnpack.getData((JSONObject) adapter
         		.getItem(index), "size"));
         return ApkDataUtil.startDownloadApk(this, icon,

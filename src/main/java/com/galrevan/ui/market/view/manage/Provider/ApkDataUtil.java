@@ -54,15 +54,15 @@ public class ApkDataUtil {
 		Uri uri = null;
 		try {
 			cursor = context.getContentResolver().query(
-					AppDownloadProviderMetaData$DownloadsTableMetaData.CONTENT_URI, null,
-					AppDownloadProviderMetaData$DownloadsTableMetaData.DOWNLOAD_ID + "=" + downId, null,
+					AppDownloadProviderMetaData.DownloadsTableMetaData.CONTENT_URI, null,
+					AppDownloadProviderMetaData.DownloadsTableMetaData.DOWNLOAD_ID + "=" + downId, null,
 					null);
 			if (cursor == null) {
 				Log.i(TAG, "the cursor is null");
 			} else {
 				cursor.moveToFirst();
 				String apk_image_dest = cursor.getString(cursor
-						.getColumnIndex(AppDownloadProviderMetaData$DownloadsTableMetaData.IMAGE_DESTINATION));
+						.getColumnIndex(AppDownloadProviderMetaData.DownloadsTableMetaData.IMAGE_DESTINATION));
 				File file = new File(apk_image_dest);
 				uri = Uri.fromFile(file);
 				cursor.close();
@@ -86,13 +86,13 @@ public class ApkDataUtil {
 			String apkLogoName, long downloadId, String apkLogoDestination) {
 
 		ContentValues values = new ContentValues();
-		values.put(AppDownloadProviderMetaData$DownloadsTableMetaData.APK_NAME, apkName);
-		values.put(AppDownloadProviderMetaData$DownloadsTableMetaData.IMAGE_NAME, apkLogoName);
-		values.put(AppDownloadProviderMetaData$DownloadsTableMetaData.DOWNLOAD_ID, downloadId);
-		values.put(AppDownloadProviderMetaData$DownloadsTableMetaData.IMAGE_DESTINATION,
+		values.put(AppDownloadProviderMetaData.DownloadsTableMetaData.APK_NAME, apkName);
+		values.put(AppDownloadProviderMetaData.DownloadsTableMetaData.IMAGE_NAME, apkLogoName);
+		values.put(AppDownloadProviderMetaData.DownloadsTableMetaData.DOWNLOAD_ID, downloadId);
+		values.put(AppDownloadProviderMetaData.DownloadsTableMetaData.IMAGE_DESTINATION,
 				apkLogoDestination);
 		context.getContentResolver().insert(
-				AppDownloadProviderMetaData$DownloadsTableMetaData.CONTENT_URI, values);
+				AppDownloadProviderMetaData.DownloadsTableMetaData.CONTENT_URI, values);
 	}
 
 	/**
