@@ -195,7 +195,7 @@ public class DataController {
 			serverAddr[index_search] = getServerAddress(null, DataPack.SERVER_INDEX_SEARCH);
 		}
 		if (serverAddr[index_search] != null) {
-			String url = serverAddr[index_search] + "&" + DataPack.BASE_PARAM + DataPack.APP_SEARCH + param;
+			String url = serverAddr[index_search] + "&" + DataPack.BASE_PARAM + param;
 			obj = getJSONObject(null, url);
 		}
 		return obj;

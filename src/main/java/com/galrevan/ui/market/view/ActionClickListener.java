@@ -29,11 +29,11 @@ class ActionClickListener implements View.OnClickListener {
         // The plain numbers 0, 2, 3 and 4 share this switch with resource ids; an id matching no
         // case does nothing.
         switch (actionId) {
-        case R.id.upMng:
+        case R.id.management:
             Intent manager = new Intent(activity, ManagerMainActivity.class);
             activity.startActivity(manager);
             break;
-        case R.id.btnUp:
+        case R.id.download_application_Button:
             activity.appAction();
             break;
         case 2:

@@ -27,7 +27,7 @@ public class BoardMainActivity extends Activity {
 	public static final int MOST_NEW = 2;
 	public static final int TO_APPDETAILS = 0;
 	public static final String PAGE_KEY = "page";
-	public static final String START_PAGE = "startpage";
+	public static final String START_PAGE = "startpage_board";
 	public static final int PAGE_ONE = 1;
 	public static final int PAGE_TWO = 2;
 	private Context context;

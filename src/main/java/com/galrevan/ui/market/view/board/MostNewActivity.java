@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 /**
  * Board of new apps, with the same download bookkeeping as the hot board. It also registers a
- * receiver for the "startpage" action.
+ * receiver for the BoardMainActivity.START_PAGE action.
  */
 public class MostNewActivity extends MKBaseActivity implements AppListAdapter.DownloadListener {
 
@@ -231,7 +231,7 @@ public class MostNewActivity extends MKBaseActivity implements AppListAdapter.Do
 		pageOn = false;
 		isRefreshDownProRun = false;
 		// Registered here on every create, and unregistered unconditionally in onDestroy.
-		registerReceiver(pageBroad, new IntentFilter("startpage"));
+		registerReceiver(pageBroad, new IntentFilter(BoardMainActivity.START_PAGE));
 		appInstallReceiver = new MostNewPackageReceiver(this);
 		resgiterInstallReceiver();
 	}

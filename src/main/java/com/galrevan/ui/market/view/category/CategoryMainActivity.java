@@ -26,7 +26,7 @@ import java.util.List;
 public class CategoryMainActivity extends Activity {
 	
 	public static final String PAGE_KEY        = "page";
-	public static final String START_PAGE      = "startpage";
+	public static final String START_PAGE      = "startpage_category";
 	public static final int    PAGE_ONE        = 1;
 	public static final int    PAGE_TWO        = 2;	
 	

@@ -20,7 +20,7 @@ import com.galrevan.ui.market.view.base.MKBaseActivity;
 
 /**
  * Game category list page. Unlike SoftwareActivity, it does not request its list in onStart. The
- * first request waits for a "startpage" broadcast for page 1.
+ * first request waits for a CategoryMainActivity.START_PAGE broadcast for page 1.
  */
 public class GameActivity extends MKBaseActivity{
 	
@@ -54,7 +54,7 @@ public class GameActivity extends MKBaseActivity{
 		pageOn = false;
 		// GamePageReceiver reacts to these broadcasts. CategoryPageChangeListener sends them when
 		// the pager moves to page 1.
-		this.registerReceiver(pageBroad, new IntentFilter("startpage"));
+		this.registerReceiver(pageBroad, new IntentFilter(CategoryMainActivity.START_PAGE));
 	}
 	
 	/**

@@ -122,9 +122,12 @@ public class SoftwareActivity extends MKBaseActivity{
 	
 	@Override
 	protected void onStart() {
-		this.startLoadingAnimation(this.loadingRound);
-		// Runs on every start, so returning to this page sends a fresh list request.
-		this.requestData();
+		// Only while the list is empty: the embedded page is started again on each return, and a
+		// reply is appended to the rows already shown.
+		if (this.adapter.getCount() == 0) {
+			this.startLoadingAnimation(this.loadingRound);
+			this.requestData();
+		}
 		super.onStart();
 	}
 

@@ -165,8 +165,8 @@ public class DownloadAdapter extends BaseAdapter{
 			holder.openText.setOnClickListener(itemListener);
 			holder.installText.setOnClickListener(itemListener);
 			
-			// Tag "0" shows Open, and any other value shows Install.
-			if (installedTag.get(position).equals("0")) {
+			// Tag "1" (installed) shows Open, and any other value shows Install.
+			if (installedTag.get(position).equals("1")) {
 				holder.openText.setVisibility(View.VISIBLE);
 				holder.installText.setVisibility(View.GONE);
 			} else {

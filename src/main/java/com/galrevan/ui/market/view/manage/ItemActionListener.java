@@ -40,7 +40,7 @@ class ItemActionListener implements View.OnClickListener
             switch (selection)
             {
     
-                case R.id.soft_install_menu:
+                case R.id.install:
                 {
                     //安装
                     String download_id = adapter.downloadIdList.get(position);
@@ -49,14 +49,14 @@ class ItemActionListener implements View.OnClickListener
                     DownloadManagerClient.getInstance(adapter.context).installDownloadedAppFromDownloadId(adapter.context, Integer.valueOf(download_id));
                     break;
                 }
-                case R.id.soft_open_menu:
+                case R.id.open:
                 {
                     //打开
                     String download_id = adapter.downloadIdList.get(position);
                     DownloadManagerClient.getInstance(adapter.context).openAppsByDownloadId(adapter.context, Integer.valueOf(download_id));
                     break;
                 }
-                case R.id.soft_delete_menu:
+                case R.id.delete:
                 {
                     try 
                     {
@@ -78,7 +78,7 @@ class ItemActionListener implements View.OnClickListener
                 }
                 // Opening one row's menu closes every other row's, so at most one menu is open.
                 // Tapping a row whose menu is open closes it.
-                case 2131362000:
+                case R.id.task_item_layout:
                 {
                     //弹出菜单项
                     if (adapter.operation_status.get(position) == 0) 

@@ -31,7 +31,7 @@ class OperationClickListener implements View.OnClickListener {
         try {
             switch (view.getId()) {
 
-                case R.id.delete_task: {
+                case R.id.soft_operation_lable: {
                     // Read the id before removeData, which shifts later positions. position was
                     // fixed when the listener was built.
                     String downloadId = adapter.downloadIdList.get(position);
@@ -44,7 +44,7 @@ class OperationClickListener implements View.OnClickListener {
                     break;
                 }
 
-                case R.id.operation_relativelayout: {
+                case R.id.pop_container: {
 
                     //每次设置之前，先判断当前每一个item的状态，将状态为1的改为0，然后再改变当前点击的项的值，在结束点击之后，刷新Adapter数据！
                     if (adapter.operation_status.get(position) == 0) {
