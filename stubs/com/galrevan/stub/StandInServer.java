@@ -81,6 +81,8 @@ public final class StandInServer {
 	}
 
 	private static final Map<String, Endpoint> endpoints = new LinkedHashMap<>();
+	/** Endpoints that take only the requests their condition accepts: {host + pathPrefix, condition, endpoint}. */
+	private static final List<Object[]> conditional = new ArrayList<>();
 	private static final Map<Integer, HttpServer> servers = new HashMap<>();
 	/** Every request received, oldest first. */
 	public static final List<Request> received = new ArrayList<>();
@@ -91,6 +93,16 @@ public final class StandInServer {
 	/** Registers an endpoint for requests to host whose path starts with pathPrefix. */
 	public static synchronized void register(String host, String pathPrefix, Endpoint endpoint) {
 		endpoints.put(host + pathPrefix, endpoint);
+	}
+
+	/**
+	 * Registers an endpoint for requests to host whose path starts with pathPrefix and that the
+	 * condition accepts; it goes before a plain endpoint of the same prefix.
+	 */
+	public static synchronized void register(String host, String pathPrefix,
+			java.util.function.Predicate<Request> condition, Endpoint endpoint) {
+		conditional.removeIf(e -> e[0].equals(host + pathPrefix) && e[2].getClass() == endpoint.getClass());
+		conditional.add(new Object[] { host + pathPrefix, condition, endpoint });
 	}
 
 	/** Starts listening on each port (the ports that the code's URLs name) if not yet. */
@@ -121,6 +133,15 @@ public final class StandInServer {
 		int best = -1;
 		synchronized (StandInServer.class) {
 			received.add(r);
+			for (Object[] e : conditional) {
+				String key = (String) e[0];
+				@SuppressWarnings("unchecked")
+				java.util.function.Predicate<Request> condition = (java.util.function.Predicate<Request>) e[1];
+				if ((r.host + r.path).startsWith(key) && key.length() > best && condition.test(r)) {
+					match = (Endpoint) e[2];
+					best = key.length();
+				}
+			}
 			for (Map.Entry<String, Endpoint> e : endpoints.entrySet()) {
 				String key = e.getKey();
 				if ((r.host + r.path).startsWith(key) && key.length() > best) {

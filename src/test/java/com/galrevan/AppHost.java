@@ -63,6 +63,7 @@ public class AppHost {
 		String launcher = launchers.isEmpty() ? null : launchers.get(0).activityInfo.name;
 		if (launcher == null) throw new AssertionError("no launcher activity in the manifest");
 		main.setComponent(new ComponentName(app, launcher));
+		startStandIns();
 		start(main);
 		long end = System.currentTimeMillis() + seconds * 1000;
 		long nextShot = System.currentTimeMillis() + shotEvery * 1000;
@@ -81,6 +82,12 @@ public class AppHost {
 			Thread.sleep(50);
 		}
 		System.out.println("host: done, " + shot + " screenshots in target/host/");
+	}
+
+	/** The outside servers: the one local stand-in with the endpoints registered. */
+	private void startStandIns() throws Exception {
+		com.galrevan.stub.MarketEndpoints.install();
+		com.galrevan.stub.StandInServer.start(80, 20010);
 	}
 
 	/** The system's part: starts what the program asked for, pops finished activities. */

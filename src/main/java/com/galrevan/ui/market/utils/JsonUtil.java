@@ -16,14 +16,17 @@ public class JsonUtil {
      * @return
      */
     public static JSONArray unpackArray(JSONObject jsonObject,String key) {
-        // Returns null for a null object, a missing key, or a value that is neither array nor
-        // object. Example: {"a":{"x":1}} with key "a" gives [{"x":1}].
+        // Returns null for a null object, a missing key, or a value that is neither array, object
+        // nor text. Example: {"a":{"x":1}} with key "a" gives [{"x":1}]; {"a":"x"} gives ["x"].
         JSONArray array = null;
         if (jsonObject == null) {
             return array;
         }
         array = jsonObject.optJSONArray(key);
-        if (array == null) {
+        if (array == null && jsonObject.opt(key) instanceof String && jsonObject.optString(key).length() > 0) {
+            // a lone text element, as a single <sug>
+            array = new JSONArray().put(jsonObject.opt(key));
+        } else if (array == null) {
             try {
                 // Re-parsed from text, so the array holds a copy of the object rather than the
                 // original instance.

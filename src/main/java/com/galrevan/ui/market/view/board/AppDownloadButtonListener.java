@@ -2,6 +2,8 @@ package com.galrevan.ui.market.view.board;
 
 import android.view.View;
 
+import com.galrevan.R;
+
 /**
  * The row's action is chosen by comparing its current button text with four string resources. Text
  * matching none of them does nothing.
@@ -19,16 +21,16 @@ class AppDownloadButtonListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (((String) adapter.downloadText.get(position)).equals(adapter.context
-				.getString(2131100042)))
+				.getString(R.string.download_string_download)))
 			adapter.dlListener.startDownload(position);
 		else if (((String) adapter.downloadText.get(position)).equals(adapter.context
-				.getString(2131100066)))
+				.getString(R.string.download_string_cancel_global)))
 			adapter.dlListener.endDownload(position);
 		else if (((String) adapter.downloadText.get(position)).equals(adapter.context
-				.getString(2131099735)))
+				.getString(R.string.download_string_install)))
 			adapter.dlListener.install(position);
 		else if (((String) adapter.downloadText.get(position)).equals(adapter.context
-				.getString(2131099730)))
+				.getString(R.string.download_string_open)))
 			adapter.dlListener.open(position);
 	}
 }

@@ -173,7 +173,7 @@ public class AppListAdapter extends MKBaseAdapter {
 		Drawable ico = null;
 		if(downloadText.get(postion).equals(context.getString(R.string.download_string_download)))
 			ico=context.getResources().getDrawable(R.drawable.downicon);
-		else if(downloadText.get(postion).equals(context.getString(R.string.download_string_remove)))
+		else if(downloadText.get(postion).equals(context.getString(R.string.download_string_cancel_global)))
 			ico=context.getResources().getDrawable(R.drawable.removeicon);
 		else if(downloadText.get(postion).equals(context.getString(R.string.download_string_install)))
 			ico=context.getResources().getDrawable(R.drawable.installicon);

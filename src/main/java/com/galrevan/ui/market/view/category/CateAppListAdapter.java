@@ -356,7 +356,7 @@ public class CateAppListAdapter extends MKBaseAdapter {
 		Drawable temp = 
 			downloadText.get(position).equals(context.getString(R.string.download_textview))?
 			   context.getResources().getDrawable(R.drawable.dl_startdownload):
-			downloadText.get(position).equals(context.getString(R.string.dl_now_text))?
+			downloadText.get(position).equals(context.getString(R.string.cancel))?
 			   context.getResources().getDrawable(R.drawable.dl_now):
 			downloadText.get(position).equals(context.getString(R.string.install_textview))?
 			   context.getResources().getDrawable(R.drawable.dl_install):

@@ -26,16 +26,16 @@ class DownloadButtonListener implements View.OnClickListener {
 		// label matching none of them does nothing. If two of these strings had the same text, the
 		// first branch would always win.
 		if (this.adapter.downloadText.get(this.position).equals(
-				this.adapter.context.getString(R.string.common_hint_download)))
+				this.adapter.context.getString(R.string.download_textview)))
 			this.adapter.dlListener.startDownload(this.position);
 		else if (this.adapter.downloadText.get(this.position).equals(
-				this.adapter.context.getString(R.string.download_hint_cancel)))
+				this.adapter.context.getString(R.string.cancel)))
 			this.adapter.dlListener.endDownload(this.position);
 		else if (this.adapter.downloadText.get(this.position).equals(
-				this.adapter.context.getString(R.string.download_hint_install)))
+				this.adapter.context.getString(R.string.install_textview)))
 			this.adapter.dlListener.install(this.position);
 		else if (this.adapter.downloadText.get(this.position).equals(
-				this.adapter.context.getString(R.string.download_hint_open))) 
+				this.adapter.context.getString(R.string.open_textview)))
 			this.adapter.dlListener.open(this.position);
 	}
 }

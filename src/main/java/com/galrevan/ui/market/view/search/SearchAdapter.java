@@ -291,7 +291,7 @@ public class SearchAdapter extends MKBaseAdapter {
 
 	private void updateProLayoutCancel(int position) {
 		proIsVisiable.put(position, true);
-		downloadText.put(position, context.getString(R.string.start_download));
+		downloadText.put(position, context.getString(R.string.cancel));
 		notifyDataSetChanged();
 
 	}
