@@ -57,8 +57,10 @@ public class AppHost {
 		long tapEvery = Long.getLong("host.tapEvery", 2);
 		List<String> taps = new ArrayList<>(Arrays.asList(System.getProperty("host.taps", "").split(",")));
 		taps.removeIf(String::isEmpty);
+		embeddedActivities();
 		Application app = RuntimeEnvironment.getApplication();
 		HostProviders.install();
+		backgroundServiceHost(app);
 		boolean usb = Boolean.getBoolean("host.usb");
 		if (usb) usbConnected(app);
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
@@ -66,6 +68,7 @@ public class AppHost {
 		String launcher = launchers.isEmpty() ? null : launchers.get(0).activityInfo.name;
 		if (launcher == null) throw new AssertionError("no launcher activity in the manifest");
 		main.setComponent(new ComponentName(app, launcher));
+		startStandIns();
 		start(main);
 		long end = System.currentTimeMillis() + seconds * 1000;
 		long nextShot = System.currentTimeMillis() + shotEvery * 1000;
@@ -87,6 +90,20 @@ public class AppHost {
 	}
 
 	/**
+	 * The system's part for activities embedded in a screen (LocalActivityManager): the phone has a
+	 * system context, and none of the app's activities is an SDK-sandbox activity.
+	 */
+	public static void embeddedActivities() throws Exception {
+		android.app.ActivityThread.currentActivityThread().getSystemContext();
+		java.lang.reflect.Field f = com.android.sdksandbox.flags.Flags.class.getDeclaredField("FEATURE_FLAGS");
+		f.setAccessible(true);
+		Object flags = f.get(null);
+		f.set(null, java.lang.reflect.Proxy.newProxyInstance(flags.getClass().getClassLoader(),
+				new Class<?>[] {com.android.sdksandbox.flags.FeatureFlags.class},
+				(proxy, m, args) -> "sandboxActivitySdkBasedContext".equals(m.getName()) ? Boolean.FALSE : m.invoke(flags, args)));
+	}
+
+	/**
 	 * The system's part when a PC is plugged in over USB (host.usb=true): the connected broadcast,
 	 * which starts the PC-link service on TCP 65500; the looper then runs for host.seconds while a
 	 * desktop client (stubs/com/galrevan/stub/DesktopClient) talks to it.
@@ -94,6 +111,24 @@ public class AppHost {
 	private void usbConnected(Application app) {
 		app.sendBroadcast(new Intent("android.intent.action.GalreVan_Server_Usb_Connected"));
 		System.out.println("host: USB connected broadcast sent");
+	}
+
+	/**
+	 * The background service's host: the outside update and statistics servers (stand-in), the
+	 * permissions that Android grants a targetSdk-17 app at install, and the network that is up
+	 * (a sticky broadcast, which starts NetworkService through NetStateReceiver).
+	 */
+	private static void backgroundServiceHost(Application app) throws Exception {
+		com.galrevan.stub.StandInServer.start(80);
+		com.galrevan.stub.UpdateEndpoints.install();
+		shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+		app.sendStickyBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+	}
+
+	/** The outside servers: the one local stand-in with the endpoints registered. */
+	private void startStandIns() throws Exception {
+		com.galrevan.stub.MarketEndpoints.install();
+		com.galrevan.stub.StandInServer.start(80, 20010);
 	}
 
 	/** The system's part: starts what the program asked for, pops finished activities. */
