@@ -151,6 +151,9 @@ public class GalreVanService extends Service {
 	    }
 		socketPortListenObj = null;
 		
+	    Log.i(TAG, "OnDestroy sendbroadcast");
+	    Intent intentStopReceiver = new Intent(strStopSocketServerMsg);
+	    sendBroadcast(intentStopReceiver);
 	    Log.d(TAG, "Enter onDestroy++exit");
 		super.onDestroy();
 	}

@@ -4,13 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
+import com.galrevan.HostBroadcasts;
 import com.galrevan.stub.DesktopClient;
 
 import java.io.File;
@@ -71,8 +70,7 @@ public class AppsTest {
 
 			// the system hands the package broadcast to the receivers that the manifest names
 			Intent gone = new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:org.example.notes"));
-			for (ResolveInfo r : link.app.getPackageManager().queryBroadcastReceivers(gone, 0))
-				((BroadcastReceiver) Class.forName(r.activityInfo.name).newInstance()).onReceive(link.app, gone);
+			assertEquals(1, HostBroadcasts.deliver(link.app, gone));
 			JSONObject push = new JSONObject(pc.indication(2).getString("Data"));
 			assertEquals(1, push.getInt("UpdateType"));
 			assertEquals("org.example.notes", push.getJSONArray("APPs").getString(0));

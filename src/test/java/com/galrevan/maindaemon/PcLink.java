@@ -16,15 +16,21 @@ import org.robolectric.android.controller.ServiceController;
 /** Test helper: the service started as the USB-connected broadcast starts it, on a free port. */
 final class PcLink {
 	final Application app = RuntimeEnvironment.getApplication();
-	final ServiceController<GalreVanService> service;
+	ServiceController<GalreVanService> service;
 
 	PcLink() throws IOException {
+		this(true);
+	}
+
+	/** Without the service when start is false (a test that starts it as the system does). */
+	PcLink(boolean start) throws IOException {
 		HostProviders.install();
 		try (ServerSocket s = new ServerSocket(0)) {
 			GalreVanService.server_port = s.getLocalPort();
 		}
-		Intent start = new Intent(app, GalreVanService.class).putExtra("GalreVanTaskType", 0);
-		service = Robolectric.buildService(GalreVanService.class, start).create().startCommand(0, 1);
+		if (!start) return;
+		Intent intent = new Intent(app, GalreVanService.class).putExtra("GalreVanTaskType", 0);
+		service = Robolectric.buildService(GalreVanService.class, intent).create().startCommand(0, 1);
 	}
 
 	/** A desktop client that has said its heartbeat (the session is then the PC's). */

@@ -43,7 +43,7 @@ public class SessionTest {
 		return -1;
 	}
 
-	private void waitStatus(int status) throws InterruptedException {
+	static void waitStatus(int status) throws InterruptedException {
 		for (int i = 0; i < 100 && GalreVanService.getConnectStatus(GalreVanService.socketPC) != status; i++) Thread.sleep(50);
 		assertEquals(status, GalreVanService.getConnectStatus(GalreVanService.socketPC));
 	}
