@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * MessageID, Data), takes the ACK, reads the answer and pulls the rest of a long answer with ACKs
  * at the offset reached; indications that arrive meanwhile are kept.
  *
- * Usage: DesktopClient [--host H] [--port P] [--discover] [--wait SECONDS] SERVICE MESSAGE [DATA]
+ * Usage: DesktopClient [--host H] [--port P] [--from A] [--discover] [--wait SECONDS] SERVICE MESSAGE [DATA]
  * --discover first sends the UDP probe "GalreVan Broadcast" to H:65502 and prints the reply.
  */
 public class DesktopClient implements Closeable {
@@ -38,7 +38,13 @@ public class DesktopClient implements Closeable {
 	public final List<JSONObject> indications = new ArrayList<JSONObject>();
 
 	public DesktopClient(String host, int port) throws IOException {
+		this(host, port, null);
+	}
+
+	/** from: the local address to connect from (e.g. 127.0.0.2, which the phone takes for Wi-Fi). */
+	public DesktopClient(String host, int port, String from) throws IOException {
 		socket = new Socket();
+		if (from != null) socket.bind(new InetSocketAddress(from, 0));
 		socket.connect(new InetSocketAddress(host, port), 5000);
 		socket.setSoTimeout(15000);
 		in = socket.getInputStream();
@@ -166,6 +172,7 @@ public class DesktopClient implements Closeable {
 
 	public static void main(String[] args) throws Exception {
 		String host = "127.0.0.1";
+		String from = null;
 		int port = PORT;
 		boolean discover = false;
 		long wait = 0;
@@ -173,16 +180,17 @@ public class DesktopClient implements Closeable {
 		for (int i = 0; i < args.length; i++) {
 			if ("--host".equals(args[i])) host = args[++i];
 			else if ("--port".equals(args[i])) port = Integer.parseInt(args[++i]);
+			else if ("--from".equals(args[i])) from = args[++i];
 			else if ("--discover".equals(args[i])) discover = true;
 			else if ("--wait".equals(args[i])) wait = Long.parseLong(args[++i]);
 			else rest.add(args[i]);
 		}
 		if (discover) System.out.println("discovery: " + discover(host, 5000));
 		if (rest.size() < 2) {
-			System.out.println("usage: DesktopClient [--host H] [--port P] [--discover] [--wait S] SERVICE MESSAGE [DATA]");
+			System.out.println("usage: DesktopClient [--host H] [--port P] [--from A] [--discover] [--wait S] SERVICE MESSAGE [DATA]");
 			return;
 		}
-		DesktopClient client = new DesktopClient(host, port);
+		DesktopClient client = new DesktopClient(host, port, from);
 		try {
 			client.sendRequest(1, 1, "PC");
 			client.readType(1, 0);
