@@ -78,6 +78,24 @@ public class SessionTest {
 	}
 
 	@Test
+	public void aSharingPhoneReportsItsProgress() throws Exception {
+		try (DesktopClient phone = new DesktopClient("127.0.0.1", GalreVanService.server_port)) {
+			phone.request(1, 5, "{\"ClientID\":\"DEV\"}");
+			phone.sendRequest(1, 6, "{\"Field\":4,\"Progress\":40}");
+			phone.readType(1, 0);
+			Intent progress = null;
+			for (int i = 0; i < 50 && progress == null; i++) {
+				Thread.sleep(20);
+				for (Intent b : shadowOf(link.app).getBroadcastIntents())
+					if ("com.galrevan.sync.conmpelete".equals(b.getAction())) progress = b;
+			}
+			assertEquals(4, progress.getIntExtra("SyncField", -1));
+			assertEquals(40, progress.getIntExtra("SyncProgress", -1));
+			assertEquals(1, GalreVanService.getConnectStatus(GalreVanService.socketPC));
+		}
+	}
+
+	@Test
 	public void aLongRequestInTwoPackagesIsAnsweredOnce() throws Exception {
 		try (DesktopClient pc = link.connect()) {
 			String data = "{\"ClientID\":\"PC\"}";
