@@ -60,6 +60,7 @@ public class AppHost {
 		embeddedActivities();
 		Application app = RuntimeEnvironment.getApplication();
 		HostProviders.install();
+		backgroundServiceHost(app);
 		boolean usb = Boolean.getBoolean("host.usb");
 		if (usb) usbConnected(app);
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
@@ -67,6 +68,7 @@ public class AppHost {
 		String launcher = launchers.isEmpty() ? null : launchers.get(0).activityInfo.name;
 		if (launcher == null) throw new AssertionError("no launcher activity in the manifest");
 		main.setComponent(new ComponentName(app, launcher));
+		startStandIns();
 		start(main);
 		long end = System.currentTimeMillis() + seconds * 1000;
 		long nextShot = System.currentTimeMillis() + shotEvery * 1000;
@@ -109,6 +111,24 @@ public class AppHost {
 	private void usbConnected(Application app) {
 		app.sendBroadcast(new Intent("android.intent.action.GalreVan_Server_Usb_Connected"));
 		System.out.println("host: USB connected broadcast sent");
+	}
+
+	/**
+	 * The background service's host: the outside update and statistics servers (stand-in), the
+	 * permissions that Android grants a targetSdk-17 app at install, and the network that is up
+	 * (a sticky broadcast, which starts NetworkService through NetStateReceiver).
+	 */
+	private static void backgroundServiceHost(Application app) throws Exception {
+		com.galrevan.stub.StandInServer.start(80);
+		com.galrevan.stub.UpdateEndpoints.install();
+		shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+		app.sendStickyBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+	}
+
+	/** The outside servers: the one local stand-in with the endpoints registered. */
+	private void startStandIns() throws Exception {
+		com.galrevan.stub.MarketEndpoints.install();
+		com.galrevan.stub.StandInServer.start(80, 20010);
 	}
 
 	/** The system's part: starts what the program asked for, pops finished activities. */

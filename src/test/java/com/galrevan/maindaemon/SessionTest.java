@@ -43,7 +43,7 @@ public class SessionTest {
 		return -1;
 	}
 
-	private void waitStatus(int status) throws InterruptedException {
+	static void waitStatus(int status) throws InterruptedException {
 		for (int i = 0; i < 100 && GalreVanService.getConnectStatus(GalreVanService.socketPC) != status; i++) Thread.sleep(50);
 		assertEquals(status, GalreVanService.getConnectStatus(GalreVanService.socketPC));
 	}
@@ -74,6 +74,24 @@ public class SessionTest {
 				throw new AssertionError("the session should be closed");
 			} catch (IOException expected) {
 			}
+		}
+	}
+
+	@Test
+	public void aSharingPhoneReportsItsProgress() throws Exception {
+		try (DesktopClient phone = new DesktopClient("127.0.0.1", GalreVanService.server_port)) {
+			phone.request(1, 5, "{\"ClientID\":\"DEV\"}");
+			phone.sendRequest(1, 6, "{\"Field\":4,\"Progress\":40}");
+			phone.readType(1, 0);
+			Intent progress = null;
+			for (int i = 0; i < 50 && progress == null; i++) {
+				Thread.sleep(20);
+				for (Intent b : shadowOf(link.app).getBroadcastIntents())
+					if ("com.galrevan.sync.conmpelete".equals(b.getAction())) progress = b;
+			}
+			assertEquals(4, progress.getIntExtra("SyncField", -1));
+			assertEquals(40, progress.getIntExtra("SyncProgress", -1));
+			assertEquals(1, GalreVanService.getConnectStatus(GalreVanService.socketPC));
 		}
 	}
 
