@@ -60,6 +60,7 @@ public class AppHost {
 		embeddedActivities();
 		Application app = RuntimeEnvironment.getApplication();
 		HostProviders.install();
+		if (Boolean.getBoolean("host.media")) media();
 		backgroundServiceHost(app);
 		boolean usb = Boolean.getBoolean("host.usb");
 		if (usb) usbConnected(app);
@@ -87,6 +88,20 @@ public class AppHost {
 			Thread.sleep(50);
 		}
 		System.out.println("host: done, " + shot + " screenshots in target/host/");
+	}
+
+	/**
+	 * The phone's media (host.media=true): external storage mounted, with a few songs, videos and
+	 * pictures on it and in the media store, for the media managers and the transfer picker.
+	 */
+	private static void media() throws Exception {
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		com.galrevan.ui.MediaManager.MediaFixture.song("one.mp3", "First", 185000);
+		com.galrevan.ui.MediaManager.MediaFixture.song("two.mp3", "Second", 65000);
+		com.galrevan.ui.MediaManager.MediaFixture.video("trip.mp4", 95000);
+		com.galrevan.ui.MediaManager.MediaFixture.picture("DCIM/Camera", "IMG_1.png", 0xffe53935);
+		com.galrevan.ui.MediaManager.MediaFixture.picture("Pictures/Trip", "sea.png", 0xff1e88e5);
+		System.out.println("host: media on the phone");
 	}
 
 	/**
