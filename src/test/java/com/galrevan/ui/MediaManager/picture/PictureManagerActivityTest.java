@@ -84,6 +84,15 @@ public class PictureManagerActivityTest {
 		assertEquals("image/*", send.getType());
 		assertEquals(Uri.fromFile(new File(first)), send.getParcelableExtra(Intent.EXTRA_STREAM));
 
+		// the other tab hides this tab's selection bar; coming back shows it again
+		a.findViewById(R.id.txt2).performClick();
+		MediaFixture.settle();
+		assertEquals(View.GONE, a.findViewById(R.id.hidden_title).getVisibility());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.main_title).getVisibility());
+		a.findViewById(R.id.txt1).performClick();
+		MediaFixture.settle();
+		assertEquals(View.VISIBLE, a.findViewById(R.id.hidden_title).getVisibility());
+
 		a.findViewById(R.id.hidden_delete).performClick();
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Delete 1 pictures?", text(ask.getWindow().getDecorView(), R.id.diglog_msg));
