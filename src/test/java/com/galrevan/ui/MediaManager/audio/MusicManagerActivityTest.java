@@ -71,6 +71,13 @@ public class MusicManagerActivityTest {
 		// long press selects, the title's delete asks, OK deletes the file and its row
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(0, null, list), 0, 0);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.hidden_title_layout).getVisibility());
+		// the count opens the select-all popup; select all, then all off again but the first
+		a.findViewById(R.id.hidden_title_selected_items).performClick();
+		shadowOf(a.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popwindow_text).performClick();
+		assertEquals("3 songs selected", ((TextView) a.findViewById(R.id.hidden_title_selected_items)).getText().toString());
+		a.findViewById(R.id.hidden_title_allChecked).performClick();
+		assertEquals(View.GONE, a.findViewById(R.id.hidden_title_layout).getVisibility());
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(0, null, list), 0, 0);
 		a.findViewById(R.id.hidden_title_delete).performClick();
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Delete 1 songs?", ((TextView) ask.findViewById(R.id.media_dialog_message)).getText().toString());
