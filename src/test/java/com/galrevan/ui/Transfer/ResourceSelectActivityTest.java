@@ -1,6 +1,7 @@
 package com.galrevan.ui.Transfer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.Button;
 import com.galrevan.R;
 import com.galrevan.common.utils.DirectoryManager;
 import com.galrevan.ui.MediaManager.MediaFixture;
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The transfer picker: choose an app, a song, a video, a picture in a folder and a document; confirm,
@@ -74,5 +77,23 @@ public class ResourceSelectActivityTest {
 		assertEquals(List.of(song), result.getStringArrayListExtra("music"));
 		assertEquals(List.of(video), result.getStringArrayListExtra("video"));
 		assertTrue(result.getBooleanExtra("expandable", false));
+	}
+
+	/** Select-all on the documents tab, then confirm: more than 200 files stay on the screen. */
+	@Test
+	public void refusesMoreThan200Files() throws Exception {
+		MediaFixture.phone();
+		File dir = new File(DirectoryManager.createMediaDirs(RuntimeEnvironment.getApplication()), "Document");
+		for (int i = 0; i < 201; i++) new File(dir, "n" + i + ".txt").createNewFile();
+		ResourceSelectActivity a = Robolectric.buildActivity(ResourceSelectActivity.class).setup().visible().get();
+		MediaFixture.settle();
+		a.findViewById(R.id.doc).performClick();
+		MediaFixture.settle();
+		a.findViewById(R.id.allCheckBox).performClick();
+		MediaFixture.settle();
+		assertEquals("Send(201)", ((Button) a.findViewById(R.id.transfer)).getText().toString());
+		a.findViewById(R.id.transfer).performClick();
+		assertEquals("At most 200 files can be sent at once", ShadowToast.getTextOfLatestToast());
+		assertFalse(a.isFinishing());
 	}
 }
