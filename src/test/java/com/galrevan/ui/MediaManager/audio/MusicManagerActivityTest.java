@@ -115,4 +115,21 @@ public class MusicManagerActivityTest {
 		m.onActivityResult(0, shadowOf(s).getResultCode(), result);
 		assertEquals(2, m.musicAllAdapter.getCount());
 	}
+
+	/** Deleting the last songs leaves the empty view on both pages. */
+	@Test
+	public void emptyViewOnceEverySongIsDeleted() throws Exception {
+		MusicManagerActivity a = Robolectric.buildActivity(MusicManagerActivity.class).setup().visible().get();
+		MediaFixture.settle();
+		ListView list = a.allMusicListView;
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(0, null, list), 0, 0);
+		a.findViewById(R.id.hidden_title_allChecked).performClick();
+		a.findViewById(R.id.hidden_title_delete).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.media_dialog_ensure_btn).performClick();
+		Thread.sleep(200);
+		MediaFixture.settle();
+		assertFalse(new File(one).exists() || new File(two).exists() || new File(three).exists());
+		assertEquals("All songs", ((TextView) a.findViewById(R.id.allmusic)).getText().toString());
+		assertTrue(a.findViewById(R.id.media_null_img) != null);
+	}
 }
