@@ -14,6 +14,7 @@ import com.galrevan.AppHost;
 import com.galrevan.HostProviders;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Map;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -103,12 +104,29 @@ public final class MediaFixture {
 		RuntimeEnvironment.getApplication().getContentResolver().insert(uri, v);
 	}
 
-	/** Lets the loader threads finish and the main looper run what they post. */
+	/**
+	 * Lets the screens' worker threads (loading, deleting, thumbnails) finish and the main looper
+	 * run what they post: returns once both have been quiet for a moment (at most 10 s).
+	 */
 	public static void settle() throws InterruptedException {
-		for (int i = 0; i < 10; i++) {
+		int quiet = 0;
+		for (int i = 0; i < 400 && quiet < 4; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(30);
+			Thread.sleep(25);
+			quiet = busy() ? 0 : quiet + 1;
 		}
+	}
+
+	private static boolean busy() {
+		if (!shadowOf(Looper.getMainLooper()).isIdle()) return true;
+		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+			if (t.getKey() == Thread.currentThread()) continue;
+			for (StackTraceElement f : t.getValue()) {
+				String c = f.getClassName();
+				if (c.startsWith("com.galrevan.ui.MediaManager.") || c.startsWith("com.galrevan.ui.Transfer.")) return true;
+			}
+		}
+		return false;
 	}
 
 	/** A view of an embedded page (its own window, so the screen's findViewById skips it). */

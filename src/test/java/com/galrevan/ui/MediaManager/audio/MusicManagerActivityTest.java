@@ -82,7 +82,6 @@ public class MusicManagerActivityTest {
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Delete 1 songs?", ((TextView) ask.findViewById(R.id.media_dialog_message)).getText().toString());
 		ask.findViewById(R.id.media_dialog_ensure_btn).performClick();
-		Thread.sleep(200);
 		MediaFixture.settle();
 		assertFalse(new File(one).exists());
 		assertEquals(0, MediaFixture.rows(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, one));
@@ -104,7 +103,6 @@ public class MusicManagerActivityTest {
 		assertEquals("First", ((TextView) s.findViewById(R.id.special_name)).getText().toString());
 		String gone = ((ArrayInfo) s.musicAdapter.getItem(0)).getPath();
 		s.musicAdapter.moInter.onDelete(0);
-		Thread.sleep(200);
 		MediaFixture.settle();
 		assertFalse(new File(gone).exists());
 		assertEquals(1, s.musicAdapter.getCount());
@@ -126,7 +124,6 @@ public class MusicManagerActivityTest {
 		a.findViewById(R.id.hidden_title_allChecked).performClick();
 		a.findViewById(R.id.hidden_title_delete).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.media_dialog_ensure_btn).performClick();
-		Thread.sleep(200);
 		MediaFixture.settle();
 		assertFalse(new File(one).exists() || new File(two).exists() || new File(three).exists());
 		assertEquals("All songs", ((TextView) a.findViewById(R.id.allmusic)).getText().toString());

@@ -97,7 +97,6 @@ public class PictureManagerActivityTest {
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Delete 1 pictures?", text(ask.getWindow().getDecorView(), R.id.diglog_msg));
 		ask.findViewById(R.id.btn_ok).performClick();
-		Thread.sleep(200);
 		MediaFixture.settle();
 		assertFalse(new File(first).exists());
 		assertEquals(0, MediaFixture.rows(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, first));
@@ -125,7 +124,6 @@ public class PictureManagerActivityTest {
 		longPress(grid, 0);
 		special.findViewById(R.id.audio_header_delete).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.ios_dialog_confirm).performClick();
-		Thread.sleep(200);
 		MediaFixture.settle();
 		assertFalse(new File(gone).exists());
 		assertEquals(1, grid.getAdapter().getCount());
@@ -136,7 +134,6 @@ public class PictureManagerActivityTest {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.other_hidden_title).getVisibility());
 		a.findViewById(R.id.otherhidden_title_delete).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_ok).performClick();
-		Thread.sleep(200);
 		MediaFixture.settle();
 		assertFalse(new File(trip1).exists() || new File(trip2).exists());
 		assertTrue(new File(saved).exists());

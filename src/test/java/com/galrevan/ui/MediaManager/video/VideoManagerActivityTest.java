@@ -60,7 +60,6 @@ public class VideoManagerActivityTest {
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Delete 1 videos?", ((TextView) ask.findViewById(R.id.media_dialog_message)).getText().toString());
 		ask.findViewById(R.id.media_dialog_ensure_btn).performClick();
-		Thread.sleep(200);
 		MediaFixture.settle();
 		assertFalse(new File(party).exists());
 		assertEquals(0, MediaFixture.rows(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, party));
