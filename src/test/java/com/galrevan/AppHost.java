@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
  * are created, finished activities are popped, results go back to their callers. The main looper
  * runs for host.seconds (default 20); a screenshot of the activity on top is saved to
  * target/host/ whenever the screen changes, and every host.shotEvery seconds (0 = only on change).
- * host.taps is a comma-separated list of view id names (or "back") tapped one after another, one
+ * host.taps is a comma-separated list of view id names (or "back", or "swipe:ID" for a pager) tapped one after another, one
  * each host.tapEvery seconds (default 2), as a user would.
  * Named so that surefire's default includes skip it: run it with mvn -q test -Dtest=AppHost.
  */
@@ -58,6 +58,7 @@ public class AppHost {
 		List<String> taps = new ArrayList<>(Arrays.asList(System.getProperty("host.taps", "").split(",")));
 		taps.removeIf(String::isEmpty);
 		Application app = RuntimeEnvironment.getApplication();
+		device();
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
 		String launcher = launchers.isEmpty() ? null : launchers.get(0).activityInfo.name;
@@ -197,10 +198,46 @@ public class AppHost {
 			a.onBackPressed();
 			return;
 		}
+		if (name.startsWith("swipe:")) {
+			swipe(a, name.substring(6));
+			return;
+		}
 		int id = a.getResources().getIdentifier(name, "id", a.getPackageName());
 		View v = id == 0 ? null : a.getWindow().getDecorView().findViewById(id);
 		System.out.println("host: tap " + name + (v == null ? " (not on screen)" : ""));
 		if (v != null) v.performClick();
+	}
+
+	/** The phone's side: storage is mounted, and bindService binds the app's declared services. */
+	private void device() {
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		System.setProperty("robolectric.bindRealServices", "true");
+	}
+
+	/** "swipe:ID": the user swipes the pager ID to its next page. */
+	private void swipe(Activity a, String name) {
+		int id = a.getResources().getIdentifier(name, "id", a.getPackageName());
+		View v = id == 0 ? null : a.getWindow().getDecorView().findViewById(id);
+		System.out.println("host: swipe " + name + (v instanceof android.support.v4.view.ViewPager ? "" : " (no pager on screen)"));
+		if (v instanceof android.support.v4.view.ViewPager) {
+			android.support.v4.view.ViewPager p = (android.support.v4.view.ViewPager) v;
+			p.setCurrentItem(p.getCurrentItem() + 1, true);
+		}
+	}
+
+	/** Draws as a frame at the current time, so running animations show where they are. */
+	private static void frameTime(View root) {
+		try {
+			java.lang.reflect.Field info = View.class.getDeclaredField("mAttachInfo");
+			info.setAccessible(true);
+			Object attach = info.get(root);
+			if (attach == null) return;
+			java.lang.reflect.Field time = attach.getClass().getDeclaredField("mDrawingTime");
+			time.setAccessible(true);
+			time.setLong(attach, android.os.SystemClock.uptimeMillis());
+		} catch (ReflectiveOperationException e) {
+			System.out.println("host: no frame time: " + e);
+		}
 	}
 
 	private void screenshot(boolean always) throws Exception {
@@ -211,6 +248,7 @@ public class AppHost {
 		root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, w, h);
+		frameTime(root);
 		Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(b));
 		int[] px = new int[w * h];

@@ -1,0 +1,176 @@
+package com.galrevan.ui.MainFrame;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.galrevan.R;
+import com.galrevan.common.utils.AppSettings;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainFrameActivityTest {
+
+	/** Requests the screen sent to NetworkService; the service's part answers as its protocol says. */
+	private final List<Message> requests = new ArrayList<Message>();
+	private Object versionReply;
+	private Application app;
+
+	@Before
+	public void service() {
+		app = RuntimeEnvironment.getApplication();
+		Messenger service = new Messenger(new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				requests.add(Message.obtain(msg));
+				try {
+					if (msg.what == 128) {
+						msg.replyTo.send(Message.obtain(null, 128, 112, msg.arg1, 5));
+					} else if (msg.what == 0x86) {
+						msg.replyTo.send(Message.obtain(null, 134, 112, 147, versionReply));
+					}
+				} catch (Exception e) {
+					throw new AssertionError(e);
+				}
+			}
+		});
+		shadowOf(app).setComponentNameAndServiceForBindService(
+				new ComponentName(app, "com.galrevan.ui.Service.NetworkService"), service.getBinder());
+	}
+
+	private MainFrameActivity start() {
+		MainFrameActivity a = Robolectric.buildActivity(MainFrameActivity.class).setup().visible().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return a;
+	}
+
+	private static GridView page(MainFrameActivity a, int i) {
+		ViewPager pager = (ViewPager) a.findViewById(R.id.main_pager);
+		for (int c = 0; c < pager.getChildCount(); c++) {
+			GridView grid = (GridView) pager.getChildAt(c);
+			if (grid.getAdapter() == (i == 0 ? a.mGAOne : a.mGATwo)) return grid;
+		}
+		throw new AssertionError("no page " + i);
+	}
+
+	private static String tap(MainFrameActivity a, GridView grid, int position) {
+		grid.performItemClick(null, position, position);
+		Intent next = shadowOf(a).getNextStartedActivity();
+		return next == null ? null : next.getComponent().getClassName();
+	}
+
+	/** Two pages of tiles; the count of updates from the service shows on the app manager tile. */
+	@Test
+	public void showsTilesAndUpdateCount() {
+		MainFrameActivity a = start();
+		Message ask = requests.get(0);
+		assertEquals(128, ask.what);
+		assertEquals(147, ask.arg1);
+		assertEquals(160, ask.arg2);
+
+		assertEquals(8, page(a, 0).getAdapter().getCount());
+		assertEquals(1, page(a, 1).getAdapter().getCount());
+		assertEquals(5, a.appUpdateLength);
+		int pos = a.mGAOne.getAppManagerPosition();
+		assertEquals(R.drawable.main_frame_app_upload, a.mGAOne.getItem(pos));
+		GridView one = page(a, 0);
+		one.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1100, View.MeasureSpec.EXACTLY));
+		one.layout(0, 0, 720, 1100);
+		TextView badge = (TextView) one.getChildAt(pos).findViewById(R.id.app_desc);
+		assertEquals(View.VISIBLE, badge.getVisibility());
+		assertEquals("5", badge.getText().toString());
+
+		((ViewPager) a.findViewById(R.id.main_pager)).setCurrentItem(1);
+		assertTrue(a.dotTwo.isEnabled());
+		assertTrue(!a.dotOne.isEnabled());
+	}
+
+	/** Each tile opens its screen (prompts for the other apps already seen). */
+	@Test
+	public void eachTileOpensItsScreen() {
+		AppSettings s = new AppSettings(app);
+		s.setAliveShareState(true);
+		s.setAliveShareState2(true);
+		s.setAppMarketState2(true);
+		MainFrameActivity a = start();
+		String p = "com.galrevan.ui.";
+		String[] one = { p + "ConnectManage.MainConnectionActivity", p + "DeviceInfo.SystemDetectActivity",
+				p + "RemoteManager.RemoteManagerActivity", p + "AppManager.AppMainActivity",
+				p + "MediaManager.picture.PictureManagerActivity", p + "MediaManager.audio.MusicManagerActivity",
+				p + "MediaManager.video.VideoManagerActivity", p + "ShareManager.DeviceActivity" };
+		for (int i = 0; i < one.length; i++) {
+			assertEquals("tile " + i, one[i], tap(a, page(a, 0), i));
+		}
+		assertEquals(p + "ShareManager.DeviceActivity", tap(a, page(a, 1), 0));
+	}
+
+	/** The app manager tile asks once about the store app; Cancel opens the built-in manager. */
+	@Test
+	public void appManagerTilePromptsOnce() {
+		MainFrameActivity a = start();
+		int pos = a.mGAOne.getAppManagerPosition();
+		assertNull(tap(a, page(a, 0), pos));
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_with_two_btn_cancel).performClick();
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals("com.galrevan.ui.AppManager.AppMainActivity", next.getComponent().getClassName());
+		assertEquals(5, next.getIntExtra("APP_MANAGER_CURRENT_TAB", -1));
+		assertEquals("com.galrevan.ui.AppManager.AppMainActivity", tap(a, page(a, 0), pos));
+	}
+
+	/** The menu slides out and its entries open their screens; the update check asks the service. */
+	@Test
+	public void menuOpensItsEntries() throws Exception {
+		MainFrameActivity a = start();
+		a.findViewById(R.id.main_ablout).performClick();
+		MainFrameSlideLayout slide = (MainFrameSlideLayout) a.findViewById(R.id.main_frame_slide);
+		assertEquals(MainFrameSlideLayout.MENU_USE, slide.getCurrentState());
+
+		String p = "com.galrevan.ui.";
+		int[] ids = { R.id.main_setting, R.id.menu_submit_proposal, R.id.menu_about, R.id.main_more_apps };
+		String[] screens = { p + "MainFrame.SettingActivity", p + "Feedback.FeedbackActivity",
+				p + "About.AboutActivity", p + "wandoujia.WandoujiaActivity" };
+		for (int i = 0; i < ids.length; i++) {
+			a.findViewById(ids[i]).performClick();
+			assertEquals(screens[i], shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		}
+		a.findViewById(R.id.menu_setting_background).performClick();
+		assertEquals(SkinActivity.REQUEST_CODE, shadowOf(a).getNextStartedActivityForResult().requestCode);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+		assertEquals(MainFrameSlideLayout.MENU_NO_USE, slide.getCurrentState());
+
+		versionReply = new JSONObject().put("statuscode", "1");
+		a.findViewById(R.id.menu_net_udpate).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Message ask = requests.get(requests.size() - 1);
+		assertEquals(0x86, ask.what);
+		assertEquals(162, ask.arg2);
+		assertEquals(a.getString(R.string.THIS_IS_LASTEST_VERSION), ShadowToast.getTextOfLatestToast());
+	}
+}
