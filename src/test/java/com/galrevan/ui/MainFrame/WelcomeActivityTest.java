@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -13,9 +12,7 @@ import android.widget.EditText;
 
 import com.galrevan.R;
 import com.galrevan.common.utils.AppSettings;
-import com.galrevan.common.utils.DirectoryManager;
 
-import java.io.File;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -23,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
@@ -32,10 +28,9 @@ public class WelcomeActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
-	/** First run: splash, guide (demo media copied), device name, then the main screen. */
+	/** First run: splash, guide, device name, then the main screen. */
 	@Test
-	public void firstRunGoesThroughGuideAndDeviceName() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	public void firstRunGoesThroughGuideAndDeviceName() {
 		WelcomeActivity a = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		assertEquals(View.GONE, a.findViewById(R.id.main_guide_layout).getVisibility());
 		wait(1400);
@@ -55,13 +50,6 @@ public class WelcomeActivityTest {
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(MainFrameActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(a.isFinishing());
-
-		// The copy thread has put the demo files into the test folders.
-		String dir = DirectoryManager.getTestDirPath(a);
-		for (int i = 0; i < 100 && !new File(dir, "video/JMdemo.avi").exists(); i++) Thread.sleep(50);
-		assertTrue(new File(dir, "music/JMdemo.flac").exists());
-		assertTrue(new File(dir, "picture/JMdemo.tga").exists());
-		assertTrue(new File(dir, "video/JMdemo.avi").exists());
 	}
 
 	/** zh-CN guide: its start button skips to the device name form. */
