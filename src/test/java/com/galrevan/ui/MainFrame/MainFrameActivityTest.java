@@ -1,7 +1,6 @@
 package com.galrevan.ui.MainFrame;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -164,6 +163,15 @@ public class MainFrameActivityTest {
 		assertEquals(SkinActivity.REQUEST_CODE, shadowOf(a).getNextStartedActivityForResult().requestCode);
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
 		assertEquals(MainFrameSlideLayout.MENU_NO_USE, slide.getCurrentState());
+
+		// Hotspot: this platform refuses the switch, so the tethering screen opens.
+		a.findViewById(R.id.main_ap).performClick();
+		Intent tether = null;
+		for (int i = 0; i < 200 && tether == null; i++) {
+			Thread.sleep(10);
+			tether = shadowOf(a).getNextStartedActivity();
+		}
+		assertEquals("com.android.settings.TetherSettings", tether.getComponent().getClassName());
 
 		versionReply = new JSONObject().put("statuscode", "1");
 		a.findViewById(R.id.menu_net_udpate).performClick();
