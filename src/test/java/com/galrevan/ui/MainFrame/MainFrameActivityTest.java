@@ -31,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainFrameActivityTest {
@@ -143,7 +142,7 @@ public class MainFrameActivityTest {
 		assertEquals("com.galrevan.ui.AppManager.AppMainActivity", tap(a, page(a, 0), pos));
 	}
 
-	/** The menu slides out and its entries open their screens; the update check asks the service. */
+	/** The menu slides out and its entries open their screens; the update check prompts a newer version. */
 	@Test
 	public void menuOpensItsEntries() throws Exception {
 		MainFrameActivity a = start();
@@ -173,12 +172,16 @@ public class MainFrameActivityTest {
 		}
 		assertEquals("com.android.settings.TetherSettings", tether.getComponent().getClassName());
 
-		versionReply = new JSONObject().put("statuscode", "1");
+		versionReply = new JSONObject().put("statuscode", "0").put("versionname", "2.0")
+				.put("en_versiondetails", "Faster PC connection");
 		a.findViewById(R.id.menu_net_udpate).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		Message ask = requests.get(requests.size() - 1);
 		assertEquals(0x86, ask.what);
 		assertEquals(162, ask.arg2);
-		assertEquals(a.getString(R.string.THIS_IS_LASTEST_VERSION), ShadowToast.getTextOfLatestToast());
+		android.app.AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(a.getString(R.string.main_update_title, "2.0"),
+				((TextView) prompt.findViewById(R.id.update_dialog_title_text)).getText().toString());
+		assertEquals("Faster PC connection", ((TextView) prompt.findViewById(R.id.text)).getText().toString());
 	}
 }
