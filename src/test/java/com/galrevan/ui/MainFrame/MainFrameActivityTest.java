@@ -163,6 +163,9 @@ public class MainFrameActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
 		assertEquals(MainFrameSlideLayout.MENU_NO_USE, slide.getCurrentState());
 
+		a.findViewById(R.id.main_share).performClick();
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.share_message).isShown());
+
 		// Hotspot: this platform refuses the switch, so the tethering screen opens.
 		a.findViewById(R.id.main_ap).performClick();
 		Intent tether = null;
