@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -159,7 +160,14 @@ public class MainFrameActivityTest {
 			assertEquals(screens[i], shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		}
 		a.findViewById(R.id.menu_setting_background).performClick();
-		assertEquals(SkinActivity.REQUEST_CODE, shadowOf(a).getNextStartedActivityForResult().requestCode);
+		Intent skin = shadowOf(a).getNextStartedActivityForResult().intent;
+		int other = (new MainFrameBgManage().getSeasonMainBg() + 1) % 5;
+		new AppSettings(a).setMainBg(other);
+		shadowOf(a).receiveResult(skin, SkinActivity.RESULT_CODE, null);
+		int shown = ((BitmapDrawable) a.findViewById(R.id.main_bg).getBackground()).getBitmap().getPixel(0, 0);
+		int bg = a.getResources().obtainTypedArray(R.array.MainBackgroundList).getResourceId(other, -1);
+		int chosen = ((BitmapDrawable) MainFrameBgManage.readBitmap(a, bg)).getBitmap().getPixel(0, 0);
+		assertEquals(chosen, shown);
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
 		assertEquals(MainFrameSlideLayout.MENU_NO_USE, slide.getCurrentState());
 
