@@ -8,14 +8,17 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** Saves a screenshot of an activity to target/menu-shots/NAME.png, as AppHost does. */
+/** Saves a screenshot of an activity (or a window's root) to target/menu-shots/NAME.png, as AppHost does. */
 public final class MenuShots {
 	private MenuShots() {
 	}
 
 	public static void save(Activity a, String name) throws IOException {
-		View root = a.getWindow().getDecorView();
-		int w = 720, h = 1280;
+		save(a.getWindow().getDecorView(), 720, 1280, name);
+	}
+
+	/** A dialog's or another window's root view, at the given size. */
+	public static void save(View root, int w, int h, String name) throws IOException {
 		root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, w, h);

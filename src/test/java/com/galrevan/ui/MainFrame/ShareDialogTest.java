@@ -9,13 +9,18 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import com.galrevan.R;
+import com.galrevan.ui.MenuShots;
 import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ShareDialogTest {
 
 	private static Intent shared(Activity host) {
@@ -25,9 +30,10 @@ public class ShareDialogTest {
 	}
 
 	@Test
-	public void invitesByTextOrByTheAppFile() {
+	public void invitesByTextOrByTheAppFile() throws Exception {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		AlertDialog dialog = MainFunction.getShareDialog(host);
+		MenuShots.save(dialog.getWindow().getDecorView(), 640, 480, "share_dialog");
 		dialog.findViewById(R.id.share_number).performClick();
 		assertFalse(dialog.isShowing());
 		assertEquals(host.getString(R.string.share_app_str), shared(host).getStringExtra(Intent.EXTRA_TEXT));
