@@ -6,9 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.CheckBox;
+import android.widget.FrameLayout;
 import android.widget.GridView;
+import android.widget.RelativeLayout;
 import com.galrevan.R;
 import com.galrevan.common.utils.AppSettings;
 import com.galrevan.ui.MenuShots;
@@ -49,5 +54,16 @@ public class SkinActivityTest {
 		assertEquals(3, new AppSettings(skin).getMainBg());
 		assertEquals(SkinActivity.RESULT_CODE, shadowOf(skin).getResultCode());
 		assertTrue(skin.isFinishing());
+
+		// The main screen re-applies its background from the saved choice.
+		FrameLayout mainScreen = new FrameLayout(skin);
+		RelativeLayout bg = new RelativeLayout(skin);
+		bg.setId(R.id.main_bg);
+		mainScreen.addView(bg);
+		new MainFrameBgManage().setDefaultMainFrameBg(skin, mainScreen);
+		BitmapFactory.Options rgb565 = new BitmapFactory.Options();
+		rgb565.inPreferredConfig = Bitmap.Config.RGB_565;
+		Bitmap chosen = BitmapFactory.decodeResource(skin.getResources(), R.drawable.main_bg_autumn, rgb565);
+		assertEquals(chosen.getPixel(0, 0), ((BitmapDrawable) bg.getBackground()).getBitmap().getPixel(0, 0));
 	}
 }
