@@ -128,6 +128,7 @@ public class AppHost {
 	/** The outside servers: the one local stand-in with the endpoints registered. */
 	private void startStandIns() throws Exception {
 		com.galrevan.stub.MarketEndpoints.install();
+		com.galrevan.stub.FeedbackEndpoints.install();
 		com.galrevan.stub.StandInServer.start(80, 20010);
 	}
 
