@@ -13,6 +13,7 @@ import com.galrevan.stub.FeedbackEndpoints;
 import com.galrevan.stub.StandInServer;
 import com.galrevan.ui.MenuShots;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ public class FeedbackActivityTest {
 		FeedbackEndpoints.saved.clear();
 		Intent menu = new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class);
 		activity = Robolectric.buildActivity(FeedbackActivity.class, menu).setup().visible().get();
+	}
+
+	@After
+	public void close() {
+		StandInServer.stop(); // frees the port for other test classes (other sandboxes)
 	}
 
 	private void send(String info, String phone, String email) {
