@@ -58,6 +58,7 @@ public class AppHost {
 		List<String> taps = new ArrayList<>(Arrays.asList(System.getProperty("host.taps", "").split(",")));
 		taps.removeIf(String::isEmpty);
 		Application app = RuntimeEnvironment.getApplication();
+		allowLocalActivities();
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
 		String launcher = launchers.isEmpty() ? null : launchers.get(0).activityInfo.name;
@@ -81,6 +82,18 @@ public class AppHost {
 			Thread.sleep(50);
 		}
 		System.out.println("host: done, " + shot + " screenshots in target/host/");
+	}
+
+	/**
+	 * Pages run through a LocalActivityManager (the connection screen's) start their activities
+	 * inside this process. The SDK's sandbox-activity check on that path needs a system package
+	 * service the host does not have; a phone running this app has the feature off, so it is off.
+	 */
+	public static void allowLocalActivities() {
+		com.android.sdksandbox.flags.FakeFeatureFlagsImpl flags =
+				new com.android.sdksandbox.flags.FakeFeatureFlagsImpl(new com.android.sdksandbox.flags.FeatureFlagsImpl());
+		flags.setFlag(com.android.sdksandbox.flags.Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.android.sdksandbox.flags.Flags.class, "FEATURE_FLAGS", flags);
 	}
 
 	/** The system's part: starts what the program asked for, pops finished activities. */

@@ -241,7 +241,7 @@ public class ConnectActivity extends Activity {
 			pwd.setVisibility(View.VISIBLE);
 			qrcodeIcon.setVisibility(View.VISIBLE);
 			if (authPwd != null) {
-				authPwd = getAuthCode(getDeviceId());
+				authPwd = getAuthCode(getDeviceId_2());
 				pwd.setText(authPwd);
 			}
 		}
@@ -262,7 +262,7 @@ public class ConnectActivity extends Activity {
 		finish();
 	}
 
-	public String getDeviceId() {
+	public String getDeviceId_2() {
 		TelephonyManager phoneManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		String pcMacID = phoneManager.getDeviceId();
 		if (pcMacID == null)
@@ -464,12 +464,13 @@ public class ConnectActivity extends Activity {
 		scrollViewTwo.setVisibility(View.GONE);
 		scrollViewThree.setVisibility(View.GONE);
 
-		String strDevice = getDeviceId();
+		String strDevice = getDeviceId_2();
 		String strWifi = getWifiIP();
 
 		String strWifiIPText = getResources().getText(
 				R.string.str_connect_wifi_address)
 				+ ": " + strWifi;
+		tvWifiInfo.setText(strWifiIPText);
 
 		authPwd = getAuthCode(strDevice);
 

@@ -24,6 +24,7 @@ import com.galrevan.R;
 import com.galrevan.common.log.AppLog;
 import com.galrevan.common.utils.AppSettings;
 import com.galrevan.common.utils.WifiApHelper;
+import com.galrevan.ui.AppManager.SelfPagerAdapter;
 import com.galrevan.ui.MainFrame.GetScreenInfo;
 
 import java.util.ArrayList;
@@ -119,7 +120,7 @@ public class MainConnectionActivity extends Activity implements OnClickListener 
 		viewList = new ArrayList<View>();
 
 		@SuppressWarnings("unused")
-		ViewPagerAdapter vpAdapter = new ViewPagerAdapter(viewList);
+		SelfPagerAdapter vpAdapter = new SelfPagerAdapter(viewList);
 
 		// The order of the adds fixes the page indexes. In legacy mode the web page is index 0 and
 		// ConnectActivity is index 1; otherwise ConnectActivity is the only page, at index 0.
@@ -134,7 +135,7 @@ public class MainConnectionActivity extends Activity implements OnClickListener 
 		Intent intent = new Intent(this, ConnectActivity.class);
 		viewList.add(getView("GalreVan", intent));
 
-		vpAdapter = new ViewPagerAdapter(viewList);
+		vpAdapter = new SelfPagerAdapter(viewList);
 		viewPager.setAdapter(vpAdapter);
 		viewPager.setOnPageChangeListener(pageChangeListener);
 

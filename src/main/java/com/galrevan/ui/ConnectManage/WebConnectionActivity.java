@@ -149,19 +149,19 @@ public class WebConnectionActivity extends Activity {
 		View wifiDialog = factory.inflate(R.layout.self_dialog, null);
 		Resources res = getResources();
 		
-		TextView titleTv = (TextView)wifiDialog.findViewById(R.id.select_title_left_tv);
+		TextView titleTv = (TextView)wifiDialog.findViewById(R.id.alertTitle);
 		titleTv.setText(res.getString(R.string.net_setting_title));
 		String[] textOnes = res.getStringArray(R.array.disconnect_list_text);
 		String[] textTwos = new String[]{"",""};
 		String[] textThrees = new String[]{"",""};
 		SelfDialogListAdapter sda = new SelfDialogListAdapter( this, textOnes, textTwos, textThrees);
-		ListView lv = (ListView)wifiDialog.findViewById(R.id.select_self_dialog_list);
+		ListView lv = (ListView)wifiDialog.findViewById(R.id.dialogList);
 		lv.setAdapter(sda);
 		lv.setOnItemClickListener(diaListListener);
 		netAlertDialog = new AlertDialog.Builder( new ContextThemeWrapper(this, R.style.ThemeDialog)).setInverseBackgroundForced(true).create();
 		netAlertDialog.setView(wifiDialog, 0, 0, 0, 0);
 		netAlertDialog.show();
-		Button dimissBtn = (Button)wifiDialog.findViewById(R.id.self_dialog_confirm_btn);
+		Button dimissBtn = (Button)wifiDialog.findViewById(R.id.alertCancelBtn);
 		dimissBtn.setVisibility(View.VISIBLE);
 		dimissBtn.setText(res.getString(R.string.ok));
 		dimissBtn.setOnClickListener(new WebNetAlertDismissListener(this));
@@ -176,11 +176,11 @@ public class WebConnectionActivity extends Activity {
 		alertDialog.show();
 		Resources res = getResources();
 		
-		TextView titleTv = (TextView)wifiDialog.findViewById(R.id.select_title_left_tv);
+		TextView titleTv = (TextView)wifiDialog.findViewById(R.id.alertTitle);
 		titleTv.setText(res.getString(R.string.web_alert_dialog_title));
-		alertCloseBtn = (Button)wifiDialog.findViewById(R.id.self_dialog_right_close_btn);
-		netConfig = (Button)wifiDialog.findViewById(R.id.self_dialog_net_setting_btn);
-		dismissAlert = (Button)wifiDialog.findViewById(R.id.self_dialog_confirm_btn);
+		alertCloseBtn = (Button)wifiDialog.findViewById(R.id.alertCloseBtn);
+		netConfig = (Button)wifiDialog.findViewById(R.id.configBtn);
+		dismissAlert = (Button)wifiDialog.findViewById(R.id.alertCancelBtn);
 		
 		alertCloseBtn.setVisibility(View.VISIBLE);
 		netConfig.setVisibility(View.VISIBLE);
@@ -207,7 +207,7 @@ public class WebConnectionActivity extends Activity {
 		}
 		
 		sdla = new SelfDialogListAdapter( this, textOnes, textTwos, textThrees);
-		listView = (ListView)wifiDialog.findViewById(R.id.select_self_dialog_list);
+		listView = (ListView)wifiDialog.findViewById(R.id.dialogList);
 		listView.setAdapter(sdla);
 		updateDiaListViewHeight();
 		
