@@ -3,9 +3,6 @@ package com.galrevan.maindaemon;
 import android.content.Intent;
 
 import com.galrevan.common.app.MessageReceiver;
-import com.galrevan.common.calendar.CalendarManager;
-import com.galrevan.common.calllog.CallLogReceiver;
-import com.galrevan.common.contact.ContactReceiver;
 import com.galrevan.common.datainterface.DataRecvInterface;
 import com.galrevan.common.datainterface.DataSendInterface;
 import com.galrevan.common.device.DeviceInfoReceiver;
@@ -17,7 +14,6 @@ import com.galrevan.common.socket.JsonPackageSender;
 import com.galrevan.common.socket.SocketConnection;
 import com.galrevan.common.sd.SdStatusReceiver;
 import com.galrevan.common.settings.SettingsManager;
-import com.galrevan.common.sms.FileReceiver;
 import com.galrevan.common.utils.WakeLockHelper;
 import com.galrevan.common.video.VideoCounter;
 
@@ -59,6 +55,7 @@ class SocketSession implements Runnable
 	private int offsetLen = 0;
 	private int dataLen = 0;
 	private String data = null;
+	private StringBuilder requestData = new StringBuilder();
 	JSONObject json = null;
 	public int connectStatus = 1;
 	WakeLockHelper serverHelper = null;
@@ -164,18 +161,22 @@ class SocketSession implements Runnable
 						}
 					} else if (messageType == 1)
 					{
-						if (totalLen > iReadSize + dataLen)
+						// a request longer than one package comes in parts, each at its offset
+						if (offsetLen == 0)
+							requestData = new StringBuilder();
+						requestData.append(data);
+						if (totalLen > offsetLen + dataLen)
 						{
 							AppLog.info(TAG, "Received a package ok, now needd the rest pkg");
-							sender.sendAck(outputStream, serviceType, messageId, 0, totalLen, iReadSize + dataLen, true);
+							sender.sendAck(outputStream, serviceType, messageId, 0, totalLen, offsetLen + dataLen, true);
 							continue;
-						} else if (totalLen == iReadSize + dataLen)
+						} else if (totalLen == offsetLen + dataLen)
 						{
 							if (serviceType != 1 || messageId != 1)
 								AppLog.info(TAG, "Received a request package complete");
-							sender.sendAck(outputStream, serviceType, messageId, 0, totalLen, iReadSize
+							sender.sendAck(outputStream, serviceType, messageId, 0, totalLen, offsetLen
 									+ dataLen, true);
-							new GalreVanServiceDataThread(data, service, receivers, serviceType, messageId, messageType,
+							new GalreVanServiceDataThread(requestData.toString(), service, receivers, serviceType, messageId, messageType,
 									totalLen, 0, sender, outputStream).start();
 							continue;
 						} else
@@ -283,24 +284,12 @@ class SocketSession implements Runnable
 			sender = new JsonPackageSender(pendingPackets);
 			toRegisterReceivers[GalreVanService.enum_service_type.GALREVAN_DM.ordinal()] = new DeviceInfoReceiver(service);
 
-			if (isSmall)
-			{
-				toRegisterReceivers[GalreVanService.enum_service_type.GALREVAN_AM.ordinal()] = new MessageReceiver(service);
-			}
-
-			if (isSmall)
-				toRegisterReceivers[GalreVanService.enum_service_type.GALREVAN_SMS.ordinal()] = new FileReceiver(service, 1);
-			else
-				toRegisterReceivers[GalreVanService.enum_service_type.GALREVAN_SMS.ordinal()] = new FileReceiver(service);
-
-			toRegisterReceivers[GalreVanService.enum_service_type.GALREVAN_CM.ordinal()] = new ContactReceiver(service);
-			toRegisterReceivers[GalreVanService.enum_service_type.GALREVAN_CALM.ordinal()] = new CalendarManager(service);
+			toRegisterReceivers[GalreVanService.enum_service_type.GALREVAN_AM.ordinal()] = new MessageReceiver(service);
 
 			toRegisterReceivers[GalreVanService.enum_service_type.GALREVAN_MUSIC.ordinal()] = new MusicManager2(service);
 			toRegisterReceivers[GalreVanService.enum_service_type.GALREVAN_PM.ordinal()] = new PictureRequestHandler(service);
 			toRegisterReceivers[GalreVanService.enum_service_type.GALREVAN_VEDIO.ordinal()] = new VideoCounter(service);
 			toRegisterReceivers[GalreVanService.enum_service_type.GALREVAN_FM.ordinal()] = new FileManager(service);
-			toRegisterReceivers[GalreVanService.enum_service_type.GALREVAN_CLM.ordinal()] = new CallLogReceiver(service);
 			toRegisterReceivers[GalreVanService.enum_service_type.GALREVAN_SD.ordinal()] = new SdStatusReceiver(service);
 			toRegisterReceivers[GalreVanService.enum_service_type.GALREVAN_SETTINGS.ordinal()] = new SettingsManager(
 					service);
@@ -449,8 +438,6 @@ class SocketSession implements Runnable
 				outputStream);
 		}
 
-		((FileReceiver) receivers[GalreVanService.enum_service_type.GALREVAN_SMS.ordinal()]).bind(sender, outputStream);
-		((ContactReceiver) receivers[GalreVanService.enum_service_type.GALREVAN_CM.ordinal()]).bind(sender, outputStream);
 
 	}
 
