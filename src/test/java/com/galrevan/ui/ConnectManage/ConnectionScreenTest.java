@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.galrevan.AppHost;
 import com.galrevan.R;
+import com.galrevan.coder.client.CaptureActivity;
 import com.galrevan.common.utils.AppSettings;
 import com.galrevan.HostProviders;
 import com.galrevan.maindaemon.GalreVanService;
@@ -146,6 +147,9 @@ public class ConnectionScreenTest {
 			pc.tvAuthCode.performClick();
 			assertEquals(reply.getString("SecretKey"), pc.pwd.getText().toString());
 			assertEquals(View.VISIBLE, pc.qrcodeIcon.getVisibility());
+			// the QR icon opens the scan screen
+			pc.qrcodeIcon.performClick();
+			assertEquals(CaptureActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		} finally {
 			if (udp != null) {
 				// end the UDP listener: it checks its flag after the next datagram
