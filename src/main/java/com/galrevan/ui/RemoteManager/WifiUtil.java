@@ -51,7 +51,7 @@ public class WifiUtil {
                 NetworkInterface intf = en.nextElement();   
                 for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements();){   
                     InetAddress inetAddress = enumIpAddr.nextElement();   
-                    if (!inetAddress.isLoopbackAddress() && !inetAddress.isLinkLocalAddress()){       
+                    if (!inetAddress.isLoopbackAddress() && !inetAddress.isLinkLocalAddress() && InetAddressUtils.isIPv4Address(inetAddress.getHostAddress())){       
                     	return inetAddress.getHostAddress().toString();   
                     }   
                 }   
