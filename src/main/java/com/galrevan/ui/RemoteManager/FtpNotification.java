@@ -27,6 +27,9 @@ public class FtpNotification {
 		notification.setLatestEventInfo(context, title, content, contentIntent);
 		// Auto-cancel removes the notification once it is tapped.
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
+		if (ongoing) {
+			notification.flags |= Notification.FLAG_ONGOING_EVENT;
+		}
 		n.notify(_id, notification);
 	}
 

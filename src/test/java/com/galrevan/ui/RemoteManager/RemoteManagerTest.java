@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -144,10 +146,24 @@ public class RemoteManagerTest {
 	}
 
 	@Test
-	public void desktopShortcutStartsFtp() {
+	public void desktopShortcutStartsFtpAndTheNotificationStopsIt() throws Exception {
 		Robolectric.buildActivity(DeskTopIconActivity.class).setup();
 		runStartedService();
 		assertTrue(FtpServerService.isRunning());
 		assertTrue(Defaults.RemoteManagerFlag);
+		login().disconnect();
+
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification n = shadowOf(nm).getNotification(FtpNotification.FTP_NOTIFICATION_ID);
+		assertTrue((n.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+		Intent tap = shadowOf(n.contentIntent).getSavedIntent();
+		assertEquals(StopFtpActivity.class.getName(), tap.getComponent().getClassName());
+		StopFtpActivity stop = Robolectric.buildActivity(StopFtpActivity.class, tap).setup().get();
+		stop.findViewById(R.id.stop_ftp_ensure).performClick();
+		assertEquals(FtpServerService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+		service.destroy();
+		service = null;
+		assertFalse(FtpServerService.isRunning());
+		assertEquals(null, shadowOf(nm).getNotification(FtpNotification.FTP_NOTIFICATION_ID));
 	}
 }
