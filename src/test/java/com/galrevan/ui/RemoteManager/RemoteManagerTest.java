@@ -52,6 +52,9 @@ public class RemoteManagerTest {
 	@Before
 	public void setUp() throws Exception {
 		System.setProperty("galrevan.ftp.bind", "127.0.0.1");
+		try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+			Defaults.portNumber = free.getLocalPort();
+		}
 		app = RuntimeEnvironment.getApplication();
 		root = Files.createTempDirectory("ftproot").toFile();
 		new File(root, "photos").mkdir();
