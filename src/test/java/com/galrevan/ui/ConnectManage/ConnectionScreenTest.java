@@ -143,6 +143,12 @@ public class ConnectionScreenTest {
 			assertEquals(pc.getString(R.string.str_connect_auth_code) + ": " + reply.getString("SecretKey"), shown);
 			assertEquals(6, reply.getString("SecretKey").length());
 
+			// the USB how-to dialog lists its steps
+			pc.usbLinear.performClick();
+			android.widget.ListView steps = pc.alertDialog.findViewById(R.id.dialogList);
+			assertEquals(pc.getResources().getStringArray(R.array.connect_mode_dialog_tv1).length, steps.getAdapter().getCount());
+			pc.alertDialog.dismiss();
+
 			// the Wi-Fi how-to dialog shows the same code
 			pc.tvAuthCode.performClick();
 			assertEquals(reply.getString("SecretKey"), pc.pwd.getText().toString());
