@@ -17,7 +17,11 @@ class BatteryUpdateHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		activity.updateBatteryUsed();
+		// updateBatteryUsed writes list row 6; until LoadAllInfoThread has added the rows, the
+		// battery row is filled from the same values when it is added.
+		if (activity.myAdapter.listData.size() > 6) {
+			activity.updateBatteryUsed();
+		}
 	}
 
 }

@@ -227,8 +227,8 @@ public class SystemDetectActivity extends Activity {
 	}
 
 	/**
-	 * Fills the label fields used by every text builder. Until this runs they are null, and
-	 * append(String) on a null writes "null".
+	 * Fills the label fields used by every text builder. initView runs it before the loader
+	 * threads start.
 	 */
 	private void getString() {
 		ramSizeStr = getString(R.string.ram_size_str);
@@ -242,6 +242,7 @@ public class SystemDetectActivity extends Activity {
 		batteryTStr = getString(R.string.battery_t_str);
 		batteryTypeStr = getString(R.string.battery_type_str);
 		batteryNStr = getString(R.string.battery_n_str);
+		appStr = getString(R.string.am_app_count);
 
 	}
 	
@@ -268,6 +269,7 @@ public class SystemDetectActivity extends Activity {
 		computeUsedRate = new ComputeUsedRate(this);
 		mainSysInfo=new MainSysInfo(this);
 		loadMainInfo=new LoadMainInfo(this);
+		getString();
 		initPhoneData();
 		
 	}
