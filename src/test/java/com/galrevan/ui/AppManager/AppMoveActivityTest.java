@@ -19,7 +19,11 @@ import org.robolectric.RuntimeEnvironment;
 public class AppMoveActivityTest {
 
 	static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+		waitFor(done, 2000);
+	}
+
+	static void waitFor(java.util.function.BooleanSupplier done, int ms) throws InterruptedException {
+		for (int i = 0; i < ms / 20 && !done.getAsBoolean(); i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import java.io.File;
 import java.io.RandomAccessFile;
 import org.robolectric.RuntimeEnvironment;
@@ -15,6 +17,10 @@ final class InstalledApps {
 	}
 
 	static PackageInfo install(String pkg, String label, int kb, long modified, int flags) throws Exception {
+		return install(pkg, label, kb, modified, flags, 1);
+	}
+
+	static PackageInfo install(String pkg, String label, int kb, long modified, int flags, int versionCode) throws Exception {
 		File apk = new File(RuntimeEnvironment.getApplication().getCacheDir(), pkg + ".apk");
 		try (RandomAccessFile f = new RandomAccessFile(apk, "rw")) {
 			f.setLength(kb * 1024L);
@@ -23,7 +29,7 @@ final class InstalledApps {
 		PackageInfo pi = new PackageInfo();
 		pi.packageName = pkg;
 		pi.versionName = "1.0";
-		pi.versionCode = 1;
+		pi.versionCode = versionCode;
 		pi.installLocation = PackageInfo.INSTALL_LOCATION_AUTO;
 		pi.applicationInfo = new ApplicationInfo();
 		pi.applicationInfo.packageName = pkg;
@@ -33,6 +39,10 @@ final class InstalledApps {
 		pi.applicationInfo.enabled = true;
 		pi.applicationInfo.flags = flags;
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(pi);
+		// the launcher icon of an app built for this phone's Android is a bitmap
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setApplicationIcon(pkg,
+				new BitmapDrawable(RuntimeEnvironment.getApplication().getResources(),
+						Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888)));
 		return pi;
 	}
 
