@@ -521,7 +521,7 @@ public class SystemDetectActivity extends Activity {
 		
 		
 
-   private void showDialog(){
+   void showDialog(){
 	   LayoutInflater inflater = LayoutInflater.from(this);
 		// The layout is inflated with no parent because AlertDialog supplies its own container.
 		View v = inflater.inflate(R.layout.update_usage_dialog, null);
@@ -703,6 +703,7 @@ public class SystemDetectActivity extends Activity {
 		
 		systemList=(ListView) findViewById(R.id.system_check); //添加适配器
 		systemList.setAdapter(myAdapter);
+		systemList.setOnItemClickListener(new UsageRowClickListener(this));
 		
 
 		new CameraInfoThread(this).start();

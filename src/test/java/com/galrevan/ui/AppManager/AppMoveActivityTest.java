@@ -39,7 +39,7 @@ public class AppMoveActivityTest {
 		assertEquals(2, move.appPhoneToSDcardAdapter.getCount());
 		assertEquals("Atlas", move.appPhoneToSDcardAdapter.getItem(0).getAppName());
 		assertEquals("Radio", move.appSDcardToPhoneAdapter.getItem(0).getAppName());
-		assertEquals("On SD card(2)", ((TextView) move.findViewById(R.id.app_move_tosdcard)).getText().toString());
+		assertEquals("To SD card(2)", ((TextView) move.findViewById(R.id.app_move_tosdcard)).getText().toString());
 
 		move.appPhoneToSDcardAdapter.updateCheckBox(1, true);
 		move.findViewById(R.id.hidden_title_delete).performClick();

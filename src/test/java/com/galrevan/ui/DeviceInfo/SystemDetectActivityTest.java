@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +55,9 @@ public class SystemDetectActivityTest {
 		assertTrue(((String) a.myAdapter.listData.get(6).get("systemInfo")).startsWith("Voltage: 4100 mv"));
 		assertTrue(((String) a.myAdapter.listData.get(6).get("systemInfo")).contains("Level: 42%"));
 		assertEquals("Device info", ((TextView) a.findViewById(R.id.title_Info)).getText().toString());
+
+		list.performItemClick(null, 1, 1); // the storage row opens the hardware usage dialog
+		ListView usage = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.progress_list);
+		assertEquals(6, usage.getAdapter().getCount());
 	}
 }
