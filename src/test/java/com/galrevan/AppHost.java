@@ -60,6 +60,7 @@ public class AppHost {
 		embeddedActivities();
 		Application app = RuntimeEnvironment.getApplication();
 		HostProviders.install();
+		installedApps(app);
 		backgroundServiceHost(app);
 		boolean usb = Boolean.getBoolean("host.usb");
 		if (usb) usbConnected(app);
@@ -123,6 +124,60 @@ public class AppHost {
 		com.galrevan.stub.UpdateEndpoints.install();
 		shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
 		app.sendStickyBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+	}
+
+	/**
+	 * The phone's installed apps besides this one (Robolectric's package manager): a few user apps,
+	 * two with newer versions on the app-update stand-in, one on the SD card, one system app.
+	 */
+	private static void installedApps(Application app) throws Exception {
+		String[][] apps = {{"com.example.notes", "Notes", "0"}, {"com.example.weather", "Weather", "0"},
+				{"org.sample.atlas", "Atlas", "0"}, {"org.sample.radio", "Radio", "262144"}, {"org.sample.system", "System tool", "1"}};
+		for (int i = 0; i < apps.length; i++) {
+			java.io.File apk = new java.io.File(app.getCacheDir(), apps[i][0] + ".apk");
+			try (java.io.RandomAccessFile f = new java.io.RandomAccessFile(apk, "rw")) {
+				f.setLength((i + 1) * 150 * 1024L);
+			}
+			android.content.pm.PackageInfo pi = new android.content.pm.PackageInfo();
+			pi.packageName = apps[i][0];
+			pi.versionName = "1.0";
+			pi.versionCode = 1;
+			pi.applicationInfo = new android.content.pm.ApplicationInfo();
+			pi.applicationInfo.packageName = apps[i][0];
+			pi.applicationInfo.nonLocalizedLabel = apps[i][1];
+			pi.applicationInfo.sourceDir = pi.applicationInfo.publicSourceDir = apk.getPath();
+			pi.applicationInfo.flags = Integer.parseInt(apps[i][2]);
+			pi.applicationInfo.enabled = true;
+			shadowOf(app.getPackageManager()).installPackage(pi);
+			shadowOf(app.getPackageManager()).setApplicationIcon(apps[i][0], new android.graphics.drawable.BitmapDrawable(
+					app.getResources(), android.graphics.Bitmap.createBitmap(48, 48, android.graphics.Bitmap.Config.ARGB_8888)));
+		}
+	}
+
+	/**
+	 * The system's part for a TabActivity (LocalActivityManager), which Robolectric's TabHost
+	 * leaves out: the current tab's activity is started, with the TabActivity as its parent.
+	 */
+	private void tabContent(android.app.TabActivity tabs) {
+		android.widget.TabHost.TabSpec spec = shadowOf(tabs.getTabHost()).getCurrentTabSpec();
+		if (spec == null) return;
+		Intent content = shadowOf(spec).getContentAsIntent();
+		Application app = RuntimeEnvironment.getApplication();
+		Application.ActivityLifecycleCallbacks parent = new Application.ActivityLifecycleCallbacks() {
+			@Override public void onActivityCreated(Activity a, android.os.Bundle b) { if (a.getClass().getName().equals(content.getComponent().getClassName())) shadowOf(a).setParent(tabs); }
+			@Override public void onActivityStarted(Activity a) { }
+			@Override public void onActivityResumed(Activity a) { }
+			@Override public void onActivityPaused(Activity a) { }
+			@Override public void onActivityStopped(Activity a) { }
+			@Override public void onActivitySaveInstanceState(Activity a, android.os.Bundle b) { }
+			@Override public void onActivityDestroyed(Activity a) { }
+		};
+		app.registerActivityLifecycleCallbacks(parent);
+		try {
+			start(content);
+		} finally {
+			app.unregisterActivityLifecycleCallbacks(parent);
+		}
 	}
 
 	/** The outside servers: the one local stand-in with the endpoints registered. */
@@ -199,6 +254,7 @@ public class AppHost {
 			ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup().visible();
 			stack.add(c);
 			System.out.println("host: started " + cls.getSimpleName());
+			if (c.get() instanceof android.app.TabActivity) tabContent((android.app.TabActivity) c.get());
 			return c.get();
 		} catch (ClassNotFoundException e) {
 			System.out.println("host: no class for " + intent);
