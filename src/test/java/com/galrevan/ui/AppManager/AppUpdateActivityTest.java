@@ -22,11 +22,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the sandbox of the other stand-in server tests, which holds their server
 public class AppUpdateActivityTest {
 
 	private static int row(AppUpdateAdapter a, String name) {
