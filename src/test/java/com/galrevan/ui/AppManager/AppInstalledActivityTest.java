@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.ListView;
 import com.galrevan.R;
 import org.junit.Test;
@@ -12,6 +13,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import com.galrevan.stub.StandInServer;
+import com.galrevan.stub.UpdateEndpoints;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppInstalledActivityTest {
@@ -46,5 +51,25 @@ public class AppInstalledActivityTest {
 		}
 		assertEquals(new java.util.HashSet<>(java.util.Arrays.asList(Uri.parse("package:org.sample.radio"),
 				Uri.parse("package:org.sample.atlas"))), asked);
+	}
+
+	@Test
+	@Config(qualifiers = "zh-rCN")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the sandbox of the other stand-in server tests
+	public void rowsOfAppsWithANewerVersionOfferTheUpdate() throws Exception {
+		StandInServer.start(80);
+		UpdateEndpoints.install();
+		InstalledApps.install("com.example.notes", "Notes", 200, 1000000000000L, 0);
+		InstalledApps.install("org.sample.atlas", "Atlas", 100, 1000000000000L, 0);
+		InstalledApps.bindNetworkService();
+		AppMainActivity main = Robolectric.buildActivity(AppMainActivity.class).setup().get();
+		final AppInstalledActivity installed = TabChild.<AppInstalledActivity>start(main, "installed").get();
+		AppMoveActivityTest.waitFor(() -> installed.appInstalledAdapter != null
+				&& installed.appInstalledAdapter.hasNewestPackage(1), 15000);
+		View notes = installed.appInstalledAdapter.getView(1, null, null);
+		assertEquals(View.VISIBLE, notes.findViewById(R.id.update).getVisibility());
+		assertEquals(View.GONE, notes.findViewById(R.id.uninstall).getVisibility());
+		View atlas = installed.appInstalledAdapter.getView(0, null, null);
+		assertEquals(View.VISIBLE, atlas.findViewById(R.id.uninstall).getVisibility());
 	}
 }

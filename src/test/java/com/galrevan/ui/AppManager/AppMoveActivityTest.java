@@ -48,4 +48,20 @@ public class AppMoveActivityTest {
 		assertEquals(Uri.parse("package:org.sample.notes"), next.getData());
 		assertEquals(0, move.appPhoneToSDcardAdapter.getCheckedCount());
 	}
+
+	@Test
+	public void packageBroadcastsKeepTheListsInStep() throws Exception {
+		InstalledApps.installSample();
+		AppMainActivity main = Robolectric.buildActivity(AppMainActivity.class).setup().get();
+		final AppMoveActivity move = TabChild.<AppMoveActivity>start(main, "move").get();
+		waitFor(() -> move.appSDcardToPhoneAdapter != null);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).deletePackage("org.sample.atlas");
+		move.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:org.sample.atlas")));
+		InstalledApps.install("org.sample.zebra", "Zebra", 10, 1000000000000L, 0);
+		move.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:org.sample.zebra")));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Notes", move.appPhoneToSDcardAdapter.getItem(0).getAppName());
+		assertEquals("Zebra", move.appPhoneToSDcardAdapter.getItem(1).getAppName());
+		assertEquals("To SD card(2)", ((TextView) move.findViewById(R.id.app_move_tosdcard)).getText().toString());
+	}
 }

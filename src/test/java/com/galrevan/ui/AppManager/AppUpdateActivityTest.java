@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
@@ -14,7 +13,6 @@ import com.galrevan.R;
 import com.galrevan.common.utils.AppSettings;
 import com.galrevan.stub.StandInServer;
 import com.galrevan.stub.UpdateEndpoints;
-import com.galrevan.ui.Service.NetworkService;
 import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,11 +48,7 @@ public class AppUpdateActivityTest {
 		Application app = RuntimeEnvironment.getApplication();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // an SD card is in, with room
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
-		// the system's part of bindService: the running NetworkService's binder
-		Intent service = new Intent(app, NetworkService.class);
-		NetworkService running = Robolectric.buildService(NetworkService.class, service).create().get();
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service,
-				new ComponentName(app, NetworkService.class), running.onBind(service));
+		InstalledApps.bindNetworkService();
 		AppMainActivity main = Robolectric.buildActivity(AppMainActivity.class).setup().get();
 		final AppUpdateActivity update = TabChild.<AppUpdateActivity>start(main, "update").get();
 		AppMoveActivityTest.waitFor(() -> update.appUpdateAdapter.getCount() == 2, 15000);

@@ -53,4 +53,14 @@ final class InstalledApps {
 		install("org.sample.radio", "Radio", 100, 2000000000000L, ApplicationInfo.FLAG_EXTERNAL_STORAGE);
 		install("org.sample.system", "System tool", 50, 1000000000000L, ApplicationInfo.FLAG_SYSTEM);
 	}
+
+	/** The system's part of bindService for the app screens: the running NetworkService's binder. */
+	static void bindNetworkService() {
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		android.content.Intent service = new android.content.Intent(app, com.galrevan.ui.Service.NetworkService.class);
+		com.galrevan.ui.Service.NetworkService running = org.robolectric.Robolectric
+				.buildService(com.galrevan.ui.Service.NetworkService.class, service).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service,
+				new android.content.ComponentName(app, com.galrevan.ui.Service.NetworkService.class), running.onBind(service));
+	}
 }
