@@ -165,15 +165,15 @@ public class SystemDetectActivity extends Activity {
 	 */
 	final void getHardWareRateInfo() {
 
-		// These calls add rows to progressBarAdapter in the order RAM, ROM, inner SD, SD, CPU,
-		// then battery. The update* methods address rows by fixed position, so reordering these
-		// calls changes which row each update overwrites.
+		// These calls add rows to progressBarAdapter in the order CPU, RAM, ROM, SD, battery, then
+		// inner SD: the positions that the update* methods and HardwareDetectAdapter use (CPU_INFO
+		// 0 ... SD_INFO 3, battery 4).
+		getCpuUseRate();
 		getRamUseRate();
 		getRomUseRate();
-		getInnerSDCardUseRate();
 		getSDCardUseRate();
-		getCpuUseRate();
 		loadBatteryInfo();
+		getInnerSDCardUseRate();
 	}
 	/**
 	 * 获取内置存储卡的使用率

@@ -59,5 +59,7 @@ public class SystemDetectActivityTest {
 		list.performItemClick(null, 1, 1); // the storage row opens the hardware usage dialog
 		ListView usage = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.progress_list);
 		assertEquals(6, usage.getAdapter().getCount());
+		assertEquals(R.drawable.main_info_battery, a.progressBarAdapter.listData.get(4).get("prohard_image"));
+		assertTrue(((String) a.progressBarAdapter.listData.get(4).get("prohardInfo")).contains("Level: 42%"));
 	}
 }
