@@ -165,15 +165,15 @@ public class SystemDetectActivity extends Activity {
 	 */
 	final void getHardWareRateInfo() {
 
-		// These calls add rows to progressBarAdapter in the order RAM, ROM, inner SD, SD, CPU,
-		// then battery. The update* methods address rows by fixed position, so reordering these
-		// calls changes which row each update overwrites.
+		// These calls add rows to progressBarAdapter in the order CPU, RAM, ROM, SD, battery, then
+		// inner SD: the positions that the update* methods and HardwareDetectAdapter use (CPU_INFO
+		// 0 ... SD_INFO 3, battery 4).
+		getCpuUseRate();
 		getRamUseRate();
 		getRomUseRate();
-		getInnerSDCardUseRate();
 		getSDCardUseRate();
-		getCpuUseRate();
 		loadBatteryInfo();
+		getInnerSDCardUseRate();
 	}
 	/**
 	 * 获取内置存储卡的使用率
@@ -227,8 +227,8 @@ public class SystemDetectActivity extends Activity {
 	}
 
 	/**
-	 * Fills the label fields used by every text builder. Until this runs they are null, and
-	 * append(String) on a null writes "null".
+	 * Fills the label fields used by every text builder. initView runs it before the loader
+	 * threads start.
 	 */
 	private void getString() {
 		ramSizeStr = getString(R.string.ram_size_str);
@@ -242,6 +242,7 @@ public class SystemDetectActivity extends Activity {
 		batteryTStr = getString(R.string.battery_t_str);
 		batteryTypeStr = getString(R.string.battery_type_str);
 		batteryNStr = getString(R.string.battery_n_str);
+		appStr = getString(R.string.am_app_count);
 
 	}
 	
@@ -268,6 +269,7 @@ public class SystemDetectActivity extends Activity {
 		computeUsedRate = new ComputeUsedRate(this);
 		mainSysInfo=new MainSysInfo(this);
 		loadMainInfo=new LoadMainInfo(this);
+		getString();
 		initPhoneData();
 		
 	}
@@ -519,7 +521,7 @@ public class SystemDetectActivity extends Activity {
 		
 		
 
-   private void showDialog(){
+   void showDialog(){
 	   LayoutInflater inflater = LayoutInflater.from(this);
 		// The layout is inflated with no parent because AlertDialog supplies its own container.
 		View v = inflater.inflate(R.layout.update_usage_dialog, null);
@@ -701,6 +703,7 @@ public class SystemDetectActivity extends Activity {
 		
 		systemList=(ListView) findViewById(R.id.system_check); //添加适配器
 		systemList.setAdapter(myAdapter);
+		systemList.setOnItemClickListener(new UsageRowClickListener(this));
 		
 
 		new CameraInfoThread(this).start();
