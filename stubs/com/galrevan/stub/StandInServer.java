@@ -109,7 +109,7 @@ public final class StandInServer {
 	public static synchronized void start(int... ports) throws IOException {
 		for (int port : ports) {
 			if (servers.containsKey(port)) continue;
-			HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 16);
+			HttpServer s = HttpServer.create(new InetSocketAddress(System.getProperty("standin.address", "127.0.0.1"), port), 16);
 			s.createContext("/", StandInServer::dispatch);
 			s.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
 			s.start();

@@ -1,0 +1,72 @@
+package com.galrevan.ui.market;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.galrevan.stub.MarketEndpoints;
+import com.galrevan.stub.StandInServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+/** What the market tests share: the stand-in market server, waiting on the main looper, screenshots. */
+final class MarketTestSupport {
+
+	private MarketTestSupport() {
+	}
+
+	/** Starts the stand-in with the market's endpoints, and forgets the engine of an earlier test's app. */
+	static void setUp() throws Exception {
+		org.robolectric.shadows.ShadowLog.stream = System.out;
+		MarketEndpoints.install();
+		StandInServer.start(80, 20010);
+		MarketEndpoints.bytesPerSecond = 0;
+		reset(com.galrevan.ui.market.DownloadManager.DownloadManager.class, "instance");
+		reset(com.galrevan.ui.market.view.manage.DownloadManagerClient.class, "dMgrClient");
+		reset(com.galrevan.ui.market.view.manage.DownloadManagerClient.class, "dMgr");
+	}
+
+	private static void reset(Class<?> c, String field) throws Exception {
+		java.lang.reflect.Field f = c.getDeclaredField(field);
+		f.setAccessible(true);
+		f.set(null, null);
+	}
+
+	/** Runs the main looper until the condition holds; fails after 15 s. */
+	static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) return;
+			if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+			Thread.sleep(20);
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T extends View> T find(Activity a, int id) {
+		return (T) a.getWindow().getDecorView().findViewById(id);
+	}
+
+	/** Saves the activity's screen to target/market-shots/NAME.png for a look. */
+	static void screenshot(Activity a, String name) throws Exception {
+		View root = a.getWindow().getDecorView();
+		int w = 720, h = 1280;
+		root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, w, h);
+		Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(b));
+		File dir = new File("target/market-shots");
+		dir.mkdirs();
+		try (FileOutputStream o = new FileOutputStream(new File(dir, name + ".png"))) {
+			b.compress(Bitmap.CompressFormat.PNG, 100, o);
+		}
+	}
+}
