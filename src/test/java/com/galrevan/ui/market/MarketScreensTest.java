@@ -4,11 +4,26 @@ import static com.galrevan.ui.market.MarketTestSupport.find;
 import static com.galrevan.ui.market.MarketTestSupport.screenshot;
 import static com.galrevan.ui.market.MarketTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.database.Cursor;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.galrevan.R;
+import com.galrevan.ui.market.view.AppDetailActivity;
 import com.galrevan.ui.market.view.board.MostHotActivity;
+import com.galrevan.ui.market.view.category.AppCategoryActivity;
+import com.galrevan.ui.market.view.category.CategoryMainActivity;
+import com.galrevan.ui.market.view.category.GameActivity;
+import com.galrevan.ui.market.view.category.SoftwareActivity;
+import com.galrevan.ui.market.view.main.MarketActivity;
+import com.galrevan.ui.market.view.manage.ManagerMainActivity;
+import com.galrevan.ui.market.view.manage.Provider.AppDownloadProviderMetaData;
+import com.galrevan.ui.market.view.search.SearchMainActivity;
+import com.galrevan.ui.market.view.zteRecommend.ZTERecommendActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+/** The market's screens against the stand-in market server and its catalogue. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -28,16 +44,86 @@ public class MarketScreensTest {
 		MarketTestSupport.setUp();
 	}
 
+	private static int rows(ListView list) {
+		return list.getAdapter().getCount() - list.getFooterViewsCount();
+	}
+
 	@Test
-	public void marketHomeShowsTheHotBoard() throws Exception {
-		MostHotActivity market = Robolectric.buildActivity(MostHotActivity.class).setup().get();
-		waitFor("the hot board", () -> {
-			ListView list = find(market, R.id.mosthot_listview);
-			return list != null && list.getAdapter() != null && list.getAdapter().getCount() > 1;
-		});
-		screenshot(market, "market-home");
-		ListView list = find(market, R.id.mosthot_listview);
-		// 10 rows of the first page and the "load more" footer
-		assertEquals(11, list.getAdapter().getCount());
+	public void marketHomeHasBoardAndCategoryTabsAndOpensSearchAndDownloads() throws Exception {
+		MarketActivity market = Robolectric.buildActivity(MarketActivity.class).setup().get();
+		assertNotNull(shadowOf(market.getTabHost()).getSpecByTag("TabTwo"));
+		assertNotNull(shadowOf(market.getTabHost()).getSpecByTag("TabThree"));
+		assertEquals("App market", ((TextView) find(market, R.id.androidmarket_title)).getText().toString());
+		find(market, R.id.androidmarket_right_search).performClick();
+		assertEquals(SearchMainActivity.class.getName(), shadowOf(market).getNextStartedActivity().getComponent().getClassName());
+		find(market, R.id.androidmarket_right_appmanager).performClick();
+		assertEquals(ManagerMainActivity.class.getName(), shadowOf(market).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void hotBoardShowsPagesOfTenAndLoadsMore() throws Exception {
+		MostHotActivity hot = Robolectric.buildActivity(MostHotActivity.class).setup().get();
+		ListView list = find(hot, R.id.mosthot_listview);
+		waitFor("the first page", () -> list.getAdapter() != null && rows(list) == 10);
+		screenshot(hot, "board-hot");
+		assertEquals("Quick Notes", ((org.json.JSONObject) list.getAdapter().getItem(0)).optString("sname"));
+		hot.load();
+		waitFor("the second page", () -> rows(list) == 13);
+	}
+
+	@Test
+	public void recommendedListShowsThePicks() throws Exception {
+		ZTERecommendActivity picks = Robolectric.buildActivity(ZTERecommendActivity.class).setup().get();
+		ListView list = find(picks, R.id.entity_specialfun_list);
+		waitFor("the picks", () -> list.getAdapter() != null && rows(list) == 4);
+		screenshot(picks, "recommended");
+	}
+
+	@Test
+	public void categoriesAreListedCachedAndOpenTheirApps() throws Exception {
+		org.robolectric.android.controller.ActivityController<SoftwareActivity> softPage = Robolectric.buildActivity(SoftwareActivity.class).setup();
+		SoftwareActivity soft = softPage.get();
+		ListView list = find(soft, R.id.category_listview_software);
+		waitFor("software categories", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+		waitFor("the server's description in the category table", () -> cachedCategories(soft) == 1);
+		screenshot(soft, "categories-software");
+		// coming back to the page (the pager restarts it) does not list the categories twice
+		softPage.pause().stop().restart().resume();
+		Thread.sleep(300);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(3, list.getAdapter().getCount());
+
+		GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+		game.sendBroadcast(new Intent(CategoryMainActivity.START_PAGE).putExtra(CategoryMainActivity.PAGE_KEY, 1));
+		ListView games = find(game, R.id.category_listview_gameresource);
+		waitFor("game categories", () -> games.getAdapter() != null && games.getAdapter().getCount() == 2);
+
+		Intent tools = new Intent().putExtra("id", "101").putExtra("name", "Tools").putExtra("type", "0");
+		AppCategoryActivity category = Robolectric.buildActivity(AppCategoryActivity.class, tools).setup().get();
+		ListView apps = find(category, R.id.app_list_view);
+		waitFor("the Tools apps", () -> apps.getAdapter() != null && rows(apps) == 5);
+		screenshot(category, "category-tools");
+	}
+
+	private static int cachedCategories(android.content.Context c) {
+		Cursor cursor = c.getContentResolver().query(AppDownloadProviderMetaData.CategoryTableMetaData.CONTENT_URI,
+				null, "category_type=0", null, null);
+		int n = 0;
+		while (cursor.moveToNext()) {
+			if (cursor.getString(cursor.getColumnIndex("cagegory_description")).length() > 0) n++;
+		}
+		cursor.close();
+		return n;
+	}
+
+	@Test
+	public void detailShowsTheAppFromTheServer() throws Exception {
+		Intent i = new Intent().putExtra("docid", "1004").putExtra("sname", "Chat Circle");
+		AppDetailActivity detail = Robolectric.buildActivity(AppDetailActivity.class, i).setup().get();
+		TextView name = find(detail, R.id.app_name_TextView);
+		waitFor("the detail", () -> "Chat Circle".equals(name.getText().toString()));
+		TextView source = find(detail, R.id.app_source_TextView);
+		assertEquals("Source: Circle Ltd", source.getText().toString());
+		screenshot(detail, "detail");
 	}
 }
