@@ -64,6 +64,7 @@ public class AppHost {
 		if (launcher == null) throw new AssertionError("no launcher activity in the manifest");
 		main.setComponent(new ComponentName(app, launcher));
 		startStandIns();
+		storage(app);
 		start(main);
 		long end = System.currentTimeMillis() + seconds * 1000;
 		long nextShot = System.currentTimeMillis() + shotEvery * 1000;
@@ -88,6 +89,12 @@ public class AppHost {
 	private void startStandIns() throws Exception {
 		com.galrevan.stub.MarketEndpoints.install();
 		com.galrevan.stub.StandInServer.start(80, 20010);
+	}
+
+	/** The system's part: free space on the storage (256 MB), for downloads. */
+	private void storage(Application app) {
+		org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 65536, 65536, 65536);
+		org.robolectric.shadows.ShadowStatFs.registerStats(app.getFilesDir(), 65536, 65536, 65536);
 	}
 
 	/** The system's part: starts what the program asked for, pops finished activities. */

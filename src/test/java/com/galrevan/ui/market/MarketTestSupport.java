@@ -27,6 +27,9 @@ final class MarketTestSupport {
 		MarketEndpoints.install();
 		StandInServer.start(80, 20010);
 		MarketEndpoints.bytesPerSecond = 0;
+		// the system's part: free space on the storage (256 MB)
+		org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 65536, 65536, 65536);
+		org.robolectric.shadows.ShadowStatFs.registerStats(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), 65536, 65536, 65536);
 		reset(com.galrevan.ui.market.DownloadManager.DownloadManager.class, "instance");
 		reset(com.galrevan.ui.market.view.manage.DownloadManagerClient.class, "dMgrClient");
 		reset(com.galrevan.ui.market.view.manage.DownloadManagerClient.class, "dMgr");
