@@ -30,11 +30,10 @@ class PackageStateThread extends Thread {
             if (pi == null || pr == null || version == null || ver == null) {
                 return;
             }
+            // 0x100 goes out only when the installed package is the shown app at its version.
             if (pr.equals(packageName) && ver.equals(version)) {
-                
+                activity.handler.obtainMessage(0x100).sendToTarget();
             }
-            // 0x100 goes out once all four values are present.
-            activity.handler.obtainMessage(0x100).sendToTarget();
         } 
         else
             if(action.equals("remove")){
