@@ -81,8 +81,6 @@ public final class StandInServer {
 	}
 
 	private static final Map<String, Endpoint> endpoints = new LinkedHashMap<>();
-	/** Endpoints that take only the requests their condition accepts: {host + pathPrefix, condition, endpoint}. */
-	private static final List<Object[]> conditional = new ArrayList<>();
 	private static final Map<Integer, HttpServer> servers = new HashMap<>();
 	/** Every request received, oldest first. */
 	public static final List<Request> received = new ArrayList<>();
@@ -95,14 +93,18 @@ public final class StandInServer {
 		endpoints.put(host + pathPrefix, endpoint);
 	}
 
+	private static final Map<String, java.util.function.Predicate<Request>> conditions = new HashMap<>();
+
 	/**
-	 * Registers an endpoint for requests to host whose path starts with pathPrefix and that the
-	 * condition accepts; it goes before a plain endpoint of the same prefix.
+	 * Registers an endpoint for requests to host whose path starts with pathPrefix and for which
+	 * when holds (e.g. one query parameter's value); it goes before a plain endpoint of the same
+	 * host and prefix, which answers the other requests.
 	 */
-	public static synchronized void register(String host, String pathPrefix,
-			java.util.function.Predicate<Request> condition, Endpoint endpoint) {
-		conditional.removeIf(e -> e[0].equals(host + pathPrefix) && e[2].getClass() == endpoint.getClass());
-		conditional.add(new Object[] { host + pathPrefix, condition, endpoint });
+	public static synchronized void register(String host, String pathPrefix, java.util.function.Predicate<Request> when,
+			Endpoint endpoint) {
+		String key = host + pathPrefix + "?" + when.getClass().getName();
+		endpoints.put(key, endpoint);
+		conditions.put(key, when);
 	}
 
 	/** Starts listening on each port (the ports that the code's URLs name) if not yet. */
@@ -133,20 +135,15 @@ public final class StandInServer {
 		int best = -1;
 		synchronized (StandInServer.class) {
 			received.add(r);
-			for (Object[] e : conditional) {
-				String key = (String) e[0];
-				@SuppressWarnings("unchecked")
-				java.util.function.Predicate<Request> condition = (java.util.function.Predicate<Request>) e[1];
-				if ((r.host + r.path).startsWith(key) && key.length() > best && condition.test(r)) {
-					match = (Endpoint) e[2];
-					best = key.length();
-				}
-			}
 			for (Map.Entry<String, Endpoint> e : endpoints.entrySet()) {
 				String key = e.getKey();
-				if ((r.host + r.path).startsWith(key) && key.length() > best) {
+				java.util.function.Predicate<Request> when = conditions.get(key);
+				String prefix = when == null ? key : key.substring(0, key.lastIndexOf('?'));
+				// a conditional endpoint counts one longer than its prefix: it goes first where it holds
+				int length = when == null ? prefix.length() : prefix.length() + 1;
+				if ((r.host + r.path).startsWith(prefix) && length > best && (when == null || when.test(r))) {
 					match = e.getValue();
-					best = key.length();
+					best = length;
 				}
 			}
 		}
