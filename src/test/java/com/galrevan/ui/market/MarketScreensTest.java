@@ -36,12 +36,13 @@ import org.robolectric.annotation.GraphicsMode;
 /** The market's screens against the stand-in market server and its catalogue. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = { RealTabs.Host.class, RealTabs.Spec.class, RealTabs.Activity.class })
 public class MarketScreensTest {
 
 	@Before
 	public void setUp() throws Exception {
 		MarketTestSupport.setUp();
+		com.galrevan.AppHost.embeddedActivities();
 	}
 
 	private static int rows(ListView list) {
@@ -51,13 +52,17 @@ public class MarketScreensTest {
 	@Test
 	public void marketHomeHasBoardAndCategoryTabsAndOpensSearchAndDownloads() throws Exception {
 		MarketActivity market = Robolectric.buildActivity(MarketActivity.class).setup().get();
-		assertNotNull(shadowOf(market.getTabHost()).getSpecByTag("TabTwo"));
-		assertNotNull(shadowOf(market.getTabHost()).getSpecByTag("TabThree"));
+		assertEquals(2, market.getTabHost().getTabWidget().getTabCount());
+		waitFor("the hot board in the first tab", () -> {
+			ListView hot = MarketTestSupport.findInPages(MarketTestSupport.layout(market), R.id.mosthot_listview);
+			return hot != null && hot.getAdapter() != null && rows(hot) == 10;
+		});
+		screenshot(market, "market-home");
 		assertEquals("App market", ((TextView) find(market, R.id.androidmarket_title)).getText().toString());
 		find(market, R.id.androidmarket_right_search).performClick();
-		assertEquals(SearchMainActivity.class.getName(), shadowOf(market).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(SearchMainActivity.class.getName(), shadowOf((android.app.Activity) market).getNextStartedActivity().getComponent().getClassName());
 		find(market, R.id.androidmarket_right_appmanager).performClick();
-		assertEquals(ManagerMainActivity.class.getName(), shadowOf(market).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(ManagerMainActivity.class.getName(), shadowOf((android.app.Activity) market).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -57,13 +57,33 @@ final class MarketTestSupport {
 		return (T) a.getWindow().getDecorView().findViewById(id);
 	}
 
+	/** A view by id, also inside the pages that tabs and pagers embed (findViewById stops at their windows). */
+	@SuppressWarnings("unchecked")
+	static <T extends View> T findInPages(View v, int id) {
+		if (v.getId() == id) return (T) v;
+		if (v instanceof android.view.ViewGroup) {
+			android.view.ViewGroup g = (android.view.ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				T found = findInPages(g.getChildAt(i), id);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
+	/** Lays the screen out as a 720 x 1280 display would (pagers make their pages then). */
+	static View layout(Activity a) {
+		View root = a.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 720, 1280);
+		return root;
+	}
+
 	/** Saves the activity's screen to target/market-shots/NAME.png for a look. */
 	static void screenshot(Activity a, String name) throws Exception {
-		View root = a.getWindow().getDecorView();
+		View root = layout(a);
 		int w = 720, h = 1280;
-		root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, w, h);
 		Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(b));
 		File dir = new File("target/market-shots");
