@@ -81,7 +81,18 @@ public final class StandInServer {
 	}
 
 	private static final Map<String, Endpoint> endpoints = new LinkedHashMap<>();
-	private static final Map<Integer, HttpServer> servers = new HashMap<>();
+	/**
+	 * The listening servers, by port, kept for the whole JVM (in the system properties): each
+	 * Robolectric sandbox loads this class anew, and a port stays bound once opened. The sandbox
+	 * that called start last answers (its endpoints and received list).
+	 */
+	private static final String SERVERS = "com.galrevan.stub.StandInServer.servers";
+	private static final String ANSWERING = "com.galrevan.stub.StandInServer.answering";
+
+	@SuppressWarnings("unchecked")
+	private static Map<Integer, HttpServer> servers() {
+		return (Map<Integer, HttpServer>) System.getProperties().computeIfAbsent(SERVERS, k -> new HashMap<Integer, HttpServer>());
+	}
 	/** Every request received, oldest first. */
 	public static final List<Request> received = new ArrayList<>();
 
@@ -109,20 +120,26 @@ public final class StandInServer {
 
 	/** Starts listening on each port (the ports that the code's URLs name) if not yet. */
 	public static synchronized void start(int... ports) throws IOException {
-		for (int port : ports) {
-			if (servers.containsKey(port)) continue;
-			HttpServer s = HttpServer.create(new InetSocketAddress(System.getProperty("standin.address", "127.0.0.1"), port), 16);
-			s.createContext("/", StandInServer::dispatch);
-			s.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
-			s.start();
-			servers.put(port, s);
+		synchronized (System.getProperties()) {
+			System.getProperties().put(ANSWERING, (com.sun.net.httpserver.HttpHandler) StandInServer::dispatch);
+			Map<Integer, HttpServer> servers = servers();
+			for (int port : ports) {
+				if (servers.containsKey(port)) continue;
+				HttpServer s = HttpServer.create(new InetSocketAddress(System.getProperty("standin.address", "127.0.0.1"), port), 16);
+				s.createContext("/", ex -> ((com.sun.net.httpserver.HttpHandler) System.getProperties().get(ANSWERING)).handle(ex));
+				s.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
+				s.start();
+				servers.put(port, s);
+			}
 		}
 	}
 
 	/** Stops every port, so that the code's own failure path can be seen. */
 	public static synchronized void stop() {
-		for (HttpServer s : servers.values()) s.stop(0);
-		servers.clear();
+		synchronized (System.getProperties()) {
+			for (HttpServer s : servers().values()) s.stop(0);
+			servers().clear();
+		}
 	}
 
 	private static void dispatch(HttpExchange ex) throws IOException {

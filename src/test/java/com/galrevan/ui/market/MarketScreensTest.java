@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galrevan.R;
+import com.galrevan.RealTabs;
 import com.galrevan.ui.market.view.AppDetailActivity;
 import com.galrevan.ui.market.view.board.MostHotActivity;
 import com.galrevan.ui.market.view.category.AppCategoryActivity;

@@ -29,8 +29,8 @@ public class MarketStatisticsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		MarketTestSupport.setUp();
 		before = Locale.getDefault();
+		MarketTestSupport.setUp();
 		Locale.setDefault(Locale.SIMPLIFIED_CHINESE);
 	}
 

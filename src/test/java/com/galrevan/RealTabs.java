@@ -1,4 +1,4 @@
-package com.galrevan.ui.market;
+package com.galrevan;
 
 import android.app.TabActivity;
 import android.widget.TabHost;
@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowViewGroup;
  * Robolectric's own shadows of TabHost, its TabSpec and TabActivity keep tabs in a list and never show a tab's
  * content. These empty shadows take their place, so that Android's own TabHost and TabActivity run.
  */
-final class RealTabs {
+public final class RealTabs {
 
 	private RealTabs() {
 	}
