@@ -70,6 +70,8 @@ public class DownloadManager {
 	private final Handler mainHandler;
 	/** The worker of each download being fetched now, by id. */
 	private final HashMap<Long, Worker> workers = new HashMap<Long, Worker>();
+	/** The last stopped worker of each download, which a new one waits for before it writes. */
+	private final HashMap<Long, Worker> stopping = new HashMap<Long, Worker>();
 
 	/** Selects downloads by id and/or status. */
 	public static class Query {
@@ -236,6 +238,7 @@ public class DownloadManager {
 			int status = 0;
 			synchronized (this) {
 				stopWorker(id);
+				stopping.remove(id);
 				Cursor c = query(new Query().setFilterById(id));
 				try {
 					if (c.moveToFirst()) {
@@ -330,7 +333,7 @@ public class DownloadManager {
 		if (workers.containsKey(id)) {
 			return;
 		}
-		Worker worker = new Worker(id);
+		Worker worker = new Worker(id, stopping.remove(id));
 		workers.put(id, worker);
 		worker.start();
 	}
@@ -339,6 +342,7 @@ public class DownloadManager {
 		Worker worker = workers.remove(id);
 		if (worker != null) {
 			worker.stopped = true;
+			stopping.put(id, worker);
 		}
 	}
 
@@ -372,14 +376,23 @@ public class DownloadManager {
 	private class Worker extends Thread {
 		final long id;
 		volatile boolean stopped;
+		private final Worker previous;
 
-		Worker(long id) {
+		Worker(long id, Worker previous) {
 			super("download-" + id);
 			this.id = id;
+			this.previous = previous;
 		}
 
 		@Override
 		public void run() {
+			if (previous != null) {
+				try {
+					previous.join();
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
 			String url;
 			File file;
 			Cursor c = query(new Query().setFilterById(id));
