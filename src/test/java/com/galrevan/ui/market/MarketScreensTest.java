@@ -78,6 +78,21 @@ public class MarketScreensTest {
 	}
 
 	@Test
+	public void hotBoardOffersARetryWhileTheServerIsDown() throws Exception {
+		com.galrevan.stub.StandInServer.stop();
+		MostHotActivity hot = Robolectric.buildActivity(MostHotActivity.class).setup().get();
+		android.view.View failure = find(hot, R.id.network_failure_layout);
+		waitFor("the failure panel", () -> failure.getVisibility() == android.view.View.VISIBLE);
+		assertEquals(hot.getString(R.string.ui_appstore_request_data_failure),
+				((TextView) find(hot, R.id.appstore_request_failure_text)).getText().toString());
+		com.galrevan.stub.StandInServer.start(80, 20010);
+		failure.performClick();
+		ListView list = find(hot, R.id.mosthot_listview);
+		waitFor("the first page after the retry", () -> list.getAdapter() != null && rows(list) == 10);
+		assertEquals(android.view.View.GONE, failure.getVisibility());
+	}
+
+	@Test
 	public void recommendedListShowsThePicks() throws Exception {
 		ZTERecommendActivity picks = Robolectric.buildActivity(ZTERecommendActivity.class).setup().get();
 		ListView list = find(picks, R.id.entity_specialfun_list);
