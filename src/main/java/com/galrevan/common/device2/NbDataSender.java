@@ -86,7 +86,7 @@ public class NbDataSender implements DataSendInterface {
 	 * skipped. A null or empty frame returns TRANSFER_INPUTSTREAM_NULL. No other value is
 	 * returned.
 	 */
-	private int waitForReply(int paramInt, InputStream inputStream) {
+	int waitForReply(int paramInt, InputStream inputStream) {
 		int iComplete = TRANSFER_SUCCESS;
 		while (true) {
 			String data = readFrame(inputStream);

@@ -53,7 +53,7 @@ public class TcpConnection {
 	}
 	
 	void sendDataRequest(BufferedOutputStream out, NbDataSender protocol) {
-		String data = new ProtocolBuilder().buildCompleteProgress().toString();
+		String data = new ProtocolBuilder().buildIdentityRequest().toString();
 		protocol.sendString(out, data);
 	}
 	
@@ -89,8 +89,7 @@ public class TcpConnection {
 	}
 	
 	final void sendSyncStatus(BufferedOutputStream out, NbDataSender protocol) {
-		String data = new ProtocolBuilder().buildIdentityRequest()
-		.toString();
+		String data = new ProtocolBuilder().buildCompleteProgress().toString();
 		protocol.sendString(out, data);
 	}
 	

@@ -182,7 +182,7 @@ public class TransferTask {
 				.format(new Date());
 	}
 
-	public void addBytesDone(int size) {
+	public void addBytesDone(long size) {
 		this.bytesDone += size;
 	}
 

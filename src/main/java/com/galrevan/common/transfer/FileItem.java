@@ -27,6 +27,10 @@ public class FileItem {
 	private String remotePath;
 	private String fileName;
 	public ProgressInfo progress;
+	private int progressValue;
+	private String deviceIp;
+	private String deviceName;
+	private Long notifyTime;
 	
 
 	public FileItem() {
@@ -185,6 +189,31 @@ public class FileItem {
 			thumbnail = new BitmapDrawable(bitmap);
 		}
 		return thumbnail;
+	}
+
+	public String getFileName() {
+		return this.fileName;
+	}
+
+	public void setProgress(int progressValue) {
+		this.progressValue = progressValue;
+	}
+
+	public void setDeviceIp(String deviceIp) {
+		this.deviceIp = deviceIp;
+	}
+
+	public void setDeviceName(String deviceName) {
+		this.deviceName = deviceName;
+	}
+
+	public void setNotifyTime(Long notifyTime) {
+		this.notifyTime = notifyTime;
+	}
+
+	/** The sender's IP, the label progress reports carry. */
+	public String getLabel() {
+		return this.deviceIp;
 	}
 
 }

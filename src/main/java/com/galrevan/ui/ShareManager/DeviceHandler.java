@@ -162,7 +162,7 @@ class DeviceHandler extends Handler {
 				if (!transferInfo.isFinished()) {
 					activity.setListViewItemFolded( transferInfo);
 					Log.d("mark", "NBSHARE_STATUS_SHARE_TO_WHO::DEVICE_STATE_TRANSFERING");
-					transferInfo.setState(17);
+					transferInfo.setThreadCount(17);
 					activity.foldOtherDevices(ip);
 				}
 			}

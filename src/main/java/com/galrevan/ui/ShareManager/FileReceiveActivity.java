@@ -243,13 +243,13 @@ public class FileReceiveActivity extends MediaBaseActivity {
 			// -5.
 			if (-1 == position) {
 				for (int i = 0; i < dataList.size(); i++) {
-					if (-255 == dataList.get(i).getTransferInfo().getStatus()) {
-						dataList.get(i).getTransferInfo().setStatus(-5);
+					if (-255 == dataList.get(i).getProgress().getStatus()) {
+						dataList.get(i).getProgress().setStatus(-5);
 						receiveAdapter.updatePercent(dataList);
 					}
 				}
 			} else {
-				dataList.get(position).getTransferInfo().setStatus(-5);
+				dataList.get(position).getProgress().setStatus(-5);
 			}
 
 			if (null != ftmManager) {
@@ -308,8 +308,8 @@ public class FileReceiveActivity extends MediaBaseActivity {
 						// A progress of -1 hides the progress value for finished items.
 						dataList.get(i).setProgress(-1);
 
-						if (-3 != dataList.get(i).getTransferInfo().getStatus()) {
-							dataList.get(i).getTransferInfo().setStatus(-3);
+						if (-3 != dataList.get(i).getProgress().getStatus()) {
+							dataList.get(i).getProgress().setStatus(-3);
 						}
 					}
 
@@ -475,7 +475,7 @@ public class FileReceiveActivity extends MediaBaseActivity {
 			this.handler.postDelayed(this.quitRunnable, EXIT_UI_TIME);
 			Log.i(TAG, "-------------cancelDataReceive---------------");
 			NeighbourSender sender = new NeighbourSender(this);
-			String sendContent = localPackerDataPack.packInterpetTransfer(receiveItem.getType(), receiveItem.getName());
+			String sendContent = localPackerDataPack.packInterpetTransfer(receiveItem.getType(), receiveItem.getDeviceId());
 			sender.sendPacket(3, shareType, targetIP, sendContent);
 
 			delayExitUI(this, String.format(getString(R.string.share_other_user), "").trim());
@@ -501,24 +501,24 @@ public class FileReceiveActivity extends MediaBaseActivity {
 		// Status mapping: all bytes received gives -3, none gives -6 (not started; tapping the
 		// item accepts it again), -1 stops the screen, any other count gives -5. The equality
 		// check comes first, so a 0-byte file with 0 received counts as complete.
-		if (-3 != dataList.get(fileNamePosition).getTransferInfo().getStatus()) {
-			long receiveBytesSize = dataList.get(fileNamePosition).getTransferInfo().getReceivedSize();
-			long shareSize = dataList.get(fileNamePosition).getSize();
+		if (-3 != dataList.get(fileNamePosition).getProgress().getStatus()) {
+			long receiveBytesSize = dataList.get(fileNamePosition).getProgress().getReceived();
+			long shareSize = dataList.get(fileNamePosition).getOffset();
 
 			Log.i(TAG, "------------handleMessage---------- shareSize  receiveSize------" + shareSize + "   "
 					+ receiveBytesSize);
 
 			if (shareSize == receiveBytesSize) {
-				dataList.get(fileNamePosition).getTransferInfo().setStatus(-3);
+				dataList.get(fileNamePosition).getProgress().setStatus(-3);
 			} else if (0 == receiveBytesSize) {
-				dataList.get(fileNamePosition).getTransferInfo().setStatus(-6);
+				dataList.get(fileNamePosition).getProgress().setStatus(-6);
 			} else {
 				if (-1 == receiveBytesSize) {
-					dataList.get(fileNamePosition).getTransferInfo().setStatus(-1);
+					dataList.get(fileNamePosition).getProgress().setStatus(-1);
 					this.handler.postDelayed(this.quitRunnable, EXIT_UI_TIME);
 					delayExitUI(FileReceiveActivity.this, getString(R.string.Other_app_occupied));
 				} else {
-					dataList.get(fileNamePosition).getTransferInfo().setStatus(-5);
+					dataList.get(fileNamePosition).getProgress().setStatus(-5);
 				}
 			}
 		}
@@ -530,18 +530,18 @@ public class FileReceiveActivity extends MediaBaseActivity {
 	 * @param fileNamePosition
 	 */
 	private void updateReceiveInfoStatusOnError(int fileNamePosition) {
-		if (-3 != dataList.get(fileNamePosition).getTransferInfo().getStatus()) {
-			long receiveBytesSize = dataList.get(fileNamePosition).getTransferInfo().getReceivedSize();
-			long shareSize = dataList.get(fileNamePosition).getSize();
+		if (-3 != dataList.get(fileNamePosition).getProgress().getStatus()) {
+			long receiveBytesSize = dataList.get(fileNamePosition).getProgress().getReceived();
+			long shareSize = dataList.get(fileNamePosition).getOffset();
 
 			Log.i(TAG, "------------updateReceiveInfoStatusOnExceptioin----------" + shareSize + "   "
 					+ receiveBytesSize);
 
 			if (shareSize < receiveBytesSize && 0 != receiveBytesSize) {
 				// Some files receive complete
-				dataList.get(fileNamePosition).getTransferInfo().setStatus(-3);
+				dataList.get(fileNamePosition).getProgress().setStatus(-3);
 			} else {
-				dataList.get(fileNamePosition).getTransferInfo().setStatus(-4);
+				dataList.get(fileNamePosition).getProgress().setStatus(-4);
 			}
 			dataList.get(fileNamePosition).setProgress(-1);
 		}
@@ -702,7 +702,7 @@ public class FileReceiveActivity extends MediaBaseActivity {
 	@Override
 	public void onTextClick(int position) {
 		FileItem item = receiveAdapter.getItem(position);
-		if (-3 == item.getTransferInfo().getStatus()) {
+		if (-3 == item.getProgress().getStatus()) {
 			// For a received item, type 2 is opened if its package is installed and installed
 			// otherwise; other types are opened as files.
 			if (2 == item.getType()) {
@@ -718,9 +718,9 @@ public class FileReceiveActivity extends MediaBaseActivity {
 		} else {
 			// Items in progress (-5) ignore taps; not-started items (-6) are accepted one at a
 			// time.
-			if (-5 == item.getTransferInfo().getStatus()) {
+			if (-5 == item.getProgress().getStatus()) {
 
-			} else if (-6 == item.getTransferInfo().getStatus()) {
+			} else if (-6 == item.getProgress().getStatus()) {
 				agreeShareRequest(position);
 			}
 		}

@@ -78,7 +78,7 @@ class FileReceiveHandler extends Handler {
                 // what 198 carries a new sender: its IP, name, notify time and share type.
                 activity.targetIP = data.getString("DeviceIP");
                 if (null != activity.ftmManager) {
-                    activity.ftmManager.setTargetIp(activity.targetIP);
+                    activity.ftmManager.setCurrentPath(activity.targetIP);
                 }
                 FileReceiveActivity.targetName = data.getString("DeviceName");
                 activity.notifyTime = data.getLong("NotifyTime");
@@ -86,7 +86,7 @@ class FileReceiveHandler extends Handler {
                 // and only when ftmManager exists.
                 activity.shareType = data.getInt("ShareType", -1);
                 if (1 == activity.shareType && null != activity.ftmManager) {
-                    final ArrayList<JSONObject> filePathList = activity.ftmManager.getFileInfoList();
+                    final ArrayList<JSONObject> filePathList = activity.ftmManager.getJsonObjects();
                     activity.updateDataList(activity.targetIP, FileReceiveActivity.targetName, activity.notifyTime,
                             filePathList);
                 }

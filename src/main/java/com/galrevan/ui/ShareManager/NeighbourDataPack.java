@@ -259,7 +259,7 @@ public class NeighbourDataPack {
 			FileItem fileItem = findInfoInList(serviceType, musicId, fileItemList);
 			if (fileItem != null) {
 				if (receiveSize >= 0) {
-					fileItem.getProgress().setReceiveSize(receiveSize);
+					fileItem.getProgress().setReceived(receiveSize);
 					return fileItem.getState();
 				} else if (-4 == receiveSize) {
 					Log.i("NeighbourDataPack", "-------------------receiveSize---------" + receiveSize);

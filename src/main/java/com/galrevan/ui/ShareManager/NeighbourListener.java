@@ -39,7 +39,7 @@ public class NeighbourListener {
 		this.context = context;
 		timeHandler = new TimeHandler(new Handler(), new NeighbourTimerTask(this));
 		
-		FtpServer.setTransferProgressListener(new TransferProgressListener(this));
+		FtpServer.setTransferListener(new TransferProgressListener(this));
 		
 		ftpServer = new FtpServer(new DataReceiveListener(this));
 		ftpServer.startNeighbourServer();
@@ -65,7 +65,7 @@ public class NeighbourListener {
 				byte[] data = packet.getData();
 				String info = new String(data, 0, packet.getLength());
 				Log.i(TAG, "[Listener]:: handle: " + packet.getAddress().getHostAddress() + ", content: " + info);
-				new PacketHandleThread(this, packet.getAddress().getHostAddress(), info).start();
+				new DataReceiveThread(this, packet.getAddress().getHostAddress(), info).start();
 			}
 		} catch (Exception e) {
 			Log.i(TAG, "[Listener]:: e: " + e.toString());

@@ -128,13 +128,13 @@ public class ReceiveMediaAdapter extends MediaBaseAdapter {
 		Resources res = context.getResources();
 		// The first pass picks the icon by file type and, only in state -3, the state text and
 		// drawable. An unlisted type leaves the icon null, and the fallback icon is used below.
-		switch (mediaInfo.getFileType()) {
+		switch (mediaInfo.getType()) {
 		case 8:
-			iconDrawable = mediaInfo.getIconDrawable();
+			iconDrawable = mediaInfo.getThumbnail();
 			if (null == iconDrawable) {
 				iconDrawable = res.getDrawable(R.drawable.picture_listicon);
 			}
-			if (-3 == mediaInfo.getReceiveInfo().getCurrentReceiveState()) {
+			if (-3 == mediaInfo.getProgress().getStatus()) {
 				fileReceiveState = res.getString(R.string.filereceiveview_state_complete);
 				
 				stateDrawable = res.getDrawable(R.drawable.filecomplete_statedrawable);
@@ -142,21 +142,21 @@ public class ReceiveMediaAdapter extends MediaBaseAdapter {
 			break;
 		case 6:
 			iconDrawable = res.getDrawable(R.drawable.music_listicon);
-			if (-3 == mediaInfo.getReceiveInfo().getCurrentReceiveState()) {
+			if (-3 == mediaInfo.getProgress().getStatus()) {
 				fileReceiveState = res.getString(R.string.filereceiveview_state_complete);
 				stateDrawable = res.getDrawable(R.drawable.filecomplete_statedrawable);
 			}
 			break;
 		case 2:
-			iconDrawable = mediaInfo.getIconDrawable();
+			iconDrawable = mediaInfo.getThumbnail();
 			if (null == iconDrawable) {
 				iconDrawable = res.getDrawable(R.drawable.appdetails_defaulticon);
 			}
 			// When a type 2 file has completed, the label depends on whether the APK at the file
 			// path is installed: open if it is, install if not.
-			if (-3 == mediaInfo.getReceiveInfo().getCurrentReceiveState()) {
+			if (-3 == mediaInfo.getProgress().getStatus()) {
 				Boolean isInstall = false;
-				isInstall = AppUtil.getApkInstallStatus(context, mediaInfo.getFilePath());
+				isInstall = AppUtil.getApkInstallStatus(context, mediaInfo.getPath());
 				if (isInstall) {
 					fileReceiveState = res.getString(R.string.filereceiveview_state_open);
 					stateDrawable = res.getDrawable(R.drawable.filecomplete_statedrawable);
@@ -168,28 +168,28 @@ public class ReceiveMediaAdapter extends MediaBaseAdapter {
 			break;
 		case 9:
 			iconDrawable = res.getDrawable(R.drawable.songlist_nomal);
-			if (-3 == mediaInfo.getReceiveInfo().getCurrentReceiveState()) {
+			if (-3 == mediaInfo.getProgress().getStatus()) {
 				fileReceiveState = res.getString(R.string.filereceiveview_state_open);
 				stateDrawable = res.getDrawable(R.drawable.filecomplete_statedrawable);
 			}
 			break;
 		case 7:
 			iconDrawable = res.getDrawable(R.drawable.movie_listicon);
-			if (-3 == mediaInfo.getReceiveInfo().getCurrentReceiveState()) {
+			if (-3 == mediaInfo.getProgress().getStatus()) {
 				fileReceiveState = res.getString(R.string.filereceiveview_state_open);
 				stateDrawable = res.getDrawable(R.drawable.filecomplete_statedrawable);
 			}
 			break;
 		case 65286:
 				iconDrawable = res.getDrawable(R.drawable.unknown_other_listicon);
-				if (-3 == mediaInfo.getReceiveInfo().getCurrentReceiveState()) {
+				if (-3 == mediaInfo.getProgress().getStatus()) {
 					fileReceiveState = res.getString(R.string.filereceiveview_state_open);
 					stateDrawable = res.getDrawable(R.drawable.filecomplete_statedrawable);
 				}
 				break;
 		case 65451:
 			iconDrawable = res.getDrawable(R.drawable.unknown_other_listicon);
-			if (-3 == mediaInfo.getReceiveInfo().getCurrentReceiveState()) {
+			if (-3 == mediaInfo.getProgress().getStatus()) {
 				fileReceiveState = res.getString(R.string.filereceiveview_state_open);
 				stateDrawable = res.getDrawable(R.drawable.filecomplete_statedrawable);
 			}
@@ -198,20 +198,20 @@ public class ReceiveMediaAdapter extends MediaBaseAdapter {
 		// The second pass overrides the text from the first pass. States -5 and any unmatched
 		// state get the cancel text, -255 gets wait, and -4 gets the connect text in red. State -3
 		// keeps the first-pass text and shows 100%.
-		if (-5 == mediaInfo.getReceiveInfo().getCurrentReceiveState()) {
+		if (-5 == mediaInfo.getProgress().getStatus()) {
 			fileReceiveState = res.getString(R.string.filereceiveview_state_cancel);
 			stateDrawable = res.getDrawable(R.drawable.file_stop);
 			viewHolder.stateView.setClickable(false);
-		} else if (-255 == mediaInfo.getReceiveInfo().getCurrentReceiveState()) {
+		} else if (-255 == mediaInfo.getProgress().getStatus()) {
 			fileReceiveState = res.getString(R.string.filereceiveview_state_wait);
 			stateDrawable = res.getDrawable(R.drawable.file_stop);
 	    	viewHolder.stateView.setClickable(false);
 	    	viewHolder.progressBar.setVisibility(View.GONE);
-		} else if (-3 == mediaInfo.getReceiveInfo().getCurrentReceiveState()) {
+		} else if (-3 == mediaInfo.getProgress().getStatus()) {
 			viewHolder.progressBar.setVisibility(View.GONE);
 			viewHolder.percentView.setText("100%");
-		} else if (-4 == mediaInfo.getReceiveInfo().getCurrentReceiveState()) { 
-			Log.d("mark","mediaInfo.getReceiveInfo().getCurrentReceiveState: TRANSFER_ERROR");
+		} else if (-4 == mediaInfo.getProgress().getStatus()) { 
+			Log.d("mark","mediaInfo.getProgress().getCurrentReceiveState: TRANSFER_ERROR");
 			fileReceiveState = res.getString(R.string.filereceiveview_state_connect);
 			viewHolder.percentView.setTextColor(context.getResources().getColor(R.color.light_red));
 			viewHolder.stateView.setTextColor(context.getResources().getColor(R.color.light_red));
@@ -246,9 +246,9 @@ public class ReceiveMediaAdapter extends MediaBaseAdapter {
       // 512 of 2048 bytes gives 25. A zero total skips the division and leaves the percent at 0.
       // The percent is capped at 100 if more bytes arrived than the file size. At 0 the label
       // reads wait instead of cancel.
-      if (-5 == mediaInfo.getReceiveInfo().getCurrentReceiveState() ) {
-				long currentContentLength = mediaInfo.getReceiveInfo().getReceivedLength();
-				long totalContentLength = mediaInfo.getFileSize();
+      if (-5 == mediaInfo.getProgress().getStatus() ) {
+				long currentContentLength = mediaInfo.getProgress().getReceived();
+				long totalContentLength = mediaInfo.getOffset();
 				int percent = 0;
 				if (0 != totalContentLength && 0 < currentContentLength) {
 					percent = (int) (currentContentLength * 100 / totalContentLength); 
@@ -270,7 +270,7 @@ public class ReceiveMediaAdapter extends MediaBaseAdapter {
 			}
 		// A new listener on every bind ties the state view to this row's current position.
 		viewHolder.stateView.setOnClickListener(new MediaClickListener(this, position));	
-		viewHolder.sizeView.setText(mediaInfo.formatFileSize((float) mediaInfo.getFileSize()));
+		viewHolder.sizeView.setText(mediaInfo.formatSize((float) mediaInfo.getOffset()));
 		viewHolder.nameView.setText(mediaInfo.getFileName());
 		return view;
 	}
@@ -282,11 +282,11 @@ public class ReceiveMediaAdapter extends MediaBaseAdapter {
     public void updatePercent(ArrayList<FileItem> temp) {
         this.mediaInfoList = temp;
         for (int i = 0; i < mediaInfoList.size(); i++) {
-            if (-1 == mediaInfoList.get(i).getReceiveInfo().getCurrentReceiveState()) {
+            if (-1 == mediaInfoList.get(i).getProgress().getStatus()) {
                 
                 mediaInfoList.remove(i);
                 i--;
-            } else if (-1 == mediaInfoList.get(i).getReceiveInfo().getCurrentReceiveState()) {
+            } else if (-1 == mediaInfoList.get(i).getProgress().getStatus()) {
                 
                 mediaInfoList.remove(i);
                 i--;

@@ -6,12 +6,12 @@ import android.widget.TextView;
 
 class ReceiveMediaViewHolder {
 	final ReceiveMediaAdapter adapter;
-	ImageView icon;
-	TextView title;
-	TextView status;
+	ImageView iconView;
+	TextView nameView;
+	TextView stateView;
 	ProgressBar progressBar;
-	TextView summary;
-	TextView size;
+	TextView percentView;
+	TextView sizeView;
 	
 	ReceiveMediaViewHolder(final ReceiveMediaAdapter adapter) {
 		this.adapter = adapter;

@@ -31,7 +31,7 @@ class SyncBroadcastReceiver extends BroadcastReceiver {
 				Log.d("tag", "isStartReceive: " + activity.isStartReceive);
 				if (!activity.isStartReceive && activity.nbShareManager != null) {
 					Log.d("tag", "send message exit ui");
-					activity.nbShareManager.sendExitUiMessage();
+					activity.nbShareManager.sendShareDone();
 				}
 				activity.isStartReceive = true;
 			}
