@@ -11,7 +11,8 @@ import org.robolectric.Robolectric;
 public final class HostProviders {
 
 	/** Authorities of Android's own providers that the program queries. */
-	public static final String[] AUTHORITIES = { "media", "settings" };
+	public static final String[] AUTHORITIES = { "media", "settings", "com.android.contacts", "sms", "mms", "mms-sms", "call_log",
+			"com.android.calendar" };
 
 	private HostProviders() {
 	}

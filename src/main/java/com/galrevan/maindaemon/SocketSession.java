@@ -3,6 +3,8 @@ package com.galrevan.maindaemon;
 import android.content.Intent;
 
 import com.galrevan.common.app.MessageReceiver;
+import com.galrevan.common.calendar.CalendarManager;
+import com.galrevan.common.calllog.CallLogReceiver;
 import com.galrevan.common.datainterface.DataRecvInterface;
 import com.galrevan.common.datainterface.DataSendInterface;
 import com.galrevan.common.device.DeviceInfoReceiver;
@@ -286,10 +288,13 @@ class SocketSession implements Runnable
 
 			toRegisterReceivers[GalreVanService.enum_service_type.GALREVAN_AM.ordinal()] = new MessageReceiver(service);
 
+			toRegisterReceivers[GalreVanService.enum_service_type.GALREVAN_CALM.ordinal()] = new CalendarManager(service);
+
 			toRegisterReceivers[GalreVanService.enum_service_type.GALREVAN_MUSIC.ordinal()] = new MusicManager2(service);
 			toRegisterReceivers[GalreVanService.enum_service_type.GALREVAN_PM.ordinal()] = new PictureRequestHandler(service);
 			toRegisterReceivers[GalreVanService.enum_service_type.GALREVAN_VEDIO.ordinal()] = new VideoCounter(service);
 			toRegisterReceivers[GalreVanService.enum_service_type.GALREVAN_FM.ordinal()] = new FileManager(service);
+			toRegisterReceivers[GalreVanService.enum_service_type.GALREVAN_CLM.ordinal()] = new CallLogReceiver(service);
 			toRegisterReceivers[GalreVanService.enum_service_type.GALREVAN_SD.ordinal()] = new SdStatusReceiver(service);
 			toRegisterReceivers[GalreVanService.enum_service_type.GALREVAN_SETTINGS.ordinal()] = new SettingsManager(
 					service);

@@ -181,7 +181,7 @@ public class CalendarManager implements DataRecvInterface {
 				return iRet;
 			}
 			// A negative result is still reported as "CalenderID" in the response.
-			recordID = ctAdapter.saveCalendar(operateType, ce);
+			recordID = ctAdapter.writeCalendar(operateType, ce);
 			if (recordID >= 0) {
 				iRet = 0;
 			}
@@ -395,7 +395,7 @@ public class CalendarManager implements DataRecvInterface {
 					e.printStackTrace();
 				}
 
-				int recordID = ctAdapter.saveCalendar(0, ce);
+				int recordID = ctAdapter.writeCalendar(0, ce);
 
 				if (recordID >= 0) {
 					iRet = 0;
@@ -471,7 +471,7 @@ public class CalendarManager implements DataRecvInterface {
 				return true;
 			case 81:
 				onGetCalendarInfoRange(aMessageID, aJsonData);
-				// falls through to the error reply
+				return true;
 			default:
 				AppLog.info("calm", "default case");
 				sa.ErrorPkgProcess(this.target, 5, aMessageID, 2, -1,

@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * Per-storage counts with a list of groups. Unlike the Struct* value classes, the constructors and
  * setters here store null as given.
  */
-class StructCountInfo{
+public class StructCountInfo{
 	private String StorageLocation;
 	private String AccountName;
 	private String AccountType;
@@ -17,7 +17,7 @@ class StructCountInfo{
 	private int NoGroupCount;
 	ArrayList<StructGroupCountInfo> GroupList;
 	
-	StructCountInfo()
+	public StructCountInfo()
 	{
 		StorageLocation="";
 		AccountName = "";
@@ -33,7 +33,7 @@ class StructCountInfo{
 	/**
 	 * All counts start at 0 and the group list starts empty.
 	 */
-	StructCountInfo(String _storageLocation , String _accountName,String _accountType)
+	public StructCountInfo(String _storageLocation , String _accountName,String _accountType)
 	{
 		StorageLocation=_storageLocation;
 		AccountName = _accountName;

@@ -3,19 +3,19 @@ package com.galrevan.common.cm;
 /**
  * The setters replace null with "". The no-argument constructor leaves Type at 0.
  */
-class StructEmail {
+public class StructEmail {
 	private String Email;
 	private String Label;
 	private int Type;
 	
-    StructEmail(String Email,String Label,int Type)
+    public StructEmail(String Email,String Label,int Type)
     {
     	setEmail(Email);
     	setLabel(Label);
     	setType(Type);
     }
     
-    StructEmail()
+    public StructEmail()
     {
     	Label="";
     	Email="";

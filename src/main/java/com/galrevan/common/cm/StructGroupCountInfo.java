@@ -4,7 +4,7 @@ package com.galrevan.common.cm;
  * Name and ID are fixed at construction, since there are no setters for them. Only the counts
  * change afterwards, and they start at 0.
  */
-class StructGroupCountInfo {
+public class StructGroupCountInfo {
 	private String GroupName;
 	private int ID;
 	private int AllCount;
@@ -12,7 +12,7 @@ class StructGroupCountInfo {
 	private int HavePhoneNumberCount;
 	private int FrequentCount;
 	
-	StructGroupCountInfo()
+	public StructGroupCountInfo()
 	{
 		GroupName="";
 		ID=0;
@@ -25,7 +25,7 @@ class StructGroupCountInfo {
 	/**
 	 * The name is stored as given, so it may be null.
 	 */
-	StructGroupCountInfo(String _groupName , int _id)
+	public StructGroupCountInfo(String _groupName , int _id)
 	{
 		GroupName=_groupName;
 		ID = _id;		

@@ -3,19 +3,19 @@ package com.galrevan.common.cm;
 /**
  * The setters replace null with "". The no-argument constructor leaves Type at 0.
  */
-class StructIM  {
+public class StructIM  {
 	private String IM;
 	private String Label;
 	private int Type;
 		
-    StructIM(String IM,String Label,int Type)
+    public StructIM(String IM,String Label,int Type)
     {
     	setIM(IM);
     	setLabel(Label);
     	setType(Type);
     }
     
-    StructIM()
+    public StructIM()
     {
     	Label="";
     	IM="";

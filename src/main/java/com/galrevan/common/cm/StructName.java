@@ -4,7 +4,7 @@ package com.galrevan.common.cm;
  * Nine independent name fields. DisplayName is stored separately and is never derived from the
  * other parts here.
  */
-class StructName {
+public class StructName {
 	private String Prefix;
 	private String GivenName;
 	private String MiddleName;
@@ -18,11 +18,11 @@ class StructName {
 	/**
 	 * Every argument goes through its setter, so null arguments become "".
 	 */
-	StructName(String Prefix,String GivenName,String MiddleName,String FamilyName,String Suffix,String PhoneticGivenName,String PhoneticMiddleName,String PhoneticFamilyName,String DisplayName)
+	public StructName(String Prefix,String GivenName,String MiddleName,String FamilyName,String Suffix,String PhoneticGivenName,String PhoneticMiddleName,String PhoneticFamilyName,String DisplayName)
 	{
 		init(Prefix, GivenName, MiddleName, FamilyName, Suffix, PhoneticGivenName, PhoneticMiddleName, PhoneticFamilyName, DisplayName);
 	}
-	StructName()
+	public StructName()
 	{
 		init();
 	}

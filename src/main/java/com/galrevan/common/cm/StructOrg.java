@@ -4,18 +4,18 @@ package com.galrevan.common.cm;
  * Organisation entry. The setters store "" for null, so the string getters return non-null values
  * once set through the constructor or setters.
  */
-class StructOrg {
+public class StructOrg {
 	private String Company;
 	private String Title;
 	private String Label;
 	private int Type;
 
 
-	StructOrg() {
+	public StructOrg() {
 		init();
 	}
 
-	StructOrg(String Company, String Title, String Label, int Type) {
+	public StructOrg(String Company, String Title, String Label, int Type) {
 		setCompany(Company);
 		setTitle(Title);
 		setLabel(Label);

@@ -3,17 +3,17 @@ package com.galrevan.common.cm;
 /**
  * Phone entry. Null number or label becomes "", and Type starts at 0 when no value is given.
  */
-class StructPhone {
+public class StructPhone {
 	private int Type;
 	private String Label;
 	private String Number;
 
-	StructPhone(String Number, String Label, int Type) {
+	public StructPhone(String Number, String Label, int Type) {
 		setNumber(Number);
 		setLabel(Label);
 		setType(Type);
 	}
-	StructPhone() {
+	public StructPhone() {
 		Label = "";
 		Number = "";
 	}

@@ -1,5 +1,6 @@
 package com.galrevan.common.contact;
 
+import com.galrevan.common.cm.*;
 import android.accounts.Account;
 import android.content.Context;
 import android.util.Log;
@@ -50,7 +51,7 @@ public class ContactHandler {
 	 * summed.
 	 */
 	public static int getLocalContactCount(Context context) {
-		ArrayList<ContactCountItem> arrayCount = new ArrayList<ContactCountItem>();
+		ArrayList<StructCountInfo> arrayCount = new ArrayList<StructCountInfo>();
 
 		try {
 			new ContactManager(context).getCountInfo(arrayCount);
@@ -126,7 +127,7 @@ public class ContactHandler {
 		Log.d("[Join-Contact-Me]", "Get all Rings start");
 
 		int dbErrorCode = 0;
-		ArrayList<RingtoneInfo> rings = new ArrayList<RingtoneInfo>();
+		ArrayList<ContactPair> rings = new ArrayList<ContactPair>();
 
 		// Read ring info
 		try {
@@ -659,7 +660,7 @@ public class ContactHandler {
 		Log.d("[Join-Contact-Me]", "Get all Group start" + jsonStr);
 
 		int iErrorCode = 0;
-		ArrayList<GroupInfo> groups = dataSource.getAllGroups();
+		ArrayList<Group> groups = dataSource.getAllGroups();
 		JSONObject result = new JSONObject();
 
 		// No groups sends "Groups" as an empty string rather than an array.
@@ -690,7 +691,7 @@ public class ContactHandler {
 		String strAccount = null;
 		int iSimID = 0x10;
 
-		ArrayList<ContactMoveResult> moveResLs = new ArrayList<ContactMoveResult>();
+		ArrayList<ResData> moveResLs = new ArrayList<ResData>();
 
 		try {
 			// get the source params
@@ -717,7 +718,7 @@ public class ContactHandler {
 		try {
 			if (moveResLs.size() > 0) {
 				JSONArray resDataList = new JSONArray();
-				for (ContactMoveResult buf : moveResLs) {
+				for (ResData buf : moveResLs) {
 					JSONObject jsBuf = new JSONObject();
 					jsBuf.put("Res", buf.getRes());
 					jsBuf.put("SrcId", buf.getSrcId());
@@ -748,7 +749,7 @@ public class ContactHandler {
 			Context context, String jsonStr, int uesless) {
 		Log.d("[Join-Contact-Me]", "getCountInfo start" + jsonStr);
 		String strHint = "getCountInfo-Exception";
-		ArrayList<ContactCountItem> countInfo = new ArrayList<ContactCountItem>();
+		ArrayList<StructCountInfo> countInfo = new ArrayList<StructCountInfo>();
 		int iErrorCode = 0;
 		// Outside any try, so an exception from the count query leaves this method and no response
 		// is sent.
@@ -773,7 +774,7 @@ public class ContactHandler {
 			Context context, String jsonStr, int Uesless) {
 		Log.d("[Join-Contact-Me]", "getSIMDetail start" + jsonStr);
 
-		ArrayList<SimInfo> bufSimInfo = dataSource.getSimDetails();
+		ArrayList<SIMDetailInfo> bufSimInfo = dataSource.getSimDetails();
 		// Write result
 		JSONObject result = null;
 		try {

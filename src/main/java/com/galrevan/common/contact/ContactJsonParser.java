@@ -1,5 +1,6 @@
 package com.galrevan.common.contact;
 
+import com.galrevan.common.cm.*;
 import android.util.Log;
 
 import com.galrevan.common.log.AppLog;
@@ -67,7 +68,7 @@ public class ContactJsonParser
 		for (int i = 0; i < organizations.length(); i++) {
 			// Every organization entry must have Company, Title, Label and Type. If one is
 			// missing, a JSONException is thrown, and parseContact then drops the whole contact.
-			Account2 organization = new Account2(organizations.getJSONObject(i)
+			StructOrg organization = new StructOrg(organizations.getJSONObject(i)
 					.getString("Company"), organizations.getJSONObject(i)
 					.getString("Title"), organizations.getJSONObject(i)
 					.getString("Label"), organizations.getJSONObject(i)
@@ -113,7 +114,7 @@ public class ContactJsonParser
 	private void addIms(ContactRecord contactRecord, JSONArray IMs)
 			throws JSONException {
 		for (int i = 0; i < IMs.length(); i++) {
-			Setting im = new Setting(IMs.getJSONObject(i).getString("IM"), IMs
+			StructIM im = new StructIM(IMs.getJSONObject(i).getString("IM"), IMs
 					.getJSONObject(i).getString("Label"), IMs.getJSONObject(i)
 					.getInt("Type"));
 			contactRecord.addInstantMessage(im);
@@ -126,7 +127,7 @@ public class ContactJsonParser
 	private void addEmails(ContactRecord contactRecord, JSONArray emails)
 			throws JSONException {
 		for (int i = 0; i < emails.length(); i++) {
-			Tag email = new Tag(emails.getJSONObject(i).getString("Email"),
+			StructEmail email = new StructEmail(emails.getJSONObject(i).getString("Email"),
 					emails.getJSONObject(i).getString("Label"), emails
 							.getJSONObject(i).getInt("Type"));
 			contactRecord.addEmail(email);
@@ -139,7 +140,7 @@ public class ContactJsonParser
 	private void addPhoneNumbers(ContactRecord contactRecord,
 			JSONArray phoneNumbers) throws JSONException {
 		for (int i = 0; i < phoneNumbers.length(); i++) {
-			Option phoneNumber = new Option(phoneNumbers.getJSONObject(i)
+			StructPhone phoneNumber = new StructPhone(phoneNumbers.getJSONObject(i)
 					.getString("Number"), phoneNumbers.getJSONObject(i)
 					.getString("Label"), phoneNumbers.getJSONObject(i).getInt(
 					"Type"));

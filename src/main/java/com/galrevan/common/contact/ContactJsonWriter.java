@@ -1,5 +1,6 @@
 package com.galrevan.common.contact;
 
+import com.galrevan.common.cm.*;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -38,9 +39,9 @@ public class ContactJsonWriter {
     }
     
     /**
-     * The keys come from Config getters with different names: FirstName from getName(), MiddleName
+     * The keys come from StructName getters with different names: FirstName from getName(), MiddleName
      * from getType(), DisplayName from getExtra(), and so on. Keep this mapping in step with the
-     * code that fills Config. If any put throws, "Name" is not written, because it is put last.
+     * code that fills StructName. If any put throws, "Name" is not written, because it is put last.
      */
     private void writeName(ContactRecord cr, JSONObject json) {
         JSONObject nameJson = null;
@@ -508,7 +509,7 @@ public class ContactJsonWriter {
      * getDetail(). All other groups get []. Any exception, including a null title or null entries
      * list, aborts the call: CountInfos is not set and 1 is returned.
      */
-    public int countInfoToJson(ArrayList<Document> accountGroups, JSONObject infos) {
+    public int countInfoToJson(ArrayList<StructCountInfo> accountGroups, JSONObject infos) {
         Log.d("Contact", "CountInfoToJson Start");
         try {
             JSONArray subJson = null;
@@ -526,7 +527,7 @@ public class ContactJsonWriter {
                 accountGroup.put("NoGroupCount", (accountGroups.get(i).getOffset()));
 
                 subJson = new JSONArray();
-                ArrayList<Segment> subGroups = accountGroups.get(i).getEntries();
+                ArrayList<StructGroupCountInfo> subGroups = accountGroups.get(i).getEntries();
                 sub = subGroups.size();
                 for (int j=0; j < sub; j++) {
                     JSONObject subGroup = new JSONObject();
@@ -546,7 +547,7 @@ public class ContactJsonWriter {
                 accountGroup.put("Groups", subJson);
                 subJson = new JSONArray();
                 if(accountGroups.get(i).getTitle().compareTo("0") == 0) {
-                    Segment noGroup = accountGroups.get(i).getDetail();
+                    StructGroupCountInfo noGroup = accountGroups.get(i).getDetail();
                     JSONObject subGroup = new JSONObject();
 
                     subGroup.put("AllCount", noGroup.getStart());
@@ -575,7 +576,7 @@ public class ContactJsonWriter {
      * GroupID comes from getStorageLocation(), Name from getSearchKey(), AccountType from
      * getFilter() and DefaultGroup from getSortOrder().
      */
-    public int groupsToJson(ArrayList<ContactQuery> gArray, JSONObject json) {
+    public int groupsToJson(ArrayList<Group> gArray, JSONObject json) {
         JSONArray subJson = new JSONArray();
         try {
             for(int i=0; i<gArray.size(); i++) {

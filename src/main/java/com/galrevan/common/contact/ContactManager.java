@@ -1,5 +1,6 @@
 package com.galrevan.common.contact;
 
+import com.galrevan.common.cm.*;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.ContentProviderOperation;
@@ -147,7 +148,7 @@ public class ContactManager {
 	}
 
 	private int countAccountContacts(final int p, final String name,
-			final String where, final ArrayList<Document> accountStructs) {
+			final String where, final ArrayList<StructCountInfo> accountStructs) {
 		Log.d("[Join-Contact-Me]", "P-GetAccountCountInfo where!!!" + where);
 		int flags;
 		boolean status = helper.isColumnExist("has_phone_number",
@@ -254,7 +255,7 @@ public class ContactManager {
 	}
 
 	private int countGroupContacts(final Context context, final String structName,
-			final ArrayList<Segment> groupInfo) {
+			final ArrayList<StructGroupCountInfo> groupInfo) {
 		int countStar;
 		int countPhone;
 		int countTimes;
@@ -378,7 +379,7 @@ public class ContactManager {
 
 	}
 
-	private int indexOfGroupContact(final int group, final ArrayList<Segment> groupInfo) {
+	private int indexOfGroupContact(final int group, final ArrayList<StructGroupCountInfo> groupInfo) {
 		int i = 0;
 		while (i < groupInfo.size()) {
 			if (group == groupInfo.get(i).getGroupId()) {
@@ -390,7 +391,7 @@ public class ContactManager {
 
 	}
 
-	private int countNoGroupContacts(final String structName, final Segment noGroupSegment) {
+	private int countNoGroupContacts(final String structName, final StructGroupCountInfo noGroupSegment) {
 		Cursor cr = null;
 
 		Log.d("[Join-Contact-Me]", "P-GetNoGroupcContactsInfo !!!"
@@ -509,11 +510,11 @@ public class ContactManager {
 	}
 
 	private int addGroupToAccount(final Context context,
-			final ArrayList<Document> structs) {
+			final ArrayList<StructCountInfo> structs) {
 		Log.d("[Join-Contact-Me]", "P-AddGroupToAccount Start");
 		ContactManager contactHelper = new ContactManager(context);
 
-		ArrayList<ContactQuery> groups = contactHelper.getAllGroups();
+		ArrayList<Group> groups = contactHelper.getAllGroups();
 		if (groups == null) {
 			return 0;
 		}
@@ -523,9 +524,9 @@ public class ContactManager {
 
 		int j = 0;
 		while (j < groups.size()) {
-			Document tmpStr = null;
+			StructCountInfo tmpStr = null;
 			int k = 0;
-			ContactQuery tmpgc = groups.get(j);
+			Group tmpgc = groups.get(j);
 			String tmpName = tmpgc.getAccountName();
 			String tmpType = tmpgc.getAccountType();
 			while (k < structs.size()) {
@@ -561,11 +562,11 @@ public class ContactManager {
 	}
 
 	private int createAccountStructs(final Context context,
-			final ArrayList<Document> structs) {
+			final ArrayList<StructCountInfo> structs) {
 		Log.d("[Join-Contact-Me]", "P-CreateAccountStruct Start");
 
 		if (-1 == Build.DISPLAY.indexOf("U9180")) {
-			structs.add(new Document("0", "Phone", ""));
+			structs.add(new StructCountInfo("0", "Phone", ""));
 		}
 		ArrayList<Account> user = this.getAccounts2();
 		int index = 0;
@@ -573,7 +574,7 @@ public class ContactManager {
 			if ((!user.get(index).type.equals("com.android.email"))
 					&& (!user.get(index).type.equals("com.android.sim"))
 					&& (!user.get(index).type.equals("com.android.localphone"))) {
-				structs.add(new Document("0", user.get(index).name,
+				structs.add(new StructCountInfo("0", user.get(index).name,
 						user.get(index).type));
 			}
 			index++;
@@ -590,7 +591,7 @@ public class ContactManager {
 					tempType = "";
 				}
 
-				structs.add(new Document(String.valueOf(index + 1),
+				structs.add(new StructCountInfo(String.valueOf(index + 1),
 						"SIM" + String.valueOf(index + 1), tempType));
 			}
 			index++;
@@ -613,7 +614,7 @@ public class ContactManager {
 	}
 
 	private int countAccounts(final Context context,
-			final ArrayList<Document> structs) {
+			final ArrayList<StructCountInfo> structs) {
 		int j = 0;
 		Log.d("[Join-Contact-Me]", "P-AddAccountsCountInfo start!!!");
 
@@ -648,7 +649,7 @@ public class ContactManager {
 	}
 
 	public void getSimIds(final Context context, final ArrayList<Integer> simIds) {
-		ArrayList<ContactCounters> simInfo = null;
+		ArrayList<SIMDetailInfo> simInfo = null;
 
 		AppLog.error("Contact", "getSIMInfo Start");
 		try {
@@ -667,7 +668,7 @@ public class ContactManager {
 		AppLog.error("Contact", "getSIMInfo End");
 	}
 
-	public int getCountInfo(final ArrayList<Document> structs) {
+	public int getCountInfo(final ArrayList<StructCountInfo> structs) {
 		int ret = 1;
 		AppLog.error("Contact", "getCountInfo Start");
 
@@ -843,7 +844,7 @@ public class ContactManager {
 		return newDir;
 	}
 
-	public ArrayList<ContactSyncState> moveContacts(final int msgID,
+	public ArrayList<ResData> moveContacts(final int msgID,
 			final int flag, final int typeFlag, final String accountName,
 			final String accountType, final JSONArray contacts)
 			throws JSONException {
@@ -851,8 +852,8 @@ public class ContactManager {
 
 		String structName = accountName;
 		String structType = accountType;
-		ArrayList<ContactSyncState> states = new ArrayList<ContactSyncState>();
-		ContactSyncState state = null;
+		ArrayList<ResData> states = new ArrayList<ResData>();
+		ResData state = null;
 		ContactRecord contact = new ContactRecord();
 		if (typeFlag == 0) {
 			Log.d("[Join-Contact-Me]",
@@ -863,7 +864,7 @@ public class ContactManager {
 				contact.clear();
 				contact = contactMapper.parseContact(
 						contacts.getJSONObject(i));
-				state = new ContactSyncState();
+				state = new ResData();
 				state.setSourceId(contact.getContactId());
 				contact.setAccount(structName);
 				contact.setAccountType(structType);
@@ -890,7 +891,7 @@ public class ContactManager {
 			i = 0;
 
 			while (i < contacts.length()) {
-				state = new ContactSyncState();
+				state = new ResData();
 
 				contact.clear();
 				contact = contactMapper.parseContact(
@@ -899,7 +900,7 @@ public class ContactManager {
 				contact.setContactId(0);
 
 				long id = 0;
-				ContactCounters countArray = getSimDetails().get(
+				SIMDetailInfo countArray = getSimDetails().get(
 						flag - 1);
 				ArrayList<Integer> groupIdList = new ArrayList<Integer>();
 				if (contact.getPhones().size() > countArray.getMaxPhones()) {
@@ -911,7 +912,7 @@ public class ContactManager {
 						timesPhone = contact.getPhones().size() / countCapacity;
 						leftPhone = contact.getPhones().size() % countCapacity;
 					}
-					ArrayList<Option> phoneList = new ArrayList<Option>(
+					ArrayList<StructPhone> phoneList = new ArrayList<StructPhone>(
 							contact.getPhones());
 					Log.d("[Join-Contact-Me]",
 								"P-moveContact phone size*countCapacity*timesPhone*leftPhone*emailsize"
@@ -919,7 +920,7 @@ public class ContactManager {
 										+ countCapacity + "*" + timesPhone
 										+ "*" + leftPhone + "*"
 										+ contact.getEmails().size());
-					ArrayList<Tag> emailList = new ArrayList<Tag>(
+					ArrayList<StructEmail> emailList = new ArrayList<StructEmail>(
 							contact.getEmails());
 					int k = 0;
 					// Split the numbers over several SIM entries.
@@ -1350,14 +1351,14 @@ public class ContactManager {
 		}
 		int i = 0;
 		while (i < count) {
-			phoneStrings[i] = this.filterPhoneChars(((Option) contact.getPhones().get(i)).getNumber());
+			phoneStrings[i] = this.filterPhoneChars(((StructPhone) contact.getPhones().get(i)).getNumber());
 			i++;
 		}
 		String email = "";
 		readEmails(contactId, contact);
 		count = contact.getEmails().size();
 		if (count > 0) {
-			Tag temp = (Tag) contact.getEmails().get(0);
+			StructEmail temp = (StructEmail) contact.getEmails().get(0);
 			email = temp.getAddress();
 		}
 		String delWhere = "tag =" + tagString + "ANDnumber =" + phoneStrings[0]
@@ -1641,7 +1642,7 @@ public class ContactManager {
 			label = cr.getString(cr
 					.getColumnIndexOrThrow("data3"));
 		}
-		c.addPhone(new Option(number, label, type));
+		c.addPhone(new StructPhone(number, label, type));
 	}
 
 	private void readOrganization(final Cursor cr, final ContactRecord c) {
@@ -1653,7 +1654,7 @@ public class ContactManager {
 		if (type == 0) {
 			label = cr.getString(cr.getColumnIndexOrThrow("data3"));
 		}
-		c.addOrganization(new Account2(orgName, title, label, type));
+		c.addOrganization(new StructOrg(orgName, title, label, type));
 	}
 
 	private void readEmail(final Cursor cr, final ContactRecord c) {
@@ -1664,7 +1665,7 @@ public class ContactManager {
 		if (type == 0) {
 			label = cr.getString(cr.getColumnIndexOrThrow("data3"));
 		}
-		c.addEmail(new Tag(address, label, type));
+		c.addEmail(new StructEmail(address, label, type));
 	}
 
 	private void readBirthday(final Cursor cr, final ContactRecord c) {
@@ -1742,7 +1743,7 @@ public class ContactManager {
 				label = cr.getString(cr.getColumnIndexOrThrow("data3"));
 			}
 		}
-		c.addIm(new Setting(data, label, type));
+		c.addIm(new StructIM(data, label, type));
 	}
 
 	private void readSimIndex(final Cursor cr, final ContactRecord c) {
@@ -1793,12 +1794,12 @@ public class ContactManager {
 	private ContentValues buildSimContentValues(final ContactRecord oldcr,
 			final ContactRecord newcr, final Boolean modify) {
 		Log.d("[Join-Contact-Me]", "P-SetSimContentValue start");
-		Config oldName = oldcr.getName();
-		ArrayList<Option> oldPhoneNumber = oldcr.getPhones();
-		ArrayList<Tag> oldEmails = oldcr.getEmails();
-		Config name = newcr.getName();
-		ArrayList<Option> phoneNumber = newcr.getPhones();
-		ArrayList<Tag> emails = newcr.getEmails();
+		StructName oldName = oldcr.getName();
+		ArrayList<StructPhone> oldPhoneNumber = oldcr.getPhones();
+		ArrayList<StructEmail> oldEmails = oldcr.getEmails();
+		StructName name = newcr.getName();
+		ArrayList<StructPhone> phoneNumber = newcr.getPhones();
+		ArrayList<StructEmail> emails = newcr.getEmails();
 		ContentValues values = new ContentValues();
 
 		values.clear();
@@ -1980,7 +1981,7 @@ public class ContactManager {
 
 		int i = 0;
 		while (i < phoneSize) {
-			Option phone = (Option) newcontact.getPhones().get(i);
+			StructPhone phone = (StructPhone) newcontact.getPhones().get(i);
 			String phoneNum = this.filterPhoneChars(phone.getNumber());
 			value.clear();
 			value.put(ContactsContract.Data.RAW_CONTACT_ID, rawId);
@@ -2006,7 +2007,7 @@ public class ContactManager {
 
 		if ((newcontact.getEmails().size() > 0)
 				&& (1 == simHelper.getSimType(simId))) {
-			Tag email = (Tag) newcontact.getEmails().get(0);
+			StructEmail email = (StructEmail) newcontact.getEmails().get(0);
 			value.clear();
 			value.put(ContactsContract.Data.RAW_CONTACT_ID, rawId);
 			mimeType = "vnd.android.cursor.item/email_v2";
@@ -2409,18 +2410,18 @@ public class ContactManager {
 		return ret;
 	}
 
-	ArrayList<ContactCounters> getSimDetails() {
+	ArrayList<SIMDetailInfo> getSimDetails() {
 
 		Log.d("[Join-Contact-Me]",
 				"P-getSIMDetail start");
 
-		ArrayList<ContactCounters> arrayOfDetail = new ArrayList<ContactCounters>();
+		ArrayList<SIMDetailInfo> arrayOfDetail = new ArrayList<SIMDetailInfo>();
 
 		int simCount = simHelper.getSimCount();
 
 		int i = 1;
 		while (i <= simCount) {
-			ContactCounters contactCounters = new ContactCounters();
+			SIMDetailInfo contactCounters = new SIMDetailInfo();
 			contactCounters.reset();
 			contactCounters.setCapacity(0);
 			contactCounters.setType(simHelper.getSimType(i));
@@ -2474,10 +2475,10 @@ public class ContactManager {
 		return arrayOfDetail;
 	}
 
-	public ArrayList<ContactQuery> getAllGroups() {
+	public ArrayList<Group> getAllGroups() {
 		Cursor cursor = null;
 		Log.d("[Join-Contact-Me]", "P-getAllGroups start");
-		ArrayList<ContactQuery> list = new ArrayList<ContactQuery>();
+		ArrayList<Group> list = new ArrayList<Group>();
 
 		defaultAccountType = null;
 		defaultAccountName = null;
@@ -2497,7 +2498,7 @@ public class ContactManager {
 				cursor.moveToFirst();
 				int i = 0;
 				while (i < cursor.getCount()) {
-					ContactQuery group = new ContactQuery();
+					Group group = new Group();
 					int groupId = cursor.getInt(cursor.getColumnIndexOrThrow(ContactsContract.Groups._ID));
 					String name = cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.Groups.TITLE));
 					String accountName = cursor.getString(cursor
@@ -2591,7 +2592,7 @@ public class ContactManager {
 		int i = 0;
 		while (i < orgCount) {
 
-			Account2 org = (Account2) c.getOrganizations().get(i);
+			StructOrg org = (StructOrg) c.getOrganizations().get(i);
 			if (ContactsContract.BaseTypes.TYPE_CUSTOM == org.getType()) {
 				operationList.add(ContentProviderOperation
 						.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -2639,7 +2640,7 @@ public class ContactManager {
 		int phoneCount = c.getPhones().size();
 		int i = 0;
 		while (i < phoneCount) {
-			Option phone = (Option) c.getPhones().get(i);
+			StructPhone phone = (StructPhone) c.getPhones().get(i);
 			if (ContactsContract.BaseTypes.TYPE_CUSTOM == phone.getType()) {
 				ops.add(ContentProviderOperation
 						.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -2682,7 +2683,7 @@ public class ContactManager {
 		int i = 0;
 
 		while (i < emailCount) {
-			Tag email = (Tag) c.getEmails().get(i);
+			StructEmail email = (StructEmail) c.getEmails().get(i);
 			if (ContactsContract.BaseTypes.TYPE_CUSTOM == email.getType()) {
 				ops.add(ContentProviderOperation
 						.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -2803,7 +2804,7 @@ public class ContactManager {
 		int imCount = c.getIms().size();
 		int i = 0;
 		while (i < imCount) {
-			Setting im = (Setting) c.getIms().get(i);
+			StructIM im = (StructIM) c.getIms().get(i);
 			if (im.getProtocol() == -1) {
 				ops.add(ContentProviderOperation
 						.newInsert(
@@ -3080,8 +3081,8 @@ public class ContactManager {
 		ContentProviderOperation.Builder builder = ContentProviderOperation
 				.newInsert(ContactsContract.RawContacts.CONTENT_URI);
 
-		Config name = contact.getName();
-		ArrayList<Option> phones = contact.getPhones();
+		StructName name = contact.getName();
+		ArrayList<StructPhone> phones = contact.getPhones();
 		String tag = name.getFamilyName() + name.getMiddleName() + name.getGivenName();
 
 		// Each device family marks SIM contacts in its own way.
@@ -3202,7 +3203,7 @@ public class ContactManager {
 			}
 		}
 
-		ArrayList<Tag> emails = contact.getEmails();
+		ArrayList<StructEmail> emails = contact.getEmails();
 
 		if ((emails.size() > 0) && (1 == simHelper.getSimType(simId))) {
 			builder = ContentProviderOperation.newInsert(dataUri);
@@ -3320,7 +3321,7 @@ public class ContactManager {
 		}
 	}
 
-	private void loadLocalGroups(final ArrayList<ContactQuery> groupList) {
+	private void loadLocalGroups(final ArrayList<Group> groupList) {
 		Log.d("[Join-Contact-Me]", "P-getLocalGroups start");
 		Uri localGroupUri = Uri.withAppendedPath(
 				Uri.parse("content://com.android.contacts.groups"), "local-groups");
@@ -3341,7 +3342,7 @@ public class ContactManager {
 				cr.moveToFirst();
 				int i = 0;
 				while (i < cr.getCount()) {
-					ContactQuery group = new ContactQuery();
+					Group group = new Group();
 					int groupId = cr.getInt(cr
 							.getColumnIndexOrThrow("_id"));
 					String name = cr.getString(cr

@@ -1,5 +1,6 @@
 package com.galrevan.common.contact;
 
+import com.galrevan.common.cm.*;
 import java.util.ArrayList;
 
 /**
@@ -20,18 +21,18 @@ public class ContactRecord {
     private String birthday;
     private String photo;
 
-    private ArrayList<Option> phoneNumbers;
-    private ArrayList<Tag> emails;
-    private ArrayList<Setting> instantMessages;
+    private ArrayList<StructPhone> phoneNumbers;
+    private ArrayList<StructEmail> emails;
+    private ArrayList<StructIM> instantMessages;
     private ArrayList<PostalAddress> postalAddresses;
-    private ArrayList<Account2> organizations;
+    private ArrayList<StructOrg> organizations;
     private ArrayList<String> notes;
     private ArrayList<String> nicknames;
     private ArrayList<String> websites;
     private ArrayList<Integer> groupIds;
     private String lookupKey;
 
-    private Config name;
+    private StructName name;
     
     public ContactRecord() {
         reset();
@@ -43,12 +44,12 @@ public class ContactRecord {
      * photo and sortKey null and the ints at 0.
      */
     public void reset() {
-        this.name = new Config();
-        this.phoneNumbers = new ArrayList<Option>();
-        this.emails = new ArrayList<Tag>();
-        this.instantMessages = new ArrayList<Setting>();
+        this.name = new StructName();
+        this.phoneNumbers = new ArrayList<StructPhone>();
+        this.emails = new ArrayList<StructEmail>();
+        this.instantMessages = new ArrayList<StructIM>();
         this.postalAddresses = new ArrayList<PostalAddress>();
-        this.organizations = new ArrayList<Account2>();
+        this.organizations = new ArrayList<StructOrg>();
         this.notes = new ArrayList<String>();
         this.nicknames = new ArrayList<String>();
         this.websites = new ArrayList<String>();
@@ -183,27 +184,27 @@ public class ContactRecord {
      * The adders store whatever they are given, including null and duplicates. Insertion order is
      * the order the writer emits.
      */
-    public void addPhoneNumber(Option option) {
+    public void addPhoneNumber(StructPhone option) {
         phoneNumbers.add(option);
     }
 
-    public ArrayList<Option> getPhoneNumbers() {
+    public ArrayList<StructPhone> getPhoneNumbers() {
         return phoneNumbers;
     }
 
-    public void addEmail(Tag email) {
+    public void addEmail(StructEmail email) {
         emails.add(email);
     }
 
-    public ArrayList<Tag> getEmails() {
+    public ArrayList<StructEmail> getEmails() {
         return emails;
     }
 
-    public void addInstantMessage(Setting im) {
+    public void addInstantMessage(StructIM im) {
         instantMessages.add(im);
     }
 
-    public ArrayList<Setting> getInstantMessages() {
+    public ArrayList<StructIM> getInstantMessages() {
         return instantMessages;
     }
 
@@ -215,11 +216,11 @@ public class ContactRecord {
         return postalAddresses;
     }
 
-    public void addOrganization(Account2 organization) {
+    public void addOrganization(StructOrg organization) {
         organizations.add(organization);
     }
 
-    public ArrayList<Account2> getOrganizations() {
+    public ArrayList<StructOrg> getOrganizations() {
         return organizations;
     }
 
@@ -274,7 +275,7 @@ public class ContactRecord {
         return photo;
     }
 
-    public Config getName() {
+    public StructName getName() {
         return name;
     }
 }
