@@ -15,6 +15,7 @@ import com.galrevan.common.music.MusicManager2;
 import com.galrevan.common.socket.JsonPackageSender;
 import com.galrevan.common.socket.SocketConnection;
 import com.galrevan.common.sd.SdStatusReceiver;
+import com.galrevan.common.sms.FileReceiver;
 import com.galrevan.common.settings.SettingsManager;
 import com.galrevan.common.utils.WakeLockHelper;
 import com.galrevan.common.video.VideoCounter;
@@ -288,6 +289,11 @@ class SocketSession implements Runnable
 
 			toRegisterReceivers[GalreVanService.enum_service_type.GALREVAN_AM.ordinal()] = new MessageReceiver(service);
 
+			if (isSmall)
+				toRegisterReceivers[GalreVanService.enum_service_type.GALREVAN_SMS.ordinal()] = new FileReceiver(service, 1);
+			else
+				toRegisterReceivers[GalreVanService.enum_service_type.GALREVAN_SMS.ordinal()] = new FileReceiver(service);
+
 			toRegisterReceivers[GalreVanService.enum_service_type.GALREVAN_CALM.ordinal()] = new CalendarManager(service);
 
 			toRegisterReceivers[GalreVanService.enum_service_type.GALREVAN_MUSIC.ordinal()] = new MusicManager2(service);
@@ -443,6 +449,7 @@ class SocketSession implements Runnable
 				outputStream);
 		}
 
+		((FileReceiver) receivers[GalreVanService.enum_service_type.GALREVAN_SMS.ordinal()]).bind(sender, outputStream);
 
 	}
 

@@ -1,5 +1,6 @@
 package com.galrevan.common.cm;
 
+import com.galrevan.common.contact.ContactPair;
 import android.accounts.Account;
 import android.content.Context;
 import android.util.Log;
@@ -79,7 +80,7 @@ public class ContactController {
     public void getAllRings(DataSendInterface Sender, Object outStream, Context context, String jsonData,
             int messageID) {
     	Log.d("[Join-Contact-Me]", "Get all Rings start");
-    	ArrayList<Ring> list = new ArrayList<Ring>();
+    	ArrayList<ContactPair> list = new ArrayList<ContactPair>();
     	int errCode = 0;
     	try {
     		list = mContactProvider.getRing();

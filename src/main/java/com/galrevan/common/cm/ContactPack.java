@@ -1,5 +1,6 @@
 package com.galrevan.common.cm;
 
+import com.galrevan.common.contact.ContactPair;
 import android.provider.ContactsContract;
 import android.util.Log;
 
@@ -31,7 +32,7 @@ public class ContactPack{
 				aContactJSON.put("StorageLocation", Contacts.get(j).getMode());
 				aContactJSON.put("Starred", Contacts.get(j).getStarred());
 				aContactJSON.put("Times", Contacts.get(j).getTimesContacted());
-				aContactJSON.put("Ring", Contacts.get(j).getRingtone());
+				aContactJSON.put("ContactPair", Contacts.get(j).getRingtone());
 				aContactJSON.put("SortKey", Contacts.get(j).getSortKey());
 				
 				// A contact without an account gets empty strings for both keys, so the keys are
@@ -410,14 +411,14 @@ public class ContactPack{
 	 * @param joResp JSONObject
 	 * @return result
 	 */
-	public int GetAllRingsToJSONObject(ArrayList<Ring> Rings, JSONObject joResp){
-		// Ring failures return 1 without logging anything and may leave "Rings" unset.
+	public int GetAllRingsToJSONObject(ArrayList<ContactPair> Rings, JSONObject joResp){
+		// ContactPair failures return 1 without logging anything and may leave "Rings" unset.
 		JSONArray array = new JSONArray();
 		try {
 			for (int i = 0; i < Rings.size(); i++) {
 				JSONObject aContactJSON = new JSONObject();
-				aContactJSON.put("RingUri", Rings.get(i).Uri);
-				aContactJSON.put("Name", Rings.get(i).Title);
+				aContactJSON.put("RingUri", Rings.get(i).key);
+				aContactJSON.put("Name", Rings.get(i).value);
 				array.put(aContactJSON);
 			}
 			joResp.put("Rings", array);

@@ -1,5 +1,6 @@
 package com.galrevan.common.cm;
 
+import com.galrevan.common.contact.ContactPair;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.ContentProviderOperation;
@@ -1473,22 +1474,22 @@ public class ContactProvider {
 		return extraInfo;
 	}
 
-	public ArrayList<Ring> getRing() {
-		Ring ring;
+	public ArrayList<ContactPair> getRing() {
+		ContactPair ring;
 		String uri;
 		RingtoneManager manager = new RingtoneManager(mContext);
 		manager.setType(RingtoneManager.TYPE_RINGTONE);
 		Cursor cursor = manager.getCursor();
 		int count = cursor.getCount();
-		ArrayList<Ring> list = new ArrayList<Ring>();
+		ArrayList<ContactPair> list = new ArrayList<ContactPair>();
 		cursor.moveToFirst();
 		for (int i = 0; i < count; i++) {
-			ring = new Ring();
+			ring = new ContactPair();
 			String name = cursor.getString(RingtoneManager.TITLE_COLUMN_INDEX);
 			uri = cursor.getString(RingtoneManager.URI_COLUMN_INDEX);
 			uri = uri + "/" + cursor.getString(RingtoneManager.ID_COLUMN_INDEX);
-			ring.setUri(uri);
-			ring.setTitle(name);
+			ring.setKey(uri);
+			ring.setValue(name);
 			list.add(ring);
 			cursor.moveToNext();
 		}

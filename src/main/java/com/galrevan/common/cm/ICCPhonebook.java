@@ -7,7 +7,7 @@ import android.os.ServiceManager;
 import android.os.SystemProperties;
 import android.telephony.TelephonyManager;
 
-import com.android.internal.telephony.AdnRecord;
+import com.android.internal.telephony.uicc.AdnRecord;
 import com.android.internal.telephony.IIccPhoneBook;
 import com.android.internal.telephony.ITelephony;
 import com.galrevan.common.adapter.DeviceBase;

@@ -7,7 +7,7 @@ import android.os.SystemProperties;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
-import com.android.internal.telephony.AdnRecord;
+import com.android.internal.telephony.uicc.AdnRecord;
 import com.android.internal.telephony.IIccPhoneBook;
 import com.android.internal.telephony.ITelephony;
 import com.galrevan.common.adapter.DeviceBase;

@@ -112,7 +112,7 @@ public class MessageRequest {
 	    if(location == null) {
 	        
 	    }
-	    else if (location.equalsIgnoreCase("0")) {
+	    else if (location.equalsIgnoreCase("0") || location.equals("-1")) {
 			msg = MessageUtil.getMessage(context, null, offset, count);
 		} else if (location.equalsIgnoreCase("1")) {
 			msg = SimUtil.getMessage(context, 1);
@@ -388,6 +388,23 @@ public class MessageRequest {
         return smsPack.packSetRead(PhoneSmsReaded, PhoneMmsReaded);
 	}
 
+
+	/**
+	 * Saves each message of {"Datas":[M]} as add does; answers {"Datas":[saved M]}, null when
+	 * one fails.
+	 */
+	public String addList(String paraString) throws JSONException {
+		JSONArray datas = new JSONObject(paraString).getJSONArray("Datas");
+		JSONArray saved = new JSONArray();
+		for (int i = 0; i < datas.length(); i++) {
+			String one = add(datas.getJSONObject(i).toString());
+			if (one == null) {
+				return null;
+			}
+			saved.put(new JSONObject(one));
+		}
+		return new JSONObject().put("Datas", saved).toString();
+	}
 
 	public String add(String paraString) {
 		Message sms = unpackAdd(paraString, true);
@@ -913,8 +930,8 @@ public class MessageRequest {
 		}
 		else
 		if(serverType == 1){
-		    DataSendInterface senderForPC = SmsManager.sender;
-		    Object outStream = SmsManager.outStream;
+		    DataSendInterface senderForPC = FileReceiver.sender;
+		    Object outStream = FileReceiver.outStream;
             if(null == senderForPC) {
                 Log.d(TAG, "indication new sms sender null");
                 return;

@@ -1,5 +1,6 @@
 package com.galrevan.common.sms;
 
+import android.provider.Telephony.Threads;
 import android.app.PendingIntent;
 import android.content.ContentResolver;
 import android.content.ContentUris;

@@ -8,10 +8,10 @@ import com.galrevan.common.datainterface.DataSendInterface;
 import com.galrevan.common.log.Log;
 
 /**
- * @ClassName: SmsManager
- * @Description: SmsManager
+ * @ClassName: FileReceiver
+ * @Description: the SMS/MMS module of the PC link (service type 3) and of phone-to-phone sharing
  */
-public class SmsManager implements DataRecvInterface {
+public class FileReceiver implements DataRecvInterface {
 	public final static String TAG = "SMS";
 
 	/**
@@ -50,6 +50,8 @@ public class SmsManager implements DataRecvInterface {
 
     public final static int SMS_GETSMS_BY_ADDRESS = 134;
 
+    public final static int SMS_IMPORT_LIST = 135;
+
 	/**
 	 * These are static, so setIndicationPara on any instance replaces them for all instances.
 	 * onReceiver replies through its own parameters, not these fields.
@@ -59,11 +61,15 @@ public class SmsManager implements DataRecvInterface {
 
 	private MessageRequest request = null;
 
-	public SmsManager(Context context, int serverType) {
+	public FileReceiver(Context context) {
+		this(context, 1);
+	}
+
+	public FileReceiver(Context context, int serverType) {
 		request = new MessageRequest(context, serverType);
 	}
 
-	public void setIndicationPara(DataSendInterface Sender, Object OutStream) {
+	public void bind(DataSendInterface Sender, Object OutStream) {
 		sender = Sender;
 		outStream = OutStream;
 	}
@@ -83,7 +89,7 @@ public class SmsManager implements DataRecvInterface {
         return MessageRequest.getMmsCount(context);
     }
 
-    public static int getCount(Context context) {
+    public static int getSmsCount(Context context) {
         return MessageRequest.getCount(context);
     }
 
@@ -135,6 +141,9 @@ public class SmsManager implements DataRecvInterface {
                     break;
                 case SMS_IMPORT:
                     message = request.add(jsonData);
+                    break;
+                case SMS_IMPORT_LIST:
+                    message = request.addList(jsonData);
                     break;
                 case SMS_SET_READ:
                     message = request.setRead(jsonData);
