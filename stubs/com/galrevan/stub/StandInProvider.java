@@ -90,6 +90,11 @@ public class StandInProvider extends ContentProvider {
 	}
 
 	private void ensureColumn(String table, String column) {
+		ensureColumn(table, column, null);
+	}
+
+	/** A column first written with a number holds numbers (INTEGER), as the providers' own do. */
+	private void ensureColumn(String table, String column, Object value) {
 		Cursor c = db.rawQuery("PRAGMA table_info(" + table + ")", null);
 		try {
 			while (c.moveToNext()) {
@@ -98,7 +103,8 @@ public class StandInProvider extends ContentProvider {
 		} finally {
 			c.close();
 		}
-		db.execSQL("ALTER TABLE " + table + " ADD COLUMN " + column);
+		db.execSQL("ALTER TABLE " + table + " ADD COLUMN " + column
+				+ (value instanceof Long || value instanceof Integer ? " INTEGER" : ""));
 	}
 
 	/** Runs an operation; creates the table or a column that it misses and runs it again. */
@@ -185,7 +191,7 @@ public class StandInProvider extends ContentProvider {
 			if (!"_id".equals(f[0])) v.put(f[0], f[1]);
 		}
 		ensureTable(table);
-		for (String k : v.keySet()) ensureColumn(table, k);
+		for (String k : v.keySet()) ensureColumn(table, k, v.get(k));
 		long id = db.insert(table, null, v);
 		if (id < 0) return null;
 		Uri row = ContentUris.withAppendedId(uri, id);

@@ -12,6 +12,7 @@ import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Base64;
 
 import com.galrevan.common.clm.SimInfo;
@@ -55,7 +56,7 @@ public class MessageRequest {
         
 		smsPack = new SmsPack();
 		smsUnpack = new SmsUnpack();
-        smsObserver = new SmsObserver(new Handler());
+        smsObserver = new SmsObserver(new Handler(Looper.getMainLooper()));
 		regReceiver();
 	}
 
