@@ -223,7 +223,7 @@ public class DeviceActivity extends MediaBaseActivity implements WiFiStateListen
 	}
 	
 	private CheckBox getCheckBoxInstance(View convertView) {
-		return (CheckBox) convertView.findViewById(R.id.media_equipment_checkbox);
+		return (CheckBox) convertView.findViewById(R.id.dm_checkbox);
 	}
 	
 	private HashMap<Integer, ArrayList<String>> getFileShareMap(Intent data) {

@@ -1,6 +1,8 @@
 package com.galrevan.ui.ShareManager;
 
 import android.view.View;
+
+import com.galrevan.R;
 import android.widget.CheckBox;
 
 /**
@@ -34,30 +36,29 @@ class DeviceItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         // Each share item id maps to one index, used for both shareTypeList and shareCheckBoxes.
-        // The order follows the ids (0, 2, 4, 1, 3), not the index order, so both lookups must
-        // keep the same index.
+        // checkboxN is index N-1 in both lists.
         switch (v.getId()) {
-        case 2131361947:
+        case R.id.checkbox1:
             adapter.changeShareItemState(position,
                     (Integer) adapter.shareTypeList.get(0),
                     adapter.viewHolder.shareCheckBoxes[0]);
             break;
-        case 2131361951:
+        case R.id.checkbox3:
             adapter.changeShareItemState(position,
                     (Integer) adapter.shareTypeList.get(2),
                     adapter.viewHolder.shareCheckBoxes[2]);
             break;
-        case 2131361955:
+        case R.id.checkbox5:
             adapter.changeShareItemState(position,
                     (Integer) adapter.shareTypeList.get(4),
                     adapter.viewHolder.shareCheckBoxes[4]);
             break;
-        case 2131361959:
+        case R.id.checkbox2:
             adapter.changeShareItemState(position,
                     (Integer) adapter.shareTypeList.get(1),
                     adapter.viewHolder.shareCheckBoxes[1]);
             break;
-        case 2131361963:
+        case R.id.checkbox4:
             adapter.changeShareItemState(position,
                     (Integer) adapter.shareTypeList.get(3),
                     adapter.viewHolder.shareCheckBoxes[3]);
@@ -71,7 +72,7 @@ class DeviceItemClickListener implements View.OnClickListener {
         case 2131362278:
             adapter.moInter.onDelete(position);
             break;
-        case 2131362039:// Version item selected.
+        case R.id.dm_checkbox:// Version item selected.
             // The cast relies on this id belonging to a CheckBox. onCheckBoxClick runs only when
             // checkShareVersion accepts the change.
             final CheckBox checkBox = (CheckBox) v;
