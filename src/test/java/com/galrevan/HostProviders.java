@@ -1,5 +1,6 @@
 package com.galrevan;
 
+import com.galrevan.stub.ContactsStandInProvider;
 import com.galrevan.stub.StandInProvider;
 import org.robolectric.Robolectric;
 
@@ -11,8 +12,7 @@ import org.robolectric.Robolectric;
 public final class HostProviders {
 
 	/** Authorities of Android's own providers that the program queries. */
-	public static final String[] AUTHORITIES = { "media", "settings", "com.android.contacts", "sms", "mms", "mms-sms", "call_log",
-			"com.android.calendar" };
+	public static final String[] AUTHORITIES = { "media", "settings", "sms", "mms", "mms-sms", "call_log", "com.android.calendar" };
 
 	private HostProviders() {
 	}
@@ -21,5 +21,6 @@ public final class HostProviders {
 		for (String authority : AUTHORITIES) {
 			Robolectric.setupContentProvider(StandInProvider.class, authority);
 		}
+		Robolectric.setupContentProvider(ContactsStandInProvider.class, "com.android.contacts");
 	}
 }

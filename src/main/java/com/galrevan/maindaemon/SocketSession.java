@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.galrevan.common.app.MessageReceiver;
 import com.galrevan.common.calendar.CalendarManager;
 import com.galrevan.common.calllog.CallLogReceiver;
+import com.galrevan.common.contact.ContactReceiver;
 import com.galrevan.common.datainterface.DataRecvInterface;
 import com.galrevan.common.datainterface.DataSendInterface;
 import com.galrevan.common.device.DeviceInfoReceiver;
@@ -294,6 +295,7 @@ class SocketSession implements Runnable
 			else
 				toRegisterReceivers[GalreVanService.enum_service_type.GALREVAN_SMS.ordinal()] = new FileReceiver(service);
 
+			toRegisterReceivers[GalreVanService.enum_service_type.GALREVAN_CM.ordinal()] = new ContactReceiver(service);
 			toRegisterReceivers[GalreVanService.enum_service_type.GALREVAN_CALM.ordinal()] = new CalendarManager(service);
 
 			toRegisterReceivers[GalreVanService.enum_service_type.GALREVAN_MUSIC.ordinal()] = new MusicManager2(service);
@@ -450,6 +452,7 @@ class SocketSession implements Runnable
 		}
 
 		((FileReceiver) receivers[GalreVanService.enum_service_type.GALREVAN_SMS.ordinal()]).bind(sender, outputStream);
+		((ContactReceiver) receivers[GalreVanService.enum_service_type.GALREVAN_CM.ordinal()]).bind(sender, outputStream);
 
 	}
 

@@ -10,6 +10,7 @@ public class Group {
 	public String Title = "";
 	public String Account = "";
 	public String AccountType = "";
+	public int SystemGroup;
 	
 	public String getAccountType() {
 		return AccountType;
@@ -42,6 +43,12 @@ public class Group {
 	}
 	public void setTitle(String title) {
 		Title = title;
+	}
+	public int getSystemGroup() {
+		return SystemGroup;
+	}
+	public void setSystemGroup(int systemGroup) {
+		SystemGroup = systemGroup;
 	}
 	
 	

@@ -16,6 +16,7 @@ public class StructCountInfo{
 	private int FrequentCount;
 	private int NoGroupCount;
 	ArrayList<StructGroupCountInfo> GroupList;
+	private StructGroupCountInfo NoGroup = new StructGroupCountInfo();
 	
 	public StructCountInfo()
 	{
@@ -124,6 +125,14 @@ public class StructCountInfo{
 		GroupList.add(new StructGroupCountInfo(_groupName,_id));
 	}
 	
+	/**
+	 * The counts of the contacts in no group.
+	 */
+	public StructGroupCountInfo getNoGroupSegment()
+	{
+		return NoGroup;
+	}
+
 	/**
 	 * Returns the live list; callers can modify it directly.
 	 */

@@ -62,8 +62,8 @@ public class ContactHandler {
 
 		int nCount = 0;
 		for (int i = 0; i < arrayCount.size(); i++) {
-			if (arrayCount.get(i).getType().compareTo("0") == 0) {
-				nCount += arrayCount.get(i).getCount();
+			if (arrayCount.get(i).getStorageLocation().compareTo("0") == 0) {
+				nCount += arrayCount.get(i).getAllCount();
 			}
 		}
 
@@ -723,8 +723,8 @@ public class ContactHandler {
 					jsBuf.put("Res", buf.getRes());
 					jsBuf.put("SrcId", buf.getSrcId());
 					JSONArray resIds = new JSONArray();
-					for (int j = 0; j < buf.getResIds().size(); j++) {
-						resIds.put(buf.getResIds().get(j));
+					for (int j = 0; j < buf.getResId().size(); j++) {
+						resIds.put(buf.getResId().get(j));
 					}
 					jsBuf.put("ResId", resIds);
 					resDataList.put(jsBuf);
@@ -783,9 +783,9 @@ public class ContactHandler {
 			JSONArray simJs = new JSONArray();
 			for (int i = 0; i < bufSimInfo.size(); i++) {
 				JSONObject tmpJinfo = new JSONObject();
-				tmpJinfo.put("SIMType", bufSimInfo.get(i).getSimType());
-				tmpJinfo.put("SIMId", bufSimInfo.get(i).getSimId());
-				tmpJinfo.put("SIMStatus", bufSimInfo.get(i).getSimStatus());
+				tmpJinfo.put("SIMType", bufSimInfo.get(i).getSIMType());
+				tmpJinfo.put("SIMId", bufSimInfo.get(i).getSIMId());
+				tmpJinfo.put("SIMStatus", bufSimInfo.get(i).getSIMStatus());
 				tmpJinfo.put("ContactItemTotal", bufSimInfo.get(i)
 						.getContactItemTotal());
 				tmpJinfo.put("ContactItemUsed", bufSimInfo.get(i)
@@ -867,7 +867,7 @@ public class ContactHandler {
 		JSONObject res = new JSONObject();
 		int myerror = 0;
 		if (strLookup != null) {
-			ContactRecord myCon = dataSource.getContactByLookUp(strLookup);
+			ContactRecord myCon = dataSource.getContactByLookup(strLookup);
 			myerror = jsonBuilder.toJson(myCon, res);
 		}
 

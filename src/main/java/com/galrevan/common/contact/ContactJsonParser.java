@@ -117,7 +117,7 @@ public class ContactJsonParser
 			StructIM im = new StructIM(IMs.getJSONObject(i).getString("IM"), IMs
 					.getJSONObject(i).getString("Label"), IMs.getJSONObject(i)
 					.getInt("Type"));
-			contactRecord.addInstantMessage(im);
+			contactRecord.addIm(im);
 		}
 	}
 
@@ -144,7 +144,7 @@ public class ContactJsonParser
 					.getString("Number"), phoneNumbers.getJSONObject(i)
 					.getString("Label"), phoneNumbers.getJSONObject(i).getInt(
 					"Type"));
-			contactRecord.addPhoneNumber(phoneNumber);
+			contactRecord.addPhone(phoneNumber);
 		}
 	}
 
@@ -227,7 +227,7 @@ public class ContactJsonParser
 
 				// When "Name" is present, all eight name keys are required. The last argument is
 				// always passed as an empty string.
-				contactRecord.getName().update(
+				contactRecord.getName().init(
 						jsonObj.getJSONObject("Name").getString("NamePrefix"),
 						jsonObj.getJSONObject("Name").getString("FirstName"),
 						jsonObj.getJSONObject("Name").getString("MiddleName"),

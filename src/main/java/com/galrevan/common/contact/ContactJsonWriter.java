@@ -39,24 +39,23 @@ public class ContactJsonWriter {
     }
     
     /**
-     * The keys come from StructName getters with different names: FirstName from getName(), MiddleName
-     * from getType(), DisplayName from getExtra(), and so on. Keep this mapping in step with the
-     * code that fills StructName. If any put throws, "Name" is not written, because it is put last.
+     * FirstName is getGivenName(), LastName getFamilyName(), NamePrefix getPrefix(), and so on.
+     * If any put throws, "Name" is not written, because it is put last.
      */
     private void writeName(ContactRecord cr, JSONObject json) {
         JSONObject nameJson = null;
         
         try {
             nameJson = new JSONObject();
-            nameJson.put("NamePrefix", cr.getName().getCode());
-            nameJson.put("FirstName", cr.getName().getName());
-            nameJson.put("MiddleName", cr.getName().getType());
-            nameJson.put("LastName", cr.getName().getKey());
-            nameJson.put("NameSuffix", cr.getName().getValue());
-            nameJson.put("PhoneticGivenName", cr.getName().getPath());
-            nameJson.put("PhoneticMiddleName", cr.getName().getMode());
-            nameJson.put("PhoneticFamilyName", cr.getName().getToken());
-            nameJson.put("DisplayName", cr.getName().getExtra());
+            nameJson.put("NamePrefix", cr.getName().getPrefix());
+            nameJson.put("FirstName", cr.getName().getGivenName());
+            nameJson.put("MiddleName", cr.getName().getMiddleName());
+            nameJson.put("LastName", cr.getName().getFamilyName());
+            nameJson.put("NameSuffix", cr.getName().getSuffix());
+            nameJson.put("PhoneticGivenName", cr.getName().getPhoneticGivenName());
+            nameJson.put("PhoneticMiddleName", cr.getName().getPhoneticMiddleName());
+            nameJson.put("PhoneticFamilyName", cr.getName().getPhoneticFamilyName());
+            nameJson.put("DisplayName", cr.getName().getDisplayName());
             
             json.put("Name", nameJson);
             
@@ -75,26 +74,26 @@ public class ContactJsonWriter {
     }
 
     /**
-     * Each entry becomes {Type, Label, Number}. Type is getPriority() and Number is getLabel().
-     * Label carries getValue() only when the type is 0, otherwise "". A failed entry is dropped,
+     * Each entry becomes {Type, Label, Number}. Label carries getLabel() only when the type is 0,
+     * otherwise "". A failed entry is dropped,
      * so the array can be shorter than the list.
      */
     private void writePhoneNumbers(ContactRecord cr, JSONObject json) {
         JSONObject phoneNumberJson;
         JSONArray phoneNumbersJson = null;
-        int sub = cr.getPhoneNumbers().size();
+        int sub = cr.getPhones().size();
 
         phoneNumbersJson = new JSONArray();
         for (int i = 0; i < sub; i++) {
             try {
                 phoneNumberJson = new JSONObject();
-                phoneNumberJson.put("Type", cr.getPhoneNumbers().get(i).getPriority());
-                if(cr.getPhoneNumbers().get(i).getPriority() == 0) {//CUSTOM
-                    phoneNumberJson.put("Label", cr.getPhoneNumbers().get(i).getValue());
+                phoneNumberJson.put("Type", cr.getPhones().get(i).getType());
+                if(cr.getPhones().get(i).getType() == 0) {//CUSTOM
+                    phoneNumberJson.put("Label", cr.getPhones().get(i).getLabel());
                 }else {
                     phoneNumberJson.put("Label", "");
                 }
-                phoneNumberJson.put("Number", cr.getPhoneNumbers().get(i).getLabel());
+                phoneNumberJson.put("Number", cr.getPhones().get(i).getNumber());
                 
                 phoneNumbersJson.put(phoneNumberJson);
                 
@@ -122,13 +121,13 @@ public class ContactJsonWriter {
         for (int i = 0; i < sub; i++) {
             try {
                 emailJson = new JSONObject();
-                emailJson.put("Type", cr.getEmails().get(i).getPriority());
-                if(cr.getEmails().get(i).getPriority() == 0) {//CUSTOM
-                    emailJson.put("Label", cr.getEmails().get(i).getValue());
+                emailJson.put("Type", cr.getEmails().get(i).getType());
+                if(cr.getEmails().get(i).getType() == 0) {//CUSTOM
+                    emailJson.put("Label", cr.getEmails().get(i).getLabel());
                 }else {
                     emailJson.put("Label", "");
                 }
-                emailJson.put("Email", cr.getEmails().get(i).getLabel());
+                emailJson.put("Email", cr.getEmails().get(i).getEmail());
                 
                 emailsJson.put(emailJson);
                 
@@ -151,19 +150,19 @@ public class ContactJsonWriter {
     private void writeInstantMessages(ContactRecord cr, JSONObject json) {
         JSONObject imJson;
         JSONArray imsJson = null;
-        int sub = cr.getInstantMessages().size();
+        int sub = cr.getIms().size();
 
         imsJson = new JSONArray();
         for (int i = 0; i < sub; i++) {
             try {
                 imJson = new JSONObject();
-                imJson.put("Type", cr.getInstantMessages().get(i).getPriority());
-                if(cr.getInstantMessages().get(i).getPriority() == -1) {//CUSTOM
-                    imJson.put("Label", cr.getInstantMessages().get(i).getValue());
+                imJson.put("Type", cr.getIms().get(i).getType());
+                if(cr.getIms().get(i).getType() == -1) {//CUSTOM
+                    imJson.put("Label", cr.getIms().get(i).getLabel());
                 }else {
                     imJson.put("Label", "");
                 }
-                imJson.put("IM", cr.getInstantMessages().get(i).getLabel());
+                imJson.put("IM", cr.getIms().get(i).getIM());
                 
                 imsJson.put(imJson);
                 
@@ -223,8 +222,7 @@ public class ContactJsonWriter {
     }
 
     /**
-     * Type comes from getRevision() and Label from getRegion() only when the type is 0. Company is
-     * getAlias() and Title is getLocale().
+     * Label is getLabel() only when the type is 0, otherwise "".
      */
     private void writeOrganizations(ContactRecord cr, JSONObject json) {
         JSONObject organizationJson;
@@ -235,14 +233,14 @@ public class ContactJsonWriter {
         for (int i = 0; i < sub; i++) {
             try {
                 organizationJson = new JSONObject();
-                organizationJson.put("Type", cr.getOrganizations().get(i).getRevision());
-                if(cr.getOrganizations().get(i).getRevision() == 0) {//CUSTOM
-                    organizationJson.put("Label", cr.getOrganizations().get(i).getRegion());
+                organizationJson.put("Type", cr.getOrganizations().get(i).getType());
+                if(cr.getOrganizations().get(i).getType() == 0) {//CUSTOM
+                    organizationJson.put("Label", cr.getOrganizations().get(i).getLabel());
                 }else {
                     organizationJson.put("Label", "");
                 }
-                organizationJson.put("Company", cr.getOrganizations().get(i).getAlias());
-                organizationJson.put("Title", cr.getOrganizations().get(i).getLocale());
+                organizationJson.put("Company", cr.getOrganizations().get(i).getCompany());
+                organizationJson.put("Title", cr.getOrganizations().get(i).getTitle());
                 
                 organizationsJson.put(organizationJson);
             
@@ -370,7 +368,7 @@ public class ContactJsonWriter {
             }else {
                 json.put("Photo", "");
             }
-            if(cr.getPhoneNumbers().size() > 0)
+            if(cr.getPhones().size() > 0)
                 writePhoneNumbers(cr, json);
             else
                 json.put("PhoneNumber", subJson);
@@ -378,7 +376,7 @@ public class ContactJsonWriter {
                 writeEmails(cr, json);
             else
                 json.put("Email", subJson);
-            if(cr.getInstantMessages().size() > 0)
+            if(cr.getIms().size() > 0)
                 writeInstantMessages(cr, json);
             else
                 json.put("IM", subJson);
@@ -504,9 +502,9 @@ public class ContactJsonWriter {
     }
 
     /**
-     * Writes one object per account group. Its StorageLocation is getTitle(), and only a group
-     * whose title is exactly "0" gets a filled NoGroupInfo, a single object built from
-     * getDetail(). All other groups get []. Any exception, including a null title or null entries
+     * Writes one object per account group. Only a group whose StorageLocation is exactly "0"
+     * gets a filled NoGroupInfo, a single object built from getNoGroupSegment(). All other groups
+     * get []. Any exception, including a null StorageLocation or null entries
      * list, aborts the call: CountInfos is not set and 1 is returned.
      */
     public int countInfoToJson(ArrayList<StructCountInfo> accountGroups, JSONObject infos) {
@@ -517,43 +515,43 @@ public class ContactJsonWriter {
             for (int i = 0; i<accountGroups.size(); i++) {
                 JSONObject accountGroup = new JSONObject();
                 int sub = 0;
-                accountGroup.put("StorageLocation", (accountGroups.get(i).getTitle()));
-                accountGroup.put("AccountName", (accountGroups.get(i).getAuthor()));
-                accountGroup.put("AccountType", (accountGroups.get(i).getCategory()));
-                accountGroup.put("AllCount", (accountGroups.get(i).getWidth()));
-                accountGroup.put("FavoriteCount", (accountGroups.get(i).getHeight()));
-                accountGroup.put("HavePhoneNumberCount", (accountGroups.get(i).getDepth()));
-                accountGroup.put("FrequentCount", (accountGroups.get(i).getSize()));
-                accountGroup.put("NoGroupCount", (accountGroups.get(i).getOffset()));
+                accountGroup.put("StorageLocation", (accountGroups.get(i).getStorageLocation()));
+                accountGroup.put("AccountName", (accountGroups.get(i).getAccountName()));
+                accountGroup.put("AccountType", (accountGroups.get(i).getAccountType()));
+                accountGroup.put("AllCount", (accountGroups.get(i).getAllCount()));
+                accountGroup.put("FavoriteCount", (accountGroups.get(i).getFavoriteCount()));
+                accountGroup.put("HavePhoneNumberCount", (accountGroups.get(i).getHavePhoneNumberCount()));
+                accountGroup.put("FrequentCount", (accountGroups.get(i).getFrequentCount()));
+                accountGroup.put("NoGroupCount", (accountGroups.get(i).getNoGroupCount()));
 
                 subJson = new JSONArray();
-                ArrayList<StructGroupCountInfo> subGroups = accountGroups.get(i).getEntries();
+                ArrayList<StructGroupCountInfo> subGroups = accountGroups.get(i).getGroups();
                 sub = subGroups.size();
                 for (int j=0; j < sub; j++) {
                     JSONObject subGroup = new JSONObject();
 
-                    subGroup.put("Name", subGroups.get(j).getLabel());
+                    subGroup.put("Name", subGroups.get(j).getGroupName());
                     // ID comes from getCode(). The four counts map from getStart(), getEnd(),
                     // getPos() and getLimit() in that order, matching the NoGroupInfo block below.
-                    subGroup.put("ID", subGroups.get(j).getCode());
-                    subGroup.put("AllCount", subGroups.get(j).getStart());
-                    subGroup.put("FavoriteCount", subGroups.get(j).getEnd());
-                    subGroup.put("HavePhoneNumberCount", subGroups.get(j).getPos());
-                    subGroup.put("FrequentCount", subGroups.get(j).getLimit());
+                    subGroup.put("ID", subGroups.get(j).getID());
+                    subGroup.put("AllCount", subGroups.get(j).getAllCount());
+                    subGroup.put("FavoriteCount", subGroups.get(j).getFavoriteCount());
+                    subGroup.put("HavePhoneNumberCount", subGroups.get(j).getHavePhoneNumberCount());
+                    subGroup.put("FrequentCount", subGroups.get(j).getFrequentCount());
 
                     subJson.put(subGroup);
                 }
 
                 accountGroup.put("Groups", subJson);
                 subJson = new JSONArray();
-                if(accountGroups.get(i).getTitle().compareTo("0") == 0) {
-                    StructGroupCountInfo noGroup = accountGroups.get(i).getDetail();
+                if(accountGroups.get(i).getStorageLocation().compareTo("0") == 0) {
+                    StructGroupCountInfo noGroup = accountGroups.get(i).getNoGroupSegment();
                     JSONObject subGroup = new JSONObject();
 
-                    subGroup.put("AllCount", noGroup.getStart());
-                    subGroup.put("FavoriteCount", noGroup.getEnd());
-                    subGroup.put("HavePhoneNumberCount", noGroup.getPos());
-                    subGroup.put("FrequentCount", noGroup.getLimit());
+                    subGroup.put("AllCount", noGroup.getAllCount());
+                    subGroup.put("FavoriteCount", noGroup.getFavoriteCount());
+                    subGroup.put("HavePhoneNumberCount", noGroup.getHavePhoneNumberCount());
+                    subGroup.put("FrequentCount", noGroup.getFrequentCount());
 
                     subJson.put(subGroup);
                     accountGroup.put("NoGroupInfo", subJson);
@@ -572,20 +570,16 @@ public class ContactJsonWriter {
         return 0;
     }
 
-    /**
-     * GroupID comes from getStorageLocation(), Name from getSearchKey(), AccountType from
-     * getFilter() and DefaultGroup from getSortOrder().
-     */
     public int groupsToJson(ArrayList<Group> gArray, JSONObject json) {
         JSONArray subJson = new JSONArray();
         try {
             for(int i=0; i<gArray.size(); i++) {
                 JSONObject groupJson = new JSONObject();
-                groupJson.put("GroupID", gArray.get(i).getStorageLocation());
-                groupJson.put("Name", gArray.get(i).getSearchKey());
+                groupJson.put("GroupID", gArray.get(i).getGid());
+                groupJson.put("Name", gArray.get(i).getTitle());
                 groupJson.put("Account", gArray.get(i).getAccount());
-                groupJson.put("AccountType", gArray.get(i).getFilter());
-                groupJson.put("DefaultGroup", gArray.get(i).getSortOrder());
+                groupJson.put("AccountType", gArray.get(i).getAccountType());
+                groupJson.put("DefaultGroup", gArray.get(i).getSystemGroup());
 
                 subJson.put(groupJson);
             }

@@ -243,11 +243,11 @@ public class ContactManager {
 			}
 			j++;
 		}
-		accountStructs.get(p).setHeight(countStar);
-		accountStructs.get(p).setDepth(countPhones);
-		accountStructs.get(p).setSize(countTimes);
-		accountStructs.get(p).setWidth(sumCount);
-		accountStructs.get(p).setOffset(sumCount - repCount);
+		accountStructs.get(p).setFavoriteCount(countStar);
+		accountStructs.get(p).setHavePhoneNumberCount(countPhones);
+		accountStructs.get(p).setFrequentCount(countTimes);
+		accountStructs.get(p).setAllCount(sumCount);
+		accountStructs.get(p).setNoGroupCount(sumCount - repCount);
 		Log.d("[Join-Contact-Me]", "P-GetAccountCountInfo End!!!" + countStar
 				+ " " + countPhones + " " + countTimes + " " + sumCount
 				+ " " + repCount);
@@ -279,11 +279,11 @@ public class ContactManager {
 		inGroupAB.append(" in (");
 		for (i = 0; i < groupInfo.size(); i++) {
 			if (groupInfo.size() == i + 1) {
-				inGroupAB.append(String.valueOf(groupInfo.get(i).getGroupId()));
+				inGroupAB.append(String.valueOf(groupInfo.get(i).getID()));
 				inGroupAB.append(")");
 
 			} else {
-				inGroupAB.append(String.valueOf(groupInfo.get(i).getGroupId()));
+				inGroupAB.append(String.valueOf(groupInfo.get(i).getID()));
 				inGroupAB.append(",");
 			}
 		}
@@ -313,7 +313,7 @@ public class ContactManager {
 
 				starFlag = 0;
 
-				int groupId = groupInfo.get(temp).getGroupId();
+				int groupId = groupInfo.get(temp).getID();
 				i = 0;
 				while (i < tempSize) {
 					int groupData1 = tempRealCr.getInt(tempRealCr
@@ -356,10 +356,10 @@ public class ContactManager {
 				}
 				int indexOfGroup = indexOfGroupContact(groupId, groupInfo);
 				if (-1 != indexOfGroup) {
-					groupInfo.get(indexOfGroup).setStarredCount(countStar);
-					groupInfo.get(indexOfGroup).setPhoneCount(countPhone);
-					groupInfo.get(indexOfGroup).setContactedCount(countTimes);
-					groupInfo.get(indexOfGroup).setTotalCount(sumCount);
+					groupInfo.get(indexOfGroup).setFavoriteCount(countStar);
+					groupInfo.get(indexOfGroup).setHavePhoneNumberCount(countPhone);
+					groupInfo.get(indexOfGroup).setFrequentCount(countTimes);
+					groupInfo.get(indexOfGroup).setAllCount(sumCount);
 				}
 				Log.d("[Join-Contact-Me]", "P-GetGroupInfo End!!!" + countStar
 						+ " " + countPhone + " " + countTimes + " " + sumCount);
@@ -382,7 +382,7 @@ public class ContactManager {
 	private int indexOfGroupContact(final int group, final ArrayList<StructGroupCountInfo> groupInfo) {
 		int i = 0;
 		while (i < groupInfo.size()) {
-			if (group == groupInfo.get(i).getGroupId()) {
+			if (group == groupInfo.get(i).getID()) {
 				return i;
 			}
 			i++;
@@ -498,10 +498,10 @@ public class ContactManager {
 				cr = null;
 			}
 		}
-		noGroupSegment.setStarredCount(countStar);
-		noGroupSegment.setPhoneCount(countPhone);
-		noGroupSegment.setContactedCount(countTimes);
-		noGroupSegment.setTotalCount(sumCount);
+		noGroupSegment.setFavoriteCount(countStar);
+		noGroupSegment.setHavePhoneNumberCount(countPhone);
+		noGroupSegment.setFrequentCount(countTimes);
+		noGroupSegment.setAllCount(sumCount);
 
 		Log.d("[Join-Contact-Me]", "P-GetNoGroupcContactsInfo End!!!"
 					+ countStar + " " + countPhone + " " + countTimes + " "
@@ -527,12 +527,12 @@ public class ContactManager {
 			StructCountInfo tmpStr = null;
 			int k = 0;
 			Group tmpgc = groups.get(j);
-			String tmpName = tmpgc.getAccountName();
+			String tmpName = tmpgc.getAccount();
 			String tmpType = tmpgc.getAccountType();
 			while (k < structs.size()) {
 				tmpStr = structs.get(k);
 
-				if ((this.isLocalAccount(tmpType) && (tmpStr.getStorageId()
+				if ((this.isLocalAccount(tmpType) && (tmpStr.getStorageLocation()
 						.equals("0")))
 						|| (tmpName.length() > 0 && tmpName.equals(tmpStr.getAccountName()) && (tmpType
 								.equals(tmpStr.getAccountType())))) {
@@ -543,7 +543,7 @@ public class ContactManager {
 				}
 			}
 			if (tmpStr != null) {
-				tmpStr.addGroup(tmpgc.getId(), tmpgc.getTitle());
+				tmpStr.addGroup(tmpgc.getTitle(), tmpgc.getGid());
 			}
 			j++;
 		}
@@ -619,7 +619,7 @@ public class ContactManager {
 		Log.d("[Join-Contact-Me]", "P-AddAccountsCountInfo start!!!");
 
 		while (j < structs.size()) {
-			if (structs.get(j).getStorageId().equals("0")) {
+			if (structs.get(j).getStorageLocation().equals("0")) {
 				if (structs.get(j).getAccountName().equals("Phone")) {
 					String indentifWhere = this.helper.buildSelection(0);
 
@@ -635,10 +635,10 @@ public class ContactManager {
 					this.countAccountContacts(j, structs.get(j).getAccountType(), where,
 							structs);
 				}
-			} else if (structs.get(j).getStorageId().equals("1")
-					|| structs.get(j).getStorageId().equals("2")) {
+			} else if (structs.get(j).getStorageLocation().equals("1")
+					|| structs.get(j).getStorageLocation().equals("2")) {
 				String indentifWhere = this.helper.buildSelection(Integer
-						.valueOf(structs.get(j).getStorageId()));
+						.valueOf(structs.get(j).getStorageLocation()));
 
 				this.countAccountContacts(j, structs.get(j).getAccountType(), indentifWhere,
 						structs);
@@ -657,8 +657,8 @@ public class ContactManager {
 			simInfo = contactHelper.getSimDetails();
 			int i = 0;
 			while (i < simInfo.size()) {
-				if (simInfo.get(i).getStatus() == 5) {
-					simIds.add(simInfo.get(i).getSimId());
+				if (simInfo.get(i).getSIMStatus() == 5) {
+					simIds.add(simInfo.get(i).getSIMId());
 				}
 				i++;
 			}
@@ -865,21 +865,21 @@ public class ContactManager {
 				contact = contactMapper.parseContact(
 						contacts.getJSONObject(i));
 				state = new ResData();
-				state.setSourceId(contact.getContactId());
+				state.setSrcId(contact.getContactId());
 				contact.setAccount(structName);
 				contact.setAccountType(structType);
 				contact.setContactId(0);
 				contact.setStorageLocation(0);
 				long id = addPhoneContact(contact);
 				if (0 == id) {
-					state.setResult(0);
+					state.setRes(0);
 				}
 				ArrayList<Integer> groupIdList = new ArrayList<Integer>();
 				groupIdList.add((int) id);
-				state.setNewIds(groupIdList);
+				state.setResId(groupIdList);
 				if ((1 == msgID) && (0 != id)
-						&& (0 == deleteSimContact(flag, String.valueOf(state.getSourceId())))) {
-					state.setResult(0);
+						&& (0 == deleteSimContact(flag, String.valueOf(state.getSrcId())))) {
+					state.setRes(0);
 				}
 				states.add(state);
 				i++;
@@ -896,17 +896,17 @@ public class ContactManager {
 				contact.clear();
 				contact = contactMapper.parseContact(
 						contacts.getJSONObject(i));
-				state.setSourceId(contact.getContactId());
+				state.setSrcId(contact.getContactId());
 				contact.setContactId(0);
 
 				long id = 0;
 				SIMDetailInfo countArray = getSimDetails().get(
 						flag - 1);
 				ArrayList<Integer> groupIdList = new ArrayList<Integer>();
-				if (contact.getPhones().size() > countArray.getMaxPhones()) {
+				if (contact.getPhones().size() > countArray.getContactItemPhoneNumberCount()) {
 					int timesPhone = 0;
 					int leftPhone = 0;
-					int countCapacity = countArray.getMaxPhones();
+					int countCapacity = countArray.getContactItemPhoneNumberCount();
 
 					if (countCapacity != 0) {
 						timesPhone = contact.getPhones().size() / countCapacity;
@@ -928,20 +928,20 @@ public class ContactManager {
 						contact.getPhones().clear();
 						int m = 0;
 						while (countCapacity != m) {
-							contact.addPhone(phoneList.get(countArray.getMaxPhones()
+							contact.addPhone(phoneList.get(countArray.getContactItemPhoneNumberCount()
 									* k + m));
 							m++;
 						}
 						contact.getEmails().clear();
 
-						if ((0 != countArray.getMaxEmails())
+						if ((0 != countArray.getContactItemEmailCount())
 								&& k < emailList.size()) {
 							contact.addEmail(emailList.get(k));
 						}
 
 						id = addSimContact(flag, contact);
 						if (0 >= id) {
-							state.setResult(0);
+							state.setRes(0);
 						}
 						groupIdList.add((int) id);
 						k++;
@@ -954,42 +954,42 @@ public class ContactManager {
 						while (leftPhone != n) {
 
 							contact.addPhone(phoneList.get(countArray
-									.getMaxPhones()
+									.getContactItemPhoneNumberCount()
 									* timesPhone + n));
 							n++;
 						}
 
-						if ((0 != countArray.getMaxEmails())
+						if ((0 != countArray.getContactItemEmailCount())
 								&& timesPhone < emailList.size()) {
 							contact.addEmail(emailList.get(timesPhone));
 						}
 						id = addSimContact(flag, contact);
 						if (0 >= id) {
-							state.setResult(0);
+							state.setRes(0);
 						}
 						groupIdList.add((int) id);
 					}
 				} else {
 					if (contact.getPhones().size() > 0) {
 						contact.getEmails().size();
-						countArray.getMaxEmails();
+						countArray.getContactItemEmailCount();
 						id = addSimContact(flag, contact);
 						if (0 >= id) {
-							state.setResult(0);
+							state.setRes(0);
 						}
 						Log.d("[Join-Contact-Me]", "P-moveContact new id is in no split mode "
 									+ id);
 						groupIdList.add((int) id);
 					} else {
-						state.setResult(0);
+						state.setRes(0);
 					}
 				}
 
-				state.setNewIds(groupIdList);
+				state.setResId(groupIdList);
 				if ((1 == msgID) && (0 != id)) {
 
-					if (0 == deleteRawContact(state.getSourceId())) {
-						state.setResult(0);
+					if (0 == deleteRawContact(state.getSrcId())) {
+						state.setRes(0);
 					}
 				}
 				states.add(state);
@@ -1222,8 +1222,8 @@ public class ContactManager {
 			String ringtonePath = cursor.getString(2) + "/"
 					+ cursor.getString(0);
 
-			contactPair.setPath(ringtonePath);
-			contactPair.setName(ringtoneName);
+			contactPair.setKey(ringtonePath);
+			contactPair.setValue(ringtoneName);
 			contactPairs.add(contactPair);
 			cursor.moveToNext();
 			i++;
@@ -1359,7 +1359,7 @@ public class ContactManager {
 		count = contact.getEmails().size();
 		if (count > 0) {
 			StructEmail temp = (StructEmail) contact.getEmails().get(0);
-			email = temp.getAddress();
+			email = temp.getEmail();
 		}
 		String delWhere = "tag =" + tagString + "ANDnumber =" + phoneStrings[0]
 				+ "ANDnumber2 =" + phoneStrings[1] + "ANDnumber3 ="
@@ -1630,7 +1630,7 @@ public class ContactManager {
 		String phoneticFamily = cr.getString(cr.getColumnIndexOrThrow("data9"));
 		String displayName = cr.getString(cr.getColumnIndexOrThrow("data1"));
 
-		c.getName().setNames(prefix, first, middle, last, suffix, phoneticGiven,
+		c.getName().init(prefix, first, middle, last, suffix, phoneticGiven,
 				phoneticMiddle, phoneticFamily, displayName);
 	}
 
@@ -1777,11 +1777,11 @@ public class ContactManager {
 		PostalAddress a = new PostalAddress();
 		a.setType(cr.getInt(cr.getColumnIndexOrThrow("data2")));
 		a.setCountry(cr.getString(cr.getColumnIndexOrThrow("data10")));
-		a.setRegion(cr.getString(cr.getColumnIndexOrThrow("data8")));
+		a.setState(cr.getString(cr.getColumnIndexOrThrow("data8")));
 		a.setCity(cr.getString(cr.getColumnIndexOrThrow("data7")));
 		a.setStreet(cr.getString(cr.getColumnIndexOrThrow("data4")));
 		a.setPoBox(cr.getString(cr.getColumnIndexOrThrow("data5")));
-		a.setPostcode(cr.getString(cr.getColumnIndexOrThrow("data9")));
+		a.setZipCode(cr.getString(cr.getColumnIndexOrThrow("data9")));
 		a.setNeighborhood(cr.getString(cr.getColumnIndexOrThrow("data6")));
 
 		if (a.getType() == 0) {
@@ -1837,7 +1837,7 @@ public class ContactManager {
 		// emails
 		if ((oldEmails.size() > 0)
 				&& (1 == simHelper.getSimType(oldcr.getStorageLocation()))) {
-			values.put("emails", oldEmails.get(0).getAddress());
+			values.put("emails", oldEmails.get(0).getEmail());
 		} else if (1 == simHelper.getSimType(oldcr.getStorageLocation())) {
 			if (!modify) {
 				values.put("emails", "");
@@ -1849,7 +1849,7 @@ public class ContactManager {
 		if (modify) {
 			if ((!emails.isEmpty()) && (emails.size() > 0)
 					&& (1 == simHelper.getSimType(oldcr.getStorageLocation()))) {
-				values.put("newEmails", emails.get(0).getAddress());
+				values.put("newEmails", emails.get(0).getEmail());
 			} else if (1 == simHelper.getSimType(oldcr.getStorageLocation())) {
 				values.put("newEmails", "");
 			}
@@ -2014,7 +2014,7 @@ public class ContactManager {
 			value.put(ContactsContract.Data.MIMETYPE, mimeType);
 
 			value.put("data2", 3);
-			value.put("data1", email.getAddress());
+			value.put("data1", email.getEmail());
 
 			try {
 				resolver.insert(ContactsContract.Data.CONTENT_URI, value);
@@ -2422,14 +2422,14 @@ public class ContactManager {
 		int i = 1;
 		while (i <= simCount) {
 			SIMDetailInfo contactCounters = new SIMDetailInfo();
-			contactCounters.reset();
-			contactCounters.setCapacity(0);
-			contactCounters.setType(simHelper.getSimType(i));
-			contactCounters.setStatus(simHelper.getSimStatus(i));
-			contactCounters.setSimId(i);
+			contactCounters.init();
+			contactCounters.setContactItemTotal(0);
+			contactCounters.setSIMType(simHelper.getSimType(i));
+			contactCounters.setSIMStatus(simHelper.getSimStatus(i));
+			contactCounters.setSIMId(i);
 			// Absent or not ready SIM cards are reported without details.
-			if ((-1 == contactCounters.getStatus())
-					|| (1 == contactCounters.getStatus())) {
+			if ((-1 == contactCounters.getSIMStatus())
+					|| (1 == contactCounters.getSIMStatus())) {
 				Log.d("[Join-Contact-Me]",
 						"P-getSIMDetail finish--absent+not ready");
 				arrayOfDetail.add(contactCounters);
@@ -2440,31 +2440,31 @@ public class ContactManager {
 			int simCapacity = simHelper.getSimCapacity(i);
 			if (0 == simCapacity) {
 				Log.d("[Join-Contact-Me]", "P-getSIMDetail 250 simCapacity: " + simCapacity);
-				contactCounters.setCapacity(250);
+				contactCounters.setContactItemTotal(250);
 			} else {
-				contactCounters.setCapacity(simCapacity);
+				contactCounters.setContactItemTotal(simCapacity);
 			}
 
 			if (-1 == simHelper.getSimUsedSize(i)) {
-				contactCounters.setUsed(-1);
+				contactCounters.setContactItemUsed(-1);
 			} else {
-				contactCounters.setUsed(simHelper.getSimUsedSize(i));
+				contactCounters.setContactItemUsed(simHelper.getSimUsedSize(i));
 			}
-			contactCounters.setMaxNameLength(simHelper.getMaxNameLength());
-			contactCounters.setMaxNumberLength(simHelper
+			contactCounters.setContactItemNameLen(simHelper.getMaxNameLength());
+			contactCounters.setContactItemPhoneNumberLen(simHelper
 					.getMaxNumberLength());
-			contactCounters.setMaxEmailLength(simHelper.getMaxEmailLength());
+			contactCounters.setContactItemEmailLen(simHelper.getMaxEmailLength());
 
 			if ((0 == simHelper.getSimType(i))
 					|| (2 == simHelper.getSimType(i))) {
-				contactCounters.setMaxPhones(1);
-				contactCounters.setMaxEmails(0);
+				contactCounters.setContactItemPhoneNumberCount(1);
+				contactCounters.setContactItemEmailCount(0);
 			} else if (1 == simHelper.getSimType(i)) {
-				contactCounters.setMaxPhones(2);
-				contactCounters.setMaxEmails(1);
+				contactCounters.setContactItemPhoneNumberCount(2);
+				contactCounters.setContactItemEmailCount(1);
 			} else {
-				contactCounters.setMaxPhones(1);
-				contactCounters.setMaxEmails(0);
+				contactCounters.setContactItemPhoneNumberCount(1);
+				contactCounters.setContactItemEmailCount(0);
 			}
 
 			arrayOfDetail.add(contactCounters);
@@ -2527,14 +2527,14 @@ public class ContactManager {
 						e.printStackTrace();
 					}
 
-					group.setId(groupId);
+					group.setGid(groupId);
 					if (name != null) {
 						group.setTitle(name);
 					} else {
 						group.setTitle("");
 					}
 					if ((accountName != null) && (accountName.length() > 0)) {
-						group.setAccountName(accountName);
+						group.setAccount(accountName);
 					}
 					if (accountType != null && accountType.length() > 0) {
 						group.setAccountType(accountType);
@@ -2593,7 +2593,7 @@ public class ContactManager {
 		while (i < orgCount) {
 
 			StructOrg org = (StructOrg) c.getOrganizations().get(i);
-			if (ContactsContract.BaseTypes.TYPE_CUSTOM == org.getType()) {
+			if (ContactsContract.CommonDataKinds.BaseTypes.TYPE_CUSTOM == org.getType()) {
 				operationList.add(ContentProviderOperation
 						.newInsert(ContactsContract.Data.CONTENT_URI)
 						.withValue(
@@ -2641,7 +2641,7 @@ public class ContactManager {
 		int i = 0;
 		while (i < phoneCount) {
 			StructPhone phone = (StructPhone) c.getPhones().get(i);
-			if (ContactsContract.BaseTypes.TYPE_CUSTOM == phone.getType()) {
+			if (ContactsContract.CommonDataKinds.BaseTypes.TYPE_CUSTOM == phone.getType()) {
 				ops.add(ContentProviderOperation
 						.newInsert(ContactsContract.Data.CONTENT_URI)
 						.withValue(ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID, dataId)
@@ -2684,7 +2684,7 @@ public class ContactManager {
 
 		while (i < emailCount) {
 			StructEmail email = (StructEmail) c.getEmails().get(i);
-			if (ContactsContract.BaseTypes.TYPE_CUSTOM == email.getType()) {
+			if (ContactsContract.CommonDataKinds.BaseTypes.TYPE_CUSTOM == email.getType()) {
 				ops.add(ContentProviderOperation
 						.newInsert(ContactsContract.Data.CONTENT_URI)
 						.withValue(
@@ -2699,7 +2699,7 @@ public class ContactManager {
 						.withValue(ContactsContract.CommonDataKinds.Email.LABEL,
 								email.getLabel())
 						.withValue(ContactsContract.CommonDataKinds.Email.DATA1,
-								email.getAddress()).build());
+								email.getEmail()).build());
 			} else {
 				ops.add(ContentProviderOperation
 						.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -2712,7 +2712,7 @@ public class ContactManager {
 								ContactsContract.CommonDataKinds.Email.TYPE,
 								email.getType()).withValue(
 								ContactsContract.CommonDataKinds.Email.DATA1,
-								email.getAddress()).build());
+								email.getEmail()).build());
 
 			}
 			i++;
@@ -2805,7 +2805,7 @@ public class ContactManager {
 		int i = 0;
 		while (i < imCount) {
 			StructIM im = (StructIM) c.getIms().get(i);
-			if (im.getProtocol() == -1) {
+			if (im.getType() == -1) {
 				ops.add(ContentProviderOperation
 						.newInsert(
 								ContactsContract.Data.CONTENT_URI)
@@ -2817,10 +2817,10 @@ public class ContactManager {
 								ContactsContract.CommonDataKinds.Im.CONTENT_ITEM_TYPE)
 						.withValue(
 								ContactsContract.CommonDataKinds.Im.DATA1,
-								im.getData())
+								im.getIM())
 						.withValue(
 								ContactsContract.CommonDataKinds.Im.PROTOCOL,
-								im.getProtocol())
+								im.getType())
 						.withValue(
 								ContactsContract.CommonDataKinds.Im.CUSTOM_PROTOCOL,
 								im.getLabel()).build());
@@ -2836,10 +2836,10 @@ public class ContactManager {
 								ContactsContract.CommonDataKinds.Im.CONTENT_ITEM_TYPE)
 						.withValue(
 								ContactsContract.CommonDataKinds.Im.DATA1,
-								im.getData())
+								im.getIM())
 						.withValue(
 								ContactsContract.CommonDataKinds.Im.PROTOCOL,
-								im.getProtocol()).build());
+								im.getType()).build());
 
 			}
 
@@ -2904,7 +2904,7 @@ public class ContactManager {
 		int i = 0;
 		while (i < addrCount) {
 			PostalAddress addr = (PostalAddress) c.getPostalAddresses().get(i);
-			if (ContactsContract.BaseTypes.TYPE_CUSTOM == addr.getType()) {
+			if (ContactsContract.CommonDataKinds.BaseTypes.TYPE_CUSTOM == addr.getType()) {
 				ops.add(ContentProviderOperation
 						.newInsert(
 								ContactsContract.Data.CONTENT_URI)
@@ -2914,7 +2914,7 @@ public class ContactManager {
 						.withValue("data2", 0)
 						.withValue("data3", addr.getLabel())
 						.withValue("data10", addr.getCountry())
-						.withValue("data8", addr.getRegion())
+						.withValue("data8", addr.getState())
 						.withValue("data7", addr.getCity())
 						.withValue("data4", addr.getStreet())
 						.withValue("data5", addr.getPoBox())
@@ -2929,7 +2929,7 @@ public class ContactManager {
 								"vnd.android.cursor.item/postal-address_v2")
 						.withValue("data2", addr.getType())
 						.withValue("data10", addr.getCountry())
-						.withValue("data8", addr.getRegion())
+						.withValue("data8", addr.getState())
 						.withValue("data7", addr.getCity())
 						.withValue("data4", addr.getStreet())
 						.withValue("data5", addr.getPoBox())
@@ -3211,7 +3211,7 @@ public class ContactManager {
 			mimeType = "vnd.android.cursor.item/email_v2";
 			builder.withValue("mimetype", mimeType);
 			builder.withValue("data2", 4);
-			builder.withValue("data1", emails.get(0).getAddress());
+			builder.withValue("data1", emails.get(0).getEmail());
 			operationList.add(builder.build());
 		}
 
@@ -3317,7 +3317,7 @@ public class ContactManager {
 			return defaultAccountName;
 		} else {
 
-			return helper.getLocalAccountName();
+			return helper.getPhoneAccountType();
 		}
 	}
 
@@ -3349,7 +3349,7 @@ public class ContactManager {
 							.getColumnIndexOrThrow("title"));
 					Log.d("[Join-Contact-Me]", "P-getLocalGroups title"
 							+ name);
-					group.setId(groupId);
+					group.setGid(groupId);
 					if (name != null) {
 						group.setTitle(name);
 					} else {
@@ -3808,6 +3808,7 @@ public class ContactManager {
 				fileoutputStream));
 		if (lookUpList.size() == 0) {
 			if (!composer.init()) {
+				composer.finalize();
 				return succeed;
 			}
 		} else {
@@ -3819,6 +3820,7 @@ public class ContactManager {
 				AppLog.error("Contact",
 						"initialization of vCard composer failed: "
 								+ composer.getErrorReason());
+				composer.finalize();
 				return succeed;
 			}
 		}
@@ -3829,11 +3831,13 @@ public class ContactManager {
 							"Contact",
 							"initialization of vCard composer failed: "
 									+ composer.getErrorReason());
+					composer.finalize();
 					return succeed;
 				}
 			}
 			succeed = 0;
 		}
+		composer.finalize();
 		return succeed;
 	}
 

@@ -67,7 +67,7 @@ public class ContactRecord {
      * Unlike reset(), this also clears photo and zeroes the ints. sortKey is kept as it was.
      */
     public void clear() {
-        this.name.reset();
+        this.name.init();
         this.phoneNumbers.clear();
         this.emails.clear();
         this.instantMessages.clear();
@@ -184,11 +184,11 @@ public class ContactRecord {
      * The adders store whatever they are given, including null and duplicates. Insertion order is
      * the order the writer emits.
      */
-    public void addPhoneNumber(StructPhone option) {
+    public void addPhone(StructPhone option) {
         phoneNumbers.add(option);
     }
 
-    public ArrayList<StructPhone> getPhoneNumbers() {
+    public ArrayList<StructPhone> getPhones() {
         return phoneNumbers;
     }
 
@@ -200,11 +200,11 @@ public class ContactRecord {
         return emails;
     }
 
-    public void addInstantMessage(StructIM im) {
+    public void addIm(StructIM im) {
         instantMessages.add(im);
     }
 
-    public ArrayList<StructIM> getInstantMessages() {
+    public ArrayList<StructIM> getIms() {
         return instantMessages;
     }
 
