@@ -68,8 +68,8 @@ public class DataReceiveActivity extends MediaBaseActivity {
      * Static, so these keep the values of an earlier request; onCreate overwrites them only when
      * transferState is 0.
      */
-    private static String                 targetIP            = "";
-    private static String                 targetName          = "";
+    static String                 targetIP            = "";
+    static String                 targetName          = "";
     DataReceiveAdapter                    dataReceiveAdapter;
 
     /**

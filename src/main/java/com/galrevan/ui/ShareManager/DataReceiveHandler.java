@@ -1,5 +1,7 @@
 package com.galrevan.ui.ShareManager;
 
+import com.galrevan.ui.ShareManager.history.HistoryInfo;
+
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -30,6 +32,7 @@ class DataReceiveHandler extends Handler {
 					activity.delayExitUI(activity, exitMessage);
 				}
 			} else if (-3 == msg.arg1) {
+				HistoryInfo.save(activity, DataReceiveActivity.targetName, DataReceiveActivity.targetIP, HistoryInfo.RECEIVE_SUCCESS);
 				String exitMessage = activity.getString(2131100196);
 				activity.delayExitUI(activity, exitMessage);
 			}
@@ -42,6 +45,7 @@ class DataReceiveHandler extends Handler {
 			if (activity.manualCanceled) {
 				activity.manualCanceled = false;
 			} else {
+				HistoryInfo.save(activity, DataReceiveActivity.targetName, DataReceiveActivity.targetIP, HistoryInfo.RECEIVE_FAILURE);
 				String exitMessage = activity.getString(2131100181);
 				activity.delayExitUI(activity, exitMessage);
 			}

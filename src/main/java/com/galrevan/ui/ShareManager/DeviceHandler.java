@@ -5,6 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.galrevan.common.device2.TransferTask;
+import com.galrevan.ui.ShareManager.history.HistoryInfo;
 
 class DeviceHandler extends Handler {
 
@@ -78,6 +79,7 @@ class DeviceHandler extends Handler {
 			if (transferInfo != null) {
 				Log.d("mark", "NBSHARE_STATUS_SEND_COMPLETED interruped: " + transferInfo.isFinished());
 				if (!transferInfo.isFinished()) {
+					HistoryInfo.save(activity, transferInfo.getTitle(), ip, HistoryInfo.SEND_SUCCESS);
 					activity.initDeviceInfoCheckedState(transferInfo);
 					activity.setListViewItemFolded(transferInfo);
 					activity.deviceAdapter.updateShareState(msg.what, 0, ip, false);
@@ -90,6 +92,7 @@ class DeviceHandler extends Handler {
 			TransferTask transferInfo = activity.deviceAdapter.getDeviceInfoByIp(ip);
 			if (transferInfo != null) {
 				if (!transferInfo.isFinished()) {
+					HistoryInfo.save(activity, transferInfo.getTitle(), ip, HistoryInfo.SEND_FAILURE);
 					transferInfo.setFinished(true);
 					activity.initDeviceInfoCheckedState(transferInfo);
 					Log.d("mark", "NBSHARE_STATUS_SEND_FAILURE failure_msg");

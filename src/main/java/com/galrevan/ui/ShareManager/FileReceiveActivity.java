@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.galrevan.R;
 import com.galrevan.common.device2.NeighbourSender;
 import com.galrevan.common.transfer.FileItem;
+import com.galrevan.ui.ShareManager.history.HistoryInfo;
 import com.galrevan.common.transfer.FileTransferManager;
 import com.galrevan.common.utils.DirectoryManager;
 import com.galrevan.ftp.FtpServerService;
@@ -304,6 +305,7 @@ public class FileReceiveActivity extends MediaBaseActivity {
 				Log.i(TAG, "------------receiveStatus------" + progressValue);
 				if (-3 == progressValue) {
 					// Sync finished
+					HistoryInfo.save(this, targetName, targetIP, HistoryInfo.RECEIVE_SUCCESS);
 					for (int i = 0; i < dataList.size(); i++) {
 						// A progress of -1 hides the progress value for finished items.
 						dataList.get(i).setProgress(-1);

@@ -1,6 +1,15 @@
 package com.galrevan.ui.ShareManager.history;
 
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+
+import com.galrevan.common.nbm.historyProvider.HistoryContract;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 
 /**
  * History share info.
@@ -59,6 +68,37 @@ public class HistoryInfo {
 
     public void setTime(String time) {
         shareTime = time;
+    }
+
+    /** Adds a share to the send history (SEND_*) or the receive history (RECEIVE_*). */
+    public static void save(Context context, CharSequence device, CharSequence ip, int state) {
+        ContentValues values = new ContentValues();
+        values.put("transfer_time", System.currentTimeMillis());
+        values.put("device_name", device == null ? "" : device.toString());
+        values.put("device_ip", ip == null ? "" : ip.toString());
+        values.put("transfer_state", state);
+        context.getContentResolver().insert(state <= SEND_FAILURE ? HistoryContract.SEND_HISTORY_URI
+                : HistoryContract.RECEIVE_HISTORY_URI, values);
+    }
+
+    /** The rows of one history table, newest first. */
+    static ArrayList<HistoryInfo> load(Context context, Uri uri) {
+        ArrayList<HistoryInfo> list = new ArrayList<HistoryInfo>();
+        Cursor c = context.getContentResolver().query(uri,
+                new String[] { "transfer_time", "device_name", "transfer_state" }, null, null, null);
+        if (c == null) {
+            return list;
+        }
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        while (c.moveToNext()) {
+            HistoryInfo info = new HistoryInfo(context);
+            info.setTime(format.format(new Date(c.getLong(0))));
+            info.setDevice(c.getString(1));
+            info.setState(c.getInt(2));
+            list.add(info);
+        }
+        c.close();
+        return list;
     }
 
 }

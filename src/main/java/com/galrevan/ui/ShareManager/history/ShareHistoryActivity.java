@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.galrevan.common.nbm.historyProvider.HistoryContract;
 import com.galrevan.ui.MainFrame.GetScreenInfo;
 import com.galrevan.ui.MediaManager.MediaFunction;
 import com.galrevan.ui.market.view.SelfPagerAdapter;
@@ -92,46 +93,12 @@ public class ShareHistoryActivity extends Activity implements View.OnClickListen
         currIndex = 0;// Current selected item.
     }
 
-    /**
-     * Builds a fixed list of two receive entries, one failed and one succeeded.
-     */
     private ArrayList<HistoryInfo> getReceiveHistoryList() {
-        ArrayList<HistoryInfo> receiveHistoryList = new ArrayList<HistoryInfo>();
-
-        HistoryInfo historItem = new HistoryInfo(this);
-        historItem.setTime("2013-08-14 10:06");
-        historItem.setDevice("U790");
-        historItem.setState(HistoryInfo.RECEIVE_FAILURE);
-        receiveHistoryList.add(historItem);
-
-        historItem = new HistoryInfo(this);
-        historItem.setTime("2013-08-14 13:55");
-        historItem.setDevice("N960");
-        historItem.setState(HistoryInfo.RECEIVE_SUCCESS);
-        receiveHistoryList.add(historItem);
-
-        return receiveHistoryList;
+        return HistoryInfo.load(this, HistoryContract.RECEIVE_HISTORY_URI);
     }
 
-    /**
-     * Builds a fixed list of two send entries, one succeeded and one failed.
-     */
     private ArrayList<HistoryInfo> getSendHistoryList() {
-        ArrayList<HistoryInfo> sendHistoryList = new ArrayList<HistoryInfo>();
-
-        HistoryInfo historItem = new HistoryInfo(this);
-        historItem.setTime("2013-08-14 15:31");
-        historItem.setDevice("N9810");
-        historItem.setState(HistoryInfo.SEND_SUCCESS);
-        sendHistoryList.add(historItem);
-
-        historItem = new HistoryInfo(this);
-        historItem.setTime("2013-08-13 09:52");
-        historItem.setDevice("N960");
-        historItem.setState(HistoryInfo.SEND_FAILURE);
-        sendHistoryList.add(historItem);
-
-        return sendHistoryList;
+        return HistoryInfo.load(this, HistoryContract.SEND_HISTORY_URI);
     }
 
     /**
