@@ -4,7 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Message;
+import android.provider.CallLog.Calls;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+
+import com.galrevan.R;
+import com.galrevan.common.nbm.historyProvider.HistoryContract;
+import com.galrevan.maindaemon.GalreVanService;
+import com.galrevan.ui.ShareManager.history.HistoryInfo;
+import com.galrevan.ui.ShareManager.history.ShareHistoryActivity;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -15,7 +32,13 @@ import com.galrevan.ui.Service.NetworkService;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -25,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 /**
  * One phone talking to itself over loopback: its listener (UDP 65504, TCP 5005) answers the
@@ -78,5 +102,100 @@ public class ShareTest {
 		TransferTask answer = activity.deviceAdapter.getDeviceInfoByIp("127.0.0.1");
 		assertEquals(NeighbourUtil.getDeviceName(app), answer.getTitle().toString());
 		screen.pause().stop().destroy();
+	}
+
+	/** Sends one neighbour message to this phone's TCP listener, as TcpSender does. */
+	static void sendToListener(String message) throws Exception {
+		try (Socket s = new Socket("127.0.0.1", 5005)) {
+			s.getOutputStream().write(message.getBytes("UTF-8"));
+		}
+	}
+
+	/** The receive screen the user opens from notification 565. */
+	<T extends Activity> ActivityController<T> openFromNotification(Class<T> cls) throws Exception {
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		waitFor(() -> shadowOf(nm).getNotification(565) != null);
+		Intent intent = shadowOf(shadowOf(nm).getNotification(565).contentIntent).getSavedIntent();
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup();
+	}
+
+	static int rows(Uri uri) {
+		Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, null, null, null);
+		int n = c.getCount();
+		c.close();
+		return n;
+	}
+
+	@Test
+	public void dataShareLandsInTheReceiversCallLogAndHistoryListsBoth() throws Exception {
+		for (int i = 0; i < 2; i++) {
+			ContentValues v = new ContentValues();
+			v.put(Calls.NUMBER, "555000" + i);
+			v.put(Calls.DATE, 1700000000000L + i * 60000L);
+			v.put(Calls.DURATION, 30 + i);
+			v.put(Calls.TYPE, Calls.INCOMING_TYPE);
+			app.getContentResolver().insert(Calls.CONTENT_URI, v);
+		}
+		int port;
+		try (ServerSocket free = new ServerSocket(0)) {
+			port = free.getLocalPort();
+		}
+		Field serverPort = GalreVanService.class.getDeclaredField("server_port");
+		serverPort.setAccessible(true);
+		serverPort.setInt(null, port);
+
+		// The sender screen knows this phone (its own discovery answer) as 127.0.0.1.
+		ActivityController<DeviceActivity> sender = Robolectric.buildActivity(DeviceActivity.class,
+				new Intent(app, DeviceActivity.class).putExtra("shareContent", -1)).setup();
+		DeviceActivity deviceActivity = sender.get();
+		deviceActivity.dataHandle(deviceFound("127.0.0.1", "SenderPhone"));
+
+		// The share request reaches the receiver, which is not in the foreground: notification 565.
+		sendToListener(envelope(2, -1, "SenderPhone", "{\"Contents\":[{\"ServiceType\":10,\"TypeNumber\":2}]}"));
+		ActivityController<DataReceiveActivity> receiver = openFromNotification(DataReceiveActivity.class);
+		receiver.get().findViewById(R.id.btn_ok).performClick();
+		Intent service = shadowOf(app).getNextStartedService();
+		while (!GalreVanService.class.getName().equals(service.getComponent().getClassName())) {
+			service = shadowOf(app).getNextStartedService();
+		}
+		ServiceController<GalreVanService> daemon = Robolectric.buildService(GalreVanService.class, service).create()
+				.startCommand(0, 1);
+
+		// Accepted: the sender shares its call log over the receiver's PC-link port.
+		TransferTask task = deviceActivity.deviceAdapter.getDeviceInfoByIp("127.0.0.1");
+		task.getEnabledTypes().put(10, true);
+		task.setChunkSize(port);
+		ArrayList<TransferTask> devices = new ArrayList<TransferTask>();
+		devices.add(task);
+		deviceActivity.shareManager.send(devices);
+
+		waitFor(() -> rows(Calls.CONTENT_URI) == 4 && rows(HistoryContract.RECEIVE_HISTORY_URI) == 1
+				&& rows(HistoryContract.SEND_HISTORY_URI) == 1);
+		assertEquals(4, rows(Calls.CONTENT_URI));
+
+		ShareHistoryActivity history = Robolectric.buildActivity(ShareHistoryActivity.class).setup().get();
+		ViewPager pager = (ViewPager) history.findViewById(R.id.history_main_tab_vPager);
+		HashSet<String> listed = new HashSet<String>();
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			ListView list = (ListView) pager.getChildAt(i);
+			for (int j = 0; j < list.getAdapter().getCount(); j++) {
+				HistoryInfo row = (HistoryInfo) list.getAdapter().getItem(j);
+				listed.add(row.getDevice() + ": " + row.getState());
+			}
+		}
+		assertEquals(new HashSet<String>(Arrays.asList("SenderPhone: " + app.getString(R.string.send_success),
+				"SenderPhone: " + app.getString(R.string.receive_success))), listed);
+		daemon.destroy();
+	}
+
+	static Message deviceFound(String ip, String name) {
+		Message msg = Message.obtain(null, 192);
+		Bundle b = new Bundle();
+		b.putString("DeviceIP", ip);
+		b.putString("DeviceName", name);
+		b.putString("Contents", "{\"AppVN\":\"2.0\",\"AppVC\":2,\"ShareVC\":1}");
+		msg.setData(b);
+		return msg;
 	}
 }
