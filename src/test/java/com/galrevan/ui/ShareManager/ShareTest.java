@@ -12,6 +12,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Message;
 import android.provider.CallLog.Calls;
 import android.support.v4.view.ViewPager;
@@ -19,6 +20,8 @@ import android.widget.ListView;
 
 import com.galrevan.R;
 import com.galrevan.common.nbm.historyProvider.HistoryContract;
+import com.galrevan.common.transfer.FileTransferManager;
+import com.galrevan.common.utils.DirectoryManager;
 import com.galrevan.maindaemon.GalreVanService;
 import com.galrevan.ui.ShareManager.history.HistoryInfo;
 import com.galrevan.ui.ShareManager.history.ShareHistoryActivity;
@@ -32,14 +35,20 @@ import com.galrevan.ui.Service.NetworkService;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -49,6 +58,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * One phone talking to itself over loopback: its listener (UDP 65504, TCP 5005) answers the
@@ -63,6 +73,7 @@ public class ShareTest {
 	public void start() {
 		app = RuntimeEnvironment.getApplication();
 		HostProviders.install();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		if (network == null) {
 			// The listener binds fixed ports, so one stays up for the whole class, as the
 			// service keeps it up on a phone.
@@ -197,5 +208,75 @@ public class ShareTest {
 		b.putString("Contents", "{\"AppVN\":\"2.0\",\"AppVC\":2,\"ShareVC\":1}");
 		msg.setData(b);
 		return msg;
+	}
+
+	@Test
+	public void fileShareLandsOnTheReceiversStorage() throws Exception {
+		byte[] body = "shared between phones".getBytes("UTF-8");
+		JSONObject file = new JSONObject().put("0", 0).put("1", "notes.txt").put("2", body.length)
+				.put("3", 9).put("4", "notes.txt").put("5", "");
+		sendToListener(envelope(2, 1, "SenderPhone", new JSONObject().put("Contents", new JSONArray().put(file)).toString()));
+		ActivityController<FileReceiveActivity> receiver = openFromNotification(FileReceiveActivity.class);
+		receiver.get().findViewById(R.id.ensure).performClick();
+
+		// The sender's part: the file's raw bytes on TCP 5000.
+		Socket upload = null;
+		for (int i = 0; i < 50 && upload == null; i++) {
+			try {
+				upload = new Socket("127.0.0.1", 5000);
+			} catch (IOException e) {
+				Thread.sleep(100);
+			}
+		}
+		upload.getOutputStream().write(body);
+		upload.close();
+
+		final File landed = new File(DirectoryManager.createMediaDirs(app), "Document/notes.txt");
+		waitFor(() -> landed.length() == body.length);
+		assertEquals("shared between phones", new String(Files.readAllBytes(landed.toPath()), "UTF-8"));
+	}
+
+	@Test
+	public void fileShareSendsThePickedFileOnceAccepted() throws Exception {
+		File doc = new File(app.getExternalFilesDir(null), "notes.txt");
+		try (FileOutputStream out = new FileOutputStream(doc)) {
+			out.write("shared between phones".getBytes("UTF-8"));
+		}
+		ActivityController<DeviceActivity> sender = Robolectric.buildActivity(DeviceActivity.class,
+				new Intent(app, DeviceActivity.class).putExtra("shareContent", 1)).setup();
+		DeviceActivity deviceActivity = sender.get();
+		deviceActivity.dataHandle(deviceFound("127.0.0.2", "ReceiverPhone"));
+		deviceActivity.deviceAdapter.getDeviceInfoByIp("127.0.0.2").setRetryable(true);
+
+		// Send opens the transfer picker; the picked document comes back to the sender screen.
+		deviceActivity.findViewById(R.id.equipment_send).performClick();
+		Intent picker = shadowOf(deviceActivity).getNextStartedActivityForResult().intent;
+		ArrayList<String> docs = new ArrayList<String>();
+		docs.add(doc.getAbsolutePath());
+		try (ServerSocket peerFiles = new ServerSocket()) {
+			peerFiles.bind(new InetSocketAddress("127.0.0.2", 5000));
+			shadowOf(deviceActivity).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("doc", docs));
+			shadowOf(Looper.getMainLooper()).idle();
+			// The peer at 127.0.0.2 accepts, naming its save directory.
+			try (Socket reply = new Socket()) {
+				reply.bind(new InetSocketAddress("127.0.0.2", 0));
+				reply.connect(new InetSocketAddress("127.0.0.1", 5005));
+				reply.getOutputStream().write(envelope(102, 1, "ReceiverPhone", "{\"Result\":\"0\",\"FilePath\":\"/sdcard/GalreVan\"}").getBytes("UTF-8"));
+			}
+			peerFiles.setSoTimeout(100);
+			Socket upload = null;
+			for (int i = 0; i < 100 && upload == null; i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				try {
+					upload = peerFiles.accept();
+				} catch (IOException e) {
+				}
+			}
+			byte[] got = new byte[(int) doc.length()];
+			new DataInputStream(upload.getInputStream()).readFully(got);
+			assertEquals("shared between phones", new String(got, "UTF-8"));
+			upload.close();
+		}
+		waitFor(() -> FileTransferManager.getInstance().isIdle());
 	}
 }
