@@ -2,6 +2,7 @@ package com.galrevan.ui.ShareManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -39,6 +40,7 @@ import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -59,6 +61,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * One phone talking to itself over loopback: its listener (UDP 65504, TCP 5005) answers the
@@ -278,5 +281,62 @@ public class ShareTest {
 			upload.close();
 		}
 		waitFor(() -> FileTransferManager.getInstance().isIdle());
+	}
+
+	/** A neighbour message from a peer phone at the given loopback address. */
+	static void sendFrom(String peerIp, String message) throws Exception {
+		try (Socket s = new Socket()) {
+			s.bind(new InetSocketAddress(peerIp, 0));
+			s.connect(new InetSocketAddress("127.0.0.1", 5005));
+			s.getOutputStream().write(message.getBytes("UTF-8"));
+		}
+	}
+
+	@Test
+	public void refusalAndCancelReachTheSender() throws Exception {
+		ActivityController<DeviceActivity> sender = Robolectric.buildActivity(DeviceActivity.class,
+				new Intent(app, DeviceActivity.class).putExtra("shareContent", -1)).setup();
+		final DeviceActivity activity = sender.get();
+		activity.dataHandle(deviceFound("127.0.0.2", "RefusingPhone"));
+		activity.dataHandle(deviceFound("127.0.0.3", "CancellingPhone"));
+		for (String ip : new String[] { "127.0.0.2", "127.0.0.3" }) {
+			TransferTask device = activity.deviceAdapter.getDeviceInfoByIp(ip);
+			device.setRetryable(true);
+			device.getEnabledTypes().put(10, true);
+		}
+		// Stands in for ShareCountThread's call-log count.
+		TcpShare.shareTypeCountMap.put(10, 2);
+		activity.findViewById(R.id.equipment_send).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		sendFrom("127.0.0.2", envelope(102, -1, "RefusingPhone", "{\"Result\":\"1\",\"FilePath\":\"\"}"));
+		waitFor(() -> activity.deviceAdapter.getDeviceInfoByIp("127.0.0.2").getThreadCount() == 4);
+		assertEquals(app.getString(R.string.agreement_refuse, "RefusingPhone"), ShadowToast.getTextOfLatestToast());
+
+		// The other peer accepts; its PC-link port takes the data connection, then it cancels.
+		try (ServerSocket peerLink = new ServerSocket()) {
+			peerLink.bind(new InetSocketAddress("127.0.0.3", 0));
+			activity.deviceAdapter.getDeviceInfoByIp("127.0.0.3").setChunkSize(peerLink.getLocalPort());
+			sendFrom("127.0.0.3", envelope(102, -1, "CancellingPhone", "{\"Result\":\"0\",\"FilePath\":\"\"}"));
+			peerLink.setSoTimeout(5000);
+			Socket link = null;
+			for (int i = 0; i < 50 && link == null; i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				try {
+					peerLink.setSoTimeout(100);
+					link = peerLink.accept();
+				} catch (IOException e) {
+				}
+			}
+			sendFrom("127.0.0.3", envelope(3, -1, "CancellingPhone", ""));
+			waitFor(() -> activity.deviceAdapter.getDeviceInfoByIp("127.0.0.3").isFinished());
+			assertTrue(activity.deviceAdapter.getDeviceInfoByIp("127.0.0.3").isFinished());
+			// The sender drops the data connection.
+			link.setSoTimeout(5000);
+			InputStream in = link.getInputStream();
+			while (in.read() != -1) {
+			}
+			link.close();
+		}
 	}
 }
