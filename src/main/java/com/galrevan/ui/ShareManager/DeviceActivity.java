@@ -529,7 +529,7 @@ public class DeviceActivity extends MediaBaseActivity implements WiFiStateListen
 			setConnectTips(true, String.format(this.getString(R.string.wifi_ap_waiting), ssid));
 			// The user's hotspot configuration is saved before enabling, for the restore above.
 			userApconfig = ReflectUtil.getWifiApConfiguration(wifiManager);
-			enableNetwork = ReflectUtil.setWifiApEnabled(wifiManager, ssid);
+			enableNetwork = ReflectUtil.setWifiApEnabled(wifiManager, ssid, "12345678");
 		}
 	}
 	/**
@@ -1292,7 +1292,7 @@ public class DeviceActivity extends MediaBaseActivity implements WiFiStateListen
 		}
 		else {
 			sendBtn.setClickable(false);
-			sendBtn.setBackgroundColor(2131230769);
+			sendBtn.setBackgroundColor(getResources().getColor(2131230769));
 			cancelBtn.setText(this.getString(R.string.media_back));
 		}
 	}

@@ -17,7 +17,7 @@ class MediaClickListener implements View.OnClickListener {
 	
 	public void onClick(View v) {
 		switch(v.getId()) {
-			case R.id.summary: {
+			case R.id.receive_stateinfo: {
 				adapter.moInter.onTextClick(position);
 				break;
 			}

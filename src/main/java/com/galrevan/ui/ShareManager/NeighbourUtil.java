@@ -81,7 +81,7 @@ public class NeighbourUtil {
 	}
 	
 	static public void onWiFiConnected(Context context, String ssid) {
-		if (ssid != null && ssid.startsWith("GalreVanAP")) {
+		if (ssid != null && ssid.replace("\"", "").startsWith("GalreVanAP")) {
 			NeighbourSender sender = new NeighbourSender(context);
 			sender.sendDiscovery(-1);
 			sender.sendDiscovery(1);
