@@ -30,6 +30,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.galrevan.HostProviders;
+import com.galrevan.ShadowSmsService;
 import com.galrevan.common.device2.TransferTask;
 import com.galrevan.ui.Service.NetworkService;
 
@@ -59,6 +60,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -68,6 +70,7 @@ import org.robolectric.shadows.ShadowToast;
  * discovery that a peer socket sends, and its sender and receiver screens meet through it.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSmsService.class) // the phone's SMS service (the share path counts SMS)
 public class ShareTest {
 	static NetworkService network;
 	Application app;
