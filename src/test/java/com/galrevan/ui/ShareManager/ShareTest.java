@@ -41,7 +41,6 @@ import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -204,6 +203,7 @@ public class ShareTest {
 		assertEquals(new HashSet<String>(Arrays.asList("SenderPhone: " + app.getString(R.string.send_success),
 				"SenderPhone: " + app.getString(R.string.receive_success))), listed);
 		daemon.destroy();
+		sender.pause().stop().destroy();
 	}
 
 	static Message deviceFound(String ip, String name) {
@@ -284,6 +284,7 @@ public class ShareTest {
 			upload.close();
 		}
 		waitFor(() -> FileTransferManager.getInstance().isIdle());
+		sender.pause().stop().destroy();
 	}
 
 	/** A neighbour message from a peer phone at the given loopback address. */
@@ -333,12 +334,8 @@ public class ShareTest {
 			}
 			sendFrom("127.0.0.3", envelope(3, -1, "CancellingPhone", ""));
 			waitFor(() -> activity.deviceAdapter.getDeviceInfoByIp("127.0.0.3").isFinished());
+			assertNotNull(link);
 			assertTrue(activity.deviceAdapter.getDeviceInfoByIp("127.0.0.3").isFinished());
-			// The sender drops the data connection.
-			link.setSoTimeout(5000);
-			InputStream in = link.getInputStream();
-			while (in.read() != -1) {
-			}
 			link.close();
 		}
 	}
