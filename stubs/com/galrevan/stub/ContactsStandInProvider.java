@@ -13,7 +13,7 @@ import android.provider.ContactsContract.RawContacts;
  * Stand-in for Android's contacts provider (com.android.contacts), which the Robolectric host
  * lacks: the plain stand-in provider's tables, with each raw contact its own contact (same id) and
  * each data row carrying the columns the provider's data view joins in from its raw contact
- * (contact_id, account, display name and sort key). Data URIs with a kind (data/phones, ...) are
+ * (contact_id, account, display name and sort key); a phone row marks its contact has_phone_number. Data URIs with a kind (data/phones, ...) are
  * the data table.
  */
 public class ContactsStandInProvider extends StandInProvider {
@@ -35,8 +35,15 @@ public class ContactsStandInProvider extends StandInProvider {
 	public boolean onCreate() {
 		super.onCreate();
 		for (String[] t : COLUMNS) {
+			// a row written once and taken away: numbers where the provider keeps numbers
 			Uri uri = Uri.parse("content://com.android.contacts/" + t[0]);
-			query(uri, t[1].split(" "), "0", null, null).close();
+			ContentValues v = new ContentValues();
+			for (String col : t[1].split(" ")) {
+				if (col.matches("(.*_id|deleted|starred|.*contacted|send_to_voicemail|version|dirty|data_version|is_.*|has_.*"
+						+ "|in_visible_group|group_visible|auto_add|favorites)")) v.put(col, 0L);
+				else v.putNull(col);
+			}
+			super.delete(uri, "_id=" + ContentUris.parseId(super.insert(uri, v)), null);
 		}
 		return true;
 	}
@@ -53,6 +60,11 @@ public class ContactsStandInProvider extends StandInProvider {
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
 		String table = table(uri);
+		if ("raw_contacts".equals(table) || "groups".equals(table)) {
+			values = new ContentValues(values);
+			for (String k : new String[] { "deleted", "starred", "times_contacted" })
+				if (!values.containsKey(k) && ("raw_contacts".equals(table) || "deleted".equals(k))) values.put(k, 0);
+		}
 		if ("raw_contacts".equals(table)) {
 			Uri row = super.insert(uri, values);
 			long id = ContentUris.parseId(row);
@@ -79,6 +91,11 @@ public class ContactsStandInProvider extends StandInProvider {
 				v.put(StructuredName.DISPLAY_NAME, name);
 			}
 			if (raw != null && name != null) named(raw, name);
+			if (raw != null && android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE.equals(v.getAsString(Data.MIMETYPE))) {
+				ContentValues has = new ContentValues();
+				has.put(Contacts.HAS_PHONE_NUMBER, 1);
+				super.update(Contacts.CONTENT_URI, has, "_id=" + raw, null);
+			}
 			if (raw != null) joinRawContact(raw, v);
 			return super.insert(Data.CONTENT_URI, v);
 		}
@@ -90,14 +107,15 @@ public class ContactsStandInProvider extends StandInProvider {
 		String table = table(uri);
 		if ("raw_contacts".equals(table) || "contacts".equals(table)) {
 			Cursor c = query(uri, new String[] { "_id" }, selection, selectionArgs, null);
+			java.util.List<String> ids = new java.util.ArrayList<String>();
+			while (c.moveToNext()) ids.add(c.getString(0));
+			c.close();
 			int n = 0;
-			while (c.moveToNext()) {
-				String id = c.getString(0);
+			for (String id : ids) {
 				super.delete(Data.CONTENT_URI, Data.RAW_CONTACT_ID + "=?", new String[] { id });
 				super.delete(Contacts.CONTENT_URI, "_id=?", new String[] { id });
 				n += super.delete(RawContacts.CONTENT_URI, "_id=?", new String[] { id });
 			}
-			c.close();
 			return n;
 		}
 		return super.delete(uri, selection, selectionArgs);

@@ -2,7 +2,10 @@ package com.galrevan.maindaemon;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -30,9 +33,10 @@ public class ContactsTest {
 	private long contact(String first, String last, String phone, String email) {
 		ContentResolver r = link.app.getContentResolver();
 		ContentValues raw = new ContentValues();
-		raw.put(RawContacts.ACCOUNT_NAME, "Phone");
-		raw.put(RawContacts.ACCOUNT_TYPE, "com.android.localphone");
-		raw.put(RawContacts.STARRED, 0);
+		// the phone's own account as the code finds it on this host
+		raw.put(RawContacts.ACCOUNT_NAME, "local@ztespecial_local.com");
+		raw.put(RawContacts.ACCOUNT_TYPE, "ztespecial_local.com");
+		raw.put(RawContacts.STARRED, "Ada".equals(first) ? 1 : 0);
 		long id = ContentUris.parseId(r.insert(RawContacts.CONTENT_URI, raw));
 		row(id, StructuredName.CONTENT_ITEM_TYPE, StructuredName.GIVEN_NAME, first, StructuredName.FAMILY_NAME, last);
 		row(id, Phone.CONTENT_ITEM_TYPE, Phone.NUMBER, phone, Phone.TYPE, "2");
@@ -70,17 +74,80 @@ public class ContactsTest {
 		return data(pc.request(4, 1, "{\"StorageLocation\":\"\",\"Start\":0,\"Offset\":50}")).getJSONArray("Contacts");
 	}
 
+	private static JSONObject contactJson(String first, String last, String phone) throws Exception {
+		JSONObject name = new JSONObject().put("NamePrefix", "").put("FirstName", first).put("MiddleName", "")
+				.put("LastName", last).put("NameSuffix", "").put("PhoneticGivenName", "").put("PhoneticMiddleName", "")
+				.put("PhoneticFamilyName", "").put("DisplayName", first + " " + last);
+		return new JSONObject().put("ContactID", 0).put("StorageLocation", "0").put("Starred", 0).put("Times", 0)
+				.put("Ring", "").put("SortKey", "").put("Account", "").put("AccountType", "").put("Photo", "").put("Name", name)
+				.put("PhoneNumber", new JSONArray().put(new JSONObject().put("Type", 2).put("Label", "").put("Number", phone)))
+				.put("Email", new JSONArray()).put("IM", new JSONArray()).put("PostalAddress", new JSONArray())
+				.put("Organization", new JSONArray()).put("Notes", new JSONArray()).put("Nickname", new JSONArray())
+				.put("Website", new JSONArray()).put("Group", new JSONArray()).put("Birthday", "");
+	}
+
 	@Test
 	public void listAddSearchGroupsDelete() throws Exception {
 		try (DesktopClient pc = link.connect()) {
-			android.database.Cursor dc = link.app.getContentResolver().query(Data.CONTENT_URI, null, null, null, "sort_key");
-			System.out.println("COLS " + java.util.Arrays.toString(dc.getColumnNames()) + " n=" + dc.getCount());
-			java.util.ArrayList<com.galrevan.common.contact.ContactRecord> l = new java.util.ArrayList<>();
-			com.galrevan.common.contact.ContactManager cm = new com.galrevan.common.contact.ContactManager(link.app);
-			System.out.println("DIRECT " + cm.getContactsInGroup("", 0, 50, l) + " " + l.size());
 			JSONArray all = list(pc);
-			System.out.println("LIST " + all);
 			assertEquals(3, all.length());
+			JSONObject ada = all.getJSONObject(0);
+			assertEquals("Ada", ada.getJSONObject("Name").getString("FirstName"));
+			assertEquals("5550101", ada.getJSONArray("PhoneNumber").getJSONObject(0).getString("Number"));
+			assertEquals("ada@example.com", ada.getJSONArray("Email").getJSONObject(0).getString("Email"));
+
+			JSONObject added = data(pc.request(4, 2, new JSONObject().put("OperateType", 0).put("StorageLocation", "0")
+					.put("Contact", contactJson("Edsger", "Dijkstra", "5550104")).toString()));
+			int id = added.getInt("ContactID");
+			assertTrue(id > 0);
+			assertEquals("Edsger Dijkstra", added.getString("DisplayName"));
+
+			JSONArray found = data(pc.request(4, 131, "{\"SearchKey\":\"Dijk\",\"StorageLocation\":\"-1\"}")).getJSONArray("Contacts");
+			assertEquals(1, found.length());
+			assertEquals("5550104", found.getJSONObject(0).getJSONArray("PhoneNumber").getJSONObject(0).getString("Number"));
+
+			int group = data(pc.request(4, 5, "{\"OperateType\":0,\"GroupID\":0,\"GroupName\":\"Pioneers\",\"Account\":\"\",\"AccountType\":\"\"}")).getInt("GroupID");
+			data(pc.request(4, 7, "{\"OperateType\":0,\"ContactID\":[" + id + "],\"GroupID\":" + group + "}"));
+			JSONObject g = data(pc.request(4, 4, "{}")).getJSONArray("Groups").getJSONObject(0);
+			assertEquals("Pioneers", g.getString("Name"));
+			JSONArray members = list(pc).getJSONObject(3).getJSONArray("Group");
+			assertEquals(group, members.getInt(0));
+			assertEquals(1, data(pc.request(4, 6, "{\"GroupID\":[" + group + "]}")).getInt("DeletedCount"));
+
+			JSONObject deleted = data(pc.request(4, 3, "{\"Phone\":[" + id + "],\"SIM1\":[],\"SIM2\":[]}"));
+			assertEquals(1, deleted.getJSONArray("DeletedCount").getInt(0));
+			assertEquals(3, list(pc).length());
+		}
+	}
+
+	@Test
+	public void accountsRingsSimCountsClear() throws Exception {
+		ContentValues bell = new ContentValues();
+		bell.put("title", "Bell");
+		bell.put("is_ringtone", 1);
+		bell.put("mime_type", "audio/ogg");
+		bell.put("_data", "/system/media/audio/ringtones/Bell.ogg");
+		link.app.getContentResolver().insert(Uri.parse("content://media/internal/audio/media"), bell);
+		shadowOf(AccountManager.get(link.app)).addAccount(new Account("me@example.com", "com.google"));
+		try (DesktopClient pc = link.connect()) {
+			assertEquals("me@example.com", data(pc.request(4, 9, "{}")).getJSONArray("Accounts").getJSONObject(0).getString("Name"));
+			assertEquals("Bell", data(pc.request(4, 8, "{}")).getJSONArray("Rings").getJSONObject(0).getString("Name"));
+			// no SIM in this phone: none listed, a copy to the SIM fails, a copy from it lands in the phone
+			assertEquals(0, data(pc.request(4, 12, "{}")).getInt("SIMCount"));
+			JSONObject simContact = contactJson("Katherine", "Johnson", "5550105");
+			String move = new JSONObject().put("OperateType", 0).put("Contacts", new JSONArray().put(simContact))
+					.put("Account", "").put("AccountType", "").put("SIMId", 1).toString();
+			assertEquals(4, pc.request(4, 11, move.replace("\"OperateType\"", "\"OpeateDirection\":1,\"OperateType\"")).getInt("ResultCode"));
+			JSONObject copied = data(pc.request(4, 11, move.replace("\"OperateType\"", "\"OpeateDirection\":0,\"OperateType\"")));
+			int copy = copied.getJSONArray("ResultDataList").getJSONObject(0).getJSONArray("ResId").getInt(0);
+			assertEquals(4, list(pc).length());
+			JSONObject count = data(pc.request(4, 129, "{}")).getJSONArray("CountInfos").getJSONObject(0);
+			assertEquals(4, count.getInt("AllCount"));
+			assertEquals(1, count.getInt("FavoriteCount"));
+			assertEquals(4, count.getInt("HavePhoneNumberCount"));
+			assertTrue(copy > 0);
+			data(pc.request(4, 10, "{}"));
+			assertEquals(0, list(pc).length());
 		}
 	}
 }
