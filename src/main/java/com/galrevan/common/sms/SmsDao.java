@@ -1,5 +1,6 @@
 package com.galrevan.common.sms;
 
+import android.provider.Telephony.Threads;
 import android.app.PendingIntent;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -461,7 +462,7 @@ public class SmsDao {
 	 * @param selection
 	 * @param context
 	 */
-	private static void loadThreadList(ArrayList<ThreadInfo> data, String selection, Context context) {
+	private static void loadThreadList(ArrayList<StructSmsThreadInfo> data, String selection, Context context) {
 		try {
 			Cursor myCursor = context.getContentResolver().query(SmsDao.conversationsUri, null, 
 					selection, null, "date desc");
@@ -496,7 +497,7 @@ public class SmsDao {
 				String snippet = getSnippet(context, threadId);
 				int smsCount = messagesCount - mmsCount;
                 if (smsCount + unreadCount + draftCount > 0) {
-                    data.add(new ThreadInfo(threadId, 0, date, smsCount, unreadCount, draftCount,
+                    data.add(new StructSmsThreadInfo(threadId, 0, date, smsCount, unreadCount, draftCount,
                             snippet, recipientIds.split(" ")));
                 }
 
@@ -602,7 +603,7 @@ public class SmsDao {
 	
 	public static int countMmsInThread(Context context, int threadId) {
 		Uri mmsUri = Uri.parse("content://mms");
-		Uri mmsDraftsUri = Uri.parse("content://mms/frafts");
+		Uri mmsDraftsUri = Uri.parse("content://mms/drafts");
 		int count = 0;
 		Cursor myCursor = context.getContentResolver().query(mmsUri, null, "thread_id = " + threadId, null, null);
 		if (null == myCursor) {
@@ -626,7 +627,7 @@ public class SmsDao {
                 recipientSet.add(str);
             }
         }
-        long threadId = ThreadIdResolver.resolveThreadId(context, recipientSet);
+        long threadId = Threads.getOrCreateThreadId(context, recipientSet);
         return threadId;
     }
 
@@ -644,8 +645,8 @@ public class SmsDao {
 		return smsColumns;
 	}
 
-    public static ArrayList<ThreadInfo> getThreadList(Context context, String id) {
-        ArrayList<ThreadInfo> threadList = new ArrayList<ThreadInfo>();
+    public static ArrayList<StructSmsThreadInfo> getThreadList(Context context, String id) {
+        ArrayList<StructSmsThreadInfo> threadList = new ArrayList<StructSmsThreadInfo>();
         ContactManager contactManager = new ContactManager(context);
         
         if (id == null) {
@@ -655,30 +656,30 @@ public class SmsDao {
         }
 
         for (int i = 0; i < threadList.size(); i++) {
-            ThreadInfo thread = threadList.get(i);
-            String[] recipientIds = thread.getRecipientIds();
+            StructSmsThreadInfo thread = threadList.get(i);
+            String[] recipientIds = thread.getRecipientID();
 
-            ArrayList<Recipient> recipientList = new ArrayList<Recipient>();
+            ArrayList<ThreadContactInfo> recipientList = new ArrayList<ThreadContactInfo>();
             for (int j  = 0; j < recipientIds.length; j++) {
                 String address = getThreadAddress(recipientIds[j], context);
                 if (address.length() > 0) {
-                    Recipient recipient = new Recipient();
+                    ThreadContactInfo recipient = new ThreadContactInfo();
 
                     String plainAddress = address.replace(" ", "").replace("-", "");
                     recipient.setAddress(plainAddress);
-                    recipient.setPhoneNumber(plainAddress);
+                    recipient.setContactName(plainAddress);
                     String[] myContactInfo = contactManager.getContactInfoByPhone(address);
                     if (null != myContactInfo) {
-                        recipient.setContactId(Integer.valueOf(myContactInfo[0]));
-                        recipient.setPhoneNumber(myContactInfo[1]);
+                        recipient.setContactID(Integer.valueOf(myContactInfo[0]));
+                        recipient.setContactName(myContactInfo[1]);
                         if (recipientIds.length == 1) {
-                            recipient.setLabel(myContactInfo[2]);
+                            recipient.setContactPhoto(myContactInfo[2]);
                         }
                     }
                     recipientList.add(recipient);
                 }
             }
-            thread.setRecipients(recipientList);
+            thread.setContactInfo(recipientList);
         }
         return threadList;
     }
