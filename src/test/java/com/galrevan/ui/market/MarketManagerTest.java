@@ -70,6 +70,22 @@ public class MarketManagerTest {
 	}
 
 	@Test
+	public void theManagerMovesToTheDownloadedPageWhenTheLastTaskCompletes() throws Exception {
+		com.galrevan.AppHost.embeddedActivities();
+		MarketEndpoints.bytesPerSecond = 3 * 1024;
+		long id = start("Sudoku Daily", "org.sample.sudoku");
+		com.galrevan.ui.market.view.manage.ManagerMainActivity manager =
+				Robolectric.buildActivity(com.galrevan.ui.market.view.manage.ManagerMainActivity.class).setup().get();
+		android.support.v4.view.ViewPager pager = find(manager, R.id.page_viewer);
+		assertEquals(0, pager.getCurrentItem());
+		waitFor("the download", () -> DownloadManagerClient.getInstance(app).getAppDownloadStatus(id) == DownloadManager.STATUS_SUCCESSFUL);
+		waitFor("the downloaded page", () -> pager.getCurrentItem() == 1);
+		TextView row = MarketTestSupport.findInPages(MarketTestSupport.layout(manager), R.id.task_info);
+		assertEquals("Sudoku Daily", row.getText().toString());
+		screenshot(manager, "manager-downloaded-page");
+	}
+
+	@Test
 	public void aDownloadedAppIsHandedToTheInstaller() throws Exception {
 		MarketEndpoints.bytesPerSecond = 0;
 		long id = start("Weather Now", "org.sample.weather");
