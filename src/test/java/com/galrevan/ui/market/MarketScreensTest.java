@@ -5,6 +5,7 @@ import static com.galrevan.ui.market.MarketTestSupport.screenshot;
 import static com.galrevan.ui.market.MarketTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -75,6 +76,28 @@ public class MarketScreensTest {
 		assertEquals("Quick Notes", ((org.json.JSONObject) list.getAdapter().getItem(0)).optString("sname"));
 		hot.load();
 		waitFor("the second page", () -> rows(list) == 13);
+	}
+
+	@Test
+	public void aBoardRowDownloadsWithLiveProgressAndThenOffersInstall() throws Exception {
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		com.galrevan.stub.MarketEndpoints.bytesPerSecond = 4 * 1024;
+		MostHotActivity hot = Robolectric.buildActivity(MostHotActivity.class).setup().get();
+		ListView list = find(hot, R.id.mosthot_listview);
+		waitFor("the first page", () -> list.getAdapter() != null && rows(list) == 10 && list.getChildCount() > 0);
+		TextView button = MarketTestSupport.layout(hot).findViewById(R.id.item_button);
+		button.performClick();
+		java.util.Set<Integer> seen = new java.util.HashSet<>();
+		waitFor("the download", () -> {
+			android.widget.ProgressBar bar = MarketTestSupport.layout(hot).findViewById(R.id.app_progressbar);
+			if (bar.isShown()) seen.add(bar.getProgress());
+			return hot.getString(R.string.download_string_install).equals(
+					((TextView) MarketTestSupport.layout(hot).findViewById(R.id.item_button)).getText().toString());
+		});
+		seen.remove(0);
+		seen.remove(100);
+		assertTrue("progress shown on the row: " + seen, !seen.isEmpty());
+		screenshot(hot, "board-row-downloaded");
 	}
 
 	@Test
