@@ -60,6 +60,34 @@ public class MarketSearchTest {
 	}
 
 	@Test
+	public void aFoundAppsDownloadCanBeCancelledFromItsRow() throws Exception {
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		com.galrevan.stub.MarketEndpoints.bytesPerSecond = 1024;
+		((EditText) find(search, R.id.search_edittext)).setText("kart");
+		find(search, R.id.search_btn).performClick();
+		ListView results = find(search, R.id.search_result);
+		waitFor("the result row", () -> results.getAdapter() != null && results.getChildCount() > 0
+				&& MarketTestSupport.layout(search).findViewById(R.id.status) != null);
+		TextView status = MarketTestSupport.layout(search).findViewById(R.id.status);
+		status.performClick();
+		waitFor("the cancel label", () -> search.getString(R.string.cancel).equals(label()));
+		com.galrevan.ui.market.DownloadManager.DownloadManager engine =
+				com.galrevan.ui.market.DownloadManager.DownloadManager.getDownloadManagerService(search);
+		android.database.Cursor c = engine.query(new com.galrevan.ui.market.DownloadManager.DownloadManager.Query());
+		assertEquals(1, c.getCount());
+		c.close();
+		MarketTestSupport.layout(search).findViewById(R.id.status).performClick();
+		waitFor("the download label again", () -> search.getString(R.string.download).equals(label()));
+		c = engine.query(new com.galrevan.ui.market.DownloadManager.DownloadManager.Query());
+		assertEquals(0, c.getCount());
+		c.close();
+	}
+
+	private String label() {
+		return ((TextView) MarketTestSupport.layout(search).findViewById(R.id.status)).getText().toString();
+	}
+
+	@Test
 	public void aWordNoAppHasFindsNothing() throws Exception {
 		((EditText) find(search, R.id.search_edittext)).setText("zebra");
 		find(search, R.id.search_btn).performClick();
