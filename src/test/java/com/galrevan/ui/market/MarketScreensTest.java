@@ -147,6 +147,20 @@ public class MarketScreensTest {
 		ListView apps = find(category, R.id.app_list_view);
 		waitFor("the Tools apps", () -> apps.getAdapter() != null && rows(apps) == 5);
 		screenshot(category, "category-tools");
+
+		// a row's button: download, then cancel
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		com.galrevan.stub.MarketEndpoints.bytesPerSecond = 1024;
+		TextView button = MarketTestSupport.layout(category).findViewById(R.id.tvDownloading);
+		assertEquals(category.getString(R.string.download_textview), button.getText().toString());
+		button.performClick();
+		waitFor("the cancel label", () -> category.getString(R.string.cancel).equals(categoryButton(category)));
+		MarketTestSupport.layout(category).findViewById(R.id.tvDownloading).performClick();
+		waitFor("the download label again", () -> category.getString(R.string.download_textview).equals(categoryButton(category)));
+	}
+
+	private static String categoryButton(android.app.Activity a) {
+		return ((TextView) MarketTestSupport.layout(a).findViewById(R.id.tvDownloading)).getText().toString();
 	}
 
 	private static int cachedCategories(android.content.Context c) {
