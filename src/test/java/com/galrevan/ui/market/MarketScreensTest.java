@@ -138,8 +138,13 @@ public class MarketScreensTest {
 		assertEquals(3, list.getAdapter().getCount());
 
 		GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
-		game.sendBroadcast(new Intent(CategoryMainActivity.START_PAGE).putExtra(CategoryMainActivity.PAGE_KEY, 1));
 		ListView games = find(game, R.id.category_listview_gameresource);
+		// the boards' second page is not the categories' second page
+		game.sendBroadcast(new Intent(com.galrevan.ui.market.view.board.BoardMainActivity.START_PAGE).putExtra(com.galrevan.ui.market.view.board.BoardMainActivity.PAGE_KEY, 1));
+		Thread.sleep(500);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(0, games.getAdapter().getCount());
+		game.sendBroadcast(new Intent(CategoryMainActivity.START_PAGE).putExtra(CategoryMainActivity.PAGE_KEY, 1));
 		waitFor("game categories", () -> games.getAdapter() != null && games.getAdapter().getCount() == 2);
 
 		Intent tools = new Intent().putExtra("id", "101").putExtra("name", "Tools").putExtra("type", "0");
