@@ -25,7 +25,14 @@ final class MarketTestSupport {
 	static void setUp() throws Exception {
 		org.robolectric.shadows.ShadowLog.stream = System.out;
 		MarketEndpoints.install();
-		StandInServer.start(80, 20010);
+		for (long end = System.currentTimeMillis() + 60000;; Thread.sleep(200)) {
+			try {
+				StandInServer.start(80, 20010); // the ports may still be held by another test run
+				break;
+			} catch (java.net.BindException e) {
+				if (System.currentTimeMillis() > end) throw e;
+			}
+		}
 		MarketEndpoints.bytesPerSecond = 0;
 		// the system's part: free space on the storage (256 MB)
 		org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 65536, 65536, 65536);
