@@ -108,8 +108,10 @@ public class MarketDownloadTest {
 		File apk = new File(com.galrevan.common.utils.DirectoryManager.findApkPath(app, "Bright Torch"));
 		assertArrayEquals(source("org.sample.torch"), Files.readAllBytes(apk.toPath()));
 		boolean fetchedAgain = false;
-		for (StandInServer.Request r : StandInServer.received.subList(before, StandInServer.received.size())) {
-			fetchedAgain |= r.path.endsWith("org.sample.torch.apk");
+		synchronized (StandInServer.class) {
+			for (StandInServer.Request r : StandInServer.received.subList(before, StandInServer.received.size())) {
+				fetchedAgain |= r.path.endsWith("org.sample.torch.apk");
+			}
 		}
 		assertTrue(fetchedAgain);
 	}

@@ -52,8 +52,10 @@ public class MarketSearchTest {
 		assertEquals("1 apps found", ((TextView) find(search, R.id.search_result_id)).getText().toString());
 		screenshot(search, "search-found");
 		StandInServer.Request asked = null;
-		for (StandInServer.Request r : StandInServer.received) {
-			if (r.path.startsWith("/market/search") && r.param("word") != null) asked = r;
+		synchronized (StandInServer.class) {
+			for (StandInServer.Request r : StandInServer.received) {
+				if (r.path.startsWith("/market/search") && r.param("word") != null) asked = r;
+			}
 		}
 		// the keyword is sent once, not after an empty word= of its own
 		assertTrue(asked.query, asked.query.endsWith("&word=circ&rn=10&pn=0"));

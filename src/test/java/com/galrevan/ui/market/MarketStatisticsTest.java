@@ -41,33 +41,35 @@ public class MarketStatisticsTest {
 
 	@Test
 	public void loadsAndDetailsAreCountedAndPosted() throws Exception {
-		// the counters are process-wide: earlier loads in this process count too
-		long loads = counter("loadTimesBaidu"), details = counter("detailTimesBaidu");
+		// The counters are process-wide and other uploads may post (and clear) them too; every
+		// count is posted before it is cleared, so the posts from here on carry this load and detail.
+		int seen = StandInServer.received.size();
 		int[] replies = { 0 };
 		Handler counting = new Handler(Looper.getMainLooper(), m -> { replies[0]++; return true; });
 		DataRequester.getInstance(RuntimeEnvironment.getApplication()).requst(counting, 3, DataPack.getAppListReqParam(1, 0, 10));
 		DataRequester.getInstance(RuntimeEnvironment.getApplication()).requst(counting, 80, "1001");
 		waitFor("both replies", () -> replies[0] == 2);
-		int seen = StandInServer.received.size();
 		StatisticsManager.getInstance().sendToServer(RuntimeEnvironment.getApplication());
-		waitFor("the statistics post", () -> {
-			for (StandInServer.Request r : StandInServer.received.subList(seen, StandInServer.received.size())) {
-				if (r.path.equals("/statservice/traffic")) return true;
-			}
-			return false;
-		});
-		JSONObject sent = null;
-		for (StandInServer.Request r : StandInServer.received.subList(seen, StandInServer.received.size())) {
-			if (r.path.equals("/statservice/traffic")) sent = new JSONObject(r.bodyText());
-		}
-		assertEquals("device", sent.getString("from"));
-		assertEquals(String.valueOf(loads + 1), sent.getJSONObject("baidu").getString("load"));
-		assertEquals(String.valueOf(details + 1), sent.getJSONObject("baidu").getString("details"));
+		waitFor("a load and a detail posted", () -> posted(seen, "load") >= 1 && posted(seen, "details") >= 1);
 	}
 
-	private static long counter(String name) throws Exception {
-		java.lang.reflect.Field f = StatisticsManager.class.getDeclaredField(name);
-		f.setAccessible(true);
-		return f.getLong(StatisticsManager.getInstance());
+	/** The sum of the Baidu channel's counter over the traffic posts since the request number seen. */
+	private static long posted(int seen, String counter) {
+		long sum = 0;
+		java.util.List<StandInServer.Request> since;
+		synchronized (StandInServer.class) {
+			since = new java.util.ArrayList<>(StandInServer.received.subList(seen, StandInServer.received.size()));
+		}
+		for (StandInServer.Request r : since) {
+			if (!r.path.equals("/statservice/traffic")) continue;
+			try {
+				JSONObject sent = new JSONObject(r.bodyText());
+				assertEquals("device", sent.getString("from"));
+				sum += Long.parseLong(sent.getJSONObject("baidu").getString(counter));
+			} catch (org.json.JSONException e) {
+				throw new AssertionError(e);
+			}
+		}
+		return sum;
 	}
 }
