@@ -35,14 +35,14 @@ import org.robolectric.shadows.ShadowActivity;
  * are created, finished activities are popped, results go back to their callers. The main looper
  * runs for host.seconds (default 20); a screenshot of the activity on top is saved to
  * target/host/ whenever the screen changes, and every host.shotEvery seconds (0 = only on change).
- * host.taps is a comma-separated list of view id names (or "back") tapped one after another, one
+ * host.taps is a comma-separated list of view id names (or "back", or "swipe:ID" for a pager) tapped one after another, one
  * each host.tapEvery seconds (default 2), as a user would.
  * Named so that surefire's default includes skip it: run it with mvn -q test -Dtest=AppHost.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = { RealTabs.Host.class, RealTabs.Spec.class, RealTabs.Activity.class })
 public class AppHost {
 
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -59,7 +59,10 @@ public class AppHost {
 		taps.removeIf(String::isEmpty);
 		embeddedActivities();
 		Application app = RuntimeEnvironment.getApplication();
+		device();
 		HostProviders.install();
+		if (Boolean.getBoolean("host.media")) media();
+		installedApps(app);
 		backgroundServiceHost(app);
 		boolean usb = Boolean.getBoolean("host.usb");
 		if (usb) usbConnected(app);
@@ -69,6 +72,7 @@ public class AppHost {
 		if (launcher == null) throw new AssertionError("no launcher activity in the manifest");
 		main.setComponent(new ComponentName(app, launcher));
 		startStandIns();
+		storage(app);
 		start(main);
 		long end = System.currentTimeMillis() + seconds * 1000;
 		long nextShot = System.currentTimeMillis() + shotEvery * 1000;
@@ -87,6 +91,20 @@ public class AppHost {
 			Thread.sleep(50);
 		}
 		System.out.println("host: done, " + shot + " screenshots in target/host/");
+	}
+
+	/**
+	 * The phone's media (host.media=true): external storage mounted, with a few songs, videos and
+	 * pictures on it and in the media store, for the media managers and the transfer picker.
+	 */
+	private static void media() throws Exception {
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		com.galrevan.ui.MediaManager.MediaFixture.song("one.mp3", "First", 185000);
+		com.galrevan.ui.MediaManager.MediaFixture.song("two.mp3", "Second", 65000);
+		com.galrevan.ui.MediaManager.MediaFixture.video("trip.mp4", 95000);
+		com.galrevan.ui.MediaManager.MediaFixture.picture("DCIM/Camera", "IMG_1.png", 0xffe53935);
+		com.galrevan.ui.MediaManager.MediaFixture.picture("Pictures/Trip", "sea.png", 0xff1e88e5);
+		System.out.println("host: media on the phone");
 	}
 
 	/**
@@ -125,10 +143,71 @@ public class AppHost {
 		app.sendStickyBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 
+	/**
+	 * The phone's installed apps besides this one (Robolectric's package manager): a few user apps,
+	 * two with newer versions on the app-update stand-in, one on the SD card, one system app.
+	 */
+	private static void installedApps(Application app) throws Exception {
+		String[][] apps = {{"com.example.notes", "Notes", "0"}, {"com.example.weather", "Weather", "0"},
+				{"org.sample.atlas", "Atlas", "0"}, {"org.sample.radio", "Radio", "262144"}, {"org.sample.system", "System tool", "1"}};
+		for (int i = 0; i < apps.length; i++) {
+			java.io.File apk = new java.io.File(app.getCacheDir(), apps[i][0] + ".apk");
+			try (java.io.RandomAccessFile f = new java.io.RandomAccessFile(apk, "rw")) {
+				f.setLength((i + 1) * 150 * 1024L);
+			}
+			android.content.pm.PackageInfo pi = new android.content.pm.PackageInfo();
+			pi.packageName = apps[i][0];
+			pi.versionName = "1.0";
+			pi.versionCode = 1;
+			pi.applicationInfo = new android.content.pm.ApplicationInfo();
+			pi.applicationInfo.packageName = apps[i][0];
+			pi.applicationInfo.nonLocalizedLabel = apps[i][1];
+			pi.applicationInfo.sourceDir = pi.applicationInfo.publicSourceDir = apk.getPath();
+			pi.applicationInfo.flags = Integer.parseInt(apps[i][2]);
+			pi.applicationInfo.enabled = true;
+			shadowOf(app.getPackageManager()).installPackage(pi);
+			shadowOf(app.getPackageManager()).setApplicationIcon(apps[i][0], new android.graphics.drawable.BitmapDrawable(
+					app.getResources(), android.graphics.Bitmap.createBitmap(48, 48, android.graphics.Bitmap.Config.ARGB_8888)));
+		}
+	}
+
+	/**
+	 * The system's part for a TabActivity (LocalActivityManager), which Robolectric's TabHost
+	 * leaves out: the current tab's activity is started, with the TabActivity as its parent.
+	 */
+	private void tabContent(android.app.TabActivity tabs) {
+		android.widget.TabHost.TabSpec spec = shadowOf(tabs.getTabHost()).getCurrentTabSpec();
+		if (spec == null) return;
+		Intent content = shadowOf(spec).getContentAsIntent();
+		Application app = RuntimeEnvironment.getApplication();
+		Application.ActivityLifecycleCallbacks parent = new Application.ActivityLifecycleCallbacks() {
+			@Override public void onActivityCreated(Activity a, android.os.Bundle b) { if (a.getClass().getName().equals(content.getComponent().getClassName())) shadowOf(a).setParent(tabs); }
+			@Override public void onActivityStarted(Activity a) { }
+			@Override public void onActivityResumed(Activity a) { }
+			@Override public void onActivityPaused(Activity a) { }
+			@Override public void onActivityStopped(Activity a) { }
+			@Override public void onActivitySaveInstanceState(Activity a, android.os.Bundle b) { }
+			@Override public void onActivityDestroyed(Activity a) { }
+		};
+		app.registerActivityLifecycleCallbacks(parent);
+		try {
+			start(content);
+		} finally {
+			app.unregisterActivityLifecycleCallbacks(parent);
+		}
+	}
+
 	/** The outside servers: the one local stand-in with the endpoints registered. */
 	private void startStandIns() throws Exception {
 		com.galrevan.stub.MarketEndpoints.install();
+		com.galrevan.stub.FeedbackEndpoints.install();
 		com.galrevan.stub.StandInServer.start(80, 20010);
+	}
+
+	/** The system's part: free space on the storage (256 MB), for downloads. */
+	private void storage(Application app) {
+		org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 65536, 65536, 65536);
+		org.robolectric.shadows.ShadowStatFs.registerStats(app.getFilesDir(), 65536, 65536, 65536);
 	}
 
 	/** The system's part: starts what the program asked for, pops finished activities. */
@@ -199,6 +278,7 @@ public class AppHost {
 			ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup().visible();
 			stack.add(c);
 			System.out.println("host: started " + cls.getSimpleName());
+			if (c.get() instanceof android.app.TabActivity) tabContent((android.app.TabActivity) c.get());
 			return c.get();
 		} catch (ClassNotFoundException e) {
 			System.out.println("host: no class for " + intent);
@@ -245,10 +325,46 @@ public class AppHost {
 			a.onBackPressed();
 			return;
 		}
+		if (name.startsWith("swipe:")) {
+			swipe(a, name.substring(6));
+			return;
+		}
 		int id = a.getResources().getIdentifier(name, "id", a.getPackageName());
 		View v = id == 0 ? null : a.getWindow().getDecorView().findViewById(id);
 		System.out.println("host: tap " + name + (v == null ? " (not on screen)" : ""));
 		if (v != null) v.performClick();
+	}
+
+	/** The phone's side: storage is mounted, and bindService binds the app's declared services. */
+	private void device() {
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		System.setProperty("robolectric.bindRealServices", "true");
+	}
+
+	/** "swipe:ID": the user swipes the pager ID to its next page. */
+	private void swipe(Activity a, String name) {
+		int id = a.getResources().getIdentifier(name, "id", a.getPackageName());
+		View v = id == 0 ? null : a.getWindow().getDecorView().findViewById(id);
+		System.out.println("host: swipe " + name + (v instanceof android.support.v4.view.ViewPager ? "" : " (no pager on screen)"));
+		if (v instanceof android.support.v4.view.ViewPager) {
+			android.support.v4.view.ViewPager p = (android.support.v4.view.ViewPager) v;
+			p.setCurrentItem(p.getCurrentItem() + 1, true);
+		}
+	}
+
+	/** Draws as a frame at the current time, so running animations show where they are. */
+	private static void frameTime(View root) {
+		try {
+			java.lang.reflect.Field info = View.class.getDeclaredField("mAttachInfo");
+			info.setAccessible(true);
+			Object attach = info.get(root);
+			if (attach == null) return;
+			java.lang.reflect.Field time = attach.getClass().getDeclaredField("mDrawingTime");
+			time.setAccessible(true);
+			time.setLong(attach, android.os.SystemClock.uptimeMillis());
+		} catch (ReflectiveOperationException e) {
+			System.out.println("host: no frame time: " + e);
+		}
 	}
 
 	private void screenshot(boolean always) throws Exception {
@@ -259,6 +375,7 @@ public class AppHost {
 		root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, w, h);
+		frameTime(root);
 		Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(b));
 		int[] px = new int[w * h];
