@@ -155,6 +155,15 @@ public class AppHost {
 	}
 
 	/**
+	 * The system's part of bindService for a running service: a later bind to it gets its binder
+	 * (Robolectric would hand the caller a null binder).
+	 */
+	private static void bindable(ComponentName cn, Service service, Intent intent) {
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+				new Intent().setComponent(cn), cn, service.onBind(intent));
+	}
+
+	/**
 	 * The system's part for a TabActivity (LocalActivityManager), which Robolectric's TabHost
 	 * leaves out: the current tab's activity is started, with the TabActivity as its parent.
 	 */
@@ -288,6 +297,7 @@ public class AppHost {
 			ServiceController<? extends Service> s = Robolectric.buildService(cls, intent).create().startCommand(0, 1);
 			services.add(s);
 			System.out.println("host: started service " + cls.getSimpleName());
+			bindable(new ComponentName(RuntimeEnvironment.getApplication(), cls), s.get(), intent);
 		} catch (ClassNotFoundException | RuntimeException e) {
 			System.out.println("host: service " + intent + " failed: " + e);
 		}
