@@ -61,6 +61,7 @@ public class AppHost {
 		Application app = RuntimeEnvironment.getApplication();
 		HostProviders.install();
 		installedApps(app);
+		locationSetting(app);
 		backgroundServiceHost(app);
 		boolean usb = Boolean.getBoolean("host.usb");
 		if (usb) usbConnected(app);
@@ -152,6 +153,12 @@ public class AppHost {
 			shadowOf(app.getPackageManager()).setApplicationIcon(apps[i][0], new android.graphics.drawable.BitmapDrawable(
 					app.getResources(), android.graphics.Bitmap.createBitmap(48, 48, android.graphics.Bitmap.Config.ARGB_8888)));
 		}
+	}
+
+	/** The phone's setting of the allowed location providers (read by the device info screen). */
+	private static void locationSetting(Application app) {
+		android.provider.Settings.System.putString(app.getContentResolver(),
+				android.provider.Settings.System.LOCATION_PROVIDERS_ALLOWED, "gps,network");
 	}
 
 	/**
