@@ -421,7 +421,7 @@ public class AppInstalledActivity extends MediaBaseActivity {
 				adapterAddData(orderSoft.orderByName(spOrder, appInstalledAdapter.getData(), false));
 				updateOrderImgStatus("orderByName", position);
 			} else if (getString(R.string.MediaOrderBySize).equals(orderInfo.getOrderName())) {
-				adapterAddData(orderSoft.orderBySize(spOrder, appInstalledAdapter.getData(), false, true));
+				adapterAddData(orderSoft.orderBySize(spOrder, appInstalledAdapter.getData(), false, false));
 				updateOrderImgStatus("orderBySize", position);
 			} else if (getString(R.string.MediaOrderByTime).equals(orderInfo.getOrderName())) {
 				adapterAddData(orderSoft.orderByLastUpdateTime(spOrder, appInstalledAdapter.getData(), false));
@@ -452,7 +452,7 @@ public class AppInstalledActivity extends MediaBaseActivity {
 				adapterAddData(orderSoft.orderByName(spOrder, lst, true));
 				break;
 			case 1:
-				adapterAddData(orderSoft.orderBySize(spOrder, lst, true, true));
+				adapterAddData(orderSoft.orderBySize(spOrder, lst, true, false));
 				break;
 			case 2:
 				adapterAddData(orderSoft.orderByLastUpdateTime(spOrder, lst, true));

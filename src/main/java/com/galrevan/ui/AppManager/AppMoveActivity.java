@@ -108,7 +108,7 @@ public class AppMoveActivity extends MediaBaseActivity {
 
 			case 1:
 				adapterAddData(AppWhereStore, orderSoft.orderBySize(
-						sp, list, true,true));
+						sp, list, true,false));
 				break;
 
 			case 2:
@@ -164,7 +164,7 @@ public class AppMoveActivity extends MediaBaseActivity {
 				updateOrderImgStatus(sp, "orderByName", position);
 			} else if (getString(R.string.rom_space).equals(info.getOrderName())) {
 				adapterAddData(AppWhereStore, orderSoft
-						.orderBySize(sp, adapter.getData(), false,true));
+						.orderBySize(sp, adapter.getData(), false,false));
 				updateOrderImgStatus(sp, "orderBySize", position);
 			} else if (getString(R.string.update_time).equals(info.getOrderName())) {
 				adapterAddData(AppWhereStore, orderSoft

@@ -163,7 +163,7 @@ public class AppUpdateActivity extends MediaBaseActivity implements AppUpdateAda
 					adapterAddData(order, value);
 					break;
 				case 1:
-					List<AppInfo> value1 = orderSoft.orderBySize(setting, appInfos, true,false);
+					List<AppInfo> value1 = orderSoft.orderBySize(setting, appInfos, true,true);
 					adapterAddData(order, value1);
 					break;
 				case 2:
@@ -234,7 +234,7 @@ public class AppUpdateActivity extends MediaBaseActivity implements AppUpdateAda
 			adapterAddData(whichAdapter, appInfos1);
 			updateOrderImgStatus(setting, "orderByName", position);
 		} else if (getString(R.string.order_by_size).equals( appInfo.getOrderName() ) ) {
-			List<AppInfo> appInfos1 = orderSoft.orderBySize(setting, appUpdateAdapter.getData(), false,false);
+			List<AppInfo> appInfos1 = orderSoft.orderBySize(setting, appUpdateAdapter.getData(), false,true);
 			adapterAddData(whichAdapter, appInfos1);
 			updateOrderImgStatus(setting, "orderBySize", position);
 		} else if (getString(R.string.order_by_firstTime).equals( appInfo.getOrderName() )) {

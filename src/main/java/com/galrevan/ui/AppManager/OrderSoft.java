@@ -69,17 +69,17 @@ public class OrderSoft {
 	
 	private static class AppSizeComparator implements Comparator<AppInfo> {
 		
-		private boolean isInstalledSize=false;
+		private boolean isUpdate=false;
 		
-		public AppSizeComparator(boolean isInstalledSize){
-			this.isInstalledSize=isInstalledSize;
+		public AppSizeComparator(boolean isUpdate){
+			this.isUpdate=isUpdate;
 		}
 		
 		@Override
 		public int compare(AppInfo lhs, AppInfo rhs) {
-			// isInstalledSize compares installed sizes; false compares new package sizes.
-			long lhsSize = isInstalledSize? lhs.getSize():lhs.getNewAppSize();
-			long rhsSize = isInstalledSize? rhs.getSize():rhs.getNewAppSize();
+			// isUpdate compares new package sizes instead of installed sizes.
+			long lhsSize = isUpdate? lhs.getNewAppSize():lhs.getSize();
+			long rhsSize = isUpdate? rhs.getNewAppSize():rhs.getSize();
 			if (lhsSize < rhsSize) {
 				return -1;
 			} else if (lhsSize > rhsSize) {
@@ -92,16 +92,16 @@ public class OrderSoft {
 	
 	private static class AppSizeDescendingComparator implements Comparator<AppInfo> {
 		
-		private boolean isInstalledSize=false;
+		private boolean isUpdate=false;
 		
-		public AppSizeDescendingComparator(boolean isInstalledSize){
-			this.isInstalledSize = isInstalledSize;
+		public AppSizeDescendingComparator(boolean isUpdate){
+			this.isUpdate = isUpdate;
 		}
 
 		@Override
 		public int compare(AppInfo lhs, AppInfo rhs) {
-			long lhsSize = isInstalledSize? lhs.getSize():lhs.getNewAppSize();
-			long rhsSize = isInstalledSize? rhs.getSize():rhs.getNewAppSize();
+			long lhsSize = isUpdate? lhs.getNewAppSize():lhs.getSize();
+			long rhsSize = isUpdate? rhs.getNewAppSize():rhs.getSize();
 			if (rhsSize < lhsSize) {
 				return -1;
 			} else if (rhsSize > lhsSize) {
@@ -284,47 +284,47 @@ public class OrderSoft {
 	 * @return orderedlist
 	 */
 	public List<AppInfo> orderBySize(AppSettings appSetting,List<AppInfo> apps,boolean isTheCurrentList, 
-			boolean isInstalledSize) {
+			boolean isUpdate) {
 		List<AppInfo> orderedlist = new ArrayList<AppInfo>();
 		// Same toggle rule as orderByName, under the key "orderBySize".
 		switch (appSetting.getIntPref("orderBySize")) {
 		case OrderAscend:
 			if(!isTheCurrentList)
 			{
-				orderedlist=getSizeAscendData(apps, isInstalledSize);
+				orderedlist=getSizeAscendData(apps, isUpdate);
 				appSetting.putIntPref("orderBySize", OrderDescend);
 				}
 			else
 			{
-				orderedlist=getSizeDescendData(apps, isInstalledSize);
+				orderedlist=getSizeDescendData(apps, isUpdate);
 				appSetting.putIntPref("orderBySize", OrderAscend);
 				}
 			break;
 		case OrderDescend:
 			if(!isTheCurrentList)
 			{
-				orderedlist=getSizeDescendData(apps, isInstalledSize);
+				orderedlist=getSizeDescendData(apps, isUpdate);
 				appSetting.putIntPref("orderBySize", OrderAscend);
 				}
 			else
 			{
-				orderedlist=getSizeAscendData(apps, isInstalledSize);
+				orderedlist=getSizeAscendData(apps, isUpdate);
 				appSetting.putIntPref("orderBySize", OrderDescend);
 				}
 			break;
 		default:
-			orderedlist=getSizeAscendData(apps, isInstalledSize);
+			orderedlist=getSizeAscendData(apps, isUpdate);
 			appSetting.putIntPref("orderBySize", OrderDescend);
 			break;
 		}
 		appSetting.putIntPref("CurrentOrderIs", OrderBySize);
 		return orderedlist;
 	}
-	public List<AppInfo> getSizeAscendData(List<AppInfo> list, boolean isInstalledSize)
+	public List<AppInfo> getSizeAscendData(List<AppInfo> list, boolean isUpdate)
 	{
 		try{
 			if(!list.isEmpty())
-				Collections.sort(list, new AppSizeComparator(isInstalledSize));
+				Collections.sort(list, new AppSizeComparator(isUpdate));
 			return list;
 			}
 		catch(Exception e){
@@ -332,11 +332,11 @@ public class OrderSoft {
 		}
 		return list;
 	}
-	public List<AppInfo> getSizeDescendData(List<AppInfo> list, boolean isInstalledSize)
+	public List<AppInfo> getSizeDescendData(List<AppInfo> list, boolean isUpdate)
 	{
 		try{ 
 			if(!list.isEmpty())
-				Collections.sort(list, new AppSizeDescendingComparator(isInstalledSize));
+				Collections.sort(list, new AppSizeDescendingComparator(isUpdate));
 			return list;
 		}
 		catch(Exception e){
