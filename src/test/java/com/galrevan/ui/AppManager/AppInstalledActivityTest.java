@@ -15,8 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import com.galrevan.stub.StandInServer;
-import com.galrevan.stub.UpdateEndpoints;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppInstalledActivityTest {
@@ -57,8 +55,7 @@ public class AppInstalledActivityTest {
 	@Config(qualifiers = "zh-rCN")
 	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the sandbox of the other stand-in server tests
 	public void rowsOfAppsWithANewerVersionOfferTheUpdate() throws Exception {
-		StandInServer.start(80);
-		UpdateEndpoints.install();
+		InstalledApps.updateServer();
 		InstalledApps.install("com.example.notes", "Notes", 200, 1000000000000L, 0);
 		InstalledApps.install("org.sample.atlas", "Atlas", 100, 1000000000000L, 0);
 		InstalledApps.bindNetworkService();

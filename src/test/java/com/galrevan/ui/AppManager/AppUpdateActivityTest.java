@@ -11,8 +11,6 @@ import android.view.View;
 import android.widget.TextView;
 import com.galrevan.R;
 import com.galrevan.common.utils.AppSettings;
-import com.galrevan.stub.StandInServer;
-import com.galrevan.stub.UpdateEndpoints;
 import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
@@ -41,13 +38,11 @@ public class AppUpdateActivityTest {
 
 	@Test
 	public void listsTheServersUpdatesIgnoresOneAndInstallsTheOther() throws Exception {
-		StandInServer.start(80);
-		UpdateEndpoints.install();
+		InstalledApps.updateServer();
 		InstalledApps.install("com.example.notes", "Notes", 200, 1000000000000L, 0, 1);
 		InstalledApps.install("com.example.weather", "Weather", 100, 1000000000000L, 0, 1);
 		Application app = RuntimeEnvironment.getApplication();
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // an SD card is in, with room
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // an SD card is in
 		InstalledApps.bindNetworkService();
 		AppMainActivity main = Robolectric.buildActivity(AppMainActivity.class).setup().get();
 		final AppUpdateActivity update = TabChild.<AppUpdateActivity>start(main, "update").get();

@@ -63,4 +63,24 @@ final class InstalledApps {
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service,
 				new android.content.ComponentName(app, com.galrevan.ui.Service.NetworkService.class), running.onBind(service));
 	}
+
+	/**
+	 * The app-update stand-in (the ports may still be held by another test run), free space on the
+	 * storage, and the market's download engine made anew for this test's app.
+	 */
+	static void updateServer() throws Exception {
+		com.galrevan.stub.UpdateEndpoints.install();
+		for (long end = System.currentTimeMillis() + 60000;; Thread.sleep(200)) {
+			try {
+				com.galrevan.stub.StandInServer.start(80);
+				break;
+			} catch (java.net.BindException e) {
+				if (System.currentTimeMillis() > end) throw e;
+			}
+		}
+		org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 65536, 65536, 65536);
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.galrevan.ui.market.DownloadManager.DownloadManager.class, "instance", null);
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.galrevan.ui.market.view.manage.DownloadManagerClient.class, "dMgrClient", null);
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.galrevan.ui.market.view.manage.DownloadManagerClient.class, "dMgr", null);
+	}
 }
