@@ -63,6 +63,7 @@ public class AppHost {
 		HostProviders.install();
 		if (Boolean.getBoolean("host.media")) media();
 		installedApps(app);
+		locationSetting(app);
 		backgroundServiceHost(app);
 		boolean usb = Boolean.getBoolean("host.usb");
 		if (usb) usbConnected(app);
@@ -169,6 +170,21 @@ public class AppHost {
 			shadowOf(app.getPackageManager()).setApplicationIcon(apps[i][0], new android.graphics.drawable.BitmapDrawable(
 					app.getResources(), android.graphics.Bitmap.createBitmap(48, 48, android.graphics.Bitmap.Config.ARGB_8888)));
 		}
+	}
+
+	/** The phone's setting of the allowed location providers (read by the device info screen). */
+	private static void locationSetting(Application app) {
+		android.provider.Settings.System.putString(app.getContentResolver(),
+				android.provider.Settings.System.LOCATION_PROVIDERS_ALLOWED, "gps,network");
+	}
+
+	/**
+	 * The system's part of bindService for a running service: a later bind to it gets its binder
+	 * (Robolectric would hand the caller a null binder).
+	 */
+	private static void bindable(ComponentName cn, Service service, Intent intent) {
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+				new Intent().setComponent(cn), cn, service.onBind(intent));
 	}
 
 	/**
@@ -312,6 +328,7 @@ public class AppHost {
 			ServiceController<? extends Service> s = Robolectric.buildService(cls, intent).create().startCommand(0, 1);
 			services.add(s);
 			System.out.println("host: started service " + cls.getSimpleName());
+			bindable(new ComponentName(RuntimeEnvironment.getApplication(), cls), s.get(), intent);
 		} catch (ClassNotFoundException | RuntimeException e) {
 			System.out.println("host: service " + intent + " failed: " + e);
 		}
