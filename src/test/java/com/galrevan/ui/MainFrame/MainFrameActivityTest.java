@@ -130,6 +130,24 @@ public class MainFrameActivityTest {
 		assertEquals(p + "ShareManager.DeviceActivity", tap(a, page(a, 1), 0));
 	}
 
+	/** zh-CN has the store and more-apps tiles too; the count still goes on the app manager. */
+	@Test
+	public void zhCnTilesIncludeTheStore() {
+		java.util.Locale old = java.util.Locale.getDefault();
+		java.util.Locale.setDefault(java.util.Locale.SIMPLIFIED_CHINESE);
+		try {
+			new AppSettings(app).setAppMarketState(true);
+			MainFrameActivity a = start();
+			assertEquals(8, page(a, 0).getAdapter().getCount());
+			assertEquals(4, page(a, 1).getAdapter().getCount());
+			assertEquals(R.drawable.main_frame_app_upload, a.mGAOne.getItem(a.mGAOne.getAppManagerPosition()));
+			assertEquals("com.galrevan.ui.market.view.main.MarketActivity", tap(a, page(a, 0), 0));
+			assertNull(tap(a, page(a, 0), 1));
+		} finally {
+			java.util.Locale.setDefault(old);
+		}
+	}
+
 	/** The app manager tile asks once about the store app; Cancel opens the built-in manager. */
 	@Test
 	public void appManagerTilePromptsOnce() {
