@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = { RealTabs.Host.class, RealTabs.Spec.class, RealTabs.Activity.class })
 public class AppHost {
 
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -61,6 +61,8 @@ public class AppHost {
 		Application app = RuntimeEnvironment.getApplication();
 		device();
 		HostProviders.install();
+		if (Boolean.getBoolean("host.media")) media();
+		installedApps(app);
 		backgroundServiceHost(app);
 		boolean usb = Boolean.getBoolean("host.usb");
 		if (usb) usbConnected(app);
@@ -70,6 +72,7 @@ public class AppHost {
 		if (launcher == null) throw new AssertionError("no launcher activity in the manifest");
 		main.setComponent(new ComponentName(app, launcher));
 		startStandIns();
+		storage(app);
 		start(main);
 		long end = System.currentTimeMillis() + seconds * 1000;
 		long nextShot = System.currentTimeMillis() + shotEvery * 1000;
@@ -88,6 +91,20 @@ public class AppHost {
 			Thread.sleep(50);
 		}
 		System.out.println("host: done, " + shot + " screenshots in target/host/");
+	}
+
+	/**
+	 * The phone's media (host.media=true): external storage mounted, with a few songs, videos and
+	 * pictures on it and in the media store, for the media managers and the transfer picker.
+	 */
+	private static void media() throws Exception {
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		com.galrevan.ui.MediaManager.MediaFixture.song("one.mp3", "First", 185000);
+		com.galrevan.ui.MediaManager.MediaFixture.song("two.mp3", "Second", 65000);
+		com.galrevan.ui.MediaManager.MediaFixture.video("trip.mp4", 95000);
+		com.galrevan.ui.MediaManager.MediaFixture.picture("DCIM/Camera", "IMG_1.png", 0xffe53935);
+		com.galrevan.ui.MediaManager.MediaFixture.picture("Pictures/Trip", "sea.png", 0xff1e88e5);
+		System.out.println("host: media on the phone");
 	}
 
 	/**
@@ -126,10 +143,71 @@ public class AppHost {
 		app.sendStickyBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 
+	/**
+	 * The phone's installed apps besides this one (Robolectric's package manager): a few user apps,
+	 * two with newer versions on the app-update stand-in, one on the SD card, one system app.
+	 */
+	private static void installedApps(Application app) throws Exception {
+		String[][] apps = {{"com.example.notes", "Notes", "0"}, {"com.example.weather", "Weather", "0"},
+				{"org.sample.atlas", "Atlas", "0"}, {"org.sample.radio", "Radio", "262144"}, {"org.sample.system", "System tool", "1"}};
+		for (int i = 0; i < apps.length; i++) {
+			java.io.File apk = new java.io.File(app.getCacheDir(), apps[i][0] + ".apk");
+			try (java.io.RandomAccessFile f = new java.io.RandomAccessFile(apk, "rw")) {
+				f.setLength((i + 1) * 150 * 1024L);
+			}
+			android.content.pm.PackageInfo pi = new android.content.pm.PackageInfo();
+			pi.packageName = apps[i][0];
+			pi.versionName = "1.0";
+			pi.versionCode = 1;
+			pi.applicationInfo = new android.content.pm.ApplicationInfo();
+			pi.applicationInfo.packageName = apps[i][0];
+			pi.applicationInfo.nonLocalizedLabel = apps[i][1];
+			pi.applicationInfo.sourceDir = pi.applicationInfo.publicSourceDir = apk.getPath();
+			pi.applicationInfo.flags = Integer.parseInt(apps[i][2]);
+			pi.applicationInfo.enabled = true;
+			shadowOf(app.getPackageManager()).installPackage(pi);
+			shadowOf(app.getPackageManager()).setApplicationIcon(apps[i][0], new android.graphics.drawable.BitmapDrawable(
+					app.getResources(), android.graphics.Bitmap.createBitmap(48, 48, android.graphics.Bitmap.Config.ARGB_8888)));
+		}
+	}
+
+	/**
+	 * The system's part for a TabActivity (LocalActivityManager), which Robolectric's TabHost
+	 * leaves out: the current tab's activity is started, with the TabActivity as its parent.
+	 */
+	private void tabContent(android.app.TabActivity tabs) {
+		android.widget.TabHost.TabSpec spec = shadowOf(tabs.getTabHost()).getCurrentTabSpec();
+		if (spec == null) return;
+		Intent content = shadowOf(spec).getContentAsIntent();
+		Application app = RuntimeEnvironment.getApplication();
+		Application.ActivityLifecycleCallbacks parent = new Application.ActivityLifecycleCallbacks() {
+			@Override public void onActivityCreated(Activity a, android.os.Bundle b) { if (a.getClass().getName().equals(content.getComponent().getClassName())) shadowOf(a).setParent(tabs); }
+			@Override public void onActivityStarted(Activity a) { }
+			@Override public void onActivityResumed(Activity a) { }
+			@Override public void onActivityPaused(Activity a) { }
+			@Override public void onActivityStopped(Activity a) { }
+			@Override public void onActivitySaveInstanceState(Activity a, android.os.Bundle b) { }
+			@Override public void onActivityDestroyed(Activity a) { }
+		};
+		app.registerActivityLifecycleCallbacks(parent);
+		try {
+			start(content);
+		} finally {
+			app.unregisterActivityLifecycleCallbacks(parent);
+		}
+	}
+
 	/** The outside servers: the one local stand-in with the endpoints registered. */
 	private void startStandIns() throws Exception {
 		com.galrevan.stub.MarketEndpoints.install();
+		com.galrevan.stub.FeedbackEndpoints.install();
 		com.galrevan.stub.StandInServer.start(80, 20010);
+	}
+
+	/** The system's part: free space on the storage (256 MB), for downloads. */
+	private void storage(Application app) {
+		org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 65536, 65536, 65536);
+		org.robolectric.shadows.ShadowStatFs.registerStats(app.getFilesDir(), 65536, 65536, 65536);
 	}
 
 	/** The system's part: starts what the program asked for, pops finished activities. */
@@ -200,6 +278,7 @@ public class AppHost {
 			ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup().visible();
 			stack.add(c);
 			System.out.println("host: started " + cls.getSimpleName());
+			if (c.get() instanceof android.app.TabActivity) tabContent((android.app.TabActivity) c.get());
 			return c.get();
 		} catch (ClassNotFoundException e) {
 			System.out.println("host: no class for " + intent);
