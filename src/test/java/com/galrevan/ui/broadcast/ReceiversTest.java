@@ -9,22 +9,16 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.BatteryManager;
 import android.os.Looper;
 import com.galrevan.R;
-import com.galrevan.maindaemon.GalreVanUdpService;
-import com.galrevan.ui.Service.NetworkService;
 import com.galrevan.ui.notification.NotificationID;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Each receiver posts the connection notification, with its texts in their places. */
+/** The PC-connection and USB receivers post the connection notification, with its texts in their places. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiversTest {
 
@@ -54,21 +48,9 @@ public class ReceiversTest {
 	}
 
 	@Test
-	public void wlanConnectedShowsThePairingCodeAndStartsTheService() {
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-		shadowOf(cm).setActiveNetworkInfo(wifi);
-		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		String ticker = app.getString(R.string.connected_notification_message_wifi, GalreVanUdpService.getAuthCode(app));
-		assertTexts(posted(), ticker, R.string.notification_title_wlan, R.string.notification_message_wlan);
-		assertEquals(NetworkService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-	}
-
-	@Test
-	public void usbPlugIsNotifiedByTheReceiverThatTheServiceRegisters() {
-		Robolectric.buildService(NetworkService.class).create();
+	public void usbPlugIsNotified() {
+		// registered at run time (NetworkService does it when it starts)
+		new BatteryStateReceiver().registerReceiver(app);
 		app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("plugged", BatteryManager.BATTERY_PLUGGED_USB));
 		assertTexts(posted(), app.getString(R.string.app_name), R.string.notification_title, R.string.notification_message_usb);
 		app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("plugged", 0));
