@@ -31,8 +31,6 @@ import com.galrevan.maindaemon.GalreVanUdpService;
 import com.galrevan.stub.DesktopClient;
 
 import java.io.IOException;
-import java.net.DatagramPacket;
-import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 
@@ -158,11 +156,8 @@ public class ConnectionScreenTest {
 			assertEquals(CaptureActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		} finally {
 			if (udp != null) {
-				// end the UDP listener: it checks its flag after the next datagram
-				GalreVanUdpService.onDisconnect();
-				try (DatagramSocket s = new DatagramSocket()) {
-					s.send(new DatagramPacket(new byte[] { 'x' }, 1, InetAddress.getByName("127.0.0.1"), DesktopClient.UDP_PORT));
-				}
+				GalreVanUdpService.stopUdpListen();
+				udp.destroy();
 			}
 			link.destroy();
 		}
