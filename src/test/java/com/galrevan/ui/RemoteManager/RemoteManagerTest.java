@@ -18,7 +18,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galrevan.R;
-import com.galrevan.ui.Service.NetworkService;
 import com.galrevan.common.utils.AppSettings;
 import com.galrevan.ftp.Defaults;
 import com.galrevan.ftp.FtpServerService;
@@ -77,8 +76,8 @@ public class RemoteManagerTest {
 	/** Runs the FTP service the way the system would for the intent the app started. */
 	private void runStartedService() {
 		Intent started = shadowOf(app).getNextStartedService();
-		// the network-up broadcast also starts the background service (NetStateReceiver)
-		while (NetworkService.class.getName().equals(started.getComponent().getClassName())) {
+		// the network-up broadcast also starts the background and discovery services (NetStateReceiver)
+		while (!FtpServerService.class.getName().equals(started.getComponent().getClassName())) {
 			started = shadowOf(app).getNextStartedService();
 		}
 		assertEquals(FtpServerService.class.getName(), started.getComponent().getClassName());
