@@ -335,10 +335,50 @@ public class AppHost {
 		if (v != null) v.performClick();
 	}
 
-	/** The phone's side: storage is mounted, and bindService binds the app's declared services. */
-	private void device() {
+	/**
+	 * The phone's side: storage is mounted, and bindService reaches the app's declared services
+	 * (the same instance that startService runs).
+	 */
+	private void device() throws Exception {
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-		System.setProperty("robolectric.bindRealServices", "true");
+		Application app = RuntimeEnvironment.getApplication();
+		android.content.pm.ServiceInfo[] declared = app.getPackageManager()
+				.getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_SERVICES).services;
+		for (android.content.pm.ServiceInfo si : declared == null ? new android.content.pm.ServiceInfo[0] : declared) {
+			ComponentName cn = new ComponentName(si.packageName, si.name);
+			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(cn), cn,
+					new android.os.Binder() {
+						@Override
+						public android.os.IInterface queryLocalInterface(String descriptor) {
+							return boundService(cn).queryLocalInterface(descriptor);
+						}
+					});
+		}
+	}
+
+	private final java.util.Map<ComponentName, android.os.IBinder> binders = new java.util.HashMap<>();
+
+	/** A bind reaches the one instance of the service that the host runs, created for it if needed. */
+	@SuppressWarnings("unchecked")
+	private android.os.IBinder boundService(ComponentName cn) {
+		return binders.computeIfAbsent(cn, c -> {
+			Intent intent = new Intent().setComponent(c);
+			try {
+				Class<? extends Service> cls = (Class<? extends Service>) Class.forName(c.getClassName());
+				ServiceController<? extends Service> running = null;
+				for (ServiceController<? extends Service> s : services) {
+					if (s.get().getClass() == cls) running = s;
+				}
+				if (running == null) {
+					running = Robolectric.buildService(cls, intent).create();
+					services.add(running);
+					System.out.println("host: created service " + cls.getSimpleName() + " for a bind");
+				}
+				return running.get().onBind(intent);
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+		});
 	}
 
 	/** "swipe:ID": the user swipes the pager ID to its next page. */
@@ -367,6 +407,22 @@ public class AppHost {
 		}
 	}
 
+	/** A showing dialog is drawn over the dimmed screen, in the middle, as the phone shows it. */
+	private static void drawDialog(Canvas canvas, int w, int h) {
+		android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		if (d == null || !d.isShowing()) return;
+		View v = d.getWindow().getDecorView();
+		v.measure(View.MeasureSpec.makeMeasureSpec(w * 9 / 10, View.MeasureSpec.AT_MOST),
+				View.MeasureSpec.makeMeasureSpec(h * 9 / 10, View.MeasureSpec.AT_MOST));
+		v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
+		frameTime(v);
+		canvas.drawColor(0x99000000);
+		canvas.save();
+		canvas.translate((w - v.getMeasuredWidth()) / 2f, (h - v.getMeasuredHeight()) / 2f);
+		v.draw(canvas);
+		canvas.restore();
+	}
+
 	private void screenshot(boolean always) throws Exception {
 		if (stack.isEmpty()) return;
 		Activity a = stack.get(stack.size() - 1).get();
@@ -377,7 +433,9 @@ public class AppHost {
 		root.layout(0, 0, w, h);
 		frameTime(root);
 		Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(b));
+		Canvas canvas = new Canvas(b);
+		root.draw(canvas);
+		drawDialog(canvas, w, h);
 		int[] px = new int[w * h];
 		b.getPixels(px, 0, w, 0, 0, w, h);
 		long hash = Arrays.hashCode(px) * 31L + a.getClass().hashCode();
