@@ -17,14 +17,14 @@ public final class ServiceTestSupport {
 	private ServiceTestSupport() {
 	}
 
-	/** Starts the stand-in on port 80 (waiting while another build's run holds it). */
+	/** Starts the stand-in on port 80 (waiting up to 5 minutes while another build's run holds it). */
 	public static void startStandIn() throws Exception {
 		for (int i = 0;; i++) {
 			try {
 				StandInServer.start(80);
 				break;
 			} catch (BindException e) {
-				if (i > 600) throw e;
+				if (i > 3000) throw e;
 				Thread.sleep(100);
 			}
 		}
