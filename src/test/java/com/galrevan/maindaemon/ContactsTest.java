@@ -110,8 +110,12 @@ public class ContactsTest {
 			data(pc.request(4, 7, "{\"OperateType\":0,\"ContactID\":[" + id + "],\"GroupID\":" + group + "}"));
 			JSONObject g = data(pc.request(4, 4, "{}")).getJSONArray("Groups").getJSONObject(0);
 			assertEquals("Pioneers", g.getString("Name"));
-			JSONArray members = list(pc).getJSONObject(3).getJSONArray("Group");
-			assertEquals(group, members.getInt(0));
+			JSONArray now = list(pc);
+			for (int i = 0; i < now.length(); i++) {
+				JSONObject c = now.getJSONObject(i);
+				assertEquals(c.getInt("ContactID") == id ? 1 : 0, c.getJSONArray("Group").length());
+				if (c.getInt("ContactID") == id) assertEquals(group, c.getJSONArray("Group").getInt(0));
+			}
 			assertEquals(1, data(pc.request(4, 6, "{\"GroupID\":[" + group + "]}")).getInt("DeletedCount"));
 
 			JSONObject deleted = data(pc.request(4, 3, "{\"Phone\":[" + id + "],\"SIM1\":[],\"SIM2\":[]}"));
