@@ -6,8 +6,8 @@ import org.robolectric.Robolectric;
 
 /**
  * The system's providers that Robolectric lacks: the plain stand-in provider
- * (stubs/com/galrevan/stub/StandInProvider) is registered for each authority here, for AppHost
- * and for the tests. Call install() once a test's application exists.
+ * (stubs/com/galrevan/stub/StandInProvider) is registered for each authority here, the contacts
+ * one (ContactsStandInProvider) for com.android.contacts, for AppHost and for the tests. Call install() once a test's application exists.
  */
 public final class HostProviders {
 

@@ -106,6 +106,12 @@ public class SmsTest {
 			JSONObject deleted = data(pc.request(3, 3, "{\"PhoneSms\":[" + id + "],\"PhoneMms\":[],\"SIM1\":[],\"SIM2\":[]}"));
 			assertEquals(1, deleted.getInt("PhoneSms"));
 			assertEquals(3, data(pc.request(3, 1, "{\"Offset\":1,\"Count\":9,\"StorageLocation\":\"0\"}")).getJSONArray("SMSs").length());
+
+			JSONArray inThread = data(pc.request(3, 130, "{\"ThreadID\":1,\"StorageLocation\":\"0\"}")).getJSONArray("SMSs");
+			assertEquals(2, inThread.length());
+			assertEquals("Hello there", inThread.getJSONObject(0).getString("Body"));
+			assertEquals(3, data(pc.request(3, 9, "{\"PhoneSms\":1,\"PhoneMms\":0,\"SIM1\":0,\"SIM2\":0}")).getInt("PhoneSms"));
+			assertEquals(0, data(pc.request(3, 1, "{\"Offset\":1,\"Count\":9,\"StorageLocation\":\"0\"}")).getJSONArray("SMSs").length());
 		}
 	}
 
