@@ -76,7 +76,7 @@ public class RemoteManagerTest {
 	/** Runs the FTP service the way the system would for the intent the app started. */
 	private void runStartedService() {
 		Intent started = shadowOf(app).getNextStartedService();
-		// the network-up broadcast also starts the background and discovery services (NetStateReceiver)
+		// the network-up broadcast also starts the background service (NetStateReceiver) and its own
 		while (!FtpServerService.class.getName().equals(started.getComponent().getClassName())) {
 			started = shadowOf(app).getNextStartedService();
 		}
