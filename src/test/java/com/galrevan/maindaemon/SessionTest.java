@@ -63,6 +63,8 @@ public class SessionTest {
 			assertEquals(2, unknown.getInt("ResultCode"));
 		}
 		waitStatus(1);
+		// the session sets its status, then broadcasts it
+		for (int i = 0; i < 100 && lastStatus() != 1; i++) Thread.sleep(50);
 		assertEquals(1, lastStatus());
 
 		try (DesktopClient again = link.connect()) {
