@@ -5,6 +5,7 @@ import static com.galrevan.ui.market.MarketTestSupport.screenshot;
 import static com.galrevan.ui.market.MarketTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -78,6 +79,28 @@ public class MarketScreensTest {
 	}
 
 	@Test
+	public void aBoardRowDownloadsWithLiveProgressAndThenOffersInstall() throws Exception {
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		com.galrevan.stub.MarketEndpoints.bytesPerSecond = 4 * 1024;
+		MostHotActivity hot = Robolectric.buildActivity(MostHotActivity.class).setup().get();
+		ListView list = find(hot, R.id.mosthot_listview);
+		waitFor("the first page", () -> list.getAdapter() != null && rows(list) == 10 && list.getChildCount() > 0);
+		TextView button = MarketTestSupport.layout(hot).findViewById(R.id.item_button);
+		button.performClick();
+		java.util.Set<Integer> seen = new java.util.HashSet<>();
+		waitFor("the download", () -> {
+			android.widget.ProgressBar bar = MarketTestSupport.layout(hot).findViewById(R.id.app_progressbar);
+			if (bar.isShown()) seen.add(bar.getProgress());
+			return hot.getString(R.string.download_string_install).equals(
+					((TextView) MarketTestSupport.layout(hot).findViewById(R.id.item_button)).getText().toString());
+		});
+		seen.remove(0);
+		seen.remove(100);
+		assertTrue("progress shown on the row: " + seen, !seen.isEmpty());
+		screenshot(hot, "board-row-downloaded");
+	}
+
+	@Test
 	public void hotBoardOffersARetryWhileTheServerIsDown() throws Exception {
 		com.galrevan.stub.StandInServer.stop();
 		MostHotActivity hot = Robolectric.buildActivity(MostHotActivity.class).setup().get();
@@ -115,8 +138,13 @@ public class MarketScreensTest {
 		assertEquals(3, list.getAdapter().getCount());
 
 		GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
-		game.sendBroadcast(new Intent(CategoryMainActivity.START_PAGE).putExtra(CategoryMainActivity.PAGE_KEY, 1));
 		ListView games = find(game, R.id.category_listview_gameresource);
+		// the boards' second page is not the categories' second page
+		game.sendBroadcast(new Intent(com.galrevan.ui.market.view.board.BoardMainActivity.START_PAGE).putExtra(com.galrevan.ui.market.view.board.BoardMainActivity.PAGE_KEY, 1));
+		Thread.sleep(500);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(0, games.getAdapter().getCount());
+		game.sendBroadcast(new Intent(CategoryMainActivity.START_PAGE).putExtra(CategoryMainActivity.PAGE_KEY, 1));
 		waitFor("game categories", () -> games.getAdapter() != null && games.getAdapter().getCount() == 2);
 
 		Intent tools = new Intent().putExtra("id", "101").putExtra("name", "Tools").putExtra("type", "0");
@@ -124,6 +152,20 @@ public class MarketScreensTest {
 		ListView apps = find(category, R.id.app_list_view);
 		waitFor("the Tools apps", () -> apps.getAdapter() != null && rows(apps) == 5);
 		screenshot(category, "category-tools");
+
+		// a row's button: download, then cancel
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		com.galrevan.stub.MarketEndpoints.bytesPerSecond = 1024;
+		TextView button = MarketTestSupport.layout(category).findViewById(R.id.tvDownloading);
+		assertEquals(category.getString(R.string.download_textview), button.getText().toString());
+		button.performClick();
+		waitFor("the cancel label", () -> category.getString(R.string.cancel).equals(categoryButton(category)));
+		MarketTestSupport.layout(category).findViewById(R.id.tvDownloading).performClick();
+		waitFor("the download label again", () -> category.getString(R.string.download_textview).equals(categoryButton(category)));
+	}
+
+	private static String categoryButton(android.app.Activity a) {
+		return ((TextView) MarketTestSupport.layout(a).findViewById(R.id.tvDownloading)).getText().toString();
 	}
 
 	private static int cachedCategories(android.content.Context c) {
