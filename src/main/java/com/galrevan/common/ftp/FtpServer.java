@@ -57,6 +57,19 @@ public class FtpServer
 		}	
 	}
 	
+	/** Closes the neighbour server that startNeighbourServer opened (NeighbourListener.stop). */
+	public void stopNeighbourServer()
+	{
+		if (null != neighbourServerSocket) {
+			try {
+				neighbourServerSocket.close();
+			} catch (Exception e) {
+				Log.e(TAG, "stopNeighbourServer fail" + e.toString());
+			}
+			neighbourServerSocket = null;
+		}
+	}
+	
 	public void setMediaItems(FileItem[] items)
 	{
 		mediaItems = items;

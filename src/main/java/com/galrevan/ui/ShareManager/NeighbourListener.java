@@ -32,6 +32,7 @@ public class NeighbourListener {
 	private static Handler handlerFileReceiver;
 	
 	private FtpServer ftpServer;
+	private DatagramSocket listenSocket;
 	
 	static	TimeHandler timeHandler;
 
@@ -52,6 +53,7 @@ public class NeighbourListener {
 		try {
 			Log.i(TAG, "[Listener]:: do listener gegin");
 			socket = new DatagramSocket(65504);
+			listenSocket = socket;
 			udpListen = true;
 			while (udpListen) {
 				Log.i(TAG, "[Listener]:: neighbour listener ...");
@@ -376,6 +378,13 @@ public class NeighbourListener {
 		setHandlerReceiver(null, 1);
 		setHandlerReceiver(null, -1);
 		udpListen = false; // 结束 monitor 线程
+		// free both ports for the next listener (a new NetworkService in the same process)
+		if (listenSocket != null) {
+			listenSocket.close();
+		}
+		if (ftpServer != null) {
+			ftpServer.stopNeighbourServer();
+		}
 		if (timeHandler != null)
 		{
 			timeHandler.stop();

@@ -19,12 +19,12 @@ import android.os.Environment;
 import android.widget.TextView;
 import com.galrevan.R;
 import com.galrevan.common.utils.DirectoryManager;
-import com.galrevan.ui.Service.NetworkService;
 import com.galrevan.ui.Service.ServiceTestSupport;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,9 +51,14 @@ public class SelfUpdateTest {
 		for (String dir : DirectoryManager.getAppDownloadDirs(app)) ShadowStatFs.registerStats(dir, 1000, 1000, 1000);
 	}
 
+	@After
+	public void tearDown() {
+		ServiceTestSupport.destroyServices();
+	}
+
 	/** Network up: the service checks for a new version and opens SelfUpdateActivity from 167002. */
 	private Activity openFromNotification() throws Exception {
-		Robolectric.buildService(NetworkService.class).create();
+		ServiceTestSupport.createService();
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		await(() -> shadowOf(nm).getNotification(167002) != null);
 		Notification n = shadowOf(nm).getNotification(167002);

@@ -34,7 +34,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -63,12 +62,13 @@ public class NetworkServiceTest {
 
 	@After
 	public void tearDown() throws Exception {
+		ServiceTestSupport.destroyServices();
 		ServiceTestSupport.startStandIn();
 	}
 
 	/** Binds the service the way the main screen does: ServerCoon(handler, request, module, list type). */
 	private ServerCoon bind(int request, int listType) {
-		NetworkService service = Robolectric.buildService(NetworkService.class).create().get();
+		NetworkService service = ServiceTestSupport.createService();
 		ServerCoon coon = new ServerCoon(client, request, 147, listType);
 		coon.onServiceConnected(new ComponentName(app, NetworkService.class),
 				service.onBind(new Intent(app, NetworkService.class)));
@@ -91,7 +91,7 @@ public class NetworkServiceTest {
 	@Test
 	public void networkUpPostsTheAppUpdateNotificationAndSendsStatistics() throws Exception {
 		StatisticsManager.getInstance().increaseLoadTimes(208);
-		Robolectric.buildService(NetworkService.class).create();
+		ServiceTestSupport.createService();
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		await(() -> shadowOf(nm).getNotification(167001) != null);

@@ -56,6 +56,23 @@ public final class ServiceTestSupport {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
 	}
 
+	private static final java.util.List<org.robolectric.android.controller.ServiceController<NetworkService>> services =
+			new java.util.ArrayList<>();
+
+	/** Creates NetworkService as the system does on startService or the first bindService. */
+	public static NetworkService createService() {
+		org.robolectric.android.controller.ServiceController<NetworkService> c =
+				org.robolectric.Robolectric.buildService(NetworkService.class).create();
+		services.add(c);
+		return c.get();
+	}
+
+	/** Destroys the services created, which frees the neighbour listener's fixed ports. */
+	public static void destroyServices() {
+		for (org.robolectric.android.controller.ServiceController<NetworkService> c : services) c.destroy();
+		services.clear();
+	}
+
 	/** Runs the main looper until done holds (worker threads post their answers to it). */
 	public static void await(BooleanSupplier done) throws InterruptedException {
 		long end = System.currentTimeMillis() + 20000;

@@ -17,9 +17,10 @@ import com.galrevan.R;
 import com.galrevan.maindaemon.GalreVanUdpService;
 import com.galrevan.ui.Service.NetworkService;
 import com.galrevan.ui.notification.NotificationID;
+import com.galrevan.ui.Service.ServiceTestSupport;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -30,6 +31,11 @@ public class NetStateReceiverTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+
+	@After
+	public void tearDown() {
+		ServiceTestSupport.destroyServices();
+	}
 
 	private Notification posted() {
 		shadowOf(Looper.getMainLooper()).idle();
@@ -57,7 +63,7 @@ public class NetStateReceiverTest {
 
 	@Test
 	public void usbPlugIsNotifiedByTheReceiverThatTheServiceRegisters() {
-		Robolectric.buildService(NetworkService.class).create();
+		ServiceTestSupport.createService();
 		app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("plugged", BatteryManager.BATTERY_PLUGGED_USB));
 		assertTexts(posted(), app.getString(R.string.app_name), R.string.notification_title, R.string.notification_message_usb);
 		app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("plugged", 0));
