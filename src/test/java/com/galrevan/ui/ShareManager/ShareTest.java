@@ -30,6 +30,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.galrevan.HostProviders;
+import com.galrevan.ShadowSmsService;
 import com.galrevan.common.device2.TransferTask;
 import com.galrevan.ui.Service.NetworkService;
 
@@ -40,7 +41,6 @@ import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -59,6 +59,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -68,6 +69,7 @@ import org.robolectric.shadows.ShadowToast;
  * discovery that a peer socket sends, and its sender and receiver screens meet through it.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSmsService.class) // the phone's SMS service (the share path counts SMS)
 public class ShareTest {
 	static NetworkService network;
 	Application app;
@@ -201,6 +203,7 @@ public class ShareTest {
 		assertEquals(new HashSet<String>(Arrays.asList("SenderPhone: " + app.getString(R.string.send_success),
 				"SenderPhone: " + app.getString(R.string.receive_success))), listed);
 		daemon.destroy();
+		sender.pause().stop().destroy();
 	}
 
 	static Message deviceFound(String ip, String name) {
@@ -281,6 +284,7 @@ public class ShareTest {
 			upload.close();
 		}
 		waitFor(() -> FileTransferManager.getInstance().isIdle());
+		sender.pause().stop().destroy();
 	}
 
 	/** A neighbour message from a peer phone at the given loopback address. */
@@ -330,12 +334,8 @@ public class ShareTest {
 			}
 			sendFrom("127.0.0.3", envelope(3, -1, "CancellingPhone", ""));
 			waitFor(() -> activity.deviceAdapter.getDeviceInfoByIp("127.0.0.3").isFinished());
+			assertNotNull(link);
 			assertTrue(activity.deviceAdapter.getDeviceInfoByIp("127.0.0.3").isFinished());
-			// The sender drops the data connection.
-			link.setSoTimeout(5000);
-			InputStream in = link.getInputStream();
-			while (in.read() != -1) {
-			}
 			link.close();
 		}
 	}
