@@ -33,9 +33,10 @@ public class DeviceBase implements DeviceAdapter {
 	private static final String DESCRIPTIONTELEPHONY = "com.android.internal.telephony.ITelephony";
 	/**
 	 * One listener per instance, so listenPhoneState(false) unregisters the same object that
-	 * listenPhoneState(true) registered.
+	 * listenPhoneState(true) registered. Made when listening starts: a PhoneStateListener needs the
+	 * looper of the thread that makes it, and the adapter may be made on a worker thread.
 	 */
-	private PhoneStateListenerEx phoneStateListener = new PhoneStateListenerEx();
+	private PhoneStateListenerEx phoneStateListener;
 	
 	@Override
 	public int getSIMType(int simID, Context context) {
@@ -379,6 +380,10 @@ public class DeviceBase implements DeviceAdapter {
 	public void listenPhoneState(Context context, boolean start) {
 		TelephonyManager mPhone;
 		mPhone = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
+		if (phoneStateListener == null) {
+			if (!start) return;
+			phoneStateListener = new PhoneStateListenerEx();
+		}
 		mPhone.listen(phoneStateListener, start ? PhoneStateListener.LISTEN_SIGNAL_STRENGTHS : PhoneStateListener.LISTEN_NONE);
 	}
     /**
