@@ -1,5 +1,7 @@
 package com.galrevan.maindaemon;
 
+import static com.galrevan.maindaemon.PcLink.data;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,10 +67,6 @@ public class ContactsTest {
 		link.stop();
 	}
 
-	private static JSONObject data(JSONObject answer) throws Exception {
-		assertEquals(answer.toString(), 0, answer.getInt("ResultCode"));
-		return new JSONObject(answer.getString("Data"));
-	}
 
 	private static JSONArray list(DesktopClient pc) throws Exception {
 		return data(pc.request(4, 1, "{\"StorageLocation\":\"\",\"Start\":0,\"Offset\":50}")).getJSONArray("Contacts");

@@ -1,5 +1,7 @@
 package com.galrevan.maindaemon;
 
+import static com.galrevan.maindaemon.PcLink.data;
+
 import static org.junit.Assert.assertEquals;
 
 import android.os.Environment;
@@ -34,10 +36,6 @@ public class MusicTest {
 		link.stop();
 	}
 
-	private static JSONObject data(JSONObject answer) throws Exception {
-		assertEquals(answer.toString(), 0, answer.getInt("ResultCode"));
-		return new JSONObject(answer.getString("Data"));
-	}
 
 	@Test
 	public void addListPlaylistRingtoneDelete() throws Exception {

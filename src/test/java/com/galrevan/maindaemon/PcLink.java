@@ -9,6 +9,7 @@ import com.galrevan.stub.DesktopClient;
 import java.io.IOException;
 import java.net.ServerSocket;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -52,5 +53,11 @@ final class PcLink {
 
 	void stop() {
 		service.destroy();
+	}
+
+	/** The Data of a successful answer (ResultCode 0), as JSON. */
+	static JSONObject data(JSONObject answer) throws Exception {
+		org.junit.Assert.assertEquals(answer.toString(), 0, answer.getInt("ResultCode"));
+		return new JSONObject(answer.getString("Data"));
 	}
 }

@@ -1,5 +1,7 @@
 package com.galrevan.maindaemon;
 
+import static com.galrevan.maindaemon.PcLink.data;
+
 import static org.junit.Assert.assertEquals;
 
 import android.content.ContentUris;
@@ -61,10 +63,6 @@ public class VCardTest {
 		link.stop();
 	}
 
-	private static JSONObject data(JSONObject answer) throws Exception {
-		assertEquals(answer.toString(), 0, answer.getInt("ResultCode"));
-		return new JSONObject(answer.getString("Data"));
-	}
 
 	/** Name, phone and email of each listed contact, sorted. */
 	private static List<String> people(DesktopClient pc) throws Exception {
