@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
-import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.RawContacts;
 
 import com.galrevan.stub.DesktopClient;
@@ -40,19 +39,12 @@ public class ContactsTest {
 		raw.put(RawContacts.ACCOUNT_TYPE, "ztespecial_local.com");
 		raw.put(RawContacts.STARRED, "Ada".equals(first) ? 1 : 0);
 		long id = ContentUris.parseId(r.insert(RawContacts.CONTENT_URI, raw));
-		row(id, StructuredName.CONTENT_ITEM_TYPE, StructuredName.GIVEN_NAME, first, StructuredName.FAMILY_NAME, last);
-		row(id, Phone.CONTENT_ITEM_TYPE, Phone.NUMBER, phone, Phone.TYPE, "2");
-		row(id, Email.CONTENT_ITEM_TYPE, Email.ADDRESS, email, Email.TYPE, "1");
+		link.dataRow(id, StructuredName.CONTENT_ITEM_TYPE, StructuredName.GIVEN_NAME, first, StructuredName.FAMILY_NAME, last);
+		link.dataRow(id, Phone.CONTENT_ITEM_TYPE, Phone.NUMBER, phone, Phone.TYPE, "2");
+		link.dataRow(id, Email.CONTENT_ITEM_TYPE, Email.ADDRESS, email, Email.TYPE, "1");
 		return id;
 	}
 
-	private void row(long raw, String mime, String... kv) {
-		ContentValues v = new ContentValues();
-		v.put(Data.RAW_CONTACT_ID, raw);
-		v.put(Data.MIMETYPE, mime);
-		for (int i = 0; i < kv.length; i += 2) v.put(kv[i], kv[i + 1]);
-		link.app.getContentResolver().insert(Data.CONTENT_URI, v);
-	}
 
 	@Before
 	public void start() throws Exception {

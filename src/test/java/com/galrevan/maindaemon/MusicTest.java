@@ -4,13 +4,11 @@ import static com.galrevan.maindaemon.PcLink.data;
 
 import static org.junit.Assert.assertEquals;
 
-import android.os.Environment;
 
 import com.galrevan.ShadowMediaScanner;
 import com.galrevan.stub.DesktopClient;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -39,12 +37,7 @@ public class MusicTest {
 
 	@Test
 	public void addListPlaylistRingtoneDelete() throws Exception {
-		File dir = new File(Environment.getExternalStorageDirectory(), "Music");
-		dir.mkdirs();
-		File song = new File(dir, "song.mp3");
-		try (FileOutputStream o = new FileOutputStream(song)) {
-			o.write(new byte[2048]);
-		}
+		File song = PcLink.mediaFile("Music", "song.mp3", 2048);
 		try (DesktopClient pc = link.connect()) {
 			JSONObject music = data(pc.request(6, 2, new JSONObject().put("OperateType", 0).put("Path", song.getPath()).toString())).getJSONObject("Music");
 			assertEquals("song", music.getString("Title"));

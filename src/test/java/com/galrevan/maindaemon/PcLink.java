@@ -60,4 +60,24 @@ final class PcLink {
 		org.junit.Assert.assertEquals(answer.toString(), 0, answer.getInt("ResultCode"));
 		return new JSONObject(answer.getString("Data"));
 	}
+
+	/** A contacts data row of the given raw contact: its MIME type and column, value pairs. */
+	void dataRow(long raw, String mime, String... kv) {
+		android.content.ContentValues v = new android.content.ContentValues();
+		v.put(android.provider.ContactsContract.Data.RAW_CONTACT_ID, raw);
+		v.put(android.provider.ContactsContract.Data.MIMETYPE, mime);
+		for (int i = 0; i < kv.length; i += 2) v.put(kv[i], kv[i + 1]);
+		app.getContentResolver().insert(android.provider.ContactsContract.Data.CONTENT_URI, v);
+	}
+
+	/** A file of size bytes (zeros) in the folder (made if missing) named under external storage. */
+	static java.io.File mediaFile(String folder, String name, int size) throws IOException {
+		java.io.File dir = new java.io.File(android.os.Environment.getExternalStorageDirectory(), folder);
+		dir.mkdirs();
+		java.io.File f = new java.io.File(dir, name);
+		try (java.io.FileOutputStream o = new java.io.FileOutputStream(f)) {
+			o.write(new byte[size]);
+		}
+		return f;
+	}
 }

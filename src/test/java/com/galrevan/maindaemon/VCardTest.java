@@ -32,13 +32,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 public class VCardTest {
 	private PcLink link;
 
-	private void row(long raw, String mime, String... kv) {
-		ContentValues v = new ContentValues();
-		v.put(Data.RAW_CONTACT_ID, raw);
-		v.put(Data.MIMETYPE, mime);
-		for (int i = 0; i < kv.length; i += 2) v.put(kv[i], kv[i + 1]);
-		link.app.getContentResolver().insert(Data.CONTENT_URI, v);
-	}
 
 	@Before
 	public void start() throws Exception {
@@ -52,9 +45,9 @@ public class VCardTest {
 			raw.put(RawContacts.ACCOUNT_NAME, "local@ztespecial_local.com");
 			raw.put(RawContacts.ACCOUNT_TYPE, "ztespecial_local.com");
 			long id = ContentUris.parseId(link.app.getContentResolver().insert(RawContacts.CONTENT_URI, raw));
-			row(id, StructuredName.CONTENT_ITEM_TYPE, StructuredName.GIVEN_NAME, p[0], StructuredName.FAMILY_NAME, p[1]);
-			row(id, Phone.CONTENT_ITEM_TYPE, Phone.NUMBER, p[2], Phone.TYPE, "2");
-			row(id, Email.CONTENT_ITEM_TYPE, Email.ADDRESS, p[3], Email.TYPE, "1");
+			link.dataRow(id, StructuredName.CONTENT_ITEM_TYPE, StructuredName.GIVEN_NAME, p[0], StructuredName.FAMILY_NAME, p[1]);
+			link.dataRow(id, Phone.CONTENT_ITEM_TYPE, Phone.NUMBER, p[2], Phone.TYPE, "2");
+			link.dataRow(id, Email.CONTENT_ITEM_TYPE, Email.ADDRESS, p[3], Email.TYPE, "1");
 		}
 	}
 

@@ -2,13 +2,11 @@ package com.galrevan.maindaemon;
 
 import static org.junit.Assert.assertEquals;
 
-import android.os.Environment;
 
 import com.galrevan.ShadowMediaScanner;
 import com.galrevan.stub.DesktopClient;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -36,12 +34,7 @@ public class VideoTest {
 
 	@Test
 	public void addListThumbnailDelete() throws Exception {
-		File dir = new File(Environment.getExternalStorageDirectory(), "Movies");
-		dir.mkdirs();
-		File clip = new File(dir, "clip.mp4");
-		try (FileOutputStream o = new FileOutputStream(clip)) {
-			o.write(new byte[4096]);
-		}
+		File clip = PcLink.mediaFile("Movies", "clip.mp4", 4096);
 		try (DesktopClient pc = link.connect()) {
 			JSONObject added = pc.request(8, 4, new JSONObject().put("Path", clip.getPath()).toString());
 			assertEquals(0, added.getInt("ResultCode"));

@@ -92,7 +92,7 @@ public class InviteActivity extends Activity implements OnClickListener {
 	 * @Title: fullToHalfChange
 	 * @Description: 全角转半角
 	 */
-	public String fullToHalfChange(String src) {
+	public static String fullToHalfChange(String src) {
 		char[] c = src.toCharArray();
 		for (int i = 0; i < c.length; i++) {
 			if (c[i] == 12288) {

@@ -125,17 +125,9 @@ public class WifiActivity extends Activity {
 		}
 	}
 
+	/** Full-width characters folded to half-width, as on the invite screen. */
 	public String fullToHalfChange(String src) {
-		char[] c = src.toCharArray();
-		for (int i = 0; i < c.length; i++) {
-			if (c[i] == 12288) {
-				c[i] = (char) 32;
-				continue;
-			}
-			if (c[i] > 65280 && c[i] < 65375)
-				c[i] = (char) (c[i] - 65248);
-		}
-		return new String(c);
+		return InviteActivity.fullToHalfChange(src);
 	}
 
 	void closeWifi() {
