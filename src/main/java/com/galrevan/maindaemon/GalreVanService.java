@@ -113,6 +113,9 @@ public class GalreVanService extends Service {
 		    			socketPortListenObj = new SocketServer(1, server_port);
 		    		
 		    	  Log.i(TAG, Build.DEVICE);
+		    	  // the modules are the service's, made once for all its sessions
+		    	  new SocketSession(this).registerModules(receiverInterfaceBig, false);
+		    	  new SocketSession(this).registerModules(receiverInterfaceSmall, true);
 		    	  StartListenerThread();
 		    	  
 		    	  SharedPreferences settings = getSharedPreferences(ServiceConfig, 0);
@@ -164,13 +167,11 @@ public class GalreVanService extends Service {
 	  SyncThread.start();
 	}
 
-	/** Serves one accepted client in a session of its own, with the module sets registered. */
+	/** Serves one accepted client in a session of its own, with the service's module sets. */
 	public void StartSocketThread(SocketConnection connection)
 	{
 		final SocketSession session = new SocketSession(this);
 		session.setConnection(connection);
-		session.registerModules(receiverInterfaceBig, false);
-		session.registerModules(receiverInterfaceSmall, true);
 		synchronized (sessions) {
 			sessions.add(session);
 		}

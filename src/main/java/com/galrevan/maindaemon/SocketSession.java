@@ -71,6 +71,7 @@ class SocketSession implements Runnable
 	{
 		service = myService;
 		serverHelper = new WakeLockHelper();
+		sender = new JsonPackageSender(pendingPackets);
 	}
 
 	private int readPackets(InputStream inputStream, ArrayList<byte[]> inputBufs, int iReadSize)
@@ -285,7 +286,6 @@ class SocketSession implements Runnable
 		try
 		{
 
-			sender = new JsonPackageSender(pendingPackets);
 			toRegisterReceivers[GalreVanService.enum_service_type.GALREVAN_DM.ordinal()] = new DeviceInfoReceiver(service);
 
 			toRegisterReceivers[GalreVanService.enum_service_type.GALREVAN_AM.ordinal()] = new MessageReceiver(service);

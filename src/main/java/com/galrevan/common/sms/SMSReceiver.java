@@ -74,8 +74,9 @@ public class SMSReceiver extends BroadcastReceiver {
             return;
         }
 
-        // One broadcast adds at most one entry, built from the first part's sender and timestamp.
-        // For example, a 3-part message queues one MessageInfo.
+        // One SMS adds at most one entry, built from the first part's sender and timestamp.
+        // For example, a 3-part message queues one MessageInfo. The manifest's receiver and each
+        // SMS module's own receiver all get the broadcast, so an SMS already queued is not queued again.
         int length = smsMessages.length;
         if (length > 0) {
 
@@ -83,6 +84,8 @@ public class SMSReceiver extends BroadcastReceiver {
             String phone = smsMessages[0].getOriginatingAddress();
             
             Log.d(TAG, "received new SMS, items: " + length + ", phone: " + phone);
+            for (MessageInfo kept : messageInfoList)
+                if (kept.timestamp == date && android.text.TextUtils.equals(kept.address, phone)) return;
 
             MessageInfo messageInfo = new MessageInfo(phone, date);
             messageInfoList.add(messageInfo);
