@@ -24,16 +24,34 @@ import java.util.regex.Pattern;
  * A URI's path names the table: its non-numeric segments joined by '_' (content://media/external/
  * audio/media -> external_audio_media). A numeric segment at the end is the row's _id; a numeric
  * segment inside the path is the parent's id, stored in and matched on the column named after the
- * segment before it (.../playlists/3/members -> playlist_id = 3). Tables and columns are created
- * from what is inserted and asked for, so the program's own queries run on the rows a try or a test
- * inserts. Subclasses may map URIs to tables otherwise ({@link #table}, {@link #parentColumn}).
+ * segment before it (.../playlists/3/members -> playlist_id = 3). The call-log and media tables
+ * that the program reads have their columns with their types from the start, as on a phone
+ * ({@link #columns}); other tables and columns are created from what is inserted and asked for.
+ * Deleting a row of a table with a _data column deletes that file too, as the media store does.
+ * Subclasses may map URIs to tables otherwise ({@link #table}, {@link #parentColumn}).
  */
 public class StandInProvider extends ContentProvider {
 
 	private static final Pattern NO_COLUMN = Pattern.compile("no such column: ([A-Za-z_][A-Za-z0-9_]*)");
 	private static final Pattern NO_TABLE = Pattern.compile("no such table: ([A-Za-z_][A-Za-z0-9_]*)");
 
-	private SQLiteDatabase db;
+	private static final String AUDIO = "_data TEXT, _display_name TEXT, _size INTEGER, mime_type TEXT, title TEXT,"
+			+ " duration INTEGER, artist TEXT, album TEXT, album_id INTEGER, is_music INTEGER, is_ringtone INTEGER,"
+			+ " is_notification INTEGER, is_alarm INTEGER, date_added INTEGER, date_modified INTEGER";
+	/** The call-log and media tables that the program reads: their columns and types. */
+	private static final String[][] COLUMNS = {
+			{ "calls", "number TEXT, date INTEGER, duration INTEGER, type INTEGER, name TEXT" },
+			{ "external_images_media", "_data TEXT, _display_name TEXT, _size INTEGER, mime_type TEXT, datetaken INTEGER,"
+					+ " bucket_display_name TEXT" },
+			{ "external_video_media", "_data TEXT, _display_name TEXT, _size INTEGER, mime_type TEXT, title TEXT,"
+					+ " description TEXT, duration INTEGER, datetaken INTEGER, date_added INTEGER, date_modified INTEGER" },
+			{ "external_audio_media", AUDIO }, { "internal_audio_media", AUDIO },
+			{ "external_audio_playlists", "name TEXT" },
+			{ "external_audio_playlists_members", "audio_id INTEGER, playlist_id INTEGER, play_order INTEGER" },
+			{ "external_images_thumbnails", "image_id INTEGER, _data TEXT" },
+			{ "external_video_thumbnails", "video_id INTEGER, _data TEXT" } };
+
+	protected SQLiteDatabase db;
 
 	@Override
 	public boolean onCreate() {
@@ -85,8 +103,18 @@ public class StandInProvider extends ContentProvider {
 		return sb.length() == 0 ? null : sb.toString();
 	}
 
-	private void ensureTable(String table) {
-		db.execSQL("CREATE TABLE IF NOT EXISTS " + table + " (_id INTEGER PRIMARY KEY AUTOINCREMENT)");
+	/** A table's own columns with their types ("name TYPE, ..."), or null for one made as it is used. */
+	protected String columns(String table) {
+		for (String[] t : COLUMNS) {
+			if (t[0].equals(table)) return t[1];
+		}
+		return null;
+	}
+
+	protected void ensureTable(String table) {
+		String columns = columns(table);
+		db.execSQL("CREATE TABLE IF NOT EXISTS " + table + " (_id INTEGER PRIMARY KEY AUTOINCREMENT"
+				+ (columns == null ? "" : ", " + columns) + ")");
 	}
 
 	private void ensureColumn(String table, String column) {
@@ -204,11 +232,21 @@ public class StandInProvider extends ContentProvider {
 		final String table = table(uri);
 		final List<String> args = new ArrayList<String>();
 		final String where = where(uri, selection, selectionArgs, args);
+		List<String> files = new ArrayList<String>();
+		String columns = columns(table);
+		if (columns != null && columns.contains("_data ")) {
+			Cursor c = query(uri, new String[] { "_data" }, selection, selectionArgs, null);
+			while (c.moveToNext()) {
+				if (c.getString(0) != null) files.add(c.getString(0));
+			}
+			c.close();
+		}
 		int n = run(table, new Op<Integer>() {
 			public Integer run() {
 				return db.delete(table, where, args.toArray(new String[0]));
 			}
 		});
+		for (String f : files) new File(f).delete();
 		if (n > 0) getContext().getContentResolver().notifyChange(uri, null);
 		return n;
 	}

@@ -1,6 +1,7 @@
 package com.galrevan.maindaemon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -73,6 +74,7 @@ public class PicturesTest {
 
 			JSONObject deleted = new JSONObject(pc.request(7, 3, "{\"Pids\":[" + pid + "]}").getString("Data"));
 			assertEquals(1, deleted.getInt("Count"));
+			assertFalse(photo.exists());
 			list = new JSONObject(pc.request(7, 1, "{\"Start\":1,\"Count\":20}").getString("Data"));
 			assertEquals(0, list.getJSONArray("Pictures").length());
 

@@ -31,7 +31,7 @@ public class SmsTest {
 	private PcLink link;
 	private ContentResolver resolver;
 
-	private Uri sms(String address, long date, int type, int read, String body, int thread) {
+	private Uri sms(String address, long date, int type, int read, String body) {
 		ContentValues v = new ContentValues();
 		v.put("address", address);
 		v.put("date", date);
@@ -40,7 +40,6 @@ public class SmsTest {
 		v.put("type", type);
 		v.put("read", read);
 		v.put("body", body);
-		v.put("thread_id", thread);
 		return resolver.insert(SMS, v);
 	}
 
@@ -51,20 +50,9 @@ public class SmsTest {
 		shadowOf(link.app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY_MESSAGING, true);
 		shadowOf(link.app.getSystemService(TelephonyManager.class)).setPhoneType(TelephonyManager.PHONE_TYPE_GSM);
 		resolver = link.app.getContentResolver();
-		sms("5550001", 1700000000000L, 1, 0, "Hello there", 1);
-		sms("5550001", 1700000100000L, 2, 1, "Hi back", 1);
-		sms("5550002", 1700000200000L, 1, 1, "Lunch at noon?", 2);
-		ContentValues t = new ContentValues();
-		t.put("_id", 1);
-		t.put("date", 1700000100000L);
-		t.put("message_count", 2);
-		t.put("recipient_ids", "7");
-		t.putNull("snippet");
-		resolver.insert(Uri.parse("content://mms-sms/conversations?simple=true"), t);
-		ContentValues a = new ContentValues();
-		a.put("_id", 7);
-		a.put("address", "5550001");
-		resolver.insert(Uri.parse("content://mms-sms/canonical-addresses"), a);
+		sms("5550001", 1700000000000L, 1, 0, "Hello there");
+		sms("5550001", 1700000100000L, 2, 1, "Hi back");
+		sms("5550002", 1700000200000L, 1, 1, "Lunch at noon?");
 	}
 
 	@After
@@ -98,6 +86,10 @@ public class SmsTest {
 			JSONObject found = data(pc.request(3, 133, "{\"KeyWord\":\"Import\"}")).getJSONArray("SMSs").getJSONObject(0);
 			assertEquals(1, found.getInt("ReadStatus"));
 
+			JSONArray all = data(pc.request(3, 129, "{\"StorageLocation\":\"0\"}")).getJSONArray("Threads");
+			assertEquals(3, all.length());
+			assertEquals(saved.getInt("ThreadID"), all.getJSONObject(0).getInt("ThreadID"));
+			assertEquals("5550003", all.getJSONObject(0).getJSONArray("Contacts").getJSONObject(0).getString("Phone"));
 			JSONObject threads = data(pc.request(3, 129, "{\"StorageLocation\":\"0\",\"ThreadID\":1}"));
 			JSONObject thread = threads.getJSONArray("Threads").getJSONObject(0);
 			assertEquals(1, thread.getInt("Unread"));
@@ -139,7 +131,7 @@ public class SmsTest {
 			link.app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
 					.putExtra("pdus", new Object[] { pdu }).putExtra("format", "3gpp"));
 			shadowOf(android.os.Looper.getMainLooper()).idle();
-			sms("5550123", 1705312800000L, 1, 0, "hi", 3);
+			sms("5550123", 1705312800000L, 1, 0, "hi");
 			shadowOf(android.os.Looper.getMainLooper()).idle();
 			JSONObject pushed = pc.indication(3);
 			assertEquals(6, pushed.getInt("MessageID"));
