@@ -50,9 +50,6 @@ public class SmsTest {
 		shadowOf(link.app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY_MESSAGING, true);
 		shadowOf(link.app.getSystemService(TelephonyManager.class)).setPhoneType(TelephonyManager.PHONE_TYPE_GSM);
 		resolver = link.app.getContentResolver();
-		sms("5550001", 1700000000000L, 1, 0, "Hello there");
-		sms("5550001", 1700000100000L, 2, 1, "Hi back");
-		sms("5550002", 1700000200000L, 1, 1, "Lunch at noon?");
 	}
 
 	@After
@@ -67,6 +64,9 @@ public class SmsTest {
 
 	@Test
 	public void listImportReadDeleteThreadsSearch() throws Exception {
+		sms("5550001", 1700000000000L, 1, 0, "Hello there");
+		sms("5550001", 1700000100000L, 2, 1, "Hi back");
+		sms("5550002", 1700000200000L, 1, 1, "Lunch at noon?");
 		try (DesktopClient pc = link.connect()) {
 			JSONObject page = data(pc.request(3, 1, "{\"Offset\":1,\"Count\":2,\"StorageLocation\":\"0\"}"));
 			JSONArray list = page.getJSONArray("SMSs");
