@@ -20,9 +20,9 @@ public class FtpNotification {
 
 		Notification notification = new Notification(R.drawable.ic_launcher_ftp, ticker, System.currentTimeMillis());
 		Intent intent = new Intent(context, page);
-		// Request code 0 with no flags, so later calls for the same page class match an existing
-		// PendingIntent.
-		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, 0);
+		// Request code 0: later calls for the same page class match an existing PendingIntent, and
+		// FLAG_UPDATE_CURRENT gives it this call's (empty) extras.
+		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		notification.setLatestEventInfo(context, title, content, contentIntent);
 		// Auto-cancel removes the notification once it is tapped.

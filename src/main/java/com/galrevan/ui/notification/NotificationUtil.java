@@ -52,8 +52,8 @@ public class NotificationUtil {
 
         Notification notification = new Notification(R.drawable.stat_connect, ticker, System.currentTimeMillis());
 
-        // Uses request code 0 and flags 0 for every call.
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+        // Request code 0 for every call; FLAG_UPDATE_CURRENT gives the tap this call's extras.
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         notification.setLatestEventInfo(context, contentTitle, contentText, contentIntent);
 
@@ -74,7 +74,7 @@ public class NotificationUtil {
 
         Intent notificationIntent = new Intent(context, cls);
 
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         notification.setLatestEventInfo(context, contentTitle, contentText, contentIntent);
 

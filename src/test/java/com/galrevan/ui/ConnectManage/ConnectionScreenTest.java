@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -29,6 +30,9 @@ import com.galrevan.HostProviders;
 import com.galrevan.maindaemon.GalreVanService;
 import com.galrevan.maindaemon.GalreVanUdpService;
 import com.galrevan.stub.DesktopClient;
+import com.galrevan.ui.broadcast.ConnectStateReceiver;
+import com.galrevan.ui.broadcast.NetStateReceiver;
+import com.galrevan.ui.notification.NotificationID;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -178,5 +182,21 @@ public class ConnectionScreenTest {
 		ShadowAlertDialog.reset();
 		open(fromNotification);
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void afterAUsbSessionTheWlanNotificationOpensTheWifiDialog() throws Exception {
+		app.sendBroadcast(new Intent(ConnectStateReceiver.ACTION_CONNECT_STATE)
+				.putExtra(ConnectStateReceiver.EXTRA_STATE, ConnectStateReceiver.CONNECT_STATE_USB_CONNECTED));
+		app.sendBroadcast(new Intent(ConnectStateReceiver.ACTION_CONNECT_STATE)
+				.putExtra(ConnectStateReceiver.EXTRA_STATE, ConnectStateReceiver.CONNECT_STATE_DISCONNECTED));
+		ReflectionHelpers.setStaticField(NetStateReceiver.class, "currentState", -1); // no network seen yet
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		shadowOf(nm).getNotification(NotificationID.ID_CONNECTED).contentIntent.send();
+		open(shadowOf(app).getNextStartedActivity());
+		TextView text = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.check_box_text);
+		assertEquals(app.getString(R.string.txtWifiNotifation), text.getText().toString());
 	}
 }

@@ -189,4 +189,30 @@ public class MarketScreensTest {
 		assertEquals("Source: Circle Ltd", source.getText().toString());
 		screenshot(detail, "detail");
 	}
+
+	@Test
+	public void detailDownloadShowsProgressThenInstallsTheApk() throws Exception {
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		com.galrevan.stub.MarketEndpoints.bytesPerSecond = 4 * 1024;
+		Intent i = new Intent().putExtra("docid", "1004").putExtra("sname", "Chat Circle");
+		AppDetailActivity detail = Robolectric.buildActivity(AppDetailActivity.class, i).setup().get();
+		TextView button = find(detail, R.id.download_application_Button);
+		waitFor("the detail", () -> "Chat Circle".equals(((TextView) find(detail, R.id.app_name_TextView)).getText().toString()));
+		button.performClick();
+		android.widget.ProgressBar bar = find(detail, R.id.download_pro);
+		java.util.Set<Integer> seen = new java.util.HashSet<>();
+		waitFor("the install label", () -> {
+			if (bar.isShown()) seen.add(bar.getProgress());
+			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250)); // the page polls each second
+			return detail.getString(R.string.installation).equals(button.getText().toString());
+		});
+		seen.remove(0);
+		seen.remove(100);
+		assertTrue("progress shown: " + seen, !seen.isEmpty());
+		screenshot(detail, "detail-downloaded");
+		button.performClick();
+		Intent installer = shadowOf(detail).getNextStartedActivity();
+		assertEquals("application/vnd.android.package-archive", installer.getType());
+		assertEquals(com.galrevan.common.utils.DirectoryManager.findApkPath(detail, "Chat Circle"), installer.getData().getPath());
+	}
 }
