@@ -122,20 +122,33 @@ public class SmsTest {
 		}
 	}
 
+	/** An SMS from 5550123 (sent 2024-01-15 10:0m UTC) comes in: the SMS_RECEIVED broadcast, then the inbox row. */
+	private void incoming(int minute, byte[] text, String body) {
+		byte[] pdu = { 0x00, 0x04, 0x07, (byte) 0x81, 0x55, 0x05, 0x21, (byte) 0xF3, 0x00, 0x00, 0x42, 0x10, 0x51,
+				0x01, (byte) (minute << 4), 0x00, 0x00, 0x02, text[0], text[1] };
+		link.app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
+				.putExtra("pdus", new Object[] { pdu }).putExtra("format", "3gpp"));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		sms("5550123", 1705312800000L + minute * 60000L, 1, 0, body);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
 	@Test
-	public void newSmsIsPushed() throws Exception {
+	public void newSmsIsPushedOnceToAPcThatCameBack() throws Exception {
+		for (int i = 0; i < 3; i++) link.connect().close();
 		try (DesktopClient pc = link.connect()) {
-			// SMS-DELIVER from 5550123, sent 2024-01-15 10:00:00 UTC, text "hi"
-			byte[] pdu = { 0x00, 0x04, 0x07, (byte) 0x81, 0x55, 0x05, 0x21, (byte) 0xF3, 0x00, 0x00, 0x42, 0x10, 0x51,
-					0x01, 0x00, 0x00, 0x00, 0x02, (byte) 0xE8, 0x34 };
-			link.app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
-					.putExtra("pdus", new Object[] { pdu }).putExtra("format", "3gpp"));
-			shadowOf(android.os.Looper.getMainLooper()).idle();
-			sms("5550123", 1705312800000L, 1, 0, "hi");
-			shadowOf(android.os.Looper.getMainLooper()).idle();
-			JSONObject pushed = pc.indication(3);
-			assertEquals(6, pushed.getInt("MessageID"));
-			assertEquals("hi", new JSONObject(pushed.getString("Data")).getString("Body"));
+			incoming(0, new byte[] { (byte) 0xE8, 0x34 }, "hi"); // GSM 7-bit "hi"
+			incoming(1, new byte[] { (byte) 0xF9, 0x37 }, "yo");
+			pc.sendRequest(1, 1, "PC");
+			pc.readType(1, 0); // the indications sent so far come before this ACK
+			assertEquals(2, pc.indications.size());
+			for (String body : new String[] { "hi", "yo" }) {
+				JSONObject pushed = pc.indication(3);
+				assertEquals(6, pushed.getInt("MessageID"));
+				assertEquals(body, new JSONObject(pushed.getString("Data")).getString("Body"));
+			}
 		}
+		link.stop();
+		assertEquals(0, shadowOf(resolver).getContentObservers(SMS).size()); // the SMS modules are ended
 	}
 }
