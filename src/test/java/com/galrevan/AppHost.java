@@ -42,7 +42,8 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = { RealTabs.Host.class, RealTabs.Spec.class, RealTabs.Activity.class })
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = { RealTabs.Host.class, RealTabs.Spec.class, RealTabs.Activity.class,
+		ShadowMediaScanner.class, ShadowSmsService.class, AppHost.SystemSettings.class })
 public class AppHost {
 
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -59,7 +60,11 @@ public class AppHost {
 		taps.removeIf(String::isEmpty);
 		embeddedActivities();
 		Application app = RuntimeEnvironment.getApplication();
+		if (System.getProperty("host.locale") != null) java.util.Locale.setDefault(java.util.Locale.forLanguageTag(System.getProperty("host.locale")));
 		device();
+		if (Boolean.getBoolean("host.wifi")) wifi(app);
+		String sms = System.getProperty("host.sms");
+		long smsAt = System.currentTimeMillis() + Long.getLong("host.smsAt", 10) * 1000;
 		HostProviders.install();
 		if (Boolean.getBoolean("host.media")) media();
 		installedApps(app);
@@ -85,6 +90,10 @@ public class AppHost {
 			boolean interval = shotEvery > 0 && now >= nextShot;
 			if (interval) nextShot = now + shotEvery * 1000;
 			screenshot(interval);
+			if (sms != null && now >= smsAt) {
+				incomingSms(app, sms);
+				sms = null;
+			}
 			if (!taps.isEmpty() && now >= nextTap) {
 				tap(taps.remove(0));
 				nextTap = now + tapEvery * 1000;
@@ -100,19 +109,55 @@ public class AppHost {
 	 */
 	private static void media() throws Exception {
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-		com.galrevan.ui.MediaManager.MediaFixture.song("one.mp3", "First", 185000);
-		com.galrevan.ui.MediaManager.MediaFixture.song("two.mp3", "Second", 65000);
-		com.galrevan.ui.MediaManager.MediaFixture.video("trip.mp4", 95000);
-		com.galrevan.ui.MediaManager.MediaFixture.picture("DCIM/Camera", "IMG_1.png", 0xffe53935);
-		com.galrevan.ui.MediaManager.MediaFixture.picture("Pictures/Trip", "sea.png", 0xff1e88e5);
+		android.net.Uri audio = android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+		storeColumns(audio, com.galrevan.ui.MediaManager.MediaFixture.song("one.mp3", "First", 185000));
+		storeColumns(audio, com.galrevan.ui.MediaManager.MediaFixture.song("two.mp3", "Second", 65000));
+		storeColumns(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, com.galrevan.ui.MediaManager.MediaFixture.video("trip.mp4", 95000));
+		android.net.Uri images = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+		storeColumns(images, com.galrevan.ui.MediaManager.MediaFixture.picture("DCIM/Camera", "IMG_1.png", 0xffe53935));
+		storeColumns(images, com.galrevan.ui.MediaManager.MediaFixture.picture("Pictures/Trip", "sea.png", 0xff1e88e5));
 		System.out.println("host: media on the phone");
+	}
+
+	/** The media store's own columns of a file's row: when taken, its folder, and for audio its kind. */
+	private static void storeColumns(android.net.Uri table, String path) {
+		File f = new File(path);
+		android.content.ContentValues v = new android.content.ContentValues();
+		v.put("datetaken", f.lastModified());
+		v.put("bucket_display_name", f.getParentFile().getName());
+		if (table.equals(android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI)) {
+			v.put("is_music", 1);
+			v.put("is_ringtone", 0);
+			v.put("is_notification", 0);
+			v.put("is_alarm", 0);
+		}
+		RuntimeEnvironment.getApplication().getContentResolver().update(table, v, "_data=?", new String[] { path });
 	}
 
 	/**
 	 * The system's part for activities embedded in a screen (LocalActivityManager): the phone has a
-	 * system context, and none of the app's activities is an SDK-sandbox activity.
+	 * system context, none of the app's activities is an SDK-sandbox activity, and an embedded
+	 * activity's getParent() is the activity it is embedded in (Robolectric's shadow answers null).
 	 */
 	public static void embeddedActivities() throws Exception {
+		java.lang.reflect.Field parent = Activity.class.getDeclaredField("mParent");
+		parent.setAccessible(true);
+		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			@Override public void onActivityPreCreated(Activity a, android.os.Bundle b) {
+				try {
+					if (parent.get(a) != null) shadowOf(a).setParent((Activity) parent.get(a));
+				} catch (IllegalAccessException e) {
+					throw new IllegalStateException(e);
+				}
+			}
+			@Override public void onActivityCreated(Activity a, android.os.Bundle b) { }
+			@Override public void onActivityStarted(Activity a) { }
+			@Override public void onActivityResumed(Activity a) { }
+			@Override public void onActivityPaused(Activity a) { }
+			@Override public void onActivityStopped(Activity a) { }
+			@Override public void onActivitySaveInstanceState(Activity a, android.os.Bundle b) { }
+			@Override public void onActivityDestroyed(Activity a) { }
+		});
 		android.app.ActivityThread.currentActivityThread().getSystemContext();
 		java.lang.reflect.Field f = com.android.sdksandbox.flags.Flags.class.getDeclaredField("FEATURE_FLAGS");
 		f.setAccessible(true);
@@ -172,10 +217,41 @@ public class AppHost {
 		}
 	}
 
-	/** The phone's setting of the allowed location providers (read by the device info screen). */
+	/** The phone's settings read by the device info screen: allowed location providers, brightness. */
 	private static void locationSetting(Application app) {
 		android.provider.Settings.System.putString(app.getContentResolver(),
 				android.provider.Settings.System.LOCATION_PROVIDERS_ALLOWED, "gps,network");
+		android.provider.Settings.System.putInt(app.getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS, 102);
+		android.provider.Settings.System.putInt(app.getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
+	}
+
+	/**
+	 * The phone's one settings store: Settings.System reads and writes the rows of
+	 * content://settings/system (the stand-in provider), which the code also queries.
+	 */
+	@org.robolectric.annotation.Implements(android.provider.Settings.System.class)
+	public static class SystemSettings {
+		@org.robolectric.annotation.Implementation
+		protected static String getStringForUser(android.content.ContentResolver cr, String name, int user) {
+			try (android.database.Cursor c = cr.query(android.provider.Settings.System.CONTENT_URI, new String[] { "value" }, "name=?", new String[] { name }, null)) {
+				return c != null && c.moveToFirst() ? c.getString(0) : null;
+			}
+		}
+
+		@org.robolectric.annotation.Implementation
+		protected static boolean putString(android.content.ContentResolver cr, String name, String value) {
+			return putStringForUser(cr, name, value, 0);
+		}
+
+		@org.robolectric.annotation.Implementation
+		protected static boolean putStringForUser(android.content.ContentResolver cr, String name, String value, int user) {
+			android.content.ContentValues v = new android.content.ContentValues();
+			v.put("name", name);
+			v.put("value", value);
+			if (cr.update(android.provider.Settings.System.CONTENT_URI, v, "name=?", new String[] { name }) == 0)
+				cr.insert(android.provider.Settings.System.CONTENT_URI, v);
+			return true;
+		}
 	}
 
 	/**
@@ -185,32 +261,6 @@ public class AppHost {
 	private static void bindable(ComponentName cn, Service service, Intent intent) {
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
 				new Intent().setComponent(cn), cn, service.onBind(intent));
-	}
-
-	/**
-	 * The system's part for a TabActivity (LocalActivityManager), which Robolectric's TabHost
-	 * leaves out: the current tab's activity is started, with the TabActivity as its parent.
-	 */
-	private void tabContent(android.app.TabActivity tabs) {
-		android.widget.TabHost.TabSpec spec = shadowOf(tabs.getTabHost()).getCurrentTabSpec();
-		if (spec == null) return;
-		Intent content = shadowOf(spec).getContentAsIntent();
-		Application app = RuntimeEnvironment.getApplication();
-		Application.ActivityLifecycleCallbacks parent = new Application.ActivityLifecycleCallbacks() {
-			@Override public void onActivityCreated(Activity a, android.os.Bundle b) { if (a.getClass().getName().equals(content.getComponent().getClassName())) shadowOf(a).setParent(tabs); }
-			@Override public void onActivityStarted(Activity a) { }
-			@Override public void onActivityResumed(Activity a) { }
-			@Override public void onActivityPaused(Activity a) { }
-			@Override public void onActivityStopped(Activity a) { }
-			@Override public void onActivitySaveInstanceState(Activity a, android.os.Bundle b) { }
-			@Override public void onActivityDestroyed(Activity a) { }
-		};
-		app.registerActivityLifecycleCallbacks(parent);
-		try {
-			start(content);
-		} finally {
-			app.unregisterActivityLifecycleCallbacks(parent);
-		}
 	}
 
 	/** The outside servers: the one local stand-in with the endpoints registered. */
@@ -233,6 +283,8 @@ public class AppHost {
 		for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
 			while ((next = shadowOf(c.get()).getNextStartedService()) != null) startService(next);
 		}
+		while ((next = shadowOf(app).getNextStoppedService()) != null) stopService(next);
+		smsSent();
 		while ((next = shadowOf(app).getNextStartedActivity()) != null) {
 			Integer code = null;
 			if (!stack.isEmpty()) {
@@ -294,7 +346,6 @@ public class AppHost {
 			ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup().visible();
 			stack.add(c);
 			System.out.println("host: started " + cls.getSimpleName());
-			if (c.get() instanceof android.app.TabActivity) tabContent((android.app.TabActivity) c.get());
 			return c.get();
 		} catch (ClassNotFoundException e) {
 			System.out.println("host: no class for " + intent);
@@ -334,6 +385,105 @@ public class AppHost {
 		}
 	}
 
+	/** The radio's part: each text sent is reported as sent (its sent intent with RESULT_OK). */
+	private static void smsSent() {
+		org.robolectric.shadows.ShadowSmsManager radio = shadowOf(android.telephony.SmsManager.getDefault());
+		List<android.app.PendingIntent> sent = new ArrayList<>();
+		if (radio.getLastSentTextMessageParams() != null) {
+			sent.add(radio.getLastSentTextMessageParams().getSentIntent());
+			radio.clearLastSentTextMessageParams();
+		}
+		if (radio.getLastSentMultipartTextMessageParams() != null) {
+			sent.addAll(radio.getLastSentMultipartTextMessageParams().getSentIntents());
+			radio.clearLastSentMultipartTextMessageParams();
+		}
+		for (android.app.PendingIntent p : sent) {
+			try {
+				if (p != null) p.send(Activity.RESULT_OK);
+			} catch (android.app.PendingIntent.CanceledException e) {
+				System.out.println("host: sent report failed: " + e);
+			}
+		}
+	}
+
+	/**
+	 * An incoming SMS (host.sms=NUMBER:TEXT, host.smsAt seconds after the start): the SMS_RECEIVED
+	 * broadcast with its PDU (SMS-DELIVER, UCS-2), then the row in the SMS store, as the phone's
+	 * messaging app writes it after the receivers of higher priority.
+	 */
+	private static void incomingSms(Application app, String sms) throws Exception {
+		String number = sms.substring(0, sms.indexOf(':')), text = sms.substring(sms.indexOf(':') + 1);
+		java.io.ByteArrayOutputStream pdu = new java.io.ByteArrayOutputStream();
+		String digits = number.replace("+", "");
+		pdu.write(new byte[] { 0, 0x04, (byte) digits.length(), (byte) (number.startsWith("+") ? 0x91 : 0x81) });
+		for (int i = 0; i < digits.length(); i += 2)
+			pdu.write((i + 1 < digits.length() ? digits.charAt(i + 1) - '0' : 0xF) << 4 | (digits.charAt(i) - '0'));
+		pdu.write(new byte[] { 0, 0x08 });
+		java.util.Calendar now = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC"));
+		int[] stamp = { now.get(java.util.Calendar.YEAR) % 100, now.get(java.util.Calendar.MONTH) + 1, now.get(java.util.Calendar.DAY_OF_MONTH),
+				now.get(java.util.Calendar.HOUR_OF_DAY), now.get(java.util.Calendar.MINUTE), now.get(java.util.Calendar.SECOND), 0 };
+		for (int v : stamp) pdu.write((v % 10) << 4 | v / 10);
+		byte[] body = text.substring(0, Math.min(70, text.length())).getBytes(java.nio.charset.StandardCharsets.UTF_16BE);
+		pdu.write(body.length);
+		pdu.write(body);
+		app.sendOrderedBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
+				.putExtra("pdus", new Object[] { pdu.toByteArray() }).putExtra("format", "3gpp"), null);
+		shadowOf(Looper.getMainLooper()).idle();
+		android.content.ContentValues v = new android.content.ContentValues();
+		v.put("address", number);
+		v.put("date", now.getTimeInMillis());
+		v.put("date_sent", now.getTimeInMillis() / 1000 * 1000);
+		v.put("protocol", 0);
+		v.put("type", 1);
+		v.put("read", 0);
+		v.put("seen", 0);
+		v.put("body", text);
+		System.out.println("host: SMS from " + number + " stored as " + app.getContentResolver().insert(android.net.Uri.parse("content://sms"), v));
+	}
+
+	/**
+	 * The phone on Wi-Fi (host.wifi=true): connected, with this machine's address (its first
+	 * non-loopback IPv4 address, else loopback), before the network-up broadcast goes out.
+	 */
+	private static void wifi(Application app) throws Exception {
+		java.net.InetAddress address = java.net.InetAddress.getLoopbackAddress();
+		for (java.net.NetworkInterface n : java.util.Collections.list(java.net.NetworkInterface.getNetworkInterfaces())) {
+			for (java.net.InetAddress a : java.util.Collections.list(n.getInetAddresses())) {
+				if (n.isUp() && !a.isLoopbackAddress() && a instanceof java.net.Inet4Address && address.isLoopbackAddress()) address = a;
+			}
+		}
+		android.net.wifi.WifiInfo info = org.robolectric.shadows.ShadowWifiInfo.newInstance();
+		shadowOf(info).setInetAddress(address);
+		shadowOf(info).setSSID("\"HostNet\"");
+		shadowOf(info).setSupplicantState(android.net.wifi.SupplicantState.COMPLETED);
+		android.net.wifi.WifiManager wm = app.getSystemService(android.net.wifi.WifiManager.class);
+		wm.setWifiEnabled(true);
+		shadowOf(wm).setConnectionInfo(info);
+		android.net.NetworkInfo net = org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+				android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED);
+		android.net.ConnectivityManager cm = app.getSystemService(android.net.ConnectivityManager.class);
+		shadowOf(cm).setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, net);
+		shadowOf(cm).setActiveNetworkInfo(net);
+		System.out.println("host: on Wi-Fi as " + address.getHostAddress());
+	}
+
+	/** The system's part of stopService: the running service is destroyed. */
+	private void stopService(Intent intent) {
+		ResolveInfo ri = intent.getComponent() != null ? null : RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0);
+		String cls = ri != null ? ri.serviceInfo.name : intent.getComponent() != null ? intent.getComponent().getClassName() : null;
+		for (ServiceController<? extends Service> s : new ArrayList<>(services)) {
+			if (!s.get().getClass().getName().equals(cls)) continue;
+			services.remove(s);
+			binders.keySet().removeIf(cn -> cn.getClassName().equals(cls));
+			try {
+				s.destroy();
+			} catch (RuntimeException e) {
+				System.out.println("host: stopping " + s.get().getClass().getSimpleName() + " failed: " + e);
+			}
+			System.out.println("host: stopped service " + s.get().getClass().getSimpleName());
+		}
+	}
+
 	private void tap(String name) {
 		if (stack.isEmpty()) return;
 		Activity a = stack.get(stack.size() - 1).get();
@@ -346,10 +496,67 @@ public class AppHost {
 			swipe(a, name.substring(6));
 			return;
 		}
-		int id = a.getResources().getIdentifier(name, "id", a.getPackageName());
-		View v = id == 0 ? null : a.getWindow().getDecorView().findViewById(id);
+		if (name.startsWith("type:")) {
+			String[] f = name.substring(5).split("=", 2);
+			View v = find(a, f[0], null);
+			System.out.println("host: type " + name.substring(5) + (v instanceof android.widget.TextView ? "" : " (no field on screen)"));
+			if (v instanceof android.widget.TextView) ((android.widget.TextView) v).setText(f.length > 1 ? f[1] : "");
+			return;
+		}
+		boolean text = name.startsWith("text:");
+		View v = text ? find(a, null, name.substring(5)) : find(a, name, null);
 		System.out.println("host: tap " + name + (v == null ? " (not on screen)" : ""));
-		if (v != null) v.performClick();
+		if (v != null) click(v);
+	}
+
+	/**
+	 * The view with the id name, or the one showing the text, on screen: in the dialogs and popups
+	 * over the top activity first, then in its window, embedded pages included.
+	 */
+	private static View find(Activity a, String idName, String text) {
+		int id = idName == null ? 0 : a.getResources().getIdentifier(idName, "id", a.getPackageName());
+		if (idName != null && id == 0) return null;
+		List<View> roots = new ArrayList<>();
+		View screen = a.getWindow().getDecorView();
+		for (View w : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
+			if (w != screen && w.isShown() && w.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
+					&& ((android.view.WindowManager.LayoutParams) w.getLayoutParams()).type != android.view.WindowManager.LayoutParams.TYPE_BASE_APPLICATION) roots.add(0, w);
+		}
+		roots.add(screen);
+		for (View root : roots) {
+			View v = find(root, id, text);
+			if (v != null) return v;
+		}
+		return null;
+	}
+
+	private static View find(View v, int id, String text) {
+		if (!v.isShown()) return null;
+		if (id != 0 ? v.getId() == id : v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString().trim())) return v;
+		if (!(v instanceof android.view.ViewGroup)) return null;
+		android.view.ViewGroup g = (android.view.ViewGroup) v;
+		for (int i = 0; i < g.getChildCount(); i++) {
+			View found = find(g.getChildAt(i), id, text);
+			if (found != null) return found;
+		}
+		return null;
+	}
+
+	/** A tap as the finger gives it: an item of a list or grid, else the clickable view that holds v. */
+	private static void click(View v) {
+		for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+			if (c.getParent() instanceof android.widget.AdapterView) {
+				android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) c.getParent();
+				int position = list.getPositionForView(c);
+				list.performItemClick(c, position, list.getItemIdAtPosition(position));
+				return;
+			}
+			if (c.isClickable() || c.hasOnClickListeners()) {
+				c.performClick();
+				return;
+			}
+		}
+		v.performClick();
 	}
 
 	/**
@@ -359,6 +566,10 @@ public class AppHost {
 	private void device() throws Exception {
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		Application app = RuntimeEnvironment.getApplication();
+		android.telephony.TelephonyManager tm = app.getSystemService(android.telephony.TelephonyManager.class);
+		shadowOf(tm).setDeviceId("356938035643809");
+		shadowOf(tm).setImei("356938035643809");
+		volumes(app);
 		android.content.pm.ServiceInfo[] declared = app.getPackageManager()
 				.getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_SERVICES).services;
 		for (android.content.pm.ServiceInfo si : declared == null ? new android.content.pm.ServiceInfo[0] : declared) {
@@ -371,6 +582,23 @@ public class AppHost {
 						}
 					});
 		}
+	}
+
+	/**
+	 * The phone's storage volumes (StorageManager): its internal storage (4 GB, 1.5 GB free), and the
+	 * SD card, the external storage, with host.media=true; the data partition has 1 GB.
+	 */
+	private static void volumes(Application app) {
+		File internal = new File(android.os.Environment.getExternalStorageDirectory().getParentFile(), "internal");
+		internal.mkdirs();
+		org.robolectric.shadows.ShadowStatFs.registerStats(internal, 1048576, 393216, 393216);
+		org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 262144, 131072, 131072);
+		android.os.storage.StorageManager sm = app.getSystemService(android.os.storage.StorageManager.class);
+		shadowOf(sm).addStorageVolume(new org.robolectric.shadows.StorageVolumeBuilder("internal", internal, "Phone storage",
+				android.os.Process.myUserHandle(), android.os.Environment.MEDIA_MOUNTED).setIsPrimary(true).build());
+		if (Boolean.getBoolean("host.media")) shadowOf(sm).addStorageVolume(new org.robolectric.shadows.StorageVolumeBuilder("sdcard",
+				android.os.Environment.getExternalStorageDirectory(), "SD card", android.os.Process.myUserHandle(), android.os.Environment.MEDIA_MOUNTED)
+				.setIsRemovable(true).build());
 	}
 
 	private final java.util.Map<ComponentName, android.os.IBinder> binders = new java.util.HashMap<>();
