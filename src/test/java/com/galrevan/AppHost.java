@@ -61,8 +61,8 @@ public class AppHost {
 		embeddedActivities();
 		Application app = RuntimeEnvironment.getApplication();
 		if (System.getProperty("host.locale") != null) java.util.Locale.setDefault(java.util.Locale.forLanguageTag(System.getProperty("host.locale")));
-		device();
 		if (Boolean.getBoolean("host.wifi")) wifi(app);
+		device();
 		String sms = System.getProperty("host.sms");
 		long smsAt = System.currentTimeMillis() + Long.getLong("host.smsAt", 10) * 1000;
 		HostProviders.install();
@@ -452,13 +452,10 @@ public class AppHost {
 				if (n.isUp() && !a.isLoopbackAddress() && a instanceof java.net.Inet4Address && address.isLoopbackAddress()) address = a;
 			}
 		}
-		android.net.wifi.WifiInfo info = org.robolectric.shadows.ShadowWifiInfo.newInstance();
-		shadowOf(info).setInetAddress(address);
-		shadowOf(info).setSSID("\"HostNet\"");
-		shadowOf(info).setSupplicantState(android.net.wifi.SupplicantState.COMPLETED);
-		android.net.wifi.WifiManager wm = app.getSystemService(android.net.wifi.WifiManager.class);
-		wm.setWifiEnabled(true);
-		shadowOf(wm).setConnectionInfo(info);
+		wifiInfo = org.robolectric.shadows.ShadowWifiInfo.newInstance();
+		shadowOf(wifiInfo).setInetAddress(address);
+		shadowOf(wifiInfo).setSSID("\"HostNet\"");
+		shadowOf(wifiInfo).setSupplicantState(android.net.wifi.SupplicantState.COMPLETED);
 		android.net.NetworkInfo net = org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
 				android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED);
 		android.net.ConnectivityManager cm = app.getSystemService(android.net.ConnectivityManager.class);
@@ -566,9 +563,17 @@ public class AppHost {
 	private void device() throws Exception {
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		Application app = RuntimeEnvironment.getApplication();
-		android.telephony.TelephonyManager tm = app.getSystemService(android.telephony.TelephonyManager.class);
-		shadowOf(tm).setDeviceId("356938035643809");
-		shadowOf(tm).setImei("356938035643809");
+		phone(app);
+		app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			@Override public void onActivityPreCreated(Activity a, android.os.Bundle b) { phone(a); }
+			@Override public void onActivityCreated(Activity a, android.os.Bundle b) { }
+			@Override public void onActivityStarted(Activity a) { }
+			@Override public void onActivityResumed(Activity a) { }
+			@Override public void onActivityPaused(Activity a) { }
+			@Override public void onActivityStopped(Activity a) { }
+			@Override public void onActivitySaveInstanceState(Activity a, android.os.Bundle b) { }
+			@Override public void onActivityDestroyed(Activity a) { }
+		});
 		volumes(app);
 		android.content.pm.ServiceInfo[] declared = app.getPackageManager()
 				.getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_SERVICES).services;
@@ -582,6 +587,23 @@ public class AppHost {
 						}
 					});
 		}
+	}
+
+	/** The phone on Wi-Fi (host.wifi=true): its connection, null when off Wi-Fi. */
+	private static android.net.wifi.WifiInfo wifiInfo;
+
+	/**
+	 * The phone's IMEI and Wi-Fi as a context's managers see them (Robolectric keeps them per
+	 * manager, and each activity has managers of its own).
+	 */
+	private static void phone(android.content.Context c) {
+		android.telephony.TelephonyManager tm = c.getSystemService(android.telephony.TelephonyManager.class);
+		shadowOf(tm).setDeviceId("356938035643809");
+		shadowOf(tm).setImei("356938035643809");
+		if (wifiInfo == null) return;
+		android.net.wifi.WifiManager wm = c.getSystemService(android.net.wifi.WifiManager.class);
+		wm.setWifiEnabled(true);
+		shadowOf(wm).setConnectionInfo(wifiInfo);
 	}
 
 	/**
