@@ -48,12 +48,12 @@ public class SystemDetectActivityTest {
 		final ListView list = (ListView) a.findViewById(R.id.system_check);
 		waitFor(() -> list.getAdapter() != null && a.myAdapter.getCount() > 6, 10000);
 		assertTrue(((TextView) a.findViewById(R.id.logoInfo)).getText().toString().contains("Pixel Test"));
-		assertTrue((String) a.myAdapter.listData.get(6).get("systemInfo"), ((String) a.myAdapter.listData.get(6).get("systemInfo")).contains("Level: 57%---Charging"));
+		assertTrue((String) a.myAdapter.listData.get(6).get("systemInfo"), ((String) a.myAdapter.listData.get(6).get("systemInfo")).contains("Level: 57%"));
 
 		battery(42); // the 5 s refresh picks up the new level
-		waitFor(() -> ((String) a.myAdapter.listData.get(6).get("systemInfo")).contains("Level: 42%"), 12000);
+		waitFor(() -> ((String) a.myAdapter.listData.get(6).get("systemInfo")).contains("Level: 42%---Charging"), 12000);
 		assertTrue(((String) a.myAdapter.listData.get(6).get("systemInfo")).startsWith("Voltage: 4100 mv"));
-		assertTrue(((String) a.myAdapter.listData.get(6).get("systemInfo")).contains("Level: 42%"));
+		assertTrue(((String) a.myAdapter.listData.get(6).get("systemInfo")).contains("Level: 42%---Charging"));
 		assertEquals("Device info", ((TextView) a.findViewById(R.id.title_Info)).getText().toString());
 
 		list.performItemClick(null, 1, 1); // the storage row opens the hardware usage dialog
