@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
-import android.util.Xml;
 
 import com.galrevan.common.calendar.CalendarManager;
 import com.galrevan.common.calllog.CallLogReceiver;
@@ -229,7 +228,7 @@ public class NbDataSender implements DataSendInterface {
 				Log.e("test", "readLength = -1");
 				return null;
 			}
-			return new String(receiveBytes, 0, index, Xml.Encoding.UTF_8.name());
+			return new String(receiveBytes, 0, index, "UTF-8");
 		} catch (IOException e) {
 			e.printStackTrace();
 			Log.e("test", "readIn IOException-->" + e.getMessage());

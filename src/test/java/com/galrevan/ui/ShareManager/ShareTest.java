@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ContentValues;
 import android.content.Context;
@@ -131,8 +132,12 @@ public class ShareTest {
 	<T extends Activity> ActivityController<T> openFromNotification(Class<T> cls) throws Exception {
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		waitFor(() -> shadowOf(nm).getNotification(565) != null);
-		Intent intent = shadowOf(shadowOf(nm).getNotification(565).contentIntent).getSavedIntent();
+		Notification n = shadowOf(nm).getNotification(565);
+		Intent intent = shadowOf(n.contentIntent).getSavedIntent();
 		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		// The text names the asking phone; opening it takes it away (FLAG_AUTO_CANCEL).
+		assertTrue(n.extras.getCharSequence(Notification.EXTRA_TEXT).toString().startsWith(intent.getStringExtra("DeviceName") + " "));
+		nm.cancel(565);
 		return Robolectric.buildActivity(cls, intent).setup();
 	}
 
@@ -144,7 +149,7 @@ public class ShareTest {
 	}
 
 	@Test
-	public void dataShareLandsInTheReceiversCallLogAndHistoryListsBoth() throws Exception {
+	public void dataShareRefusedOnceThenLandsInTheReceiversCallLogAndSmsAndHistoryListsBoth() throws Exception {
 		for (int i = 0; i < 2; i++) {
 			ContentValues v = new ContentValues();
 			v.put(Calls.NUMBER, "555000" + i);
@@ -152,6 +157,13 @@ public class ShareTest {
 			v.put(Calls.DURATION, 30 + i);
 			v.put(Calls.TYPE, Calls.INCOMING_TYPE);
 			app.getContentResolver().insert(Calls.CONTENT_URI, v);
+			ContentValues sms = new ContentValues();
+			sms.put("address", "555100" + i);
+			sms.put("date", 1700000000000L + i * 1000L);
+			sms.put("type", 1);
+			sms.put("read", 1);
+			sms.put("body", "Text " + i);
+			app.getContentResolver().insert(Uri.parse("content://sms"), sms);
 		}
 		int port;
 		try (ServerSocket free = new ServerSocket(0)) {
@@ -168,7 +180,15 @@ public class ShareTest {
 		deviceActivity.dataHandle(deviceFound("127.0.0.1", "SenderPhone"));
 
 		// The share request reaches the receiver, which is not in the foreground: notification 565.
-		sendToListener(envelope(2, -1, "SenderPhone", "{\"Contents\":[{\"ServiceType\":10,\"TypeNumber\":2}]}"));
+		// The first one it refuses with its own button, which answers and closes the screen.
+		String request = envelope(2, -1, "SenderPhone",
+				"{\"Contents\":[{\"ServiceType\":10,\"TypeNumber\":2},{\"ServiceType\":3,\"TypeNumber\":2}]}");
+		sendToListener(request);
+		ActivityController<DataReceiveActivity> refusing = openFromNotification(DataReceiveActivity.class);
+		refusing.get().findViewById(R.id.btn_cencel).performClick();
+		assertTrue(refusing.get().isFinishing());
+		refusing.pause().stop().destroy();
+		sendToListener(request);
 		ActivityController<DataReceiveActivity> receiver = openFromNotification(DataReceiveActivity.class);
 		receiver.get().findViewById(R.id.btn_ok).performClick();
 		Intent service = shadowOf(app).getNextStartedService();
@@ -178,17 +198,19 @@ public class ShareTest {
 		ServiceController<GalreVanService> daemon = Robolectric.buildService(GalreVanService.class, service).create()
 				.startCommand(0, 1);
 
-		// Accepted: the sender shares its call log over the receiver's PC-link port.
+		// Accepted: the sender shares its call log and SMS over the receiver's PC-link port.
 		TransferTask task = deviceActivity.deviceAdapter.getDeviceInfoByIp("127.0.0.1");
 		task.getEnabledTypes().put(10, true);
+		task.getEnabledTypes().put(3, true);
 		task.setChunkSize(port);
 		ArrayList<TransferTask> devices = new ArrayList<TransferTask>();
 		devices.add(task);
 		deviceActivity.shareManager.send(devices);
 
-		waitFor(() -> rows(Calls.CONTENT_URI) == 4 && rows(HistoryContract.RECEIVE_HISTORY_URI) == 1
-				&& rows(HistoryContract.SEND_HISTORY_URI) == 1);
+		waitFor(() -> rows(Calls.CONTENT_URI) == 4 && rows(Uri.parse("content://sms")) == 4
+				&& rows(HistoryContract.RECEIVE_HISTORY_URI) == 1 && rows(HistoryContract.SEND_HISTORY_URI) == 1);
 		assertEquals(4, rows(Calls.CONTENT_URI));
+		assertEquals(4, rows(Uri.parse("content://sms")));
 
 		ShareHistoryActivity history = Robolectric.buildActivity(ShareHistoryActivity.class).setup().get();
 		ViewPager pager = (ViewPager) history.findViewById(R.id.history_main_tab_vPager);
