@@ -185,7 +185,10 @@ public class DesktopClient implements Closeable {
 			else if ("--wait".equals(args[i])) wait = Long.parseLong(args[++i]);
 			else rest.add(args[i]);
 		}
-		if (discover) System.out.println("discovery: " + discover(host, 5000));
+		if (discover) {
+			System.out.println("discovery: " + discover(host, 5000));
+			Thread.sleep(2000); // the phone starts its TCP service once it has answered
+		}
 		if (rest.size() < 2) {
 			System.out.println("usage: DesktopClient [--host H] [--port P] [--from A] [--discover] [--wait S] SERVICE MESSAGE [DATA]");
 			return;
