@@ -192,9 +192,18 @@ public class MarketScreensTest {
 
 	@Test
 	public void detailDownloadShowsProgressThenInstallsTheApk() throws Exception {
+		downloadThenInstall(new Intent());
+	}
+
+	@Test
+	public void anUpdateFromTheAppManagerInstallsOnceDownloaded() throws Exception {
+		downloadThenInstall(new Intent().putExtra("IS_NEWEST_PACKAGE", "UPDATE"));
+	}
+
+	private void downloadThenInstall(Intent i) throws Exception {
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		com.galrevan.stub.MarketEndpoints.bytesPerSecond = 4 * 1024;
-		Intent i = new Intent().putExtra("docid", "1004").putExtra("sname", "Chat Circle");
+		i.putExtra("docid", "1004").putExtra("sname", "Chat Circle");
 		AppDetailActivity detail = Robolectric.buildActivity(AppDetailActivity.class, i).setup().get();
 		TextView button = find(detail, R.id.download_application_Button);
 		waitFor("the detail", () -> "Chat Circle".equals(((TextView) find(detail, R.id.app_name_TextView)).getText().toString()));

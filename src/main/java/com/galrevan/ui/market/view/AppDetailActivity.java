@@ -96,10 +96,10 @@ public class AppDetailActivity extends MKBaseActivity {
 	 * 按钮动作
 	 */
 	final void appAction() {
-		// The IS_NEWEST_PACKAGE intent extra outranks the button label. Only when it is neither
-		// "UPDATE" nor "OPEN" does the current label pick the action.
+		// The IS_NEWEST_PACKAGE intent extra outranks the button label, but a downloaded update
+		// installs. Otherwise only when it is neither "UPDATE" nor "OPEN" does the label pick the action.
 		String isNewestPackage = isNewestPackage();
-		if ("UPDATE".equals(isNewestPackage)) {
+		if ("UPDATE".equals(isNewestPackage) && !downdload.getText().equals(getString(R.string.installation))) {
 			onDownloadApp(R.string.application_update);
 			sendDownloadPosition();
 		} else if ("OPEN".equals(isNewestPackage)) {
