@@ -35,7 +35,8 @@ import org.robolectric.shadows.ShadowActivity;
  * are created, finished activities are popped, results go back to their callers. The main looper
  * runs for host.seconds (default 20); a screenshot of the activity on top is saved to
  * target/host/ whenever the screen changes, and every host.shotEvery seconds (0 = only on change).
- * host.taps is a comma-separated list of view id names (or "back", or "swipe:ID" for a pager) tapped one after another, one
+ * host.taps is a comma-separated list of view id names (or "back", or "swipe:ID" for a pager, or "notification:TEXT" to open the
+ * notification showing TEXT) tapped one after another, one
  * each host.tapEvery seconds (default 2), as a user would.
  * Named so that surefire's default includes skip it: run it with mvn -q test -Dtest=AppHost.
  */
@@ -493,6 +494,10 @@ public class AppHost {
 			swipe(a, name.substring(6));
 			return;
 		}
+		if (name.startsWith("notification:")) {
+			openNotification(a, name.substring(13));
+			return;
+		}
 		if (name.startsWith("type:")) {
 			String[] f = name.substring(5).split("=", 2);
 			View v = find(a, f[0], null);
@@ -504,6 +509,25 @@ public class AppHost {
 		View v = text ? find(a, null, name.substring(5)) : find(a, name, null);
 		System.out.println("host: tap " + name + (v == null ? " (not on screen)" : ""));
 		if (v != null) click(v);
+	}
+
+	/** "notification:TEXT": the user opens the notification whose title or text shows TEXT (auto-cancel takes it away). */
+	private static void openNotification(Activity a, String text) {
+		android.app.NotificationManager nm = a.getSystemService(android.app.NotificationManager.class);
+		for (android.service.notification.StatusBarNotification sbn : nm.getActiveNotifications()) {
+			android.app.Notification n = sbn.getNotification();
+			String shown = n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + ": " + n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT);
+			if (!shown.contains(text)) continue;
+			System.out.println("host: notification " + shown);
+			if ((n.flags & android.app.Notification.FLAG_AUTO_CANCEL) != 0) nm.cancel(sbn.getTag(), sbn.getId());
+			try {
+				if (n.contentIntent != null) n.contentIntent.send();
+			} catch (android.app.PendingIntent.CanceledException e) {
+				System.out.println("host: notification's intent cancelled: " + e);
+			}
+			return;
+		}
+		System.out.println("host: notification " + text + " (none)");
 	}
 
 	/**
