@@ -455,7 +455,7 @@ public class AppHost {
 		}
 		wifiInfo = org.robolectric.shadows.ShadowWifiInfo.newInstance();
 		shadowOf(wifiInfo).setInetAddress(address);
-		shadowOf(wifiInfo).setSSID("\"HostNet\"");
+		shadowOf(wifiInfo).setSSID("HostNet");
 		shadowOf(wifiInfo).setSupplicantState(android.net.wifi.SupplicantState.COMPLETED);
 		android.net.NetworkInfo net = org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
 				android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED);
