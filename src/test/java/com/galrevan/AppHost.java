@@ -143,21 +143,12 @@ public class AppHost {
 	public static void embeddedActivities() throws Exception {
 		java.lang.reflect.Field parent = Activity.class.getDeclaredField("mParent");
 		parent.setAccessible(true);
-		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-			@Override public void onActivityPreCreated(Activity a, android.os.Bundle b) {
-				try {
-					if (parent.get(a) != null) shadowOf(a).setParent((Activity) parent.get(a));
-				} catch (IllegalAccessException e) {
-					throw new IllegalStateException(e);
-				}
+		beforeCreate(a -> {
+			try {
+				if (parent.get(a) != null) shadowOf(a).setParent((Activity) parent.get(a));
+			} catch (IllegalAccessException e) {
+				throw new IllegalStateException(e);
 			}
-			@Override public void onActivityCreated(Activity a, android.os.Bundle b) { }
-			@Override public void onActivityStarted(Activity a) { }
-			@Override public void onActivityResumed(Activity a) { }
-			@Override public void onActivityPaused(Activity a) { }
-			@Override public void onActivityStopped(Activity a) { }
-			@Override public void onActivitySaveInstanceState(Activity a, android.os.Bundle b) { }
-			@Override public void onActivityDestroyed(Activity a) { }
 		});
 		android.app.ActivityThread.currentActivityThread().getSystemContext();
 		java.lang.reflect.Field f = com.android.sdksandbox.flags.Flags.class.getDeclaredField("FEATURE_FLAGS");
@@ -580,16 +571,10 @@ public class AppHost {
 		v.performClick();
 	}
 
-	/**
-	 * The phone's side: storage is mounted, and bindService reaches the app's declared services
-	 * (the same instance that startService runs).
-	 */
-	private void device() throws Exception {
-		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-		Application app = RuntimeEnvironment.getApplication();
-		phone(app);
-		app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-			@Override public void onActivityPreCreated(Activity a, android.os.Bundle b) { phone(a); }
+	/** Runs what on each activity before its onCreate, as the system has it ready by then. */
+	private static void beforeCreate(java.util.function.Consumer<Activity> what) {
+		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			@Override public void onActivityPreCreated(Activity a, android.os.Bundle b) { what.accept(a); }
 			@Override public void onActivityCreated(Activity a, android.os.Bundle b) { }
 			@Override public void onActivityStarted(Activity a) { }
 			@Override public void onActivityResumed(Activity a) { }
@@ -598,6 +583,17 @@ public class AppHost {
 			@Override public void onActivitySaveInstanceState(Activity a, android.os.Bundle b) { }
 			@Override public void onActivityDestroyed(Activity a) { }
 		});
+	}
+
+	/**
+	 * The phone's side: storage is mounted, and bindService reaches the app's declared services
+	 * (the same instance that startService runs).
+	 */
+	private void device() throws Exception {
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		Application app = RuntimeEnvironment.getApplication();
+		phone(app);
+		beforeCreate(a -> phone(a));
 		volumes(app);
 		android.content.pm.ServiceInfo[] declared = app.getPackageManager()
 				.getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_SERVICES).services;
