@@ -60,6 +60,7 @@ public class AppHost {
 		List<String> taps = new ArrayList<>(Arrays.asList(System.getProperty("host.taps", "").split(",")));
 		taps.removeIf(String::isEmpty);
 		embeddedActivities();
+		graphicsRuntime();
 		Application app = RuntimeEnvironment.getApplication();
 		if (System.getProperty("host.locale") != null) java.util.Locale.setDefault(java.util.Locale.forLanguageTag(System.getProperty("host.locale")));
 		if (Boolean.getBoolean("host.wifi")) wifi(app);
@@ -118,6 +119,16 @@ public class AppHost {
 		storeColumns(images, com.galrevan.ui.MediaManager.MediaFixture.picture("DCIM/Camera", "IMG_1.png", 0xffe53935));
 		storeColumns(images, com.galrevan.ui.MediaManager.MediaFixture.picture("Pictures/Trip", "sea.png", 0xff1e88e5));
 		System.out.println("host: media on the phone");
+	}
+
+	/**
+	 * The graphics runtime's one-time set-up, done on a phone before any app thread runs: the first
+	 * decode of a file looks up the runtime's Java classes (file descriptor, NIO buffers). Done first
+	 * by two app threads at once (the thumbnail loaders), that look-up fails and the JVM aborts, so
+	 * the main thread decodes a file first (an empty one: no picture).
+	 */
+	public static void graphicsRuntime() {
+		android.graphics.BitmapFactory.decodeFile("/dev/null");
 	}
 
 	/** The media store's own columns of a file's row: when taken, its folder, and for audio its kind. */

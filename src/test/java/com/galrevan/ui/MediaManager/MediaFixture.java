@@ -31,6 +31,7 @@ public final class MediaFixture {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		HostProviders.install();
 		AppHost.embeddedActivities();
+		AppHost.graphicsRuntime();
 	}
 
 	public static String song(String name, String album, long ms) throws Exception {
