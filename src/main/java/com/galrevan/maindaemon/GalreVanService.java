@@ -114,8 +114,9 @@ public class GalreVanService extends Service {
 		    		
 		    	  Log.i(TAG, Build.DEVICE);
 		    	  // the modules are the service's, made once for all its sessions
-		    	  new SocketSession(this).registerModules(receiverInterfaceBig, false);
-		    	  new SocketSession(this).registerModules(receiverInterfaceSmall, true);
+		    	  SocketSession modules = new SocketSession(this);
+		    	  modules.registerModules(receiverInterfaceBig, false);
+		    	  modules.registerModules(receiverInterfaceSmall, true);
 		    	  StartListenerThread();
 		    	  
 		    	  SharedPreferences settings = getSharedPreferences(ServiceConfig, 0);
