@@ -391,30 +391,32 @@ public class DeviceBase implements DeviceAdapter {
      * 31 gives -51 and 0 gives -113. The value 99 means unknown and ends as 0.
      */
     class PhoneStateListenerEx extends PhoneStateListener {
-        public int signalDbm = 0;
+        public volatile int signalDbm = 0;
         @Override
         public void onSignalStrengthsChanged(SignalStrength signalStrength) {
             super.onSignalStrengthsChanged(signalStrength);
             if(null == signalStrength) {
                 signalDbm = 0;
             } else {
+                int dbm;
                 if (signalStrength.isGsm()) {
-                    signalDbm = signalStrength.getGsmSignalStrength();
+                    dbm = signalStrength.getGsmSignalStrength();
 
                     /* Valid values are (0-31, 99) as defined in TS 27.007 8.5 */
-                    if (signalDbm == 99) signalDbm = -1;
-                    if (signalDbm != -1) {  /* Valid values are (0-31, 99) as defined in TS 27.007 8.5 */
-                        signalDbm  = signalDbm * 2 - 113;
+                    if (dbm == 99) dbm = -1;
+                    if (dbm != -1) {  /* Valid values are (0-31, 99) as defined in TS 27.007 8.5 */
+                        dbm  = dbm * 2 - 113;
                     }
                 } else {
-                    signalDbm = signalStrength.getCdmaDbm();
+                    dbm = signalStrength.getCdmaDbm();
                 }
 
                 // -1 from either branch means unknown and is reported as 0, the same as before any
                 // update.
-                if (signalDbm == -1) {
-                    signalDbm = 0;
+                if (dbm == -1) {
+                    dbm = 0;
                 }
+                signalDbm = dbm;
             }
         }
     };
