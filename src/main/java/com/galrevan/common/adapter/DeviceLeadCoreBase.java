@@ -266,6 +266,10 @@ public class DeviceLeadCoreBase extends DeviceQComBase{
 			phoneListen = PhoneStateListener.LISTEN_SIGNAL_STRENGTHS;
 			// The listener fields are never cleared, so after a stop call getSIMRegSignalStrength
 			// keeps returning the stored levels.
+			if(null != mPhoneStateListener)
+			{
+				listenPhoneState(context, false);
+			}
 			mPhoneStateListener = new LeadCoreSim1Listener(this);
 			mPhoneStateListenerGemini = new LeadCoreSim2Listener(this);
 		}
@@ -296,13 +300,24 @@ public class DeviceLeadCoreBase extends DeviceQComBase{
 	         Method getDefault = SmsManager.getDeclaredMethod("getDefault");
 	         Object smsManager = getDefault.invoke(SmsManager);
 	         Method sendTextMessageMSMS = SmsManager.getDeclaredMethod("sendTextMessageMSMS", new Class[] {String.class, String.class, String.class, PendingIntent.class, PendingIntent.class, int.class});
-	         // The sub id is the last argument. Failures are only printed, and the caller gets no
-	         // error.
+	         // The sub id is the last argument. Failures are printed and reported through sentIntent
+	         // as a generic failure.
 	         sendTextMessageMSMS.invoke(smsManager, new Object[] {destinationAddress, scAddress, text, sentIntent, deliveryIntent, smsGetSubId(nSimId)});
          } 
          catch (Exception e) 
          {
              e.printStackTrace();
+             if (sentIntent != null)
+             {
+                 try
+                 {
+                     sentIntent.send(android.telephony.SmsManager.RESULT_ERROR_GENERIC_FAILURE);
+                 }
+                 catch (PendingIntent.CanceledException ce)
+                 {
+                     ce.printStackTrace();
+                 }
+             }
          }	
     }
 }
