@@ -4,6 +4,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.telephony.PhoneStateListener;
 import android.telephony.SignalStrength;
+import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
@@ -38,14 +39,15 @@ public class DeviceMTKBase extends DeviceBase{
     public void smsSendText(String destinationAddress, String scAddress,
             String text, PendingIntent sentIntent, PendingIntent deliveryIntent, int simID) {
         try {
-            // Any failure, including a missing class or method, is only printed. The caller
-            // receives no error.
+            // Any failure, including a missing class or method, is printed and reported to the
+            // caller through sentIntent as a generic failure.
             Class<?> managerClass = Class.forName("android.telephony.gemini.GeminiSmsManager");
             Method meth = managerClass.getDeclaredMethod("sendTextMessageGemini",new Class[] {String.class,String.class,
                     String.class,int.class,PendingIntent.class,PendingIntent.class});
             meth.invoke(managerClass, destinationAddress, scAddress, text,(Object)smsGetSubId(simID),sentIntent,deliveryIntent);
         } catch (Exception e) {
             e.printStackTrace();
+            sendFailure(sentIntent);
         }
     }
 
@@ -60,6 +62,22 @@ public class DeviceMTKBase extends DeviceBase{
             meth.invoke(managerClass, destinationAddress, scAddress, text, (Object)smsGetSubId(simID), sentIntents, deliveryIntents);
         } catch (Exception e) {
             e.printStackTrace();
+            if (sentIntents != null) {
+                for (PendingIntent pi : sentIntents) {
+                    sendFailure(pi);
+                }
+            }
+        }
+    }
+
+    private void sendFailure(PendingIntent pi) {
+        if (pi == null) {
+            return;
+        }
+        try {
+            pi.send(SmsManager.RESULT_ERROR_GENERIC_FAILURE);
+        } catch (PendingIntent.CanceledException ce) {
+            ce.printStackTrace();
         }
     }
     
@@ -207,6 +225,9 @@ public class DeviceMTKBase extends DeviceBase{
         int event = PhoneStateListener.LISTEN_NONE;
         if(start) {
             event = PhoneStateListener.LISTEN_SIGNAL_STRENGTHS;
+            if (mPhoneStateListener != null) {
+                listenPhoneState(context, false);
+            }
             mPhoneStateListener = new PhoneStateListener() {
                 public void onSignalStrengthsChanged(SignalStrength signalStrength) {
                     Class<?> managerClass = signalStrength.getClass();
