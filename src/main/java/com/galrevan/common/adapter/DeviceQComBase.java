@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.ServiceManager;
+import android.telephony.SmsManager;
 import android.telephony.SmsMessage;
 
 import com.android.internal.telephony.IIccPhoneBook;
@@ -43,8 +44,8 @@ public class DeviceQComBase extends DeviceBase {
     public void smsSendText(String destinationAddress, String scAddress, String text,
             PendingIntent sentIntent, PendingIntent deliveryIntent, int simId){
         try {
-            // Any failure here (missing class, missing method, failed invoke) is only printed. The
-            // message is not sent and the caller gets no signal.
+            // Any failure here (missing class, missing method, failed invoke) is printed. The
+            // message is not sent and sentIntent, when given, receives a generic failure result.
             Class<?> classMessage = Class.forName("android.telephony.MSimSmsManager");
             Method methodE1 = classMessage.getDeclaredMethod("getDefault");
             Method methodE2 = classMessage.getDeclaredMethod("sendTextMessage", String.class, 
@@ -56,6 +57,7 @@ public class DeviceQComBase extends DeviceBase {
 
         } catch (Exception e) {
             e.printStackTrace();
+            smsNotifyFailure(sentIntent);
         }
     }
     
@@ -73,8 +75,23 @@ public class DeviceQComBase extends DeviceBase {
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (sentIntents != null) {
+                for (PendingIntent sentIntent : sentIntents) {
+                    smsNotifyFailure(sentIntent);
+                }
+            }
         }
         
+    }
+    
+    private void smsNotifyFailure(PendingIntent sentIntent){
+        if (sentIntent != null) {
+            try {
+                sentIntent.send(SmsManager.RESULT_ERROR_GENERIC_FAILURE);
+            } catch (PendingIntent.CanceledException ce) {
+                ce.printStackTrace();
+            }
+        }
     }
     
     @Override
