@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.ServiceManager;
+import android.telephony.SmsManager;
 import android.telephony.SmsMessage;
 import android.util.Log;
 
@@ -45,8 +46,8 @@ public class DeviceQComN790 extends DeviceQComBase {
         
         try {
             // Needs an SmsManager.sendTextMessage overload with a trailing int sub id. If that
-            // overload is absent, the lookup throws and the send is dropped after the trace is
-            // printed.
+            // overload is absent, the lookup throws and the sent intent reports a generic failure
+            // after the trace is printed.
             Class<?> classMessage = Class.forName("android.telephony.SmsManager");
             Method methodE1 = classMessage.getDeclaredMethod("getDefault");
             Method methodE2 = classMessage.getDeclaredMethod("sendTextMessage", String.class, 
@@ -55,6 +56,7 @@ public class DeviceQComN790 extends DeviceQComBase {
             methodE2.invoke(obj,destinationAddress, scAddress, text,sentIntent,deliveryIntent, smsGetSubId(simId));
         } catch (Exception e) {
             e.printStackTrace();
+            smsNotifySendFailure(sentIntent);
         }
     }
     
@@ -71,6 +73,11 @@ public class DeviceQComN790 extends DeviceQComBase {
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (sentIntents != null) {
+                for (PendingIntent sentIntent : sentIntents) {
+                    smsNotifySendFailure(sentIntent);
+                }
+            }
         }
         
     }
@@ -260,5 +267,16 @@ public class DeviceQComN790 extends DeviceQComBase {
             subId = 0;
         }
         return subId;
+    }
+
+    private void smsNotifySendFailure(PendingIntent sentIntent) {
+        if (sentIntent == null) {
+            return;
+        }
+        try {
+            sentIntent.send(SmsManager.RESULT_ERROR_GENERIC_FAILURE);
+        } catch (PendingIntent.CanceledException ce) {
+            ce.printStackTrace();
+        }
     }
 }
