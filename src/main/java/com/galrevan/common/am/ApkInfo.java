@@ -97,12 +97,12 @@ public class ApkInfo {
 		PackageInfo apkInfo = getPackageInfoFromFile(mContext, apkdir);
 		if (apkInfo != null) {
 			PackageManager pkgManager = mContext.getPackageManager();
-			List<PackageInfo> packNames = pkgManager.getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES);
+			List<PackageInfo> packNames = pkgManager.getInstalledPackages(0);
 			final int size = packNames.size();
 			PackageInfo pi = null;
 			for (int i = 0; i < size; i++) {
 				pi = packNames.get(i);
-				if (apkInfo.equals(pi)) {
+				if (pi.packageName.equals(apkInfo.packageName)) {
 					return pi;
 				}
 			}
