@@ -142,6 +142,9 @@ public class AppInfo
 		String esign = "-1";
 		
 		String sign = getSignature(context, pkgname);
+		if (sign.length() == 0) {
+			return esign;
+		}
 		
 		String ss = MD5Util.encode(sign);
 		esign = creatSignInt(ss);
