@@ -96,6 +96,7 @@ public class AppPermissions {
 
     private boolean isDisplayablePermission(PermissionInfo pInfo)
     {
-        return ((pInfo.protectionLevel ==  PermissionInfo.PROTECTION_NORMAL) || (pInfo.protectionLevel == PermissionInfo.PROTECTION_DANGEROUS));
+        int baseLevel = pInfo.protectionLevel & PermissionInfo.PROTECTION_MASK_BASE;
+        return ((baseLevel ==  PermissionInfo.PROTECTION_NORMAL) || (baseLevel == PermissionInfo.PROTECTION_DANGEROUS));
     }
 }
