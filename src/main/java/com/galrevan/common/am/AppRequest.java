@@ -299,7 +299,7 @@ public class AppRequest {
 				} catch (Exception e) {
 					Log.e(TAG, e.toString());
 					e.printStackTrace();
-					return;
+					continue;
 				}
 			}
 		} else if (changedType == 1 || changedType == 4){
