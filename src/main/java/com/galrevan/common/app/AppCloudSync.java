@@ -176,7 +176,13 @@ public class AppCloudSync {
 			JSONArray apps = new JSONArray();
 			for (String pkg : pkgNames) {
 				if (status == 0 || status == 3) {
-					PackageInfo info = context.getPackageManager().getPackageInfo(pkg, 0);
+					PackageInfo info;
+					try {
+						info = context.getPackageManager().getPackageInfo(pkg, 0);
+					} catch (PackageManager.NameNotFoundException e) {
+						AppLog.error(TAG, "sendAppUpdate: not installed: " + pkg);
+						continue;
+					}
 					JSONObject jo = sync.pack(AppInfo.fromPackageInfo(context, info), false);
 					JSONObject extra = sync.pack(AppInfo.fromPackageInfo(context, info), true);
 					jo.put("AppPermission", extra.get("AppPermission"));
