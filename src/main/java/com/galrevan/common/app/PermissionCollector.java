@@ -69,8 +69,9 @@ public class PermissionCollector {
 	}
 
 	private boolean isNormalOrDangerous(PermissionInfo pi) {
-		// Exact comparison, so a level combined with any flag bits counts as neither.
-		return (pi.protectionLevel == PermissionInfo.PROTECTION_NORMAL || pi.protectionLevel == PermissionInfo.PROTECTION_DANGEROUS);
+		// Only the base level is compared, so any flag bits combined with it are ignored.
+		int baseLevel = pi.protectionLevel & PermissionInfo.PROTECTION_MASK_BASE;
+		return (baseLevel == PermissionInfo.PROTECTION_NORMAL || baseLevel == PermissionInfo.PROTECTION_DANGEROUS);
 	}
 
 	/**
