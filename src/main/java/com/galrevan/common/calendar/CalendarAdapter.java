@@ -392,6 +392,9 @@ public class CalendarAdapter{
 				initialvalue.put("selfAttendeeStatus", 1);
 				initialvalue.put("hasAttendeeData", 1);
 				uri = resolver.insert(eventsUri, initialvalue);
+				if(uri == null) {
+					return -1;
+				}
 				// The new event id is the second path segment of the returned uri, so
 				// .../events/42 gives 42.
 				id = Integer.parseInt(uri.getPathSegments().get(1));
@@ -407,6 +410,7 @@ public class CalendarAdapter{
 				resolver.delete(remindersUri, "event_id = ? ",new String[]{id+""});
 				if(updateCount<=0) {
 				    id = -1;
+				    return id;
 				} 
 				AppLog.info("calm","CalendarAdapter++writeCalendar modify succ==" + updateCount);
 				break;
@@ -525,6 +529,7 @@ public class CalendarAdapter{
 		}
 		int size = cursor.getCount();
 		if(size == 0 || offset > size) {
+			cursor.close();
 			return events;
 		}
 		boolean moveSucc = false;
