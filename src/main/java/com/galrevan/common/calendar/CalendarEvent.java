@@ -264,8 +264,8 @@ public class CalendarEvent{
 			jo.put("CalenderID", calendarId);
 			jo.put("Subject", getSubject());
 			jo.put("Location", getLocation());
-			// Unlike the other text fields, owner is put without the empty-string fallback.
-			jo.put("Owner", owner);
+			// Like the other text fields, owner is put with the empty-string fallback.
+			jo.put("Owner", getOwner());
 			jo.put("TimeZone", getTimeZone());
 			jo.put("Description", getDescription());
 			jo.put("StartTime", getStartTimeString());
@@ -275,7 +275,7 @@ public class CalendarEvent{
 			jo.put("SyncStatus", syncStatus);
 			
 			JSONArray ja = new JSONArray();
-			for(int i=0,size = alarmTypes.length;i<size;i++){
+			for(int i=0,size = alarmTypes == null ? 0 : alarmTypes.length;i<size;i++){
 				ja.put(i, alarmTypes[i]);
 			}
 			jo.put("AlarmType", ja);
