@@ -393,6 +393,9 @@ public class CalendarManager implements DataRecvInterface {
 					ce = new CalendarEvent(ja.getJSONObject(i));
 				} catch (JSONException e) {
 					e.printStackTrace();
+
+					iRet = -1;
+					break;
 				}
 
 				int recordID = ctAdapter.writeCalendar(0, ce);
