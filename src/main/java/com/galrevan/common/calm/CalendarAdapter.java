@@ -300,6 +300,7 @@ public class CalendarAdapter {
   	
 		if(cEvent == null)
 		{
+			closeCursor(cusorReminder);
 			return null;
 		} 
 
@@ -360,7 +361,11 @@ public class CalendarAdapter {
 		
 		if( m_reminderCursor == null ) return m_nReminderType;
 		
-		if( !m_reminderCursor.moveToFirst() ) return m_nReminderType;
+		if( !m_reminderCursor.moveToFirst() )
+		{
+			closeCursor(m_reminderCursor);
+			return m_nReminderType;
+		}
 		
 		int m_nAlermNum = 5 ;  //max 5 alaram
 		
@@ -429,11 +434,12 @@ public class CalendarAdapter {
 			// new ones are inserted. eventId becomes -1 when no event row was updated.
 			int affected = m_contentResolver.update(Uri.withAppendedPath(m_eventUri, ""+eventId), values, null, null);
 			
-			m_contentResolver.delete(m_reminderUri, EVENT_ID +" = ? ", new String[]{""+eventId});
 			if( affected <= 0 )
 			{
 				eventId = -1;
+				return eventId;
 			}
+			m_contentResolver.delete(m_reminderUri, EVENT_ID +" = ? ", new String[]{""+eventId});
 			Log.i("calm","CalendarAdapter++writeCalendar modify succ==" + affected );
 			break;
  
@@ -609,7 +615,7 @@ public class CalendarAdapter {
 		case 1: tmpRepeat = "FREQ=DAILY;WKST=SU"; break;
 		case 2: tmpRepeat = "FREQ=WEEKLY;WKST=SU;BYDAY=MO,TU,WE,TH,FR";break;
 		case 3: tmpRepeat =  "FREQ=WEEKLY;WKST=SU;BYDAY=" + getDayOfWeek(date) ;break;
-		// BYDAY is the week of the month followed by the weekday, e.g. "2TU".
+		// BYDAY is the occurrence of the weekday in the month followed by the weekday, e.g. "2TU".
 		case 4: tmpRepeat = "FREQ=MONTHLY;WKST=SU;BYDAY=" + getWeekOfMonth(date) + getDayOfWeek(date);break;
 		case 5: tmpRepeat = "FREQ=MONTHLY;WKST=SU;BYMONTHDAY=" + tmpDay;break;
 		case 6: tmpRepeat = "FREQ=YEARLY;WKST=SU" ; break;
@@ -651,7 +657,7 @@ public class CalendarAdapter {
 		java.util.Calendar calendar = java.util.Calendar.getInstance();
 		calendar.set(year,month,day);
 
-        int iWeek = calendar.get(java.util.Calendar.WEEK_OF_MONTH);//1-5
+        int iWeek = calendar.get(java.util.Calendar.DAY_OF_WEEK_IN_MONTH);//1-5
       
 		return iWeek;
 	}
