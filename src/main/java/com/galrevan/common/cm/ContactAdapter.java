@@ -76,6 +76,7 @@ public class ContactAdapter {
 			mSimIdList = null;
 		}
 		mSimStartPos = -1;
+		setmSimContactsCompleted(false);
 	}
 	
 	/**
@@ -103,10 +104,11 @@ public class ContactAdapter {
     public ArrayList<Integer> getRawContactsId() {
     	Log.d("[Join-Contact-Me]", "P-getRawContactsId start");
     	ArrayList<Integer> idList = null;
+    	Cursor cr = null;
     	try {
 	    	String where = "deleted=0";
 	    	
-	        Cursor cr = mContentResolver.query(RawContacts.CONTENT_URI, null, where, null, RawContacts._ID);
+	        cr = mContentResolver.query(RawContacts.CONTENT_URI, null, where, null, RawContacts._ID);
 	        if (cr == null) {
 	            idList = null;
 	        } else {
@@ -138,6 +140,10 @@ public class ContactAdapter {
 				}
 			}
     	}catch (Exception e) {
+			idList = null;
+			if (cr != null && !cr.isClosed()) {
+				cr.close();
+			}
 			com.galrevan.common.log.Log.e("Contact", "P-getRawContactsId-Exception: " + e.toString());
 			e.printStackTrace();
 		}
@@ -194,7 +200,6 @@ public class ContactAdapter {
 	    			Log.d("[Join-Contact-Me]", "P-**111111111888** " + readedLength);
                 	setmSimContactsCompleted(true); //标记，第一轮循环已经完成
                 	list = changeListToArrayList(mSimIdList.subList(getmSimStartPos() + 1,mSimIdList.size()));
-                	list.add(mSimIdList.get(mSimIdList.size() - 1));
                 	Log.d("[Join-Contact-Me]", "P-**222** " + list.get(0)	);
                 } else {
                 	// The sublist is copied so the result does not stay a view backed by
@@ -678,18 +683,19 @@ public class ContactAdapter {
 				{
 					String accoutName = cr.getString(cr.getColumnIndex(RawContacts.ACCOUNT_NAME));//分辨是sim1还是sim2
 					String accoutType = cr.getString(cr.getColumnIndex(RawContacts.ACCOUNT_TYPE));
-					if(accoutType.equalsIgnoreCase("ztespecial_usim.com"))
+					if("ztespecial_usim.com".equalsIgnoreCase(accoutType))
 		    		{
 						// 103 ends the scan. A 101 match keeps scanning in case a later row is
 						// 103.
 						res = 103;
-		    		} else if (-1 != accoutName.indexOf("2@") || -1 != accoutName.indexOf("1@"))
+		    		} else if (null != accoutName && (-1 != accoutName.indexOf("2@") || -1 != accoutName.indexOf("1@")))
 		    		{
 		    			res = 101;
 		    		}
 		    		
 					if(103 == res)
 						break;
+					cr.moveToNext();
 				}
 				cr.close();
 			} else {
