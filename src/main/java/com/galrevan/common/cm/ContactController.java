@@ -85,11 +85,13 @@ public class ContactController {
     	try {
     		list = mContactProvider.getRing();
     	} catch (Exception e) {
+    		errCode = 1;
     		com.galrevan.common.log.Log.e("Contact", "getAllRings-Exception: "+e.toString());
     	}
     	JSONObject joResp = new JSONObject();
     	// A null or empty list sends "Rings" as an empty string, not an empty JSON array, with
-    	// errCode 0. If getRing throws, list keeps its empty initial value and takes this path.
+    	// errCode 0. If getRing throws, list keeps its empty initial value and takes this path
+    	// with errCode 1.
     	if (list!=null && list.size() > 0) {
     	    errCode = mContactPack.GetAllRingsToJSONObject(list, joResp);
     	} else {
