@@ -251,7 +251,7 @@ public class ContactProvider {
 
 				resData.setResId(tmpIdList);
 
-				if ((1 == OperateType) && (0 != tmpId)) {
+				if ((1 == OperateType) && (0 < tmpId)) {
 					int res = deleteContactInDB(resData.getSrcId());
 					if (res == 0) {
 						resData.setRes(0);
@@ -517,6 +517,7 @@ public class ContactProvider {
 				cr.moveToFirst();
 
 				oldAccountTypeString = cr.getString(cr.getColumnIndex(RawContacts.ACCOUNT_TYPE));
+				cr.close();
 				Log.d("[Join-Contact-Me]", "P-modifyContactsGroupInfo oldAccountTypeString" + oldAccountTypeString);
 
 				updateAbleFlag = false;
@@ -720,6 +721,10 @@ public class ContactProvider {
 			catch (IllegalStateException e) {
 				com.galrevan.common.log.Log.e("Contact", "P-addPhoneContact-exception: " + e.toString());
 				e.printStackTrace();
+				if (id > 0) {
+					deleteContactInDB((int) id);
+				}
+				id = 0;
 			}
 
 		} else {
@@ -791,6 +796,7 @@ public class ContactProvider {
 		catch (Exception e) {
 			com.galrevan.common.log.Log.e("Contact", "P-addContactDetail-Exception: " + e.toString());
 			e.printStackTrace();
+			throw new IllegalStateException(e.toString());
 		}
 		Log.d("[Join-Contact-Me]", "P-addContactDetail finish");
 	}
@@ -800,6 +806,7 @@ public class ContactProvider {
 		Log.d("[Join-Contact-Me]", "P-addSIMContact start simID is " + simID);
 		ContentValues contentValues = new ContentValues();
 		contentValues.clear();
+		contact.setMode(simID);
 		contentValues = SetSimContentValue(contact, new Contact(), false);
 		Uri SimUri = Uri.parse(DeviceManager.getDevice(mContext).cmGetUri(simID));
 		Uri dataObj = null;
@@ -809,10 +816,15 @@ public class ContactProvider {
 
 			if ((101 != accountFlag) && (103 != accountFlag) && (105 != accountFlag)) {
 				dataObj = mContentResolver.insert(SimUri, contentValues);
+				if (dataObj == null) {
+					Log.d("[Join-Contact-Me]", "P-addSIMContact dataObj == null ");
+					return 0;
+				}
 			}
 		} catch (Exception e) {
 			com.galrevan.common.log.Log.e("Contact", "P-addSIMContact-insert-Exception: " + e.toString());
 			e.printStackTrace();
+			return 0;
 		}
 
 		if (dataObj == null) {
@@ -861,6 +873,7 @@ public class ContactProvider {
 
 		ContentValues contentValues = new ContentValues();
 		contentValues.clear();
+		oldContact.setMode(simID);
 		contentValues = SetSimContentValue(oldContact, newContact, true);
 		Uri SimUri = Uri.parse(DeviceManager.getDevice(mContext).cmGetUri(simID));
 		try {
@@ -889,7 +902,7 @@ public class ContactProvider {
 		if (1 == simProxyIccPhonebook.getSIMType(simID)) {
 			phoneCount = newContact.getPhones().size();
 		} else {
-			phoneCount = 1;
+			phoneCount = Math.min(1, newContact.getPhones().size());
 		}
 
 		for (int i = 0; i < phoneCount; i++) {
@@ -1636,8 +1649,8 @@ public class ContactProvider {
 			if (nameCursor.getCount() > 0) {
 				nameCursor.moveToFirst();
 				getName(nameCursor, contact);
-				nameCursor.close();
 			}
+			nameCursor.close();
 		}
 	}
 
@@ -1679,7 +1692,7 @@ public class ContactProvider {
 		contentValues.clear();
 		contentValues.put(RawContacts.CUSTOM_RINGTONE, contact.getRingtone());
 		try {
-			mContentResolver.update(Contacts.CONTENT_URI, contentValues, Contacts._ID + " = " + contact.getUid(),
+			mContentResolver.update(RawContacts.CONTENT_URI, contentValues, RawContacts._ID + " = " + contact.getUid(),
 					null);
 		} catch (Exception e) {
 			com.galrevan.common.log.Log.e("Contact", "P-setRingtone-Exception: " + e.toString());
@@ -1826,7 +1839,7 @@ public class ContactProvider {
 						.withValue(ContactsContract.CommonDataKinds.StructuredPostal.STREET, address.getStreet())
 						.withValue(ContactsContract.CommonDataKinds.StructuredPostal.POBOX, address.getPOBox())
 						.withValue(ContactsContract.CommonDataKinds.StructuredPostal.POSTCODE,
-								address.getPOBox())
+								address.getPostcode())
 						.withValue(ContactsContract.CommonDataKinds.StructuredPostal.NEIGHBORHOOD,
 								address.getNeighbohood()).build());
 			} else {
@@ -1843,7 +1856,7 @@ public class ContactProvider {
 						.withValue(ContactsContract.CommonDataKinds.StructuredPostal.STREET, address.getStreet())
 						.withValue(ContactsContract.CommonDataKinds.StructuredPostal.POBOX, address.getPOBox())
 						.withValue(ContactsContract.CommonDataKinds.StructuredPostal.POSTCODE,
-								address.getPOBox())
+								address.getPostcode())
 						.withValue(ContactsContract.CommonDataKinds.StructuredPostal.NEIGHBORHOOD,
 								address.getNeighbohood()).build());
 			}
@@ -2061,6 +2074,7 @@ public class ContactProvider {
 
 		if (selectionAlist.size() == 0) {
 			if (!composer.init()) {
+				closeStream(outputStream);
 				return 1;
 			}
 		} else {
@@ -2071,6 +2085,7 @@ public class ContactProvider {
 			if (!composer.init(selection, null)) {
 				final String errorReason = composer.getErrorReason();
 				com.galrevan.common.log.Log.e("Contact", "initialization of vCard composer failed: " + errorReason);
+				closeStream(outputStream);
 				return 1;
 			}
 		}
@@ -2078,6 +2093,7 @@ public class ContactProvider {
 		final int size = composer.getCount();
 
 		if (size == 0) {
+			closeStream(outputStream);
 			return 1;
 		}
 		while (true) {
@@ -2087,11 +2103,20 @@ public class ContactProvider {
 			if (!composer.createOneEntry()) {
 				final String errorReason = composer.getErrorReason();
 				com.galrevan.common.log.Log.e("Contact", "initialization of vCard composer failed: " + errorReason);
+				closeStream(outputStream);
 				return 1;
 			}
 		}
 		composer.finalize();
 		return 0;
+	}
+
+	private void closeStream(OutputStream stream) {
+		try {
+			stream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	public int importContactsFromVcf(String FilePath, String Filename) {
