@@ -94,6 +94,9 @@ public final class ICCPhonebook {
     			}catch(RemoteException e)
 				{
 	           		Log.e("Contact", e.toString());
+				}catch(NullPointerException e)
+				{
+					Log.e("Contact", e.toString());
 				}
     		}
     	}
@@ -342,7 +345,7 @@ public final class ICCPhonebook {
 	{
 	    IIccPhoneBook service = null;
 	    try {
-	        service = IIccPhoneBook.Stub.asInterface(ServiceManager.getService(gsmPhonebook));
+	        service = IIccPhoneBook.Stub.asInterface(ServiceManager.getService(serviceName));
 			if (service != null) {
 	            return service;
 	        }
