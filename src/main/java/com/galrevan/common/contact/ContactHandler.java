@@ -358,6 +358,7 @@ public class ContactHandler {
 		} catch (Exception e) {
 			AppLog.error("Contact", strHint + " Exception");
 			e.printStackTrace();
+			dataSend.sendRespone(client, 4, uesless, 1, new JSONObject().toString());
 		}
 
 		return;
@@ -906,6 +907,7 @@ public class ContactHandler {
 		} catch (Exception e) {
 			AppLog.error("Contact", "multModifyContacts-Exception: " + e.toString());
 			e.printStackTrace();
+			iErrorCode = 1;
 		}
 
 		// Roll back the contacts already saved
@@ -952,6 +954,7 @@ public class ContactHandler {
 		} catch (Exception e) {
 			AppLog.error("Contact", "multModifyContacts-Exception: " + e.toString());
 			e.printStackTrace();
+			iErrorCode = 1;
 		}
 
 		// Roll back the groups already created
