@@ -17,7 +17,11 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.ContactsContract.RawContacts;
 
+import com.galrevan.common.contact.ContactReceiver;
+import com.galrevan.common.datainterface.DataSendInterface;
 import com.galrevan.stub.DesktopClient;
+
+import java.lang.reflect.Proxy;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -142,6 +146,25 @@ public class ContactsTest {
 			assertTrue(copy > 0);
 			data(pc.request(4, 10, "{}"));
 			assertEquals(0, list(pc).length());
+		}
+	}
+
+	@Test
+	public void aSharedContactKeepsItsZipCode() throws Exception {
+		JSONObject address = new JSONObject().put("Type", 1).put("Label", "").put("Country", "NL").put("State", "")
+				.put("City", "Eindhoven").put("Street", "Den Dolech 2").put("POBox", "513").put("ZIPCode", "5612 AZ")
+				.put("Neighborhood", "");
+		JSONObject edsger = contactJson("Edsger", "Dijkstra", "5550104").put("PostalAddress", new JSONArray().put(address));
+		// stored as the share's receiver stores a contact from another phone
+		DataSendInterface noReply = (DataSendInterface) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { DataSendInterface.class }, (proxy, method, args) -> 0);
+		new ContactReceiver(link.app).onReceiver(noReply, null, 135, 1,
+				new JSONObject().put("Contacts", new JSONArray().put(edsger)).toString());
+		try (DesktopClient pc = link.connect()) {
+			JSONObject stored = list(pc).getJSONObject(3);
+			assertEquals("Edsger", stored.getJSONObject("Name").getString("FirstName"));
+			assertEquals("513", stored.getJSONArray("PostalAddress").getJSONObject(0).getString("POBox"));
+			assertEquals("5612 AZ", stored.getJSONArray("PostalAddress").getJSONObject(0).getString("ZIPCode"));
 		}
 	}
 }

@@ -426,7 +426,7 @@ public class ContactManager {
 
 		Log.d("[Join-Contact-Me]", "P-GetNoGroupcContactsInfo tableFlag!!!"
 					+ tableFlag);
-		String where = "raw_contact_id" + inIdAB.toString();
+		String where = groupIds.isEmpty() ? null : "raw_contact_id" + inIdAB.toString();
 
 		countStar = 0;
 		countPhone = 0;
@@ -986,7 +986,7 @@ public class ContactManager {
 				}
 
 				state.setResId(groupIdList);
-				if ((1 == msgID) && (0 != id)) {
+				if ((1 == msgID) && (0 < id)) {
 
 					if (0 == deleteRawContact(state.getSrcId())) {
 						state.setRes(0);
@@ -1166,13 +1166,19 @@ public class ContactManager {
 					return null;
 				}
 				rawCursor.moveToFirst();
-				rawId = rawCursor.getInt(rawCursor.getColumnIndexOrThrow("_id"));
+				try {
+					rawId = rawCursor.getInt(rawCursor.getColumnIndexOrThrow("_id"));
+				} finally {
+					rawCursor.close();
+				}
 			} catch (Exception e2) {
 				AppLog.error("Contact",
 						"getContactByLookUp-Exception: " + e2.toString());
 				e.printStackTrace();
 				rawId = 0;
 			}
+		} finally {
+			cursor.close();
 		}
 		Cursor dataCursor;
 		try {
@@ -1195,6 +1201,7 @@ public class ContactManager {
 		ArrayList<ContactRecord> resultContacts = new ArrayList<ContactRecord>();
 		dataCursor.moveToFirst();
 		readContactIds(dataCursor, 0, -1, realSize, resultContacts);
+		dataCursor.close();
 		return resultContacts.size() != 0 ? resultContacts.get(0) : null;
 	}
 
@@ -1400,7 +1407,7 @@ public class ContactManager {
 			}
 			// Delete in chunks of 255 ids.
 			int end = 0;
-			while (end < idList.size() / 255 + 1) {
+			while (end * 255 < idList.size()) {
 				String deleWhere;
 
 				new ArrayList<Integer>();
@@ -1523,6 +1530,9 @@ public class ContactManager {
 						deleteWhere, null);
 
 				String where = "raw_contact_id = " + contacts.get(j);
+				if (cr != null) {
+					cr.close();
+				}
 				cr = resolver.query(ContactsContract.Data.CONTENT_URI,
 						null, where, null, ContactsContract.Data.RAW_CONTACT_ID);
 				if (cr == null) {
@@ -2350,7 +2360,7 @@ public class ContactManager {
 				addUri = resolver.insert(ContactsContract.RawContacts.CONTENT_URI, value);
 				rawId = ContentUris.parseId(addUri);
 				addContactDetails(rawId, c);
-			} catch (IllegalStateException e) {
+			} catch (RuntimeException e) {
 				AppLog.error("Contact", "P-addPhoneContact-exception: "
 					+ e.toString());
 				e.printStackTrace();
@@ -2532,6 +2542,7 @@ public class ContactManager {
 						group.setTitle(name);
 					} else {
 						group.setTitle("");
+						name = "";
 					}
 					if ((accountName != null) && (accountName.length() > 0)) {
 						group.setAccount(accountName);
@@ -2918,7 +2929,7 @@ public class ContactManager {
 						.withValue("data7", addr.getCity())
 						.withValue("data4", addr.getStreet())
 						.withValue("data5", addr.getPoBox())
-						.withValue("data9", addr.getPoBox())
+						.withValue("data9", addr.getZipCode())
 						.withValue("data6", addr.getNeighborhood()).build());
 			} else {
 				ops.add(ContentProviderOperation
@@ -2933,7 +2944,7 @@ public class ContactManager {
 						.withValue("data7", addr.getCity())
 						.withValue("data4", addr.getStreet())
 						.withValue("data5", addr.getPoBox())
-						.withValue("data9", addr.getPoBox())
+						.withValue("data9", addr.getZipCode())
 						.withValue("data6", addr.getNeighborhood()).build());
 			}
 
@@ -3270,7 +3281,7 @@ public class ContactManager {
 					null, "_id = " + rawId, null, null);
 			if (cr == null) {
 				return retString;
-			} else {
+			} else if (cr.moveToFirst()) {
 				retString = cr.getString(cr
 						.getColumnIndexOrThrow(ContactsContract.RawContacts.ACCOUNT_TYPE));
 
@@ -4002,7 +4013,7 @@ public class ContactManager {
 			} else {
 				int realSize = cr.getCount();
 				if (realSize <= 0) {
-					return 1;
+					return 0;
 				}
 				Log.d("[Join-Contact-Me]",
 						"P-GetNoGroupContactsId size!!!" + realSize);
