@@ -390,7 +390,8 @@ public class ContactSimResolver {
 			location = cr.getInt(cr.getColumnIndex("is_SIM"));
 			break;
 		case 6:
-			if ((cr.getInt(cr.getColumnIndex("indicate_phone_or_sim_contact"))) != -1) {
+			int indicator = cr.getInt(cr.getColumnIndex("indicate_phone_or_sim_contact"));
+			if (indicator != -1 && indicator != 0) {
 				location = 1;
 			} else {
 				location = 0;
@@ -661,9 +662,10 @@ public class ContactSimResolver {
 		final String SIM_INFO_URI = "content://telephony/siminfo";
 		Uri uri = Uri.parse(SIM_INFO_URI);
 
+		Cursor cr = null;
 		try {
 
-			Cursor cr = contentResolver.query(uri, null, null, null,
+			cr = contentResolver.query(uri, null, null, null,
 					null);
 			if (cr != null) {
 				cr.moveToFirst();
@@ -676,18 +678,22 @@ public class ContactSimResolver {
 					cr.moveToNext();
 				}
 				Log.d("[Join-Contact-Me]", "P-getCurrSimId get simId : " + simId);
-				cr.close();
 			}
 		} catch (Exception ex) {
 			AppLog.error(CONTACT_TAG,"P-getCurrSimId-Exception: " + ex.toString());
+		} finally {
+			if (cr != null) {
+				cr.close();
+			}
 		}
 
 		return simId;
 	}
 
 	/**
-	 * On SDK 15 and up, only ids whose location is 0 (phone-stored) are kept. Older versions keep
-	 * every id. Returns null when there are no undeleted raw contacts.
+	 * On SDK 15 and up, only ids whose location is 0 (phone-stored) are kept; one without Data rows
+	 * counts as phone-stored. Older versions keep every id. Returns null when there are no undeleted
+	 * raw contacts.
 	 */
 	public ArrayList<Integer> getRawContactIds() {
 		long rawId = 0;
@@ -718,7 +724,7 @@ public class ContactSimResolver {
 					}
 					if (Build.VERSION.SDK_INT >= 15) {
 						if (cursor != null) {
-							if (0 == identifyContactLocation(rawId,
+							if (cursor.getCount() == 0 || 0 == identifyContactLocation(rawId,
 									cursor)) {
 								rawIds.add((int) rawId);	
 							}
@@ -740,6 +746,9 @@ public class ContactSimResolver {
 			AppLog.error(CONTACT_TAG,"P-getRawContactsId-Exception: " + ex.toString());
 			ex.printStackTrace();
 		} finally {
+			if(cursor != null){
+				cursor.close();
+			}
 			if(cr != null){
 				cr.close();	
 			}
@@ -1085,6 +1094,7 @@ public class ContactSimResolver {
 			if (0 != cr.getColumnCount()) {
 				res = true;
 			}
+			cr.close();
 			AppLog.error(CONTACT_TAG,"P-isLocalGroupTableExist res  " + res);
 		}
 
