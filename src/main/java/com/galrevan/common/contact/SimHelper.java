@@ -42,15 +42,15 @@ public final class SimHelper
 	}
 
 	/**
-	 * The lookup name is fixed; simNo only appears in the log and exception text. Callers see null
-	 * when the lookup throws, and a NullPointerException when the service simply isn't there.
+	 * simNo is the name of the service looked up. Callers see null when the lookup throws, and a
+	 * NullPointerException when the service simply isn't there.
 	 */
 	public static IIccPhoneBook getIccPhonebook(String simNo)
 	{
 		try
 		{
 			IIccPhoneBook iccService = IIccPhoneBook.Stub
-					.asInterface(ServiceManager.getService("simphonebook"));
+					.asInterface(ServiceManager.getService(simNo));
 			if (iccService != null)
 			{
 				return iccService;
@@ -201,6 +201,10 @@ public final class SimHelper
 					capacity = getSimPhonebookSize(simNum);
 				}
 				catch (RemoteException e)
+				{
+					AppLog.error("Contact", e.toString());
+				}
+				catch (NullPointerException e)
 				{
 					AppLog.error("Contact", e.toString());
 				}
