@@ -250,6 +250,7 @@ public class NbDataSender implements DataSendInterface {
 		case 10:
 			lastPosition = 1;
 			phase = 1;
+			transferStatus = -1;
 			total = -1;
 			sentBytes = 0;
 			ackedBytes = 0;
@@ -257,6 +258,7 @@ public class NbDataSender implements DataSendInterface {
 		case 4:
 			lastPosition = 0;
 			phase = 0;
+			transferStatus = -1;
 			total = -1;
 			sentBytes = 0;
 			ackedBytes = 0;
@@ -290,6 +292,7 @@ public class NbDataSender implements DataSendInterface {
 				|| paramInt == 10
 				|| paramInt == 5) {
 			while (true) {
+				int requested = batchSize;
 				// -1 differs from TRANSFER_INPUTSTREAM_NULL, so a request goes out on every pass
 				// until a wait ends on a broken stream.
 				if ((lastPosition == phase && transferStatus == -1)
@@ -309,7 +312,7 @@ public class NbDataSender implements DataSendInterface {
 				// is asked for again with fewer items without waiting. A single item that is still
 				// too large ends the transfer.
 				if (oversized) {
-					if (batchSize == 1) {
+					if (requested == 1) {
 						Log.e("test",
 								"Just one item is too large, so stop the sending!");
 						postMessage(
@@ -377,6 +380,10 @@ public class NbDataSender implements DataSendInterface {
 		byte[] sendData = buildFrame(data);
 		if (sendData == null) {
 			Log.e("test", "sendData[] is null");
+			oversized = true;
+			if (batchSize > 1) {
+				batchSize = batchSize / 2;
+			}
 		} else {
 			if (sendData.length > MAX_PKG_LEN) {
 				oversized = true;
