@@ -10,8 +10,9 @@ import java.util.ArrayList;
 /**
  * Singleton for multi-device sharing. shareQueue holds the devices ShareUpdateThread works
  * through. addedDevices holds devices added while the thread runs and is moved into the queue once
- * the queue is empty. The lists are not synchronized, yet the UI, cancel threads and the update
- * thread all touch them.
+ * the queue is empty. The cancel threads, the update thread and getAllDevices touch the lists under
+ * this object's lock, and drop a connection outside it; the UI's start, add and stop calls do not
+ * take it.
  */
 public class ShareManager {
 	Handler handler;
@@ -59,26 +60,28 @@ public class ShareManager {
 			}
 			Log.d("test", "cancel shareThread success");
 		}
-		// cancel waiting device
-		if (shareQueue != null) {
-			int size = shareQueue.size();
-			for (int i = 0; i < size; i++) {
-				TransferTask tmp = shareQueue.get(i);
-				if (tmp != null && tmp.getContent().equals(ip)) {
-					shareQueue.remove(i);
-					Log.d("test", "cancel nbShareDeviceInfoList success");
-					break;
+		synchronized (this) {
+			// cancel waiting device
+			if (shareQueue != null) {
+				int size = shareQueue.size();
+				for (int i = 0; i < size; i++) {
+					TransferTask tmp = shareQueue.get(i);
+					if (tmp != null && tmp.getContent().equals(ip)) {
+						shareQueue.remove(i);
+						Log.d("test", "cancel nbShareDeviceInfoList success");
+						break;
+					}
 				}
 			}
-		}
-		if (addedDevices != null) {
-			int size = addedDevices.size();
-			for (int i = 0; i < size; i++) {
-				TransferTask tmp = addedDevices.get(i);
-				if (tmp != null && tmp.getContent().equals(ip)) {
-					addedDevices.remove(i);
-					Log.d("test", "cancel addedDeviceList success");
-					break;
+			if (addedDevices != null) {
+				int size = addedDevices.size();
+				for (int i = 0; i < size; i++) {
+					TransferTask tmp = addedDevices.get(i);
+					if (tmp != null && tmp.getContent().equals(ip)) {
+						addedDevices.remove(i);
+						Log.d("test", "cancel addedDeviceList success");
+						break;
+					}
 				}
 			}
 		}
@@ -99,23 +102,25 @@ public class ShareManager {
 			}
 			Log.d("test", "cancel shareThread success");
 		}
-		// cancel waiting device
-		if (shareQueue != null) {
-			if (shareQueue.contains(device)) {
-				int id = shareQueue.indexOf(device);
-				if (id >= 0 && id < shareQueue.size()) {
-					shareQueue.remove(id);
+		synchronized (this) {
+			// cancel waiting device
+			if (shareQueue != null) {
+				if (shareQueue.contains(device)) {
+					int id = shareQueue.indexOf(device);
+					if (id >= 0 && id < shareQueue.size()) {
+						shareQueue.remove(id);
+					}
+					Log.d("test", "cancel nbShareDeviceInfoList success");
 				}
-				Log.d("test", "cancel nbShareDeviceInfoList success");
 			}
-		}
-		if (addedDevices != null) {
-			if (addedDevices.contains(device)) {
-				int id = addedDevices.indexOf(device);
-				if (id >= 0 && id < addedDevices.size()) {
-					addedDevices.remove(id);
+			if (addedDevices != null) {
+				if (addedDevices.contains(device)) {
+					int id = addedDevices.indexOf(device);
+					if (id >= 0 && id < addedDevices.size()) {
+						addedDevices.remove(id);
+					}
+					Log.d("test", "cancel addedDeviceList success");
 				}
-				Log.d("test", "cancel addedDeviceList success");
 			}
 		}
 
@@ -124,7 +129,7 @@ public class ShareManager {
 	/**
 	 * Removes the first equal entry. The update thread calls this after each connect returns.
 	 */
-	final void removeDevice(TransferTask device) {
+	final synchronized void removeDevice(TransferTask device) {
 		if (shareQueue == null || device == null)
 			return;
 		int id = shareQueue.indexOf(device);
@@ -134,7 +139,7 @@ public class ShareManager {
 		}
 	}
 
-	final TransferTask getFirstDevice() {
+	final synchronized TransferTask getFirstDevice() {
 		if (shareQueue == null || shareQueue.size() == 0)
 			return null;
 		return shareQueue.get(0);
@@ -169,7 +174,7 @@ public class ShareManager {
 	 * True when added devices were moved into the queue, so the update thread keeps going. False
 	 * lets it end.
 	 */
-	final boolean flushAddedDevices() {
+	final synchronized boolean flushAddedDevices() {
 		boolean r = false;
 		if (addedDevices != null && (addedDevices.size() == 0 ? false : true)) {
 			moveAddedToQueue();
@@ -283,7 +288,7 @@ public class ShareManager {
 
 	}
 
-	public ArrayList<TransferTask> getAllDevices() {
+	public synchronized ArrayList<TransferTask> getAllDevices() {
 		ArrayList<TransferTask> list = new ArrayList<TransferTask>();
 		if (shareQueue != null) {
 			int size = shareQueue.size();
