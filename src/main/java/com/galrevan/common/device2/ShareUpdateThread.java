@@ -77,9 +77,12 @@ class ShareUpdateThread extends Thread {
 					if (payload == null) {
 						manager.sender.connectWithShareTypes(currentIp,
 								chunkSize, enabledList);
+					} else if (enabledList.isEmpty()) {
+						manager.removeDevice(currentDevice);
+						continue;
 					} else {
-						// The single-payload path uses only the first enabled type, so an empty
-						// list throws IndexOutOfBoundsException.
+						// The single-payload path uses only the first enabled type; a device with
+						// no enabled type is removed above without a transfer.
 						manager.sender
 								.connect(currentIp, chunkSize, enabledList.get(0)
 										.intValue(), payload);
