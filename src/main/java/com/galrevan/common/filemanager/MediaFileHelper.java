@@ -89,7 +89,7 @@ public class MediaFileHelper {
 			}
 			boolean delete = file.delete();
 			if (!delete) {
-				deleteRecursive(file, context);
+				AppLog.debug("FP", " could not delete " + file.getPath());
 			}
 		}
 
@@ -142,10 +142,10 @@ public class MediaFileHelper {
 					if ("".equals(firstTypeName)) {
 						firstTypeName = fileName;
 					}
-					// Everything after the first dot in the full path:
-					// "/sdcard/picture/JMdemo/a.jpg" gives "jpg", while a path with no dot is kept
-					// whole.
-					String type = fileName.substring(fileName.indexOf(".") + 1);
+					// Everything after the first dot in the file name:
+					// "/sdcard/picture/JMdemo/a.jpg" gives "jpg", while a path with no dot in the
+					// file name is kept whole.
+					String type = fileName.substring(fileName.indexOf(".", fileName.lastIndexOf("/")) + 1);
 					imageName.add(type);
 
 					str = str + "_" + type;
@@ -174,7 +174,7 @@ public class MediaFileHelper {
 				while (videoCursor.moveToNext()) {
 					int columnIndex = videoCursor.getColumnIndex(MediaStore.Video.Media.DATA);
 					String fileName = videoCursor.getString(columnIndex);
-					String type = fileName.substring(fileName.indexOf(".") + 1);
+					String type = fileName.substring(fileName.indexOf(".", fileName.lastIndexOf("/")) + 1);
 					videoName.add(type);
 
 					str = str + "_" + type;
@@ -202,7 +202,7 @@ public class MediaFileHelper {
 				while (musicCursor.moveToNext()) {
 					int columnIndex = musicCursor.getColumnIndex(MediaStore.Audio.Media.DATA);
 					String fileName = musicCursor.getString(columnIndex);
-					String type = fileName.substring(fileName.indexOf(".") + 1);
+					String type = fileName.substring(fileName.indexOf(".", fileName.lastIndexOf("/")) + 1);
 					musicName.add(type);
 
 					str = str + "_" + type;
