@@ -27,6 +27,8 @@ class FileReceiver extends Thread {
 	String label = null;
 	String mediaName = null;
 	
+	int currentIndex = 0;
+	
 	private TransferListener transferListener = null;
 	
 	// 上一次读出的剩余的字节数据，放到下一次里面一块写文件
@@ -49,7 +51,7 @@ class FileReceiver extends Thread {
 	private void reportProgress(int type, int progress, long offset)
 	{
 		if (null != transferListener) {	
-			transferListener.onProgress(mediaItems[0].getLabel(), mediaItems[0].getName(), 
+			transferListener.onProgress(mediaItems[currentIndex].getLabel(), mediaItems[currentIndex].getName(), 
 					            type, progress, offset);
 		}
 	}
@@ -57,9 +59,10 @@ class FileReceiver extends Thread {
 	private void receiveFile(InputStream stream, File file, long offset, int type, int progress) throws Exception
 	{
 		long readSize = 0;
+		FileOutputStream fos = null;
 		try {    	    
 			long lAllByteCount = 0L;
-			FileOutputStream fos = new FileOutputStream(file);
+			fos = new FileOutputStream(file);
 			BufferedOutputStream bos = new BufferedOutputStream(socket.getOutputStream());
 			
 			// 先将上次多余的carrybuffer写入
@@ -81,7 +84,7 @@ class FileReceiver extends Thread {
 						
 			for (; (readSize = stream.read(buf)) != -1; ) {  
 				lAllByteCount += readSize;
-				if ((long)(lAllByteCount + 1L) < offset) {
+				if (lAllByteCount < offset) {
 					fos.write(buf, 0, (int) readSize);
 					fos.flush(); 
 	    			if (lAllByteCount >= marker) {
@@ -129,6 +132,12 @@ class FileReceiver extends Thread {
 			Log.e(server.TAG, "readStream exception" + e.toString());
 			Log.e(server.TAG, "readStream exception readSize=" + readSize);
 			e.printStackTrace();
+			if (null != fos) {
+				try {
+					fos.close();
+				} catch (IOException ignored) {
+				}
+			}
 			// 发送消息：接收文件失败
 			reportProgress(type, progress, -4L);
 			throw e;
@@ -156,6 +165,7 @@ class FileReceiver extends Thread {
 			    File file = new File(mediaItems[i].getPath());
 			    Log.e(server.TAG, "for readStream mediaInfo[i].getPath() " + mediaItems[i].getPath());
 			    // 接收文件
+			    currentIndex = i;
 			    receiveFile(stream, file, mediaItems[i].getOffset(), mediaItems[i].getType(), mediaItems[i].getDeviceId());
 		    }
 			stream.close();

@@ -265,6 +265,35 @@ public class ShareTest {
 	}
 
 	@Test
+	public void aFileArrivingInTwoPartsLandsWhole() throws Exception {
+		byte[] body = "sent in two parts".getBytes("UTF-8");
+		JSONObject file = new JSONObject().put("0", 0).put("1", "parts.txt").put("2", body.length)
+				.put("3", 9).put("4", "parts.txt").put("5", "");
+		sendToListener(envelope(2, 1, "SenderPhone", new JSONObject().put("Contents", new JSONArray().put(file)).toString()));
+		ActivityController<FileReceiveActivity> receiver = openFromNotification(FileReceiveActivity.class);
+		receiver.get().findViewById(R.id.ensure).performClick();
+		Socket upload = null;
+		for (int i = 0; i < 50 && upload == null; i++) {
+			try {
+				upload = new Socket("127.0.0.1", 5000);
+			} catch (IOException e) {
+				Thread.sleep(100);
+			}
+		}
+		// all but the last byte first, as a network may deliver them
+		upload.getOutputStream().write(body, 0, body.length - 1);
+		Thread.sleep(500);
+		upload.getOutputStream().write(body, body.length - 1, 1);
+		upload.close();
+
+		final File landed = new File(DirectoryManager.createMediaDirs(app), "Document/parts.txt");
+		waitFor(() -> landed.length() == body.length);
+		Thread.sleep(200);
+		assertEquals("sent in two parts", new String(Files.readAllBytes(landed.toPath()), "UTF-8"));
+		receiver.pause().stop().destroy();
+	}
+
+	@Test
 	public void fileShareSendsThePickedFileOnceAccepted() throws Exception {
 		File doc = new File(app.getExternalFilesDir(null), "notes.txt");
 		try (FileOutputStream out = new FileOutputStream(doc)) {
