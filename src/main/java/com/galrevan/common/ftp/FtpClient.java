@@ -100,7 +100,7 @@ public class FtpClient {
 		socket = new Socket();
 
 		try {
-			socket.connect(address, port);
+			socket.connect(address, 5 * 1000);
 			outputStream = new BufferedOutputStream(socket.getOutputStream());
 			// 监听断开连接的消息
 			new ClientHandler(socket, this).start();
