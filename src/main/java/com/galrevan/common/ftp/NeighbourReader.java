@@ -2,6 +2,7 @@ package com.galrevan.common.ftp;
 
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.net.Socket;
 
@@ -37,14 +38,22 @@ class NeighbourReader extends Thread {
 			long readSize = 0;
 			byte[] buf = new byte[500 * 1024];
 			StringBuilder sbRes = new StringBuilder();
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			while (-1 != (readSize = dis.read(buf))) {			
-				String res = new String(buf, 0, (int) readSize, "utf-8");
-				sbRes.append(res);
+				bos.write(buf, 0, (int) readSize);
 			}
+			String res = new String(bos.toByteArray(), "utf-8");
+			sbRes.append(res);
 			
 			notifyData(sbRes.toString());
 		} catch (Exception e) {
 			Log.e(server.TAG, "NeighbourSocketHandler run err == " + e.toString());
+		} finally {
+			try {
+				socket.close();
+			} catch (Exception e) {
+				Log.e(server.TAG, "NeighbourSocketHandler close err == " + e.toString());
+			}
 		}
 	}
 }
