@@ -109,6 +109,7 @@ public class PictureRequestHandler implements DataRecvInterface{
    MediaScannerConnection.scanFile(context, pictureArray, null	 , scanListener);
   } catch (JSONException e) {
    e.printStackTrace();
+   sender.sendRespone(target, 7, id, 1, "");
   }
  }
  private void deletePicture(Context mContext,String request, int id) {
