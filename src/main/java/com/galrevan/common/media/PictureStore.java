@@ -79,6 +79,8 @@ import org.json.JSONObject;
   JSONObject mediaListjson=new JSONObject();
   JSONArray picturejsonList=new JSONArray();
   if (null == cursor||cursor.getCount()<=0) {
+   if (null != cursor)
+    cursor.close();
    mediaListjson.put("Pictures", picturejsonList);
    mediaListjson.put("end", true);
    
@@ -121,7 +123,7 @@ import org.json.JSONObject;
      {
       long date=cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATE_TAKEN));
       SimpleDateFormat bartDateFormat = new SimpleDateFormat(
-        "yyyy-MM-dd hh:mm:ss");
+        "yyyy-MM-dd HH:mm:ss");
       String mdate=bartDateFormat.format(date);
       MediaItem pic=new MediaItem(pid, name, path, size, type,mdate);
       picturejsonList.put(pic.toJson());
