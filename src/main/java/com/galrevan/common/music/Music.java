@@ -265,7 +265,7 @@ public class Music
 		JSONObject oMusic = new JSONObject();
 		try
 		{
-			// Path and artwork are put as they are. With org.json, putting a null value removes
+			// Path is put as it is, and a null artwork is put as "". With org.json, putting a null value removes
 			// the key, so a null path omits "Path" and the JSONObject constructor would then
 			// reject the result.
 			oMusic.put("MusicID", musicId);
@@ -280,7 +280,7 @@ public class Music
 			oMusic.put("IsNotification", isNotification);
 			oMusic.put("IsAlarm", isAlarm);
 			oMusic.put("IsSystemMusic", isSystemMusic);
-			oMusic.put("Artwork", artwork);
+			oMusic.put("Artwork", artwork == null ? "" : artwork);
 		}
 		catch (JSONException e)
 		{
