@@ -4,6 +4,8 @@ import static com.galrevan.maindaemon.PcLink.data;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.ContentValues;
+import android.provider.MediaStore;
 
 import com.galrevan.ShadowMediaScanner;
 import com.galrevan.stub.DesktopClient;
@@ -63,6 +65,28 @@ public class MusicTest {
 			assertEquals(0, data(pc.request(6, 1, "{\"Start\":1,\"Count\":20,\"StorageLocation\":2}")).getJSONArray("Musics").length());
 
 			assertEquals(-1, pc.request(6, 99, "{}").getInt("ResultCode"));
+		}
+	}
+
+	@Test
+	public void musicPagesRunFromInternalIntoExternal() throws Exception {
+		ContentValues ring = new ContentValues();
+		ring.put(MediaStore.Audio.Media.TITLE, "ring");
+		ring.put(MediaStore.Audio.Media.DATA, "/system/media/audio/ring.ogg");
+		link.app.getContentResolver().insert(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, ring);
+		try (DesktopClient pc = link.connect()) {
+			for (String name : new String[] {"a", "b", "c"}) {
+				String path = PcLink.mediaFile("Music", name + ".mp3", 2048).getPath();
+				data(pc.request(6, 2, new JSONObject().put("OperateType", 0).put("Path", path).toString()));
+			}
+			JSONObject first = data(pc.request(6, 13, "{\"Start\":1,\"Count\":2,\"Type\":1}"));
+			assertEquals("ring", first.getJSONArray("Musics").getJSONObject(0).getString("Title"));
+			assertEquals("a", first.getJSONArray("Musics").getJSONObject(1).getString("Title"));
+			assertEquals(false, first.getBoolean("end"));
+			JSONObject second = data(pc.request(6, 13, "{\"Start\":3,\"Count\":2,\"Type\":1}"));
+			assertEquals(2, second.getJSONArray("Musics").length());
+			assertEquals("b", second.getJSONArray("Musics").getJSONObject(0).getString("Title"));
+			assertEquals(true, second.getBoolean("end"));
 		}
 	}
 }

@@ -238,6 +238,7 @@ public class MusicAdapter2
 			    	  PlaylistMemberAdapter pPlaylistMemberadapter=new PlaylistMemberAdapter(pContext);
 			    	  PlaylistMember[] pPlaylistMembers=pPlaylistMemberadapter.getPlaylistMembers(Id);
 			 		 JSONArray musicArray = new JSONArray();
+			 		 pCursor.close();
 			 		if(pPlaylistMembers!=null)
 					{
 			 			for(int i=0,length=pPlaylistMembers.length;i<length;i++)
@@ -256,6 +257,7 @@ public class MusicAdapter2
 			      }					
 			}
 			else{
+				pCursor.close();
 				return 0;
 		}
 		}
@@ -374,13 +376,13 @@ public class MusicAdapter2
 		}
 		else{
 			object.put("Musics", musicArray);
-			object.put("End",true);
+			object.put("end",true);
 			return object;
 		}
 		
 		if (cur == null){
 			object.put("Musics", musicArray);
-			object.put("End", true);
+			object.put("end", true);
 			return object;
 		}
 		else{
@@ -403,7 +405,7 @@ public class MusicAdapter2
 			}
 
 			// 读取cursor中单项信息.填充到music对象
-			cur.moveToFirst();
+			cur.moveToPosition(offset);
 			while (offset < end)
 			{
 				Music music = new Music();
@@ -441,6 +443,7 @@ public class MusicAdapter2
 			return object;
 		}
 		if(pCursor.getCount() <= 0) {
+			pCursor.close();
 			object.put("Musics", musicArray);
 			object.put("end", true);
 			return object;
@@ -452,6 +455,7 @@ public class MusicAdapter2
 	    	  PlaylistMemberAdapter pPlaylistMemberadapter=new PlaylistMemberAdapter(pContext);
 	    	  PlaylistMember[] pPlaylistMembers=pPlaylistMemberadapter.getPlaylistMembers(Id);
 	    	  JSONArray musicIdArray = new JSONArray();
+	    	  pCursor.close();
 				if(pPlaylistMembers!=null)
 				{
 					for(int i=0,length=pPlaylistMembers.length;i<length;i++)
@@ -501,6 +505,8 @@ public class MusicAdapter2
 									cur.close();
 									cur = null;
 								}
+								if(cur != null)
+									cur.close();
 								offset++;
 							}
 							object.put("Musics", musicArray);
@@ -522,6 +528,8 @@ public class MusicAdapter2
 		JSONArray musicArray = new JSONArray();
 		if (cur == null || cur.getCount() <= 0)
 		{
+			if (cur != null)
+				cur.close();
 			object.put("Musics", musicArray);
 			object.put("end", true);
 			return object;
@@ -587,6 +595,8 @@ public class MusicAdapter2
 		Cursor cur = m_contentResolver.query(uri, null, null, null, null);
 		if (cur == null || cur.getCount() <= 0)
 		{
+			if (cur != null)
+				cur.close();
 			return info;
 		}
 
@@ -689,6 +699,10 @@ public class MusicAdapter2
 
 		// If either table's query returns null, the result is an empty page with end=true.
 		if (curInternal == null || curExternal == null){
+			if (curInternal != null)
+				curInternal.close();
+			if (curExternal != null)
+				curExternal.close();
 			object.put("Musics", musicArray);
 			object.put("end", true);
 			return object;
@@ -697,7 +711,7 @@ public class MusicAdapter2
 		// 检查pageCount合法性
 		int nCountInternal = curInternal.getCount();
 		int nCountExternal = curExternal.getCount();
-		curInternal.moveToFirst();
+		curInternal.moveToPosition(pageCount);
 		curExternal.moveToFirst();
 		// pageCount is checked against the combined internal and external total, and it may equal
 		// that total.
@@ -721,6 +735,7 @@ public class MusicAdapter2
 				curInternal.moveToNext();
 			}
 			curInternal.close();
+			curExternal.close();
 			object.put("Musics", musicArray);
 			object.put("end", false);
 			return object;
@@ -728,11 +743,16 @@ public class MusicAdapter2
 		else{
 			// 先查询完内部,再查询外部音乐
 			int inCount = nCountInternal-pageCount;
-			int exCount = inCount-nCountInternal;
-			if(exCount > nCountExternal)
-				exCount = nCountExternal;
+			int exStart = 0;
+			if(inCount < 0){
+				exStart = -inCount;
+				inCount = 0;
+			}
+			int exCount = itemPerPage-inCount;
+			if(exCount > nCountExternal-exStart)
+				exCount = nCountExternal-exStart;
 			
-			for ( ; pageCount < inCount; pageCount++)
+			for ( ; pageCount < nCountInternal; pageCount++)
 			{
 				Music music = new Music();
 				fillMusic(curInternal, music, true);
@@ -741,6 +761,7 @@ public class MusicAdapter2
 			}
 			curInternal.close();
 			
+			curExternal.moveToPosition(exStart);
 			for (int i=0; i<exCount; i++)
 			{
 				Music music = new Music();
@@ -750,7 +771,7 @@ public class MusicAdapter2
 			}
 			curExternal.close();
 			object.put("Musics", musicArray);
-			object.put("end", exCount != nCountExternal);
+			object.put("end", exStart+exCount == nCountExternal);
 			return object;
 		}
 	}
