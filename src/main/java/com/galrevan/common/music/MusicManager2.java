@@ -690,7 +690,7 @@ public class MusicManager2 implements DataRecvInterface {
 
 			AppLog.info("musicm", "deleteMusic joResp:" + joResp.toString());
 
-			iErrCode = opResult > 0 ? 0 : -1;
+			iErrCode = total > 0 ? 0 : -1;
 		}
 
 		return iErrCode;
