@@ -59,8 +59,9 @@ public class PlaylistAdapter {
 		try {
 			if(mode == 1){
 				// edit existing playlist
-				result = pl.getPlaylistId();
-				resolver.update(uri, values, MediaStore.Audio.Playlists._ID + "="+result, null);
+				int id = pl.getPlaylistId();
+				if (resolver.update(uri, values, MediaStore.Audio.Playlists._ID + "="+id, null) > 0)
+					result = id;
 			} else if (mode == 0){
 				// insert new playlist
 				values.remove( MediaStore.Audio.Playlists._ID);	
