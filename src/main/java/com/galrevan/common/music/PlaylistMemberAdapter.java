@@ -49,7 +49,9 @@ public class PlaylistMemberAdapter {
 			int count = cursor.getCount();
 			if(count > 0) {
 				cursor.moveToFirst();
-				result = cursor.getInt(cursor.getColumnIndexOrThrow("max_order"));
+				int column = cursor.getColumnIndexOrThrow("max_order");
+				if (!cursor.isNull(column))
+					result = cursor.getInt(column);
 			} else {
 				result = -1;
 			}
@@ -138,8 +140,8 @@ public class PlaylistMemberAdapter {
 		try {
 			if(mode == 1){
 				// edit existing member
-				result = member.getMemberId();
-				resolver.update(uri, values, MediaStore.Audio.Playlists.Members._ID + "="+result, null);
+				int rows = resolver.update(uri, values, MediaStore.Audio.Playlists.Members._ID + "="+member.getMemberId(), null);
+				result = rows > 0 ? member.getMemberId() : -1;
 			} else if (mode == 0){
 				// insert new member
 				values.remove(MediaStore.Audio.Playlists.Members._ID);	
