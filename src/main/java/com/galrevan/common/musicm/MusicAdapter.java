@@ -90,6 +90,8 @@ public class MusicAdapter {
 		// A table that cannot be queried or has no rows gives an empty page marked end=true.
 		if(cursor == null || cursor.getCount()<=0)
 		{
+			if (cursor != null)
+				cursor.close();
 			result.put("Musics", Musics);   
 			result.put("end", true);   
 			return result;
@@ -157,7 +159,8 @@ public class MusicAdapter {
 		if (count <= 0) {
 			if (null != exCursor)
 				exCursor.close();
-			inCursor.close();
+			if (null != inCursor)
+				inCursor.close();
 			return MusicRet;
 		}
 		Log.i(TAG, "music count: inCount=" + inCount + ", exCount=" + exCount);
@@ -178,7 +181,8 @@ public class MusicAdapter {
 			exCursor.close();
 		}
 		// i carries on from exCount, so internal rows fill the slots after the external ones.
-		inCursor.moveToFirst();
+		if (null != inCursor)
+			inCursor.moveToFirst();
 		for (; i < count; i++) 
 		{
 			if (null == MusicRet[i])
@@ -188,7 +192,8 @@ public class MusicAdapter {
 			inCursor.moveToNext();
 
 		}
-		inCursor.close();
+		if (null != inCursor)
+			inCursor.close();
 
 		return MusicRet;
 	}
