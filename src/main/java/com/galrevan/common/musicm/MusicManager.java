@@ -234,6 +234,9 @@ public class MusicManager implements DataRecvInterface {
 		 "serviceType=6,MessageID="+MessageID+",iErrCode=" + iErrCode);
 		// Only JSONException is mapped to iErrCode -1 here. Any other exception reaches
 		// onReceiver, which sends the error package instead.
+		if (joResp == null) {
+			joResp = new JSONObject();
+		}
 		mSender.sendRespone(mOutStream, 6, MessageID, iErrCode, joResp.toString());
 	}
 	
@@ -558,7 +561,7 @@ public class MusicManager implements DataRecvInterface {
 			}
 			
 			Log.i(TAG,"deleteMusic joResp:"+joResp.toString());
-			iErrCode = (iDelResult>0)? 0 : -1;
+			iErrCode = (iDelCount>0)? 0 : -1;
 		}
 		
 		return iErrCode;
@@ -653,7 +656,7 @@ public class MusicManager implements DataRecvInterface {
 	= new MediaScannerConnection.OnScanCompletedListener() {
 	       @Override
 	       public void onScanCompleted(String path, Uri uri) {
-	    	   Log.i(TAG,"onScanCompleted: path="+path+",uri="+uri.toString());
+	    	   Log.i(TAG,"onScanCompleted: path="+path+",uri="+uri);
 	    	   MusicAdapter m_DataAdapter = new MusicAdapter(mContext);
 	    	   Music music = m_DataAdapter.getMusicByPath(path);
 	    	   if(music != null ){
@@ -690,6 +693,7 @@ public class MusicManager implements DataRecvInterface {
 	     	}	
 	     	
 	     	if ( iErrCode != 0 ){
+	     		mWriteMessageId = MessageID;
 	     		sendModifyResp(iErrCode, null);
 	     	}
 	}
@@ -1092,8 +1096,9 @@ public class MusicManager implements DataRecvInterface {
 					return iErrCode;
 				} 
 				if (iId >= 0) {
-					m_DataAdapter.addToFavoritePlaylist(iId);
-					count = count + 1;
+					if (m_DataAdapter.addToFavoritePlaylist(iId) >= 0) {
+						count = count + 1;
+					}
 				} else {
 					Log.e(TAG,"m_DataAdapter.addToFavoritePlaylist invalid id="+iId+" !");
 				}
