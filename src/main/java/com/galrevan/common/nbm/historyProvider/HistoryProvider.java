@@ -71,6 +71,10 @@ public class HistoryProvider extends ContentProvider {
 		}
 
 		count = db.delete(tableName, selection, selectionArgs);
+		if (count > 0) {
+			getContext().getContentResolver().notifyChange("send_history".equals(tableName)
+					? HistoryContract.SEND_HISTORY_URI : HistoryContract.RECEIVE_HISTORY_URI, null);
+		}
 		return count;
 	}
 
@@ -212,6 +216,10 @@ public class HistoryProvider extends ContentProvider {
 
 		count = db
 				.update(tableName, values, selection, selectionArgs);
+		if (count > 0) {
+			getContext().getContentResolver().notifyChange("send_history".equals(tableName)
+					? HistoryContract.SEND_HISTORY_URI : HistoryContract.RECEIVE_HISTORY_URI, null);
+		}
 
 		return count;
 	}
