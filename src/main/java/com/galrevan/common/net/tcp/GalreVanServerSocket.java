@@ -13,6 +13,7 @@ public class GalreVanServerSocket {
 	
 	private int 			SocketType = 0;   	// passed on to every accepted GalreVanSocket
 	public  ServerSocket 	socketPortListenObj = null;		// 端口Listen的object
+	private IOException 	bindException = null;		// reason the port could not be opened
 
 	/************************************************************
 	 * Summary 					 :  GalreVanServerSocket construct, used to support  
@@ -28,7 +29,7 @@ public class GalreVanServerSocket {
 			// If the port cannot be opened, socketPortListenObj stays null and close does nothing.
 			socketPortListenObj 	= new ServerSocket( unServerPort) ;
 		} catch (IOException e) {
-
+			bindException = e;
 		}
 		
 
@@ -41,6 +42,9 @@ public class GalreVanServerSocket {
 	 * @throws IOException		 :  io exception 								*/
 	public GalreVanSocket accept() throws IOException {
 		
+		if (socketPortListenObj == null && bindException != null) {
+			throw new IOException("server socket could not be opened", bindException);
+		}
 		Socket socketTCPObj = socketPortListenObj.accept();
 		// No Bluetooth socket is passed, so the type must be 0 or 1. Other types make GalreVanSocket
 		// keep the null Bluetooth argument and drop this accepted socket.
