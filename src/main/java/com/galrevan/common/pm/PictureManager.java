@@ -16,6 +16,7 @@ import com.galrevan.common.log.Log;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 
 import org.json.JSONArray;
@@ -67,7 +68,7 @@ public class PictureManager implements DataRecvInterface {
 					long date = cursor.getLong(cursor
 							.getColumnIndexOrThrow(Images.Media.DATE_TAKEN));
 					SimpleDateFormat sdf = new SimpleDateFormat(
-							"yyyy-MM-dd hh:mm:ss");
+							"yyyy-MM-dd HH:mm:ss");
 					String dateString = sdf.format(date);
 					final Bitmap bmp = MediaStore.Images.Thumbnails
 							.getThumbnail(mContext.getContentResolver(), pid,
@@ -163,16 +164,25 @@ public class PictureManager implements DataRecvInterface {
 		Log.d("pmtrace", "PM setWallPaper");
 		JSONObject joResp = new JSONObject();
 		int errCode = 0;
+		FileInputStream	stream = null;
 		try {
 			
 			JSONObject joReq = new JSONObject(jsonData);
-			FileInputStream	stream = new FileInputStream(joReq.getString(Picture.PATH));
+			stream = new FileInputStream(joReq.getString(Picture.PATH));
 				WallpaperManager manager = WallpaperManager.getInstance(mContext);
 				manager.setStream(stream);
 		} catch (Exception e) {
 			Log.d("pmtrace", "PM setWallPaper Exception:" + e.toString());
 			errCode = -1;
 			e.printStackTrace();
+		} finally {
+			if (stream != null) {
+				try {
+					stream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		mSender.sendRespone(mOutStream, ZAIP_PM_PICTURE_GETINFO_BY_GROUP, messageID,errCode, joResp.toString());
 	}
@@ -186,6 +196,7 @@ public class PictureManager implements DataRecvInterface {
 						mScanCompletedListener);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			mSender.sendRespone(mOutStream, ZAIP_PM_PICTURE_GETINFO_BY_GROUP, messageID, 1, "");
 		}
 		
 	}
@@ -222,7 +233,7 @@ public class PictureManager implements DataRecvInterface {
 		
 		PictureProvider	m_PictureProvide = new PictureProvider(context);
 		int errCode = 0;
-		JSONObject joResp = null;
+		JSONObject joResp = new JSONObject();
 		try {
 			JSONObject joReq = new JSONObject(jsonData);
 			JSONArray jaId = joReq.getJSONArray("Pids");
@@ -237,7 +248,7 @@ public class PictureManager implements DataRecvInterface {
 	private void getAllPictures(Context context, String jsonData, int messageID) {
 		PictureProvider	m_PictureProvide = new PictureProvider(context);
 		int errCode = 0;
-		JSONObject joResp = null;
+		JSONObject joResp = new JSONObject();
 		try {
 			JSONObject joReq = new JSONObject(jsonData);
 			int start = joReq.getInt("Start");
