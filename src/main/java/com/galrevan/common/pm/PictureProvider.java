@@ -86,7 +86,7 @@ public class PictureProvider {
 				long date = cursor.getLong(cursor
 						.getColumnIndexOrThrow(Images.Media.DATE_TAKEN));
 				
-				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				String dateString = sdf.format(date);
 
 				JSONObject aObject = new Picture(pid, name, path, size, type, dateString).toJsonObject();
