@@ -179,11 +179,13 @@ public class FileReceiver implements DataRecvInterface {
 			e.printStackTrace();
 		}
 
-		// A null message is sent as "" with code 1. This also replaces the 2 set by the default
-		// branch, so unknown IDs are answered with code 1.
+		// A null message is sent as "" with code 1. The 2 set by the default branch is kept,
+		// so unknown IDs are answered with code 2.
 		if (message == null) {
 			message = "";
-			code = 1;
+			if (code != 2) {
+				code = 1;
+			}
 		}
 
 		// Every handled ID except SMS_SEND gets exactly one reply, carrying the request's
