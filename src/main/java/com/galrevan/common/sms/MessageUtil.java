@@ -230,7 +230,7 @@ public class MessageUtil {
                 addressList.add(address);
             }
             Message msg = new Message((int) id, tid, addressList, date,
-                protocol, read, type, "", sentTime);
+                protocol, read, type, c.getString(c.getColumnIndex("body")), sentTime);
             String sim_id = getSIMIdField(context);
             if (sim_id.length() > 0) {
                 int simID = c.getInt(c.getColumnIndex(sim_id));
@@ -346,6 +346,9 @@ public class MessageUtil {
             } else {
                 count++;
             }
+        } else {
+            smssendtimefield = "";
+            smsHandledSIMId = "";
         }
         MessageUtil.projection = new String[count];
         count = 0;
@@ -391,6 +394,7 @@ public class MessageUtil {
         try {
             Cursor c = context.getContentResolver().query(URI_SMS_ALL, getProjection(context), selection, null, "date desc");
             if (c != null) {
+                try {
                 int total_count = c.getCount();
                 if (total_count == 0 || first > total_count) {}
                 else {
@@ -400,7 +404,6 @@ public class MessageUtil {
                          }
                         if (messageList.size() >= count) break;
                     }
-                    c.close();
                     // With 15 rows, first=11 returns 5 messages. Since 10+5 >= 15, completed
                     // becomes 1.
                     if (first - 1 + messageList.size() >= total_count) {
@@ -408,6 +411,9 @@ public class MessageUtil {
                     } else {
                             completed = 0;
                     }
+                }
+                } finally {
+                    c.close();
                 }
             }
         }catch(Exception e) {e.printStackTrace();}
@@ -522,6 +528,7 @@ public class MessageUtil {
                     if (address == null) address = "";
                     addressList.add(address);
             }
+            cur.close();
         }
         return addressList;
     }
@@ -541,6 +548,7 @@ public class MessageUtil {
                 addressList = getAddresses(context, recipient_ids);
             }
         }
+        cur.close();
         return addressList;
     }
 
@@ -677,7 +685,7 @@ public class MessageUtil {
             String where = "thread_id=" + thread_id;
             Cursor c = context.getContentResolver().query(URI_SMS_ALL, getProjection(context), where, null, "date desc");
             if (c == null) return "";
-            if (c.getCount() == 0) return "";
+            if (c.getCount() == 0) { c.close(); return ""; }
             c.moveToFirst();
             String body = c.getString(c.getColumnIndex("body"));
             c.close();
@@ -739,6 +747,7 @@ public class MessageUtil {
             Cursor c = context.getContentResolver().query(URI_SMS_ALL,
                     getProjection(context), where, null, "date");
             if (c != null) {
+                try {
                 int count = c.getCount();
                 if (count != 0) {
                     c.moveToFirst();
@@ -747,6 +756,8 @@ public class MessageUtil {
                         smsList.add(msg);
                         c.moveToNext();
                     }
+                }
+                } finally {
                     c.close();
                 }
             }
@@ -795,7 +806,7 @@ public class MessageUtil {
         try {
             // '/' serves as the LIKE escape character, so a literal '_' or '%' in the keyword is
             // matched as itself. For example, "50%_off" becomes "%50/%/_off%".
-            String where = "%" + keyword.replace("_", "/_").replace("%", "/%") +"%";
+            String where = "%" + keyword.replace("/", "//").replace("_", "/_").replace("%", "/%") +"%";
             Log.i("SMS", "where = " + where);
 
             cursor = context.getContentResolver().query(URI_SMS_ALL,
