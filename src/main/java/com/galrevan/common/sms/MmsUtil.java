@@ -167,6 +167,7 @@ public class MmsUtil {
         int totalCount = cursor.getCount();
         if (totalCount == 0 || start > totalCount) {
             completed = 1;
+            cursor.close();
             return null;
         } else {
             for (int i = start - 1; i < totalCount; ++i) {
@@ -347,8 +348,9 @@ public class MmsUtil {
             Uri uri = Uri.parse("content://mms-sms/canonical-address/" + ids[i]);
             Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
             if (cursor != null) {
-                cursor.moveToFirst();
-                String add = cursor.getString(cursor.getColumnIndex(ADDR));
+                String add = null;
+                if (cursor.moveToFirst())
+                    add = cursor.getString(cursor.getColumnIndex(ADDR));
                 if (add == null)
                     add = "";
                 addresslist.add(add);
