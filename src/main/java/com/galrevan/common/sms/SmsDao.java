@@ -265,6 +265,9 @@ public class SmsDao {
 				myCursor = context.getContentResolver().query(SmsDao.smsUri, getProjection(context), where,
 						params, null);
 				if (myCursor == null || myCursor.getCount() == 0) {
+					if (myCursor != null) {
+						myCursor.close();
+					}
 					where = "address=?" + " and type=?" + " and date=?";
 					params = new String[] { address, "1", "" + time };
 					myCursor = context.getContentResolver().query(SmsDao.smsUri, getProjection(context), where,
@@ -389,6 +392,7 @@ public class SmsDao {
             }
             int count = cursor.getCount();
             if (count == 0) {
+                cursor.close();
                 return messages;
             }
             cursor.moveToFirst();
@@ -434,6 +438,7 @@ public class SmsDao {
 			}
 			int totalCount = myCursor.getCount();
 			if (totalCount == 0 || startPos > totalCount) {
+				myCursor.close();
 				return pageList;
 			}
 
@@ -558,12 +563,16 @@ public class SmsDao {
         List<String> recipients = null;
         Cursor recipientsCursor = context.getContentResolver().query(smsUri,
 				new String[]{" * from threads where _id=" + threadId + " --"}, null, null, null);
+        if (recipientsCursor == null) {
+            return recipients;
+        }
         if (recipientsCursor.moveToNext()) {
             String ids = recipientsCursor.getString(recipientsCursor.getColumnIndex("recipient_ids"));
             if (ids.length() != 0) {
                 recipients = parseRecipients(context, ids);
             }
         }
+        recipientsCursor.close();
 		return recipients;
     }
 	
@@ -581,6 +590,7 @@ public class SmsDao {
                 }
                 addresses.add(address);
             }
+            addressCursor.close();
 		}
 		return addresses;
 	}
@@ -614,7 +624,9 @@ public class SmsDao {
 		    Cursor draftCursor = context.getContentResolver().query(mmsDraftsUri, null, "thread_id = " + threadId, null, null);
 		    if (draftCursor != null) {
 		        count -= draftCursor.getCount();
+		        draftCursor.close();
             }
+		    myCursor.close();
 		}
 		return count;
 	}
@@ -702,6 +714,7 @@ public class SmsDao {
                 date = 0L;
             } else if (myCursor.getCount() == 0) {
 				date = 0L;
+				myCursor.close();
 			} else {
 				myCursor.moveToFirst();
 				date = myCursor.getLong(myCursor.getColumnIndex("date"));
@@ -733,6 +746,7 @@ public class SmsDao {
 				snippet = "";
 			} else if (myCursor.getCount() == 0) {
 				snippet = "";
+				myCursor.close();
 			} else {
 				myCursor.moveToFirst();
 				snippet = myCursor.getString(myCursor.getColumnIndex("body"));
@@ -798,8 +812,8 @@ public class SmsDao {
 			 	for(int l=0;l<ids.size();l++){
 		    		Cursor subCursor = context.getContentResolver().query(ContactsContract.Data.CONTENT_URI,
 		    				null,
-		    				ContactsContract.CommonDataKinds.StructuredName.RAW_CONTACT_ID+"=? ",
-		    				new String[]{String.valueOf(ids.get(l))},
+		    				ContactsContract.CommonDataKinds.StructuredName.RAW_CONTACT_ID+"=? AND "+ContactsContract.Data.MIMETYPE+"=? ",
+		    				new String[]{String.valueOf(ids.get(l)), ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE},
 		    				null);
 		    		for(int s=0; s<subCursor.getCount();s++)
 				 	{
@@ -829,7 +843,7 @@ public class SmsDao {
 		 try{
              //escape % & _
              String esc = "/";
-             String where_s = "%" + keyword.replace("_", esc+"_").replace("%", esc+"%") + "%";
+             String where_s = "%" + keyword.replace(esc, esc+esc).replace("_", esc+"_").replace("%", esc+"%") + "%";
              
             AppLog.info("SMS", "where = " + where_s);
 			 myCursor = context.getContentResolver().query(SmsDao.smsUri, 
@@ -957,6 +971,9 @@ public class SmsDao {
             } else {
                 additionalColumns += 1;
             }
+		} else {
+			serviceDateColumn = "";
+			subIdColumn = "";
 		}
 		
 		smsColumns = new String[additionalColumns];
