@@ -105,16 +105,16 @@ public class JsonPackageSender implements DataSendInterface {
 
 	/**
 	 * Returns the cached chunk whose ServiceType, MessageID and offset match; MessageType is not
-	 * compared. The key is hex ServiceType, hex MessageID, '-', hex TotalLen, so 1, 1 and 255 give
-	 * "11-ff".
+	 * compared. The key is hex ServiceType, '-', hex MessageID, '-', hex TotalLen, so 1, 1 and 255
+	 * give "1-1-ff".
 	 */
 	private JSONObject getSendingData(int ServiceType, int MessageID, int MessageType, int TotalLen, int CurrentPktStart) {
 		JSONObject jsonObj = new JSONObject();
-		String strMapKey = Integer.toHexString(ServiceType) + Integer.toHexString(MessageID) + "-" + Integer.toHexString(TotalLen);
+		String strMapKey = Integer.toHexString(ServiceType) + "-" + Integer.toHexString(MessageID) + "-" + Integer.toHexString(TotalLen);
 
-		// Keys starting with "11", such as those for ServiceType 1 with MessageID 1, are not
+		// Keys starting with "1-1-", those for ServiceType 1 with MessageID 1, are not
 		// logged.
-		if (!strMapKey.startsWith("11")) {
+		if (!strMapKey.startsWith("1-1-")) {
 			AppLog.info("TCP", "[Getting]strMapKey-->" + strMapKey);
 		}
 
@@ -259,9 +259,9 @@ public class JsonPackageSender implements DataSendInterface {
 		int TotalLen = strData.getBytes().length;
 		int CurrentPktStart = 0;
 		int CurrentPktLen = 0;
-		String strMapKey = Integer.toHexString(ServiceType) + Integer.toHexString(MessageID) + "-" + Integer.toHexString(TotalLen);
+		String strMapKey = Integer.toHexString(ServiceType) + "-" + Integer.toHexString(MessageID) + "-" + Integer.toHexString(TotalLen);
 		String strSendData = "";
-		if (!strMapKey.startsWith("11")) {
+		if (!strMapKey.startsWith("1-1-")) {
 			AppLog.info("TCP", "[Saving]strMapKey-->" + strMapKey);
 		}
 		if (packetCache.containsKey(strMapKey)) {
@@ -306,7 +306,7 @@ public class JsonPackageSender implements DataSendInterface {
 			CurrentPktLen = strSendData.getBytes().length;
 			jsonObj = constructJsonObject(ServiceType, MessageID, MessageType, ResultCode, TotalLen, CurrentPktStart, strSendData);
 			if (CurrentPktStart + CurrentPktLen == TotalLen) {
-				if (!strMapKey.startsWith("11"))
+				if (!strMapKey.startsWith("1-1-"))
 					AppLog.info("TCP", "[Saved]strMapKey == " + strMapKey);
 			}
 			if (null != jsonObj) {
