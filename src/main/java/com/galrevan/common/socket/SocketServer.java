@@ -7,21 +7,23 @@ import java.net.Socket;
 public class SocketServer {
 	private int type = 0;
 
+	private IOException bindError = null;
+
 	/**
 	 * ServerSocket instance.
 	 */
 	public ServerSocket serverSocket = null;
 
 	/**
-	 * If binding fails, the exception is swallowed and serverSocket stays null. close() copes with
-	 * that; accept() does not.
+	 * If binding fails, the exception is kept and serverSocket stays null. close() copes with
+	 * that; accept() reports the bind failure as an IOException.
 	 */
 	public SocketServer(int type, int port) {
 		this.type = type;
 		try {
 			serverSocket = new ServerSocket(port);
 		} catch (IOException e) {
-
+			bindError = e;
 		}
 	}
 
@@ -33,6 +35,9 @@ public class SocketServer {
 	 *             if an error occurs accepting a connection.
 	 */
 	public SocketConnection accept() throws IOException {
+		if (serverSocket == null) {
+			throw new IOException("Server socket could not be bound", bindError);
+		}
 		Socket socket = serverSocket.accept();
 		// The server's type selects the TCP path in SocketConnection, so the Bluetooth argument is
 		// null.
