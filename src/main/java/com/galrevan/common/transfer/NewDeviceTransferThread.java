@@ -83,7 +83,9 @@ class NewDeviceTransferThread extends Thread {
 						}
 				}
 			}
-			Log.i("FileTransferManager", "<--newDevicetransfer set to be null-->");
+		}
+		Log.i("FileTransferManager", "<--newDevicetransfer set to be null-->");
+		if (manager.transferThread == this) {
 			manager.transferThread = null;
 		}
 	}
