@@ -7,6 +7,7 @@ import com.galrevan.ShadowMediaScanner;
 import com.galrevan.stub.DesktopClient;
 
 import java.io.File;
+import java.util.GregorianCalendar;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -56,6 +57,17 @@ public class VideoTest {
 
 			JSONObject missing = pc.request(8, 4, "{\"Path\":\"/sdcard/none.mp4\"}");
 			assertEquals(1, missing.getInt("ResultCode"));
+		}
+	}
+
+	@Test
+	public void anAfternoonVideoKeepsItsHour() throws Exception {
+		File clip = PcLink.mediaFile("Movies", "walk.mp4", 1024);
+		clip.setLastModified(new GregorianCalendar(2024, 4, 6, 15, 30, 0).getTimeInMillis());
+		try (DesktopClient pc = link.connect()) {
+			pc.request(8, 4, new JSONObject().put("Path", clip.getPath()).toString());
+			JSONObject list = new JSONObject(pc.request(8, 1, "{\"Start\":1,\"Count\":20}").getString("Data"));
+			assertEquals("2024-05-06 15:30:00", list.getJSONArray("Vedios").getJSONObject(0).getString("Date"));
 		}
 	}
 }

@@ -47,6 +47,9 @@ public class VeidoProvider {
         JSONObject json = new JSONObject();
         JSONArray array = new JSONArray();
         if (cursor == null || cursor.getCount() <= 0) {
+            if (cursor != null) {
+                cursor.close();
+            }
             json.put("Vedios", array);
             json.put("end", true);
         } else {
@@ -80,7 +83,7 @@ public class VeidoProvider {
                     long date = cursor.getLong(cursor
                             .getColumnIndexOrThrow("datetaken"));
                     
-                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     String dateString = sdf.format(date);
                     long duration = cursor.getLong(cursor
                             .getColumnIndexOrThrow("duration"));
