@@ -65,9 +65,17 @@ public class VideoTest {
 		File clip = PcLink.mediaFile("Movies", "walk.mp4", 1024);
 		clip.setLastModified(new GregorianCalendar(2024, 4, 6, 15, 30, 0).getTimeInMillis());
 		try (DesktopClient pc = link.connect()) {
-			pc.request(8, 4, new JSONObject().put("Path", clip.getPath()).toString());
+			JSONObject added = pc.request(8, 4, new JSONObject().put("Path", clip.getPath()).toString());
+			assertEquals("2024-05-06 15:30:00", new JSONObject(added.getString("Data")).getString("Date"));
 			JSONObject list = new JSONObject(pc.request(8, 1, "{\"Start\":1,\"Count\":20}").getString("Data"));
 			assertEquals("2024-05-06 15:30:00", list.getJSONArray("Vedios").getJSONObject(0).getString("Date"));
+		}
+	}
+
+	@Test
+	public void anAddWithoutAPathIsAnswered() throws Exception {
+		try (DesktopClient pc = link.connect()) {
+			assertEquals(-1, pc.request(8, 4, "{}").getInt("ResultCode"));
 		}
 	}
 }

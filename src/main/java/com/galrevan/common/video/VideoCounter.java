@@ -114,11 +114,13 @@ public class VideoCounter implements DataRecvInterface {
             String path = joReq.getString("Path");
             String[] Paths = new String[1];
             Paths[0] = path;
-            // The reply is sent from mScanCompletedListener, not here. A malformed body is only
-            // printed, so that request gets no reply.
+            // The reply is sent from mScanCompletedListener, not here. A malformed body gets an
+            // error package.
             MediaScannerConnection.scanFile(mContext, Paths, null, mScanCompletedListener);
         } catch (JSONException e) {
             e.printStackTrace();
+            mSender.ErrorPkgProcess(mOutStream, 8, messageID,
+                    2, -1, 0, 0);
         }
     }
   
@@ -134,21 +136,19 @@ public class VideoCounter implements DataRecvInterface {
                 Cursor cursor = mContext.getContentResolver().query(
                         MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, "_data =? ", strPath, null);
                 JSONObject aObject = new JSONObject();
-                cursor.moveToFirst();
                 
                 // An empty result replies with an empty object. Because the id passed is 0, the
                 // error code is 1.
                 if (cursor == null || cursor.getCount() <= 0) {
                     sendResp(0, aObject);
                 } else {
+                    cursor.moveToFirst();
                     long pid = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
                     String name = cursor.getString(cursor.getColumnIndexOrThrow("title"));
                     long size = cursor.getLong(cursor.getColumnIndexOrThrow("_size"));
                     String type = cursor.getString(cursor.getColumnIndexOrThrow("mime_type"));
                     long date = cursor.getLong(cursor.getColumnIndexOrThrow("datetaken"));
-                    // "hh" is the 12-hour field and there is no AM/PM marker, so 13:05 and 01:05
-                    // both format as "01:05".
-                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     String dateString = sdf.format(date);
                     long duration = cursor.getLong(cursor.getColumnIndexOrThrow("duration"));
                     
@@ -175,7 +175,9 @@ public class VideoCounter implements DataRecvInterface {
                     }
                     sendResp(pid, aObject);
                 }
-                cursor.close();
+                if (cursor != null) {
+                    cursor.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 // The 4 equals ZAIP_VM_VEDIO_ADD, the request this reply answers.
