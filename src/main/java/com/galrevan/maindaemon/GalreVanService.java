@@ -76,14 +76,14 @@ public class GalreVanService extends Service {
 	public void GalreVanUnregisterService() {
 		DataRecvInterface[][] sets = { receiverInterfaceBig, receiverInterfaceSmall };
 		for (DataRecvInterface[] receiverInterface : sets) {
-			try {
-				for(int i = 0; i < receiverInterface.length; i++) {
-					if(receiverInterface[i] != null) {
+			for(int i = 0; i < receiverInterface.length; i++) {
+				if(receiverInterface[i] != null) {
+					try {
 						receiverInterface[i].onDisconnect();
+					} catch (Exception e) {
+						Log.e(TAG, "onDisconnect err: " + e.toString());
 					}
 				}
-			} catch (Exception e) {
-
 			}
 		}
 	}
