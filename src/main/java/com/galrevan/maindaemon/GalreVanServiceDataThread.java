@@ -68,7 +68,7 @@ public class GalreVanServiceDataThread extends Thread {
 		  
 		  if(!iRet) {
 		      Log.e(TAG, "Json data process error");
-		      stop();
+		      return;
 		  }
 	}
 	
