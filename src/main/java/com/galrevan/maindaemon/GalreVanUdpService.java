@@ -41,6 +41,7 @@ public class GalreVanUdpService extends Service {
 
 	@Override
 	public void onDestroy() {
+		stopUdpListen();
 		super.onDestroy();
 	}
 

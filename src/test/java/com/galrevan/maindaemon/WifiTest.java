@@ -104,4 +104,15 @@ public class WifiTest {
 		Thread.sleep(200);
 		new DatagramSocket(DesktopClient.UDP_PORT).close();
 	}
+
+	@Test
+	public void aStoppedServiceNoLongerAnswers() throws Exception {
+		discover();
+		udp.destroy();
+		try {
+			DesktopClient.discover("127.0.0.1", 1000);
+			throw new AssertionError("answered after the service stopped");
+		} catch (java.io.IOException expected) {
+		}
+	}
 }
