@@ -49,7 +49,7 @@ class SocketSession implements Runnable
 	DataSendInterface sender = null;
 	public volatile HashMap<String, ArrayList<JSONObject>> pendingPackets = new HashMap<String, ArrayList<JSONObject>>();
 
-	public boolean running = false;
+	public volatile boolean running = false;
 	SocketConnection connection = null;
 
 	private int serviceType = -1;
@@ -247,7 +247,7 @@ class SocketSession implements Runnable
 				iRead = inputStream.read(inputBufTemp, iReadSize, (bufferSize - iReadSize));
 				iReadSize += iRead;
 
-			} while (iRead != -1 && '~' != inputBufTemp[iReadSize - 1] && running);
+			} while (iRead != -1 && '~' != inputBufTemp[iReadSize - 1] && iReadSize < bufferSize && running);
 		} catch (SocketException e)
 		{
 			AppLog.error(TAG, "tryContinueRead SocketException ");
