@@ -10,7 +10,7 @@ import java.io.IOException;
 class SyncMonitor implements Runnable
 {
 
-	int syncFlag = 0;
+	volatile int syncFlag = 0;
 
 	SocketSession socketSession = null;
 	public Context context = null;
