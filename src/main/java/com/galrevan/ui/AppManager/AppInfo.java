@@ -172,8 +172,8 @@ public class AppInfo {
 	/**
 	 * Builds a row for the package archive at publicSourceDir, not for an installed app. It marks
 	 * the row installed when appInfoList holds the same package name. installFlag is written to
-	 * this instance's field before it is copied. With an empty list the loop never runs, and the
-	 * field keeps whatever an earlier call left, initially "".
+	 * this instance's field before it is copied. The field is set to not installed before the loop,
+	 * so an empty list leaves the row not installed.
 	 */
 	public AppInfo getApkInfo(Context context,PackageInfo pkgInfo,List<AppInfo> appInfoList,String publicSourceDir){
 		String iString=context.getString(R.string.installed_text);
@@ -191,9 +191,10 @@ public class AppInfo {
 			// file.
 			app.sourceDir = publicSourceDir;
 		        app.publicSourceDir = publicSourceDir;
+			installFlag=niString;
+			appName=app.loadLabel(pm).toString();
 			for(int i=0;i<appInfoList.size();i++){
-				// The name is loaded only on a match. A package that is not installed keeps an
-				// empty appName.
+				// The name is loaded for every archive. A match also marks the row installed.
 				if(pnString.equals(appInfoList.get(i).getPackageName())){
 					installFlag=iString;
 					app.loadIcon(pm);
