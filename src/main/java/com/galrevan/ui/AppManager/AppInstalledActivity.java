@@ -108,7 +108,9 @@ public class AppInstalledActivity extends MediaBaseActivity {
 		// Unbinding happens only when bindService bound it. The unbind message goes out while the
 		// connection is still open, before unbindService.
 		if (isSupportCN) {
-			sendUnbindMessage(136);
+			if (null != serviceMessenger) {
+				sendUnbindMessage(136);
+			}
 			getApplicationContext().unbindService(serConn);
 		}
 		super.onDestroy();
@@ -161,6 +163,7 @@ public class AppInstalledActivity extends MediaBaseActivity {
 		for (int i = 0; i < 3; i++) {
 			orderInfos.add(new AppOrderInfo(orderNames[i], orderImgs.getDrawable(i)));
 		}
+		orderImgs.recycle();
 		return orderInfos;
 	}
 
@@ -425,6 +428,7 @@ public class AppInstalledActivity extends MediaBaseActivity {
 				updateOrderImgStatus("orderBySize", position);
 			} else if (getString(R.string.MediaOrderByTime).equals(orderInfo.getOrderName())) {
 				adapterAddData(orderSoft.orderByLastUpdateTime(spOrder, appInstalledAdapter.getData(), false));
+				updateOrderImgStatus("orderByTime", position);
 			}
 			break;
 		default:
