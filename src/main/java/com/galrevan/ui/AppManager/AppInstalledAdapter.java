@@ -180,9 +180,8 @@ public class AppInstalledAdapter extends MediaBaseAdapter {
     	AppInfo appInfo =  new AppInfo();
     	int count =  getCount();
     	for(int i=0; i< count; i++){
-    		appInfo =  mList.get(i);
-    		if(pkg.equals(appInfo.getPackageName())){
-    			break;
+    		if(pkg.equals(mList.get(i).getPackageName())){
+    			return mList.get(i);
     		}
     	}
     	return appInfo;
@@ -433,9 +432,8 @@ public class AppInstalledAdapter extends MediaBaseAdapter {
 			// keeping each FLAG's unused actions hidden by default.
 			final AppInfo appInfo = mList.get(position);
 			if(FLAG==0){
-				// Unboxing throws when this position has no entry. That is caught below, and the
-				// row is left partly filled.
-				boolean flag = (boolean) updateAppArray.get(position);
+				// A position with no entry is treated as having no update.
+				boolean flag = Boolean.TRUE.equals(updateAppArray.get(position));
 				holder.appVersionName.setVisibility(View.VISIBLE);
 				if(!flag){
 					// An update link and the open/uninstall action never show together on one row.
@@ -504,9 +502,8 @@ public class AppInstalledAdapter extends MediaBaseAdapter {
 	 */
 	public boolean hasNewestPackage(int position)
 	{
-		// Only positions filled by the constructor or by updateAppAction have an entry. Unboxing a
-		// missing one throws NullPointerException.
-		return updateAppArray.get(position);
+		// A position with no entry is treated as having no update.
+		return Boolean.TRUE.equals(updateAppArray.get(position));
 	}
 	
 	/**
@@ -718,9 +715,24 @@ public class AppInstalledAdapter extends MediaBaseAdapter {
 			if(pkg.equals(pkgName))
 			{
 				mList.remove(i);
+				shiftUpdateAppArray(i);
 			}
 		}
 		notifyDataSetChanged();
+	}
+	
+	private void shiftUpdateAppArray(int removed)
+	{
+		HashMap<Integer, Boolean> shifted = new HashMap<Integer, Boolean>();
+		for (Map.Entry<Integer, Boolean> e : updateAppArray.entrySet()) {
+			int k = e.getKey();
+			if (k < removed) {
+				shifted.put(k, e.getValue());
+			} else if (k > removed) {
+				shifted.put(k - 1, e.getValue());
+			}
+		}
+		updateAppArray = shifted;
 	}
 	
 	/**
