@@ -156,8 +156,7 @@ public class AppMoveActivity extends MediaBaseActivity {
 			AppMoveAdapter adapter, String AppWhereStore, int position) {
 		if (adapter != null) {
 			// The chosen entry is matched by its displayed string, so the order_names array must
-			// use exactly the name, rom_space and update_time strings. Only the name and size
-			// branches refresh the order image.
+			// use exactly the name, rom_space and update_time strings.
 			if (getString(R.string.name).equals(info.getOrderName())) {
 				adapterAddData(AppWhereStore, orderSoft
 						.orderByName(sp, adapter.getData(), false));
@@ -169,6 +168,7 @@ public class AppMoveActivity extends MediaBaseActivity {
 			} else if (getString(R.string.update_time).equals(info.getOrderName())) {
 				adapterAddData(AppWhereStore, orderSoft
 						.orderByLastUpdateTime(sp, adapter.getData(), false));
+				updateOrderImgStatus(sp, "orderByTime", position);
 			}
 
 		}
@@ -237,6 +237,7 @@ public class AppMoveActivity extends MediaBaseActivity {
 		for (int i = 0; i < 3; i++) {
 			orderlists.add(new AppOrderInfo(resIdNames[i], resIds.getDrawable(i)));
 		}
+		resIds.recycle();
 		return orderlists;
 	}
 
