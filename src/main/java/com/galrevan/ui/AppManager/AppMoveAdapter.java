@@ -272,7 +272,7 @@ public class AppMoveAdapter extends MediaBaseAdapter {
 	public boolean ifHasArrowVisible(){
 		int size = arrowStates.size();
 		for(int i=0;i<size;i++){
-			if(arrowStates.get(i)){
+			if(!arrowStates.get(i)){
 				return true;
 			}
 		}
