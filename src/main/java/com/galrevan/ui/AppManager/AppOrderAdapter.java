@@ -68,6 +68,7 @@ public class AppOrderAdapter extends BaseAdapter {
 		for (int i = 0; i < length; i++) {
 			imgChangeMap.put(i, imgs.getDrawable(i));
 		}
+		imgs.recycle();
 	}
 
 	public int getCount() {
