@@ -228,7 +228,7 @@ public class AppUpdateActivity extends MediaBaseActivity implements AppUpdateAda
 			return;
 		}
 		// The choice matches on localized labels, so the labels in app_update_order must equal
-		// these strings. Only the name and size choices update the arrow image.
+		// these strings.
 		if (getString(R.string.order_by_name).equals( appInfo.getOrderName() )) {
 			List<AppInfo> appInfos1 = orderSoft.orderByName(setting, appUpdateAdapter.getData(),  false);
 			adapterAddData(whichAdapter, appInfos1);
@@ -240,6 +240,7 @@ public class AppUpdateActivity extends MediaBaseActivity implements AppUpdateAda
 		} else if (getString(R.string.order_by_firstTime).equals( appInfo.getOrderName() )) {
 			List<AppInfo> appInfo2 = orderSoft.orderByLastUpdateTime(setting, appUpdateAdapter.getData(), false);
 			adapterAddData(whichAdapter, appInfo2);
+			updateOrderImgStatus(setting, "orderByTime", position);
 		}
 	}
 	
@@ -371,6 +372,7 @@ public class AppUpdateActivity extends MediaBaseActivity implements AppUpdateAda
 		for (int i = 0; i < 3; i++) {
 			appOrderInfos.add(new AppOrderInfo(strings[i], array.getDrawable(i)));
 		}
+		array.recycle();
 		return appOrderInfos;
 	}
 
@@ -1224,6 +1226,7 @@ public class AppUpdateActivity extends MediaBaseActivity implements AppUpdateAda
     @Override
 	protected void onDestroy() {
     	unregisterReceiver(appReceiver);
+    	clientHandler.removeCallbacksAndMessages(null);
     	// The unbind message is sent while the service is still bound. sendUnbindMessage skips it
     	// if no service messenger was received.
     	sendUnbindMessage(136);
