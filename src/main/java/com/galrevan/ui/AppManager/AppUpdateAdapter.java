@@ -771,6 +771,7 @@ public class AppUpdateAdapter extends MediaBaseAdapter{
 	
 	public void updateAppList(List<AppInfo> appList) {
 		this.mList=appList;
+		initArrowSrates(true);
 		notifyDataSetChanged();
 	}
 	
