@@ -338,6 +338,12 @@ public class ConnectActivity extends Activity {
 
 	@Override
 	public void onDestroy() {
+		if (alertDialog != null && alertDialog.isShowing()) {
+			alertDialog.dismiss();
+		}
+		if (netAlertDialog != null && netAlertDialog.isShowing()) {
+			netAlertDialog.dismiss();
+		}
 		super.onDestroy();
 		unregReceiver();
 	}
@@ -527,7 +533,9 @@ public class ConnectActivity extends Activity {
 				// hotspot enabled: treat as wlan on
 				if (activity.HOTSOPT_CONNECTED) {
 					activity.diaOnWifi();
-					activity.updateUI(ConnectActivity.WLAN_ON);
+					if (activity.currentConnectStatus == ConnectActivity.USB_DISCONNECTED) {
+						activity.updateUI(ConnectActivity.WLAN_ON);
+					}
 				}
 				// wlan and hotspot both off
 				if (activity.currentConnectStatus == ConnectActivity.WLAN_ON && !activity.HOTSOPT_CONNECTED) {
