@@ -620,6 +620,7 @@ private void sendBroadcastOfWebStatus() {
 				AppLog.debug(TAG, "LogoutReceiver enter");
 			}else if( activity.webStatus.equals(WEBSTATUS_DICCONNECTED_DATA)){
 				activity.logoutAndDisconnectedWeb();
+				activity.LOGIN = false;
 				AppLog.debug(TAG, "DisconnectedReceiver enter");
 			}else if( activity.webStatus.equals(WEBSTATUS_WEB_UNINSTALL)){
 				activity.startedWeb();
