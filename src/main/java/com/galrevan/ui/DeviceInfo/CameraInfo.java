@@ -50,28 +50,29 @@ public class CameraInfo {
 		if (c == null)
 			return null;
 
-		Camera.Parameters params = c.getParameters();
-		if (params == null)
-			return null;
+		try {
+			Camera.Parameters params = c.getParameters();
+			if (params == null)
+				return null;
 
-		List<Camera.Size> previewSize = params.getSupportedPictureSizes();
-		if (previewSize == null || previewSize.size() == 0) {
-			return null;
-		}
-		int pixW = 0;
-		int pixH = 0;
-		for (Camera.Size size : previewSize) {
-			if (size.width * size.height >= pixW * pixH) {
-				pixW = size.width;
-				pixH = size.height;
+			List<Camera.Size> previewSize = params.getSupportedPictureSizes();
+			if (previewSize == null || previewSize.size() == 0) {
+				return null;
 			}
-		}
-		StringBuffer result = new StringBuffer();
-		result.append(pixW).append("*").append(pixH);
-		if (c != null) {
+			int pixW = 0;
+			int pixH = 0;
+			for (Camera.Size size : previewSize) {
+				if (size.width * size.height >= pixW * pixH) {
+					pixW = size.width;
+					pixH = size.height;
+				}
+			}
+			StringBuffer result = new StringBuffer();
+			result.append(pixW).append("*").append(pixH);
+			return result.toString();
+		} finally {
 			c.release();
 		}
-		return result.toString();
 	}
 	
 	private void getString(){
