@@ -27,7 +27,7 @@ class GpsStatusListener implements GpsStatus.Listener {
 	public String getLocationStatusText() {
 		String str = Settings.System.getString(info.mcontext
 				.getContentResolver(), Settings.System.LOCATION_PROVIDERS_ALLOWED);
-		if (str.equals("network") || str.equals("")) {
+		if (str == null || str.equals("network") || str.equals("")) {
 			return info.mcontext.getString(R.string.f_normal_item_close);
 		} else {
 			return info.mcontext.getString(R.string.f_normal_item_open);

@@ -62,4 +62,11 @@ public class SystemDetectActivityTest {
 		assertEquals(R.drawable.main_info_battery, a.progressBarAdapter.listData.get(4).get("prohard_image"));
 		assertTrue(((String) a.progressBarAdapter.listData.get(4).get("prohardInfo")).contains("Level: 42%"));
 	}
+
+	@Test
+	public void locationLineIsOffWhenNoProvidersAreStored() {
+		LoadMainInfo info = new LoadMainInfo(RuntimeEnvironment.getApplication());
+		assertEquals("Off", new GpsStatusListener(info).getLocationStatusText());
+	}
+
 }
