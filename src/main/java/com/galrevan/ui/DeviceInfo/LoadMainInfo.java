@@ -373,13 +373,13 @@ public class LoadMainInfo {
 				.append(mcontext.getString(R.string.light))
 				.append(" "+supportOrNot(arrayList, Sensor.TYPE_LIGHT)+"\n")
 				.append(mcontext.getString(R.string.magnetic))
-				.append(" "+supportOrNot(arrayList, Sensor.TYPE_ORIENTATION)+"\n")
+				.append(" "+supportOrNot(arrayList, Sensor.TYPE_MAGNETIC_FIELD)+"\n")
 				.append(mcontext.getString(R.string.pressure))
 				.append(" "+supportOrNot(arrayList, Sensor.TYPE_PRESSURE)+"\n")
 				.append(mcontext.getString(R.string.proximity))
 				.append(" "+supportOrNot(arrayList, Sensor.TYPE_PROXIMITY)+"\n")
 				.append(mcontext.getString(R.string.rotation_vector))
-				.append(" "+supportOrNot(arrayList, Sensor.TYPE_LINEAR_ACCELERATION)+"\n")
+				.append(" "+supportOrNot(arrayList, Sensor.TYPE_ROTATION_VECTOR)+"\n")
 				.append(mcontext.getString(R.string.temperature))
 				.append(" "+supportOrNot(arrayList, Sensor.TYPE_TEMPERATURE));
 

@@ -69,4 +69,14 @@ public class SystemDetectActivityTest {
 		assertEquals("Off", new GpsStatusListener(info).getLocationStatusText());
 	}
 
+	@Test
+	public void sensorLinesTellEachSensorOfItsOwn() {
+		android.content.Context app = RuntimeEnvironment.getApplication();
+		android.hardware.SensorManager sm = (android.hardware.SensorManager) app.getSystemService(android.content.Context.SENSOR_SERVICE);
+		shadowOf(sm).addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_MAGNETIC_FIELD));
+		shadowOf(sm).addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_LINEAR_ACCELERATION));
+		String sensors = (String) new LoadMainInfo(app).getSensorInfo(app).get("systemInfo");
+		assertTrue(sensors, sensors.contains("Magnetic field:  Supported"));
+		assertTrue(sensors, sensors.contains("Rotation:  Not supported"));
+	}
 }
