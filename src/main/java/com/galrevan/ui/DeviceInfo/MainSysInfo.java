@@ -152,6 +152,7 @@ public class MainSysInfo
 				
 				RandomAccessFile mRandomAccessFile = new RandomAccessFile( "/proc/cpuinfo", "r" );
 				mRandomAccessFile.read(bo);
+				mRandomAccessFile.close();
 
 				abi = new String( bo );
 				
@@ -182,6 +183,7 @@ public class MainSysInfo
 			
 			RandomAccessFile mRandomAccessFile = new RandomAccessFile( "/proc/cpuinfo", "r" );
 			mRandomAccessFile.read(bo);
+			mRandomAccessFile.close();
 
 			abi = new String( bo );
 			
@@ -283,6 +285,7 @@ public class MainSysInfo
 			FileReader fr = new FileReader("/sys/devices/system/cpu/cpu0/cpufreq/scaling_cur_freq");
 			BufferedReader br = new BufferedReader(fr);
 			String text = br.readLine();
+			br.close();
 			text=text.trim();
 			curCpuFreq = Long.parseLong(text);
 			// scaling_cur_freq is in kHz; this stores MHz.
