@@ -184,6 +184,7 @@ public class FeedbackActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacks(inputMethodRunnable);
         super.onDestroy();
     }
 
