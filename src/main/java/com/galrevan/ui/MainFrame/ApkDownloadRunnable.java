@@ -44,20 +44,34 @@ class ApkDownloadRunnable implements Runnable{
 			// An existing file at the path is removed so the download starts from an empty file.
 			if (file.exists())
 				file.delete();
-			InputStream is = con.getInputStream();
-			file.createNewFile();
-			OutputStream os = new FileOutputStream(file);
-			byte[] bs = new byte[1024];
-			int len;
-			while ((len = is.read(bs)) != -1) {
-				os.write(bs, 0, len);
-				activity.downloadfilesize = activity.downloadfilesize+len;
-				activity.sendMsg(1);
+			InputStream is = null;
+			OutputStream os = null;
+			try {
+				is = con.getInputStream();
+				file.createNewFile();
+				os = new FileOutputStream(file);
+				byte[] bs = new byte[1024];
+				int len;
+				while ((len = is.read(bs)) != -1) {
+					os.write(bs, 0, len);
+					activity.downloadfilesize = activity.downloadfilesize+len;
+					activity.sendMsg(1);
+				}
+				activity.sendMsg(2);
+				os.flush();
+			} finally {
+				try {
+					if (os != null)
+						os.close();
+				} finally {
+					try {
+						if (is != null)
+							is.close();
+					} finally {
+						con.disconnect();
+					}
+				}
 			}
-			activity.sendMsg(2);
-			os.flush();
-			os.close();
-			is.close();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
