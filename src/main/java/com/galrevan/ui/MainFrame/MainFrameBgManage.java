@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.galrevan.common.utils.AppSettings;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Calendar;
 
@@ -114,7 +115,12 @@ public class MainFrameBgManage {
         }else{
         	is = context.getResources().openRawResource(id);
         }
-        Bitmap bitmap = BitmapFactory.decodeStream(is, null,opt);
+        Bitmap bitmap;
+        try {
+        	bitmap = BitmapFactory.decodeStream(is, null,opt);
+        } finally {
+        	try { is.close(); } catch (IOException e) { e.printStackTrace(); }
+        }
         Drawable d =new BitmapDrawable(bitmap);
         return d;  
    }  
@@ -130,7 +136,11 @@ public class MainFrameBgManage {
 		} else {
 			is = context.getResources().openRawResource(id);
 		}
-		return getImage(is, screenWidth, screenHeight);
+		try {
+			return getImage(is, screenWidth, screenHeight);
+		} finally {
+			try { is.close(); } catch (IOException e) { e.printStackTrace(); }
+		}
 	}
    
    public int getSeasonMainBg(){
