@@ -23,6 +23,7 @@ import com.galrevan.ui.market.view.UIDataUnpack;
 import com.galrevan.ui.market.view.manage.DownloadManagerClient;
 import com.galrevan.ui.market.view.manage.Provider.ApkDataUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -59,7 +60,8 @@ public class MainFunction {
 		Log.d("test", "outputFile.exists()-->" + outputFile.exists());
 		if (!outputFile.exists()) {
 			Log.d("test", "fileName-->" + filename);
-			FileOutputStream fos;
+			FileOutputStream fos = null;
+			boolean copied = false;
 			try {
 				fos = new FileOutputStream(outputFile);
 
@@ -74,11 +76,29 @@ public class MainFunction {
 				fos.flush();
 				in.close();
 				fos.close();
+				copied = true;
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				closeQuietly(fos);
+				if (!copied) {
+					outputFile.delete();
+				}
 			}
+		}
+		closeQuietly(in);
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 
