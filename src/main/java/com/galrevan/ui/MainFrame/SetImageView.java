@@ -227,6 +227,7 @@ public class SetImageView {
 			break;
 
 		case 240:
+		case 213:
 			size = 75;
 			break;
 
