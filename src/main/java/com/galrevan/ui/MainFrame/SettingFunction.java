@@ -71,7 +71,7 @@ public class SettingFunction {
 		if (file.exists() && file.isDirectory()) {
 			File[] children = file.listFiles();
 
-			for (File f : children) {
+			for (File f : children != null ? children : new File[0]) {
 				if (f.isFile()) {
 					f.delete();
 				} else {
