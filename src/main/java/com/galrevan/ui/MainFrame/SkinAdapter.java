@@ -72,6 +72,7 @@ public class SkinAdapter extends BaseAdapter {
 			// Entries that are not resources come back as -1.
 			imgs[i] = tArray.getResourceId(i, -1);
 		}
+		tArray.recycle();
 		return imgs;
 	}
 	
@@ -87,6 +88,7 @@ public class SkinAdapter extends BaseAdapter {
 	public int getCount() {
 		TypedArray tArray = context.getResources().obtainTypedArray(R.array.skin_img);
 		int arrayLen = tArray.length();
+		tArray.recycle();
 		return arrayLen;
 	}
 
