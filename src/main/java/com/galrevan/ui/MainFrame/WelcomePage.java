@@ -98,6 +98,7 @@ public class WelcomePage {
 			welText_Text[i].setText(welText[i]);
 			viewList.add(welPage[i]);
 		}
+		bgArray.recycle();
 		// Five pages are built, but the fifth is hidden.
 		welPage[4].setVisibility(View.GONE);
 		// Called after viewList is filled, so the pager picks up the new pages.
@@ -183,7 +184,13 @@ public class WelcomePage {
 		// Starting is posted to the view's queue, so it runs after the view is attached.
 		welBg.post(new WelcomeBgStartRunnable(this));
 		// The Handler is created here, so the runnable runs on this thread 1300 ms later.
-		new Handler().postDelayed(runnable, 1300);
+		new Handler().postDelayed(new Runnable() {
+			public void run() {
+				if (!context.isFinishing()) {
+					runnable.run();
+				}
+			}
+		}, 1300);
 
 	}
 
