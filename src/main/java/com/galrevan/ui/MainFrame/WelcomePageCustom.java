@@ -91,6 +91,7 @@ public class WelcomePageCustom {
 			welText_Text[i].setText(welText[i]);
 			viewList.add(welPage[i]);
 		}
+		bgArray.recycle();
 		// Four pages are built, but the fourth is hidden.
 		welPage[3].setVisibility(View.GONE);
 		// Called after viewList is filled, so the pager picks up the new pages.
@@ -176,7 +177,13 @@ public class WelcomePageCustom {
 		welBg.post(new WelcomeCustomBgRunnable(this));
 		// The Handler is created on the calling thread, and the runnable fires there after 1300
 		// ms.
-		new Handler().postDelayed(runnable, 1300);
+		new Handler().postDelayed(new Runnable() {
+			public void run() {
+				if (!context.isFinishing()) {
+					runnable.run();
+				}
+			}
+		}, 1300);
 
 	}
 

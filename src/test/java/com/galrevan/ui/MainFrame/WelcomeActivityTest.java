@@ -81,4 +81,15 @@ public class WelcomeActivityTest {
 		assertEquals(MainFrameActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(a.isFinishing());
 	}
+
+	/** Leaving the splash before it ends opens no main screen afterwards. */
+	@Test
+	public void backOnSplashOpensNothing() {
+		new AppSettings(RuntimeEnvironment.getApplication()).setFirstGuide(1);
+		WelcomeActivity a = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		a.onBackPressed();
+		assertTrue(a.isFinishing());
+		wait(1400);
+		assertEquals(null, shadowOf(a).getNextStartedActivity());
+	}
 }
