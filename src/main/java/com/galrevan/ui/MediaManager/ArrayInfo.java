@@ -12,6 +12,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.Serializable;
 
 /**
@@ -164,12 +165,22 @@ public class ArrayInfo implements Serializable{
 			options.inPurgeable = true;
 			options.inPreferredConfig = Bitmap.Config.RGB_565;
 			
+			FileInputStream in = null;
 			try {
-				bmp = BitmapFactory.decodeStream(new FileInputStream(new File(path)), null, options);
+				in = new FileInputStream(new File(path));
+				bmp = BitmapFactory.decodeStream(in, null, options);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (OutOfMemoryError e) {
 				e.printStackTrace();
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			
 		}
