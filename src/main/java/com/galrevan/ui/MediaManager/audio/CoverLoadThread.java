@@ -23,7 +23,7 @@ class CoverLoadThread extends Thread {
         ArrayInfo info = (ArrayInfo) activity.data.get(0);
         String albumName = info.getAlbumId();
         String uri = info.getAlbumArt(activity, albumName);
-        if (uri != null || "".equals(uri)) {
+        if (uri != null && !"".equals(uri)) {
             drawable = info.getImage(uri, 86, 86);
             Message msg = activity.handler.obtainMessage();
             msg.what = 1;
