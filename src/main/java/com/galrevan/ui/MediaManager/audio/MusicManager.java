@@ -91,6 +91,8 @@ public class MusicManager {
 				}
 				musicList.add(getMusic());
 			}
+		}
+		if (mCursor != null) {
 			mCursor.close();
 		}
 		return musicList;
@@ -102,7 +104,8 @@ public class MusicManager {
 		while (mCursor.moveToNext()) {
 				musicList.add(getMusic());
 			}
-
+		}
+		if (mCursor != null) {
 			mCursor.close();
 		}
 		return musicList;
@@ -156,6 +159,8 @@ public class MusicManager {
 		int count = 0;
 		if (mCursor != null && mCursor.getCount() > 0) {
 			count = mCursor.getCount();
+		}
+		if (mCursor != null) {
 			mCursor.close();
 		}
 		return count;
