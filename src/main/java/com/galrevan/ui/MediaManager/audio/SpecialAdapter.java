@@ -208,8 +208,15 @@ public class SpecialAdapter extends MediaBaseAdapter {
                     }
                 }
             }
+            // The track list is a key in albumImg, so its entry is taken out before the list
+            // changes and put back afterwards under the new hash.
+            boolean hadImg = albumImg.containsKey(list);
+            Object img = albumImg.remove(list);
             for (ArrayInfo infos : dataDelete) {
                 list.remove(infos);
+            }
+            if (hadImg) {
+                albumImg.put(list, img);
             }
             // Empty albums are gathered and removed after the loop, since removing from data while
             // iterating it would throw ConcurrentModificationException.
