@@ -10,6 +10,7 @@ import android.os.Handler;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
 import java.util.Map;
@@ -111,7 +112,19 @@ public class AsyncImageLoader {
             try {
                 try {
                     FileInputStream is = new FileInputStream(new File(path));
-                    Bitmap decoded = BitmapFactory.decodeStream(is, null, options);
+                    Bitmap decoded;
+                    try {
+                        decoded = BitmapFactory.decodeStream(is, null, options);
+                    } finally {
+                        try {
+                            is.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (decoded == null) {
+                        return null;
+                    }
 
                     // crop the decoded image to a centered square
                     int bitmapWidth = decoded.getWidth();
