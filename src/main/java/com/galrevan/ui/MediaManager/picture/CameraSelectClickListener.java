@@ -34,6 +34,7 @@ class CameraSelectClickListener implements View.OnClickListener{
 					String str=activity.getResources().getString(R.string.audio_manager_selected_items_txt);  
 					activity.hiddenselectedItems.setText(String.format(str,activity.pressedNumbers));
 					activity.picAdapter.updateAdapterPressedListStatus(activity.pressedStatus);
+					activity.hiddenShare.setVisibility(activity.pressedNumbers == 1 ? View.VISIBLE : View.GONE);
 				}else{
 					//取消全选
 					activity.pressedNumbers = 0;

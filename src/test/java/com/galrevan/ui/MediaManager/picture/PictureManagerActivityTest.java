@@ -105,6 +105,15 @@ public class PictureManagerActivityTest {
 		assertEquals(View.GONE, a.findViewById(R.id.hidden_title).getVisibility());
 	}
 
+	/** Select-all after one picture: share (one picture only) goes away. */
+	@Test
+	public void cameraSelectAllHidesShare() throws Exception {
+		longPress(grid(CameraActivity.class), 0);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.hidden_share).getVisibility());
+		a.findViewById(R.id.hidden_cancel).performClick();
+		assertEquals(View.GONE, a.findViewById(R.id.hidden_share).getVisibility());
+	}
+
 	@Test
 	public void otherTabListsFoldersDeletesInAFolderAndDeletesAFolder() throws Exception {
 		assertEquals("Other pictures(3)", text(a.getWindow().getDecorView(), R.id.txt2));
