@@ -37,6 +37,8 @@ class PicSpecialClickListener implements View.OnClickListener{
 							R.string.pic_selected_items);
 					activity.hiddenselectedItems.setText(String.format(
 							selectedItem, activity.pressedNumbers));
+					activity.findViewById(R.id.audio_header_share).setVisibility(
+							activity.pressedNumbers == 1 ? View.VISIBLE : View.GONE);
 					activity.picAdapter.updateAdapterPressedListStatus(activity.pressedStatus);
 				} else {
 					// Clearing every selection also restores the main title, since nothing is
