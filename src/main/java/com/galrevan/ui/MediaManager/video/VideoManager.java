@@ -78,7 +78,7 @@ public class VideoManager {
 		arrayInfo.setId(mCursor.getInt(mCursor.getColumnIndexOrThrow(_ID)));
 		// 返回视频大小
 		arrayInfo
-				.setSizeLong(mCursor.getInt(mCursor.getColumnIndexOrThrow(SIZE)));
+				.setSizeLong(mCursor.getLong(mCursor.getColumnIndexOrThrow(SIZE)));
 		// 返回视频时长
 		arrayInfo.setDuration(mCursor.getInt(mCursor
 				.getColumnIndexOrThrow(DURATION)));
@@ -160,6 +160,8 @@ public class VideoManager {
 		if (mCursor != null && mCursor.getCount() > 0) {
 			mCursor.moveToFirst();
 			arrayInfo = getVideo();
+		} else if (mCursor != null) {
+			mCursor.close();
 		}
 		return arrayInfo;
 	}
@@ -210,6 +212,8 @@ public class VideoManager {
 		// The count is 0 when the query yields no cursor or no rows.
 		if (mCursor != null && mCursor.getCount() > 0) {
 			count = mCursor.getCount();
+		}
+		if (mCursor != null) {
 			mCursor.close();
 		}
 
