@@ -113,7 +113,7 @@ public class RemoteManagerActivity extends Activity implements View.OnClickListe
 				
             	return true;
             // 2G or 3G
-			} else if( !connManager.getNetworkInfo( NET_TYPE_MOBILE ).isConnected() ) {
+			} else if( null == connManager.getNetworkInfo( NET_TYPE_MOBILE ) || !connManager.getNetworkInfo( NET_TYPE_MOBILE ).isConnected() ) {
 				
             	return false;
             }
@@ -173,11 +173,11 @@ public class RemoteManagerActivity extends Activity implements View.OnClickListe
     		
     		introduction.setText(getString(R.string.remote_know));
 			ftpUrl.setVisibility(View.VISIBLE);
-			wifiStatus.setText(getString(R.string.is_wifi) + '\n' + wifiName);
+			wifiStatus.setText(getString(R.string.ist_ap) + '\n' + wifiUtil.getWifiApSsid());
 			ensureCurrentStatus = 1;
 			ensureButton.setText(getString(R.string.close_ftp));
 			wifiImage.setImageResource( R.drawable.connect_state  );
-			wifiConnectState();
+			apConncetState();
 			openFtp();
 			
     	} else {
@@ -210,7 +210,7 @@ public class RemoteManagerActivity extends Activity implements View.OnClickListe
 	    	ensureCurrentStatus = 2 ;
 	    	wifiStatus.setText(getString(R.string.is_net_disable));
 	    	wifiImage.setImageResource( R.drawable.close_state );
-			FtpNotification.cancel(this, 1510339329);
+			closeFtp();
 	    	netDisableState();
     	}
     }
