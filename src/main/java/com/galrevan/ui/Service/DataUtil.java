@@ -82,43 +82,13 @@ public class DataUtil {
     	if(tiemItem!=null)
     	{
 	    	Calendar c = Calendar.getInstance();
-			int currentYear = c.get(Calendar.YEAR);
-			int currentMonth = c.get(Calendar.MONTH)+1;
-			int currentDay = c.get(Calendar.DAY_OF_YEAR);
-			int currentHour = c.get(Calendar.HOUR_OF_DAY);
-			int currentMinute = c.get(Calendar.MINUTE);
-			if(currentYear<=tiemItem.getYear())
-			{
-				if(currentMonth<=tiemItem.getMonth())
-				{
-					if(currentDay<=tiemItem.getDay())
-					{
-						if(currentHour-tiemItem.getHour()<6)
-						{
-							if(currentHour-tiemItem.getHour()==5)
-							{
-								if(currentMinute<=tiemItem.getMinute())
-								{
-									b=false;
-								}
-								else
-								{
-									b=true;
-								}
-							}
-							else
-							{
-								b=false;
-							}
-							
-						}
-						else
-						{
-							b=true;	
-						}								
-					}
-				}
-			}  	
+			Calendar last = Calendar.getInstance();
+			last.clear();
+			last.set(Calendar.YEAR, tiemItem.getYear());
+			last.set(Calendar.DAY_OF_YEAR, tiemItem.getDay());
+			last.set(Calendar.HOUR_OF_DAY, tiemItem.getHour());
+			last.set(Calendar.MINUTE, tiemItem.getMinute());
+			b = (c.getTimeInMillis()-last.getTimeInMillis())/60000 > 5*60;
     	}
     	return b;
     }  
