@@ -74,6 +74,17 @@ public class GalreVanApkUpdateRequester {
     	 }catch(Exception e)
     	 {
     		 e.printStackTrace();
+    	 }finally
+    	 {
+    		 if(in!=null)
+    		 {
+    			 try{
+    				 in.close();
+    			 }catch(Exception e)
+    			 {
+    				 e.printStackTrace();
+    			 }
+    		 }
     	 }
     	return obj;
     }
