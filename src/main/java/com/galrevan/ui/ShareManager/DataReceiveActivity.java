@@ -264,6 +264,8 @@ public class DataReceiveActivity extends MediaBaseActivity {
 
     @Override
     protected void onDestroy() {
+        stopTimer();
+        handler.removeCallbacks(quitRunnable);
         unregisterReceiver(progressReceiver);
         // Detaches the handler registered in onCreate.
         NeighbourListener.setHandlerReceiver(null, -1);
