@@ -1,5 +1,6 @@
 package com.galrevan.ui.ShareManager;
 
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -137,8 +138,8 @@ public class DataReceiveAdapter extends MediaBaseAdapter {
         viewHolder.subtitle.setText(title);
         int numberD = info.getTotal();
         String receiveStr = "";
-        // Totals of -1, -3 and -2 show no count text, and the container's visibility is left
-        // unchanged.
+        // Totals of -1, -3 and -2 show no count text and hide the container.
+        viewHolder.container.setVisibility(View.GONE);
         if (-1 == numberD) {
             receiveStr = "";
         } else if (-3 == numberD) {
@@ -155,11 +156,11 @@ public class DataReceiveAdapter extends MediaBaseAdapter {
             int totalNumber = info.getState();
             // A zero total skips the percentage, which also avoids dividing by zero.
             if (totalNumber != 0) {
-                // Progress values of -255 and -1 show state text instead of the bar.
+                // Progress values of -255, -1 and -2 show state text instead of the bar.
                 if (-255 == numberD) {
                     receiveStr = new StringBuilder().append(totalNumber).toString();
                     setReceiveState(context.getString(R.string.share_exception));
-                } else if (-1 == numberD) {
+                } else if (-1 == numberD || -2 == numberD) {
                     receiveStr = new StringBuilder().append(totalNumber).toString();
                     setReceiveState(context.getString(2131100193));
                 } else {
@@ -175,6 +176,7 @@ public class DataReceiveAdapter extends MediaBaseAdapter {
                     // Made visible again because a recycled row may have had the bar hidden by
                     // setReceiveState.
                     viewHolder.progressBar.setVisibility(View.VISIBLE);
+                    viewHolder.percentText.setTextColor((ColorStateList) viewHolder.percentText.getTag());
                     viewHolder.progressBar.setProgress(percent);
                     viewHolder.percentText.setText(new StringBuilder().append(percent).append("%").toString());
                 }
@@ -201,6 +203,7 @@ public class DataReceiveAdapter extends MediaBaseAdapter {
         viewHolder.container = (LinearLayout) convertView.findViewById(R.id.data_receive_info_progressBar_container);
         viewHolder.progressBar = ((ProgressBar) convertView.findViewById(R.id.data_receive_info_progressBar));
         viewHolder.percentText = ((TextView) convertView.findViewById(R.id.data_receive_info_numSize));
+        viewHolder.percentText.setTag(viewHolder.percentText.getTextColors());
     }
 
     /**
