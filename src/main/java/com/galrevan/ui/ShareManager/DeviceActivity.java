@@ -470,13 +470,13 @@ public class DeviceActivity extends MediaBaseActivity implements WiFiStateListen
 		Bundle b = msg.getData();
 		if (b != null) {
 			Log.d("mark", "cancel by receive");
-			cancelNumber++;
 			String shareTo = b.getString("DeviceIP");
 			TransferTask deviceInfo = deviceAdapter.getDeviceInfoByIp(shareTo);
 			// A device that is unknown or already finished is not cancelled a second time.
 			if (deviceInfo == null || deviceInfo.isFinished()) {
 				return;
 			}
+			cancelNumber++;
 			deviceInfo.setFinished(true);
 			shareManager.cancelSend(deviceInfo);
 			setDeviceStateOnTransferOver(deviceInfo);
@@ -533,18 +533,19 @@ public class DeviceActivity extends MediaBaseActivity implements WiFiStateListen
 		}
 	}
 	/**
-	 * sendNumber is the checked count; stopTimerOnAllResponse waits for that many replies. Devices
+	 * sendNumber is the count of requests sent; stopTimerOnAllResponse waits for that many replies. Devices
 	 * with no enabled type get no request.
 	 */
 	private void sendShareRequest(List<Integer> chectOptions) {
 		initNumberValue();
 		deviceAdapter.initInturruptState(false);
 		deviceAdapter.setUncheckedState();
-		sendNumber = chectOptions.size();
+		sendNumber = 0;
 		for (Integer i : chectOptions) {
 			TransferTask deviceInfo = deviceAdapter.getItem(i);
 			ArrayList<Integer> shares = getSharelist(deviceInfo);
 			if (shares.size() > 0) {
+				sendNumber++;
 				deviceInfo.setThreadCount(2);
 				shareManager.setShareWait(true);
 				shareManager.shareRequest(deviceInfo.getContent().toString(), shares);
