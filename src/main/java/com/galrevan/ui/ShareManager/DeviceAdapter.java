@@ -620,7 +620,7 @@ public class DeviceAdapter extends MediaBaseAdapter {
 				}
 
 				if (0 != totalSize) {
-					viewHolder.progressBar.setProgress((int) (currentSize / totalSize));
+					viewHolder.progressBar.setProgress(pro);
 				}
 				viewHolder.progressBar.setVisibility(View.GONE);
 				viewHolder.shareProgressBar.setVisibility(View.VISIBLE);
@@ -647,6 +647,8 @@ public class DeviceAdapter extends MediaBaseAdapter {
 					viewHolder.optionsLayout.setVisibility(View.VISIBLE);
 				}
 				
+				viewHolder.progressBar.setVisibility(View.VISIBLE);
+				viewHolder.shareProgressBar.setVisibility(View.GONE);
 				viewHolder.progressBar.setProgress(totalPercent);
 				viewHolder.transferStatusTextView.setText(new StringBuilder(String.valueOf(totalPercent)).append("%").toString());
 				
