@@ -177,7 +177,7 @@ public class FileReceiveActivity extends MediaBaseActivity {
 		} else {
 			outOfTimerSetting();
 		}
-		Log.i(TAG, "-----showView---dataList----" + dataList.size());
+		Log.i(TAG, "-----showView---dataList----" + (null != dataList ? dataList.size() : 0));
 		if (null != dataList && 0 != dataList.size()) {
 			// The adapter gets its own list object, so adding or removing entries in dataList does
 			// not change what the adapter holds.
@@ -539,7 +539,7 @@ public class FileReceiveActivity extends MediaBaseActivity {
 			Log.i(TAG, "------------updateReceiveInfoStatusOnExceptioin----------" + shareSize + "   "
 					+ receiveBytesSize);
 
-			if (shareSize < receiveBytesSize && 0 != receiveBytesSize) {
+			if (shareSize <= receiveBytesSize && 0 != receiveBytesSize) {
 				// Some files receive complete
 				dataList.get(fileNamePosition).getProgress().setStatus(-3);
 			} else {
@@ -693,6 +693,8 @@ public class FileReceiveActivity extends MediaBaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		stopTimer();
+		handler.removeCallbacks(quitRunnable);
 		// Stops listener messages from reaching this finished activity; the unregister matches the
 		// register in onCreate.
 		NeighbourListener.setHandlerReceiver(null, 1);

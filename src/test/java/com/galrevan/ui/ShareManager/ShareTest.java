@@ -22,6 +22,7 @@ import android.widget.ListView;
 
 import com.galrevan.R;
 import com.galrevan.common.nbm.historyProvider.HistoryContract;
+import com.galrevan.common.transfer.FileItem;
 import com.galrevan.common.transfer.FileTransferManager;
 import com.galrevan.common.utils.DirectoryManager;
 import com.galrevan.maindaemon.GalreVanService;
@@ -336,6 +337,12 @@ public class ShareTest {
 		}
 		waitFor(() -> FileTransferManager.getInstance().isIdle());
 		sender.pause().stop().destroy();
+	}
+
+	@Test
+	public void theReceiveScreenOpensWhenNoTransferIsLeft() {
+		FileTransferManager.getInstance().setTransferItems((ArrayList<FileItem>) null);
+		Robolectric.buildActivity(FileReceiveActivity.class).setup().pause().stop().destroy();
 	}
 
 	/** A neighbour message from a peer phone at the given loopback address. */
