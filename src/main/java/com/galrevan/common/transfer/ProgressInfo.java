@@ -1,8 +1,7 @@
 package com.galrevan.common.transfer;
 
 /**
- * Starts and resets to received 0, status -255. setReceived takes an int, so it cannot store more
- * than Integer.MAX_VALUE.
+ * Starts and resets to received 0, status -255.
  */
 public class ProgressInfo {
 	private long received;
@@ -18,7 +17,7 @@ public class ProgressInfo {
 		received = 0;
 		status = -255;
 	}
-	public void setReceived(int received){
+	public void setReceived(long received){
 		this.received = received;
 	}
 	
