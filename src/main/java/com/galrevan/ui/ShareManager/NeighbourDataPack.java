@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public class NeighbourDataPack {
 	private static final String TAG = "NeighbourDataPack";
 	private FileItem findInfoInList(int type, int musicId, ArrayList<FileItem> fileItemList) {
-		FileItem fileItem = new FileItem();
+		FileItem fileItem = null;
 		for (int i = 0; i < fileItemList.size(); i++) {
 			if (musicId == fileItemList.get(i).getDeviceId() && type == fileItemList.get(i).getType()) {
 				fileItem = fileItemList.get(i);
@@ -50,7 +50,7 @@ public class NeighbourDataPack {
 		long progress = 0;
 		try {
 			JSONObject jsObj = new JSONObject(json);
-			progress = jsObj.getInt("Progress");
+			progress = jsObj.getLong("Progress");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -232,8 +232,8 @@ public class NeighbourDataPack {
 					Log.i(TAG, "-----unpackFileShare---path----"+pathTemp);
 					Log.i(TAG, "-----unpackFileShare---fileName----"+path);
 					fileItem.setName(name);
-					Log.i(TAG, "-----unpackFileShare---###----"+temp.getInt("2"));
-					fileItem.setOffset((long) temp.getInt("2"));
+					Log.i(TAG, "-----unpackFileShare---###----"+temp.getLong("2"));
+					fileItem.setOffset(temp.getLong("2"));
 					fileItem.setType(tempType);
 					fileItem.setDeviceId(temp.getInt("0"));
 					fileItem.setThumbnailPath(temp.getString("5"));
@@ -254,7 +254,7 @@ public class NeighbourDataPack {
 			JSONObject jsObj = new JSONObject(json);
 			int serviceType = jsObj.getInt("ServiceType");
 			int musicId = jsObj.getInt("ID");
-			int receiveSize = jsObj.getInt("Progress");
+			long receiveSize = jsObj.getLong("Progress");
 			Log.i("NeighbourDataPack", "-------------------receiveSize---------" + receiveSize);
 			FileItem fileItem = findInfoInList(serviceType, musicId, fileItemList);
 			if (fileItem != null) {
@@ -263,7 +263,7 @@ public class NeighbourDataPack {
 					return fileItem.getState();
 				} else if (-4 == receiveSize) {
 					Log.i("NeighbourDataPack", "-------------------receiveSize---------" + receiveSize);
-					return receiveSize;
+					return (int) receiveSize;
 				}
 			}
 		} catch (JSONException e) {
