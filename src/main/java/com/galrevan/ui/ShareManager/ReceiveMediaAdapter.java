@@ -1,5 +1,6 @@
 package com.galrevan.ui.ShareManager;
 
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
@@ -117,6 +118,8 @@ public class ReceiveMediaAdapter extends MediaBaseAdapter {
 			view = LayoutInflater.from(context).inflate(R.layout.msgsharereceiveitem, null);
 			viewHolder = new ReceiveMediaViewHolder(this);
 			getViewHandle(view);
+			viewHolder.percentView.setTag(R.id.receive_percent, viewHolder.percentView.getTextColors());
+			viewHolder.stateView.setTag(R.id.receive_stateinfo, viewHolder.stateView.getTextColors());
 			view.setTag(viewHolder);
 		} else {
 			viewHolder = (ReceiveMediaViewHolder) view.getTag();
@@ -198,6 +201,10 @@ public class ReceiveMediaAdapter extends MediaBaseAdapter {
 		// The second pass overrides the text from the first pass. States -5 and any unmatched
 		// state get the cancel text, -255 gets wait, and -4 gets the connect text in red. State -3
 		// keeps the first-pass text and shows 100%.
+		// A new listener on every bind ties the state view to this row's current position.
+		viewHolder.stateView.setOnClickListener(new MediaClickListener(this, position));
+		viewHolder.percentView.setTextColor((ColorStateList) viewHolder.percentView.getTag(R.id.receive_percent));
+		viewHolder.stateView.setTextColor((ColorStateList) viewHolder.stateView.getTag(R.id.receive_stateinfo));
 		if (-5 == mediaInfo.getProgress().getStatus()) {
 			fileReceiveState = res.getString(R.string.filereceiveview_state_cancel);
 			stateDrawable = res.getDrawable(R.drawable.file_stop);
@@ -268,8 +275,6 @@ public class ReceiveMediaAdapter extends MediaBaseAdapter {
 			} else {
 				viewHolder.percentView.setVisibility(View.GONE);
 			}
-		// A new listener on every bind ties the state view to this row's current position.
-		viewHolder.stateView.setOnClickListener(new MediaClickListener(this, position));	
 		viewHolder.sizeView.setText(mediaInfo.formatSize((float) mediaInfo.getOffset()));
 		viewHolder.nameView.setText(mediaInfo.getFileName());
 		return view;
