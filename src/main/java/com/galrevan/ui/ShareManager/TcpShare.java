@@ -74,8 +74,9 @@ public class TcpShare extends ShareBase {
 
     /** {@inheritDoc} */
     public void requestData() {
-        // This instance keeps a single counting thread object across calls.
-        if(shareCountComputerThreadNormal==null){
+        // A thread can start only once, so a new counting thread is made when the last one has started.
+        if(shareCountComputerThreadNormal==null
+                || shareCountComputerThreadNormal.getState()!=Thread.State.NEW){
         	shareCountComputerThreadNormal=new ShareCountThread(this);
         }
         readShareCount(shareCountComputerThreadNormal, ShareConstant.SHARE_TYPE_READING_STATE_UPDATE);

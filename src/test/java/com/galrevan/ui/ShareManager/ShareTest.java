@@ -345,6 +345,15 @@ public class ShareTest {
 		Robolectric.buildActivity(FileReceiveActivity.class).setup().pause().stop().destroy();
 	}
 
+	@Test
+	public void theSenderScreenCountsTheDataAgain() {
+		ActivityController<DeviceActivity> sender = Robolectric.buildActivity(DeviceActivity.class,
+				new Intent(app, DeviceActivity.class).putExtra("shareContent", -1)).setup();
+		// As after files are picked: the counts are read a second time.
+		sender.get().shareManager.requestData();
+		sender.pause().stop().destroy();
+	}
+
 	/** A neighbour message from a peer phone at the given loopback address. */
 	static void sendFrom(String peerIp, String message) throws Exception {
 		try (Socket s = new Socket()) {
