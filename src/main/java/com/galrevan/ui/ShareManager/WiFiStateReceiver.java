@@ -101,6 +101,7 @@ public class WiFiStateReceiver extends BroadcastReceiver {
         if (current_wifi_state != WIFI_DISCONNECTED) {
             current_wifi_state = WIFI_DISCONNECTED;
             currentSSID = "";
+            apConnected = false;
             Log.i(TAG, "***********onWiFiDisconnected");
             if (onWiFiState != null) {
                 onWiFiState.onWiFiDisconnected();
