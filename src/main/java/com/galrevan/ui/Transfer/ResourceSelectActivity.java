@@ -642,6 +642,12 @@ public class ResourceSelectActivity extends Activity {
 							initButtonLayout();
 						}
 					}
+				} else if (PicFolderActivity.picGridNumbers > 0) {
+					TransferUtil.sendPicInGridViewAllSelectedBroadcast(this, 1);
+					hiddenCheckBox.setChecked(true);
+					hiddenTextView.setText(String.format(getResources()
+							.getString(R.string.choose_num_of_selected_item),
+							getImageMumbers()));
 				}
 			}
 		}
