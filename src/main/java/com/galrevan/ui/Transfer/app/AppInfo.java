@@ -65,6 +65,7 @@ public class AppInfo {
             Drawable drawable = null;
 
             // the install flag is kept in this object's own field
+            installFlag = TYPE_USER;
             for (int j = 0; j < systemApkList.size(); j++) {
                 // On a package-name match the entry is marked system, its icon and label are
                 // loaded, and the scan stops. Until a match is found, each pass sets the user
@@ -77,6 +78,10 @@ public class AppInfo {
                     break;
                 }
                 installFlag = TYPE_USER;
+            }
+            if (drawable == null) {
+                drawable = ai.loadIcon(pm);
+                appName = ai.loadLabel(pm).toString();
             }
 
             // formatFileSize turns the byte count into short, locale-formatted text for display.
