@@ -151,7 +151,7 @@ public class PicFolderActivity extends ActivityGroup{
 		 int folderPostion = 0;
 		 for(int j=0;j<folderPathList.size();j++)
 		 {
-			 if(folderPathList.get(j)==folderPath)
+			 if(folderPathList.get(j).equals(folderPath))
 			 {
 				 folderPostion = j;
 				 break;
