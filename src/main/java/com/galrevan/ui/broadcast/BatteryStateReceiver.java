@@ -84,7 +84,6 @@ public class BatteryStateReceiver extends BroadcastReceiver
 					 }
 				  default:
 				  {
-					  currentState = 0;
 					  onBatteryState(context);
 					  break;
 				  }
