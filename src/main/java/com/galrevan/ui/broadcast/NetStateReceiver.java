@@ -80,6 +80,7 @@ public class NetStateReceiver extends BroadcastReceiver
 			//wifi to wifi switching
 			if (null != ssid && !currentSSID.equals(ssid))
 			{
+				currentSSID = ssid;
 				NeighbourUtil.onWiFiConnected(context, ssid);
 			}
 			return;
@@ -211,7 +212,7 @@ public class NetStateReceiver extends BroadcastReceiver
 				{
 					onWifiDisconnected(context);
 					NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-					if (mobileInfo.isConnected())
+					if (null != mobileInfo && mobileInfo.isConnected())
 					{
 						onMobileConnected(context);
 					}
