@@ -17,7 +17,7 @@ public class ConnectStatusChanger extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		int status = intent.getIntExtra("ConnectStatus", -1);
-		AppLog.info(MainActivity.TAG, "ConnectStatus: " + status);
+		AppLog.info(MainActivity.class.getSimpleName(), "ConnectStatus: " + status);
 
 		mainActivity.updateUI(status);
 	}
