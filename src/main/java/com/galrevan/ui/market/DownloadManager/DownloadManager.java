@@ -189,8 +189,10 @@ public class DownloadManager {
 			} finally {
 				c.close();
 			}
-			w.delete(TABLE, COLUMN_LOCAL_URI + "=? AND " + COLUMN_STATUS + " IN (?,?)", new String[] {
-					localUri, String.valueOf(STATUS_SUCCESSFUL), String.valueOf(STATUS_FAILED) });
+			if (w.delete(TABLE, COLUMN_LOCAL_URI + "=? AND " + COLUMN_STATUS + " IN (?,?)", new String[] {
+					localUri, String.valueOf(STATUS_SUCCESSFUL), String.valueOf(STATUS_FAILED) }) > 0) {
+				new File(request.destination.getPath()).delete();
+			}
 			ContentValues values = new ContentValues();
 			values.put(COLUMN_URI, url);
 			values.put(COLUMN_LOCAL_URI, localUri);
@@ -271,6 +273,11 @@ public class DownloadManager {
 	/** Runs a paused, waiting or failed download again, from where it stopped. */
 	public void restart(Context context, long id) {
 		synchronized (this) {
+			if (Math.max(count(db.getReadableDatabase(), STATUS_RUNNING), workers.size()) >= MAX_RUNNING
+					&& !workers.containsKey(id)) {
+				setStatus(id, STATUS_PENDING);
+				return;
+			}
 			if (!setStatus(id, STATUS_RUNNING)) {
 				return;
 			}
