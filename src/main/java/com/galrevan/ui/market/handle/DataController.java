@@ -157,13 +157,16 @@ public class DataController {
 				while ((current = is.read(buffer)) != -1) {
 					baf.append(buffer, 0, current);
 				}
-				if (is != null) {
-					is.close();
-				}
 				observer = XML.toJSONObject(new String(baf.toByteArray()));
 			} catch (Exception e) {
 				Log.i(TAG, e.toString());
 				e.printStackTrace();
+			} finally {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		} 
 
