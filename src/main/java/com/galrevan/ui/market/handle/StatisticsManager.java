@@ -8,6 +8,7 @@ import com.galrevan.common.utils.AppSettings;
 import com.galrevan.ui.market.utils.NetUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.json.JSONObject;
 
@@ -31,6 +32,13 @@ public class StatisticsManager {
                  loadTimesAnZhi = 0,detailTimesAnZhi = 0,downloadTimesAnZhi = 0,
                  loadTimesZte = 0,detailTimesZte = 0,downloadTimesZte = 0;
     
+    /**
+     * Counts carried by the upload in flight, in the same order as the fields above.
+     */
+    private final long[] sentCounts = new long[9];
+    
+    private Thread uploadThread;
+    
     private StatisticsManager() {
     }
     
@@ -38,16 +46,17 @@ public class StatisticsManager {
      * Called by StatisticsUploadThread only after a reply of 1 or "1". It is package-private so
      * only this package can reset the tallies.
      */
-    final void cleanData() {
-        loadTimesBaidu = 0;
-        detailTimesBaidu = 0;
-        downloadTimesBaidu = 0;
-        loadTimesAnZhi = 0;
-        detailTimesAnZhi = 0;
-        downloadTimesAnZhi = 0;
-        loadTimesZte = 0;
-        detailTimesZte = 0;
-        downloadTimesZte = 0;
+    final synchronized void cleanData() {
+        loadTimesBaidu -= sentCounts[0];
+        detailTimesBaidu -= sentCounts[1];
+        downloadTimesBaidu -= sentCounts[2];
+        loadTimesAnZhi -= sentCounts[3];
+        detailTimesAnZhi -= sentCounts[4];
+        downloadTimesAnZhi -= sentCounts[5];
+        loadTimesZte -= sentCounts[6];
+        detailTimesZte -= sentCounts[7];
+        downloadTimesZte -= sentCounts[8];
+        Arrays.fill(sentCounts, 0);
     }
     
     public static StatisticsManager getInstance() {
@@ -70,7 +79,7 @@ public class StatisticsManager {
      * 渠道ID: 208 百度, 209 安智, 210 中兴
      * @param channel 渠道ID
      */
-    public void increaseLoadTimes(int channel) {
+    public synchronized void increaseLoadTimes(int channel) {
         // Channel IDs other than 208, 209 and 210 are ignored without error.
         if (channel==208) {
             loadTimesBaidu += 1;
@@ -86,7 +95,7 @@ public class StatisticsManager {
      * 统计点击量
      * @param channel 渠道ID
      */
-    public void increaseDetailTimes(int channel) {
+    public synchronized void increaseDetailTimes(int channel) {
         // Same channel mapping as increaseLoadTimes. Unknown IDs are dropped.
         if (channel==208) {
             detailTimesBaidu += 1;
@@ -102,7 +111,7 @@ public class StatisticsManager {
      * 统计下载量
      * @param channel 渠道ID
      */    
-    public void increaseDownloadTimes(int channel) {
+    public synchronized void increaseDownloadTimes(int channel) {
         // Same channel mapping as increaseLoadTimes. Unknown IDs are dropped.
         if (channel==208) {
             downloadTimesBaidu += 1;
@@ -120,7 +129,7 @@ public class StatisticsManager {
      * connected, and at least one counter must be non-zero. If any check fails, it returns without
      * posting and keeps the counters for a later call.
      */
-    public void sendToServer(Context context) {
+    public synchronized void sendToServer(Context context) {
         Log.i(TAG, "statistics begin");
         AppSettings settings = new AppSettings(context);
         boolean lanIsCN = settings.isLanguageZhCN();
@@ -131,6 +140,10 @@ public class StatisticsManager {
         boolean netAvailable = NetUtil.isConnected(context, NetUtil.NET_TYPE_WIFI) || NetUtil.isConnected(context, NetUtil.NET_TYPE_MOBILE);
         if (!netAvailable) {
             Log.i(TAG, "statistics return network");
+            return;
+        }
+        if (uploadThread != null && uploadThread.isAlive()) {
+            Log.i(TAG, "statistics return pending");
             return;
         }
         if ( loadTimesBaidu == 0 
@@ -181,7 +194,12 @@ public class StatisticsManager {
             data_params.put("anzhi", anzhi_params);
             data_params.put("zte", zte_params);
             Log.i(TAG,"statistics params: "+data_params.toString());
-            new StatisticsUploadThread(this, data_params.toString()).start();
+            long[] snapshot = {loadTimesBaidu, detailTimesBaidu, downloadTimesBaidu,
+                    loadTimesAnZhi, detailTimesAnZhi, downloadTimesAnZhi,
+                    loadTimesZte, detailTimesZte, downloadTimesZte};
+            System.arraycopy(snapshot, 0, sentCounts, 0, sentCounts.length);
+            uploadThread = new StatisticsUploadThread(this, data_params.toString());
+            uploadThread.start();
         } catch (Exception e) {
             e.printStackTrace();
         }
