@@ -6,7 +6,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.provider.MediaStore;
 import android.util.Log;
@@ -99,6 +98,9 @@ public class AppUtil {
      */
     public static String getApkPackageName(Context context, String sourcePath) {
         PackageInfo info = ApkInfoReader.getArchivePackageInfo(context, sourcePath);
+        if (info == null) {
+            return null;
+        }
         return info.packageName;
     }
     /**
@@ -144,7 +146,7 @@ public class AppUtil {
         {
             return "";
         }
-        Bitmap bitmap = ((BitmapDrawable)appInfo.loadIcon(pm)).getBitmap();
+        Bitmap bitmap = BitmapUtil.drawableToBitmap(appInfo.loadIcon(pm));
         Log.d("AppUtil","bitmap-->"+bitmap);
         if(bitmap == null) {
             return "";
