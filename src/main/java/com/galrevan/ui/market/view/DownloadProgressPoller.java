@@ -25,7 +25,7 @@ class DownloadProgressPoller implements Runnable {
         Log.i("test", "status-->" + status);
         
         // still in progress: poll again in a second
-        if (status == 1 || status == 2) {
+        if (status == 1 || status == 2 || status == 4) {
             activity.handler.postDelayed(activity.startDownloadProRunnable, 1000);
         }
         else if (status == 16 || status == -1) {
