@@ -223,6 +223,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
                 sendMessage(mHandler, REFRESH_ROOTVIEW);
                 rebackRootView();
             }
+            mPullRefreshState = NONE_PULL_REFRESH;
             break;
         default:
             break;
