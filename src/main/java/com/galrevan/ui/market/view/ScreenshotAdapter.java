@@ -64,10 +64,13 @@ public class ScreenshotAdapter extends BaseAdapter {
         else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // An empty slot leaves the row's current image untouched.
+        // An empty slot clears the row's current image.
         Drawable drawable = (Drawable) images.get(position);
         if (drawable != null) {
             holder.imageView.setImageDrawable(drawable);
+        }
+        else {
+            holder.imageView.setImageDrawable(null);
         }
         return convertView;
     }
