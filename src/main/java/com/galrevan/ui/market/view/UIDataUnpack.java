@@ -164,8 +164,8 @@ public class UIDataUnpack {
 	    
 	    try {
 	        
-            // This flag also finds packages that were uninstalled with their data kept.
-            PackageInfo pi = pm.getPackageInfo(pkgName, PackageManager.GET_UNINSTALLED_PACKAGES);
+            // Only packages that are currently installed are found.
+            PackageInfo pi = pm.getPackageInfo(pkgName, 0);
             if (pi != null) {
                 String name = pi.packageName;
                 String version = String.valueOf(pi.versionCode);
