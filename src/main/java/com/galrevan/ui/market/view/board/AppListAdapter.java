@@ -107,7 +107,9 @@ public class AppListAdapter extends MKBaseAdapter {
 		TypedArray ta = context.getResources().obtainTypedArray(R.array.score_pics);
 		// The score rounds up to the next ten to pick one of 11 drawables: 0 gives 0, 1 to 10 give
 		// 1, 87 gives 9, 100 gives 10. Out-of-range values use index 0.
-		return (value >= 0 && value <= 100) ? ta.getDrawable(value % 10 == 0 ? value / 10 : value / 10 + 1) : ta.getDrawable(0);
+		Drawable d = (value >= 0 && value <= 100) ? ta.getDrawable(value % 10 == 0 ? value / 10 : value / 10 + 1) : ta.getDrawable(0);
+		ta.recycle();
+		return d;
 	}
 	
 	private void setDispNum(int dispNum){
@@ -150,6 +152,9 @@ public class AppListAdapter extends MKBaseAdapter {
 					String pro = downloadDatas.get(postion);
 					holder.progressBar.setProgress(Integer.valueOf(pro));
 					holder.progressText.setText(pro + "%");
+				} else {
+					holder.progressBar.setProgress(0);
+					holder.progressText.setText("0%");
 				}
 				holder.progressLayout.setVisibility(View.VISIBLE);
 			} else {
