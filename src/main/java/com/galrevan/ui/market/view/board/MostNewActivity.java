@@ -70,9 +70,11 @@ public class MostNewActivity extends MKBaseActivity implements AppListAdapter.Do
 	 */
 	final HashMap<Long, Integer> copyIdPositions() {
 		HashMap<Long, Integer> copyMap = new HashMap<Long, Integer>();
-		Set<Long> ids = idToPosition.keySet();
-		for (long id : ids) {
-			copyMap.put(id, idToPosition.get(id));
+		synchronized (idToPosition) {
+			Set<Long> ids = idToPosition.keySet();
+			for (long id : ids) {
+				copyMap.put(id, idToPosition.get(id));
+			}
 		}
 		return copyMap;
 	}
@@ -170,7 +172,9 @@ public class MostNewActivity extends MKBaseActivity implements AppListAdapter.Do
 					.obtainMessage(262);
 			message.arg1 = position;
 			message.sendToTarget();
-			idToPosition.put(id, position);
+			synchronized (idToPosition) {
+				idToPosition.put(id, position);
+			}
 			// A new progress thread is started only while the flag is false.
 			if (!isRefreshDownProRun) {
 				MostNewDownloadProgressThread thread = new MostNewDownloadProgressThread(this);
@@ -249,10 +253,12 @@ public class MostNewActivity extends MKBaseActivity implements AppListAdapter.Do
 	 * download.
 	 */
 	private long positionToId(int position) {
-		Set<Long> ids = idToPosition.keySet();
-		for (long id : ids) {
-			if (idToPosition.get(id) == position) {
-				return id;
+		synchronized (idToPosition) {
+			Set<Long> ids = idToPosition.keySet();
+			for (long id : ids) {
+				if (idToPosition.get(id) == position) {
+					return id;
+				}
 			}
 		}
 		return -1;
@@ -300,12 +306,14 @@ public class MostNewActivity extends MKBaseActivity implements AppListAdapter.Do
 	 * steps would leave it behind.
 	 */
 	private void updateDownloadHashes(long id) {
-		if (downloadAdapterApps.containsKey(idToPosition.get(id))) {
-			downloadAdapterApps.remove(idToPosition.get(id));
-		}
+		synchronized (idToPosition) {
+			if (downloadAdapterApps.containsKey(idToPosition.get(id))) {
+				downloadAdapterApps.remove(idToPosition.get(id));
+			}
 
-		if (idToPosition.containsKey(id)) {
-			idToPosition.remove(id);
+			if (idToPosition.containsKey(id)) {
+				idToPosition.remove(id);
+			}
 		}
 	}
 
@@ -388,8 +396,10 @@ public class MostNewActivity extends MKBaseActivity implements AppListAdapter.Do
 			// msg.obj must be a Long. The id may already be forgotten, hence the null check before
 			// updating the row.
 			long download_succeed_id = (Long) msg.obj;
-			if (idToPosition.get(download_succeed_id) != null)
-				downloadSuccess(idToPosition.get(download_succeed_id));
+			synchronized (idToPosition) {
+				if (idToPosition.get(download_succeed_id) != null)
+					downloadSuccess(idToPosition.get(download_succeed_id));
+			}
 			updateDownloadHashes(download_succeed_id);
 			break;
 
@@ -403,8 +413,10 @@ public class MostNewActivity extends MKBaseActivity implements AppListAdapter.Do
 
 		case 258:
 			long download_failed_id = (Long) msg.obj;
-			if (idToPosition.get(download_failed_id) != null)
-				downloadFailure(idToPosition.get(download_failed_id));
+			synchronized (idToPosition) {
+				if (idToPosition.get(download_failed_id) != null)
+					downloadFailure(idToPosition.get(download_failed_id));
+			}
 			updateDownloadHashes(download_failed_id);
 			break;
 
@@ -470,7 +482,9 @@ public class MostNewActivity extends MKBaseActivity implements AppListAdapter.Do
 		// The row is marked downloading before the download is started.
 		adapter.update(position, 5, null);
 		long id = downloadApp(position, adapter);
-		idToPosition.put(id, position);
+		synchronized (idToPosition) {
+			idToPosition.put(id, position);
+		}
 		if (!isRefreshDownProRun) {
 			MostNewDownloadProgressThread thread = new MostNewDownloadProgressThread(this);
 			thread.start();
