@@ -39,7 +39,8 @@ class MostNewPackageChangeThread extends Thread {
 				if (this.action.equals("install")) {
 					PackageInfo info = UIDataUnpack.getPkgInfo(
 							this.activity, this.packageName);
-					String db_versionCode = String.valueOf(info.versionCode);
+					String db_versionCode = (info == null) ? null
+							: String.valueOf(info.versionCode);
 					// Posts 259 only when the installed versionCode matches the row's as a string,
 					// e.g. "42" and "42".
 					if ((info != null) && (db_versionCode != null)
