@@ -327,6 +327,11 @@ public class CateAppListAdapter extends MKBaseAdapter {
                 	holder.progressBar.setProgress(Integer.valueOf(i));
                 	holder.progressText.setText(i+"%");
                 }
+                else
+                {
+                	holder.progressBar.setProgress(0);
+                	holder.progressText.setText("0%");
+                }
             	holder.progressLayout.setVisibility(View.VISIBLE);
             }else{
             	// Hidden rows reset the bar to 0, so a recycled view does not show an old
@@ -489,6 +494,7 @@ public class CateAppListAdapter extends MKBaseAdapter {
 			
 		}
 		
+		typedArray.recycle();
 		return dimg;
 		
 	}
