@@ -35,6 +35,7 @@ class DeleteImageThread extends Thread
     @Override
     public void run()
     {
+        Cursor cursor = null;
         try
         {
             ContentResolver resolver = context.getContentResolver();
@@ -42,7 +43,7 @@ class DeleteImageThread extends Thread
             // The same selection string is reused for the delete below, so the file lookup and the
             // row delete target the same rows.
             String selection = "download_id=" + downloadId;
-            Cursor cursor = resolver.query(uri, null, selection, null, null);
+            cursor = resolver.query(uri, null, selection, null, null);
             
             if (cursor.getCount() == 0)
             {
@@ -73,6 +74,13 @@ class DeleteImageThread extends Thread
         catch (Exception e) 
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            if (cursor != null)
+            {
+                cursor.close();
+            }
         }
     }
 }
