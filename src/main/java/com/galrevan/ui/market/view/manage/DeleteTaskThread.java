@@ -32,11 +32,12 @@ class DeleteTaskThread extends Thread
         {
 			// The inner catch lets a failure in locating or deleting the file still reach the
 			// remove below. An id with no row returns early and removes nothing.
+			Cursor cursor = null;
 			try
 			{
 				 DownloadManager.Query query = new DownloadManager.Query();
 				 query.setFilterById(Integer.valueOf(downloadId));
-				 Cursor cursor = DownloadManagerClient.dMgr.query(query);
+				 cursor = DownloadManagerClient.dMgr.query(query);
 			     
 				 if(cursor.getCount() == 0)
 				 {
@@ -62,6 +63,13 @@ class DeleteTaskThread extends Thread
 			catch (Exception e) 
 			{
 				e.printStackTrace();
+			}
+			finally
+			{
+				if (cursor != null)
+				{
+					cursor.close();
+				}
 			}
             
             DownloadManagerClient.dMgr.remove(Integer.valueOf(downloadId));
