@@ -83,7 +83,7 @@ public class DownloadManagerClient {
 			list = getDownloadListArray(c);
 			totalDownloadInfoList.addAll(list);
 		}
-		c.close();
+		if (c != null) c.close();
 		
 		query = new Query();
 		query.setFilterByStatus(4);
@@ -92,7 +92,7 @@ public class DownloadManagerClient {
 			list = getDownloadListArray(c);
 			totalDownloadInfoList.addAll(list);
 		}
-		c.close();
+		if (c != null) c.close();
 				
 		query = new Query();
 		query.setFilterByStatus(1);
@@ -101,7 +101,7 @@ public class DownloadManagerClient {
 			list = getDownloadListArray(c);
 			totalDownloadInfoList.addAll(list);
 		}
-		c.close();
+		if (c != null) c.close();
 		
 		return totalDownloadInfoList;
 	}
@@ -117,8 +117,8 @@ public class DownloadManagerClient {
 			
 			if(packageName != null && !"".equals(packageName)) {
 				try {			
-					String packageName2 = context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES).packageName;
-					int versionCode2 = context.getPackageManager().getPackageInfo(packageName2, PackageManager.GET_UNINSTALLED_PACKAGES).versionCode;
+					String packageName2 = context.getPackageManager().getApplicationInfo(packageName, 0).packageName;
+					int versionCode2 = context.getPackageManager().getPackageInfo(packageName2, 0).versionCode;
 									
 					if( packageName.equalsIgnoreCase(packageName2) && versionCode == versionCode2) {
 						bl = true;
@@ -164,7 +164,6 @@ public class DownloadManagerClient {
 			
 			c = dMgr.query(query);
 			if(c == null) {
-				c.close();
 				return;
 			}
 			else {
@@ -243,8 +242,8 @@ public class DownloadManagerClient {
 	
 	/*获取所有已下载data的进路*/
 	public void getAllDownloadedData(Context context, DownloadAdapter adapter){
+		Cursor c = null;
 		try {
-			Cursor c = null;
 			Query query = new Query();
 			query.setFilterByStatus(8);
 			
@@ -265,11 +264,14 @@ public class DownloadManagerClient {
 						adapter.addData(title, ApkDataUtil.getPercentInProgress(bytesSoFar, bytesTotal), dataId, installed);
 					}
 				}
-				c.close();
 			}
 		} catch (Exception e) {
             e.printStackTrace();
-        }
+        } finally {
+			if (c != null) {
+				c.close();
+			}
+		}
 	}
 	
 	/**
@@ -376,7 +378,7 @@ public class DownloadManagerClient {
 		if ( c != null && c.getCount() > 0 ) {
 			currentTaskCount = currentTaskCount + c.getCount();
 		}
-		c.close();
+		if (c != null) c.close();
 		
 		query = new Query();
 		query.setFilterByStatus(4);
@@ -384,7 +386,7 @@ public class DownloadManagerClient {
 		if ( c != null && c.getCount() > 0 ) {
 			currentTaskCount = currentTaskCount + c.getCount();
 		}
-		c.close();
+		if (c != null) c.close();
 				
 		query = new Query();
 		query.setFilterByStatus(1);
@@ -392,7 +394,7 @@ public class DownloadManagerClient {
 		if ( c != null && c.getCount() > 0 ) {
 			currentTaskCount = currentTaskCount + c.getCount();
 		}
-		c.close();
+		if (c != null) c.close();
 		
 		return currentTaskCount;
 	}
@@ -450,7 +452,7 @@ public class DownloadManagerClient {
 				status.put(downLoadId, String.valueOf(currentStatus));
 			}		
 		}
-		c.close();
+		if (c != null) c.close();
 		
 		query = new Query();
 		query.setFilterByStatus(4);
@@ -465,7 +467,7 @@ public class DownloadManagerClient {
 				status.put(downLoadId, String.valueOf(currentStatus));
 			}		
 		}
-		c.close();
+		if (c != null) c.close();
 				
 		query = new Query();
 		query.setFilterByStatus(1);
@@ -480,7 +482,7 @@ public class DownloadManagerClient {
 				status.put(downLoadId, String.valueOf(currentStatus));
 			}		
 		}
-		c.close();
+		if (c != null) c.close();
 
 		listD.add(0, progree);
 		listD.add(1, status);
@@ -529,7 +531,7 @@ public class DownloadManagerClient {
 		query.setFilterById(downloadId);
 		
 		cursor = dMgr.query(query);
-		if(cursor != null) {
+		if(cursor != null) try {
 			if(cursor.moveToNext()) {
 				String title = cursor.getString(cursor.getColumnIndex("title"));
 				String path = DirectoryManager.findApkPath(context, title);
@@ -538,6 +540,8 @@ public class DownloadManagerClient {
 				String packagName = packageInfo.packageName;
 				openApps(packagName);
 			}
+		} finally {
+			cursor.close();
 		}
 		
 	}
@@ -550,8 +554,8 @@ public class DownloadManagerClient {
 	
 	/*下载完成后安装应用*/
 	public void startDownloadedApp(Context context, Intent intent) {
+		Cursor cursor = null;
 		try {
-			Cursor cursor = null;
 			long downLoadId = intent.getLongExtra("extra_download_id", -1);
 			Query query = new Query();
 			query.setFilterById(downLoadId);
@@ -583,10 +587,13 @@ public class DownloadManagerClient {
 				}
 			}
 			
-			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.i(TAG, "Exception e");
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 	}
 }
