@@ -91,6 +91,7 @@ public class DownloadedActivity extends MKBaseActivity {
 	protected void onDestroy() {
 		this.unregisterReceiver(downloadcompleted_receiver);
 		this.unregisterReceiver(downloadedDeletedReceiver);
+		this.unregisterReceiver(apkChangeReceiver);
 		super.onDestroy();
 	}
 	
