@@ -61,6 +61,7 @@ class PauseResumeClickListener implements View.OnClickListener {
                 DownloadManagerClient.getInstance(adapter.context);
                 Cursor cursorOfDownload = DownloadManagerClient.dMgr
                         .query(query);
+                try {
                 // A null cursor or zero running downloads goes straight to restart. With 3 or more
                 // running, this item is put into waiting (1) instead.
                 if (cursorOfDownload != null && cursorOfDownload.getCount() > 0) {
@@ -115,8 +116,10 @@ class PauseResumeClickListener implements View.OnClickListener {
                     statusView.setTextColor(adapter.context.getResources()
                             .getColor(2131230736));
                 }
-                //记得关闭游标
-                cursorOfDownload.close();
+                } finally {
+                    //记得关闭游标
+                    if (cursorOfDownload != null) cursorOfDownload.close();
+                }
             } else if (adapter.statusList.get(position) == 1) {
 
                 //当前为等待状态，要点击的话需要判断当前的正在下载项有多少个
@@ -125,6 +128,7 @@ class PauseResumeClickListener implements View.OnClickListener {
                 DownloadManagerClient.getInstance(adapter.context);
                 Cursor cursorOfDownload = DownloadManagerClient.dMgr
                         .query(query);
+                try {
                 if (cursorOfDownload != null && cursorOfDownload.getCount() > 0) {
                     // Unlike the paused branch, a waiting item only gets the toast here. Its state
                     // stays 1 and dMgr is not called.
@@ -161,8 +165,10 @@ class PauseResumeClickListener implements View.OnClickListener {
                     statusView.setTextColor(adapter.context.getResources()
                             .getColor(2131230736));
                 }
-                //要记得关闭游标
-                cursorOfDownload.close();
+                } finally {
+                    //要记得关闭游标
+                    if (cursorOfDownload != null) cursorOfDownload.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
