@@ -116,6 +116,11 @@ public class MarketDownloadTest {
 		assertTrue(fetchedAgain);
 	}
 
+	@Test
+	public void theFirstBytesOfALargeDownloadShowNoPercent() {
+		assertEquals("0", ApkDataUtil.getPercentInProgress("5000", "1000000000"));
+	}
+
 	private static long bytes(DownloadManager engine, long id) {
 		Cursor c = engine.query(new DownloadManager.Query().setFilterById(id));
 		c.moveToFirst();

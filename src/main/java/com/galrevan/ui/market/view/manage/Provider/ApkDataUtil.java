@@ -36,9 +36,8 @@ public class ApkDataUtil {
 		if (Integer.valueOf(apkSize) <= 0) {
 			percent = "0";
 		} else {
-			percent = ((double) Integer.valueOf(apkPercent) / (Integer.valueOf(apkSize)) * 100
+			percent = (int) ((double) Integer.valueOf(apkPercent) / (Integer.valueOf(apkSize)) * 100
 					) + "";
-			percent = percent.substring(0, percent.indexOf("."));
 		}
 		return percent;
 	}
@@ -69,6 +68,10 @@ public class ApkDataUtil {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null && !cursor.isClosed()) {
+				cursor.close();
+			}
 		}
 
 		return uri;
