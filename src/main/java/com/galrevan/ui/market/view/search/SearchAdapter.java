@@ -135,6 +135,9 @@ public class SearchAdapter extends MKBaseAdapter {
 					String pro = downloadDatas.get(position);
 					holder.progressBar.setProgress(Integer.valueOf(pro));
 					holder.percentText.setText(pro + "%");
+				} else {
+					holder.progressBar.setProgress(0);
+					holder.percentText.setText("0%");
 				}
 				holder.itemLayout.setVisibility(View.VISIBLE);
 			} else {
