@@ -88,7 +88,7 @@ public class SearchMainActivity extends MKBaseActivity implements SearchAdapter.
 	private int sugReqId = 0;
 	public  final int  SEARCH_ID = 256;
 	public  final int  TO_APPDETAIL = 257;
-	boolean isRefreshDownProRun;
+	volatile boolean isRefreshDownProRun;
 	boolean searchDataChanged;
 
 	View.OnKeyListener onKey;
@@ -261,11 +261,19 @@ public class SearchMainActivity extends MKBaseActivity implements SearchAdapter.
 			Message handlerMessage = handler.obtainMessage(262);
 			handlerMessage.arg1 = position;
 			handlerMessage.sendToTarget();
-			idToPosition.put(id, position);
-			// A second progress thread is started only when none is flagged as running.
-			if (!isRefreshDownProRun) {
-				new DownloadProgressRefreshThread(this).start();
-			}
+			final long downloadId = id;
+			final int row = position;
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					idToPosition.put(downloadId, row);
+					// A second progress thread is started only when none is flagged as running.
+					if (!isRefreshDownProRun) {
+						isRefreshDownProRun = true;
+						new DownloadProgressRefreshThread(SearchMainActivity.this).start();
+					}
+				}
+			});
 		}
 	}
 
@@ -395,6 +403,8 @@ public class SearchMainActivity extends MKBaseActivity implements SearchAdapter.
 				// replies still pending for the old query.
 				adapter = new SearchAdapter(this);
 				adapter.setDownloadListener(this);
+				idToPosition.clear();
+				downloadAdapterApps.clear();
 				listView = (RefreshListView) findViewById(R.id.search_result);
 				setOnLoadListenerListView(listView);
 				listView.setAdapter(adapter);
@@ -404,10 +414,10 @@ public class SearchMainActivity extends MKBaseActivity implements SearchAdapter.
 				setSearchKeyWrod(searchData, true);
 					
 				reqId++;
-				requestData();
-				// Updated after the request so the comparison above always sees the last query
-				// actually sent.
+				// Updated before the request so paging always uses the last query actually
+				// submitted.
 				preSearchData = searchData;
+				requestData();
 			}
 		}
 	}
@@ -726,8 +736,8 @@ public class SearchMainActivity extends MKBaseActivity implements SearchAdapter.
 	public void requestData() {
 		String data;
 		// Pages of 10 start at the last loaded index: after 20 rows the next request begins at 20.
-		// The query is read from the field, not from preSearchData.
-		data = DataPack.getSearchListReParam(searchEditText.getText().toString(), adapter.getAppLastIndex(), 10);
+		// The query is read from preSearchData, not from the field.
+		data = DataPack.getSearchListReParam(preSearchData, adapter.getAppLastIndex(), 10);
 		DataRequester.getInstance(this).requst(handler, 48, reqId, -1, data);
 	}
 	
