@@ -89,13 +89,12 @@ public class WandoujiaActivity extends Activity {
 
             Object param = bundle.get("Param");
 
-            if(param == "network_failure") {
+            if("network_failure".equals(param)) {
                 load_failed = true;
                 tips.setText(R.string.network_not_available);
             }
             else {
-                load_failed = true;
-                tips.setText(R.string.network_not_available);
+                loadResource();
             }
         }
         else {

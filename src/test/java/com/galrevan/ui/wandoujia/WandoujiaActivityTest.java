@@ -35,6 +35,14 @@ public class WandoujiaActivityTest {
 	}
 
 	@Test
+	public void theMenuEntryLoadsTheAppWallAtOnce() {
+		Intent menu = new Intent(RuntimeEnvironment.getApplication(), WandoujiaActivity.class)
+				.putExtra("Param", "more_apps");
+		WandoujiaActivity wall = Robolectric.buildActivity(WandoujiaActivity.class, menu).setup().get();
+		assertEquals(View.INVISIBLE, wall.findViewById(R.id.content).getVisibility());
+	}
+
+	@Test
 	public void withoutExtrasItCloses() {
 		Intent bare = new Intent(RuntimeEnvironment.getApplication(), WandoujiaActivity.class);
 		assertTrue(Robolectric.buildActivity(WandoujiaActivity.class, bare).setup().get().isFinishing());
