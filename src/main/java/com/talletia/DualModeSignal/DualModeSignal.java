@@ -87,6 +87,7 @@ public class DualModeSignal  {
 	    	if (ServiceState.STATE_OUT_OF_SERVICE == state
                     || ServiceState.STATE_POWER_OFF == state) {
                 mRssi = 0;
+                return;
 			}
 	        if (!mSignalStrength.isGsm()) {
 	        	mRssi = mSignalStrength.getCdmaDbm();
