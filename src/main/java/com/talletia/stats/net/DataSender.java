@@ -71,9 +71,12 @@ public class DataSender {
 	}
 
 	private int postViaHttps(String data) {
+		HttpsURLConnection connection = null;
+		OutputStream output = null;
+		BufferedReader br = null;
 		try {
 			URL url = new URL(endpoint);
-			HttpsURLConnection connection = (HttpsURLConnection) url
+			connection = (HttpsURLConnection) url
 					.openConnection();
 			StringBuffer result = new StringBuffer();
 
@@ -85,23 +88,43 @@ public class DataSender {
 			connection.setDoInput(true);
 			connection.connect();
 
-			OutputStream output = connection.getOutputStream();
+			output = connection.getOutputStream();
 			output.write(data.getBytes("UTF-8"));
 			output.flush();
 			output.close();
-			BufferedReader br = new BufferedReader(new InputStreamReader(
-					connection.getInputStream()));
+			int status = connection.getResponseCode();
+			InputStream in = status >= 400 ? connection.getErrorStream()
+					: connection.getInputStream();
+			if (in == null) {
+				return status;
+			}
+			br = new BufferedReader(new InputStreamReader(in));
 
 			String temp = "";
 			while ((temp = br.readLine()) != null) {
 				result.append(temp);
 			}
 			br.close();
-			int status = connection.getResponseCode();
 			connection.disconnect();
 			return status;
 		} catch (Exception e) {
 			SdkLogger.warn(getClass().getName(), e.getMessage());
+		} finally {
+			if (output != null) {
+				try {
+					output.close();
+				} catch (IOException e) {
+				}
+			}
+			if (br != null) {
+				try {
+					br.close();
+				} catch (IOException e) {
+				}
+			}
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		return -1;
 	}
