@@ -106,9 +106,12 @@ public class AppInfo {
     }
 
     public static String getSignatureHash(Context context, String packageName) {
-		// An unknown package or one without signatures is read as the empty string and still
-		// hashed.
-		return hashSignature(MD5Util.encode(readSignature(context, packageName)));
+		// An unknown package or one without signatures is read as the empty string and gives "-1".
+		String signature = readSignature(context, packageName);
+		if (signature.length() == 0) {
+			return "-1";
+		}
+		return hashSignature(MD5Util.encode(signature));
 	}
 	
 	public static String readSignature(Context context, String packageName) {
