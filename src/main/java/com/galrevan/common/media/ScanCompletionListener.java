@@ -41,7 +41,7 @@ class ScanCompletionListener implements MediaScannerConnection.OnScanCompletedLi
      
      long date=cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATE_TAKEN));
      SimpleDateFormat bartDateFormat = new SimpleDateFormat(
-       "yyyy-MM-dd hh:mm:ss");
+       "yyyy-MM-dd HH:mm:ss");
      String mdate=bartDateFormat.format(date);
      
      
