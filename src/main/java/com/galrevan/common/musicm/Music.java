@@ -193,7 +193,7 @@ public class Music
 	/**音乐对象转为json对象*/
 	public JSONObject toJsonObject()
 	{
-		// Null title, artist and album are written as "". A null path or artwork makes put drop
+		// Null title, artist, album and artwork are written as "". A null path makes put drop
 		// its key, and reading that JSON back through the JSON constructor then throws.
 		JSONObject joCal = new JSONObject();
 		try
@@ -210,7 +210,7 @@ public class Music
 			joCal.put(MUSIC_IS_NOTIFICATION_KEY, m_bIsNotification);
 			joCal.put(MUSIC_IS_ALARM_KEY, m_bIsAlarm);
 			joCal.put(MUSIC_IS_SYSTEM_MUSIC_KEY, m_bIsSystemMusic);
-			joCal.put(MUSIC_ARTWORK_KEY, m_pArtwork);
+			joCal.put(MUSIC_ARTWORK_KEY, m_pArtwork == null ? "" : m_pArtwork);
 		}
 		catch(JSONException e)
 		{
