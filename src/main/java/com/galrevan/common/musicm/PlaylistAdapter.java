@@ -82,10 +82,10 @@ public class PlaylistAdapter {
 		try {
 			if (1 == mode)// edit
 			{							
-				// Edit returns the playlist's own ID whether or not any row was updated. The ID is
+				// Edit returns the playlist's own ID only when a row was updated. The ID is
 				// concatenated into the where clause.
-				id = playlist.getM_nId();
-				m_contentResolver.update(base, values, MediaStore.Audio.Playlists._ID+"="+id, null);
+				if (m_contentResolver.update(base, values, MediaStore.Audio.Playlists._ID+"="+playlist.getM_nId(), null) > 0)
+					id = playlist.getM_nId();
 		
 			} 
 			else if (0 == mode) // insert 
