@@ -65,7 +65,8 @@ public class PlaylistMemberAdapter {
 	}
 
 	/**
-	 * With operate 1, updates the row whose _ID is the member's id and returns that id. With 0,
+	 * With operate 1, updates the row whose _ID is the member's id and returns that id, or -1 if
+	 * no row was updated. With 0,
 	 * inserts and returns the new member id, or -1 if the insert throws. Any other value writes
 	 * nothing and returns -1.
 	 */
@@ -87,8 +88,8 @@ public class PlaylistMemberAdapter {
 		// write
 		try {
 			if (operate == 1) { // update
-				id = pl_mbr.getM_nId();
-				m_contentResolver.update(uri, values, Playlists.Members._ID + "=" + id, null);
+				if (m_contentResolver.update(uri, values, Playlists.Members._ID + "=" + pl_mbr.getM_nId(), null) > 0)
+					id = pl_mbr.getM_nId();
 			} else if (operate == 0) { // insert
 				// _ID is dropped so the provider assigns the new row's id.
 				values.remove(Playlists.Members._ID);
@@ -215,8 +216,8 @@ public class PlaylistMemberAdapter {
 	}
 
 	/**
-	 * Returns the highest PLAY_ORDER in the playlist. It returns -1 only when the query gives no
-	 * cursor or no row.
+	 * Returns the highest PLAY_ORDER in the playlist. It returns -1 when the query gives no
+	 * cursor or no row, or the playlist has no members.
 	 */
 	private int getLastPlaylistOrder(int playlist_id) {
 		int iResult = -1;
@@ -233,8 +234,9 @@ public class PlaylistMemberAdapter {
 		if (cur != null) {
 			if (cur.getCount() > 0) {
 				cur.moveToFirst();
-				iResult = cur.getInt(cur
-						.getColumnIndexOrThrow("max_order"));
+				int column = cur.getColumnIndexOrThrow("max_order");
+				if (!cur.isNull(column))
+					iResult = cur.getInt(column);
 			}
 			cur.close();
 		}
