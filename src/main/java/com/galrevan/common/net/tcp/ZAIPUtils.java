@@ -208,11 +208,10 @@ public class ZAIPUtils implements DataSendInterface {
 			int iTotalLen = Data.getBytes().length;
 			int iTotalOffset = 0;
 			String strMapKey = null;
-			// The key joins the hex of each number with no separator between the first two. For
-			// example, service 1, message 1 and 300 bytes gives "11-12c". Any key starting with
-			// "11" is not logged.
-			strMapKey = Integer.toHexString(iServiceType) + Integer.toHexString(iMessageID)+ "-" + Integer.toHexString(iTotalLen);
-			if(!strMapKey.startsWith("11")){ //no log for service 1, message 1
+			// The key joins the hex of each number with '-' between them. For example, service 1,
+			// message 1 and 300 bytes gives "1-1-12c". Any key starting with "1-1-" is not logged.
+			strMapKey = Integer.toHexString(iServiceType) + "-" + Integer.toHexString(iMessageID)+ "-" + Integer.toHexString(iTotalLen);
+			if(!strMapKey.startsWith("1-1-")){ //no log for service 1, message 1
 				Log.i(TAG,"[Saving]strMapKey-->"+strMapKey);
 			}
 			
@@ -262,7 +261,7 @@ public class ZAIPUtils implements DataSendInterface {
 				jsonSendingData = ConstructJsonObject(iServiceType, iMessageID, iMessageType, iStatus, iTotalLen, iTotalOffset,strRemain);
 				
 				if((iTotalOffset+strRemain.getBytes().length) == iTotalLen){  //right
-					if(!strMapKey.startsWith("11")){  //no log for service 1, message 1
+					if(!strMapKey.startsWith("1-1-")){  //no log for service 1, message 1
 						Log.i(TAG,"[Saved]strMapKey == "+ strMapKey);
 					}
 				}
@@ -288,8 +287,8 @@ public class ZAIPUtils implements DataSendInterface {
 	  private JSONObject GetSendingData (int iServiceType,int iMessageID,int iMessageType, int TotalLen, int Offset){
 			JSONObject jsonSendingData = new JSONObject();
 			String strMapKey = null;
-			strMapKey = Integer.toHexString(iServiceType) + Integer.toHexString(iMessageID)+ "-" + Integer.toHexString(TotalLen);
-			if(!strMapKey.startsWith("11")){  //no log for service 1, message 1
+			strMapKey = Integer.toHexString(iServiceType) + "-" + Integer.toHexString(iMessageID)+ "-" + Integer.toHexString(TotalLen);
+			if(!strMapKey.startsWith("1-1-")){  //no log for service 1, message 1
 				Log.i(TAG,"[Getting]strMapKey-->"+strMapKey);
 			}
 
