@@ -226,7 +226,7 @@ public class MusicAdapter extends MediaBaseAdapter {
 		// Assumes arrow keys run contiguously from 0, as initArrowSrates builds them.
 		int length = arrowStates.size();
 		for (int i = 0; i < length; i++) {
-			if (arrowStates.get(i)) {
+			if (!arrowStates.get(i)) {
 				return true;
 			}
 		}
