@@ -315,7 +315,7 @@ public class VideoAdapter extends MediaBaseAdapter {
 		for (int i = 0; i < count; i++) {
 			// Scans keys 0 to size-1, so the map must be keyed by consecutive positions starting
 			// at zero.
-			if (arrowStates.get(i) == true) {
+			if (arrowStates.get(i) == false) {
 				flag = true;
 				break;
 			}
