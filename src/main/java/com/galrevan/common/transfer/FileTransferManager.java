@@ -135,7 +135,7 @@ public class FileTransferManager {
 	 */
 	public int updateProgress(String info, ArrayList<FileItem> transferItems) {
 		int state = -1;
-		int receiveSize = -1;
+		long receiveSize = -1;
 		int srcServiceType = -1;
 		int srcID = -1;
 		JSONObject msgObject;
@@ -143,7 +143,7 @@ public class FileTransferManager {
 			msgObject = new JSONObject(info);
 			srcServiceType = msgObject.getInt("ServiceType");
 			srcID = msgObject.getInt("ID");
-			receiveSize = msgObject.getInt("Progress");
+			receiveSize = msgObject.getLong("Progress");
 
 			Log.i("FileTransferManager", "-------------------receiveSize---------" + receiveSize);
 			FileItem item = findItem(srcServiceType, srcID, transferItems);
