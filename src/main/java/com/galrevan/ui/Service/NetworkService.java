@@ -519,7 +519,7 @@ public class NetworkService extends Service
         		
             	if(manager.getNetworkInfo(NET_TYPE_WIFI).isConnected()){
             		requestUpdateData(133);
-            	}else if(manager.getNetworkInfo(NET_TYPE_MOBILE).isConnected()){
+            	}else if(manager.getNetworkInfo(NET_TYPE_MOBILE) != null && manager.getNetworkInfo(NET_TYPE_MOBILE).isConnected()){
             		if(DataUtil.compareTiemItemForIntervalDays(li_BaiduTimeItem, this.getUpdateTimesInterval(this))){
             			requestUpdateData(133);
             		}
@@ -546,7 +546,7 @@ public class NetworkService extends Service
         		
             	if(manager.getNetworkInfo(NET_TYPE_WIFI).isConnected()){
             		requestGalreVanVersion(requestType);
-            	}else if(manager.getNetworkInfo(NET_TYPE_MOBILE).isConnected()){
+            	}else if(manager.getNetworkInfo(NET_TYPE_MOBILE) != null && manager.getNetworkInfo(NET_TYPE_MOBILE).isConnected()){
             		if(DataUtil.compareTiemItemForIntervalDays(li_GalreVanTimeItem, this.getGalreVanUpdateTimesInterval(this))){
             			requestGalreVanVersion(requestType);
             		}
@@ -965,7 +965,7 @@ public class NetworkService extends Service
 				if (manager.getNetworkInfo(NET_TYPE_WIFI).isConnected()) {
 
 					this.sendStatisticInformationToServer();
-				} else if (manager.getNetworkInfo(NET_TYPE_MOBILE).isConnected()) {
+				} else if (manager.getNetworkInfo(NET_TYPE_MOBILE) != null && manager.getNetworkInfo(NET_TYPE_MOBILE).isConnected()) {
 
 					if (DataUtil.compareTiemItemForIntervalDays(this.Titem_GalreVanStatistics, 1)) {
 
