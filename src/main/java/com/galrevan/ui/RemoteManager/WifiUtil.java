@@ -81,7 +81,7 @@ public class WifiUtil {
 			if ( connManager.getNetworkInfo( NET_TYPE_WIFI ).isConnected() ) {
             	return true;
             // 2G or 3G
-			} else if( !connManager.getNetworkInfo( NET_TYPE_MOBILE ).isConnected() ) {
+			} else if( null == connManager.getNetworkInfo( NET_TYPE_MOBILE ) || !connManager.getNetworkInfo( NET_TYPE_MOBILE ).isConnected() ) {
             	return false;
             }
 		}
