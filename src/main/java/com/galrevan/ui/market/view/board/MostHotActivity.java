@@ -65,9 +65,11 @@ public class MostHotActivity extends MKBaseActivity implements
 	 */
 	final HashMap<Long, Integer> copyIdPositions() {
 		HashMap<Long, Integer> copyMap = new HashMap<Long, Integer>();
-		Set<Long> ids = idToPosition.keySet();
-		for (long id : ids) {
-			copyMap.put(id, idToPosition.get(id));
+		synchronized (idToPosition) {
+			Set<Long> ids = idToPosition.keySet();
+			for (long id : ids) {
+				copyMap.put(id, idToPosition.get(id));
+			}
 		}
 		return copyMap;
 	}
@@ -163,7 +165,9 @@ public class MostHotActivity extends MKBaseActivity implements
 					.obtainMessage(262);
 			message.arg1 = position;
 			message.sendToTarget();
-			idToPosition.put(id, position);
+			synchronized (idToPosition) {
+				idToPosition.put(id, position);
+			}
 			// A new progress thread is started only while the flag is false.
 			if (!isRefreshDownProRun) {
 				MostHotDownloadProgressThread thread = new MostHotDownloadProgressThread(this);
@@ -245,10 +249,12 @@ public class MostHotActivity extends MKBaseActivity implements
 	 * download.
 	 */
 	private long positionToId(int position) {
-		Set<Long> ids = idToPosition.keySet();
-		for (long id : ids) {
-			if (idToPosition.get(id) == position) {
-				return id;
+		synchronized (idToPosition) {
+			Set<Long> ids = idToPosition.keySet();
+			for (long id : ids) {
+				if (idToPosition.get(id) == position) {
+					return id;
+				}
 			}
 		}
 		return -1;
@@ -296,12 +302,14 @@ public class MostHotActivity extends MKBaseActivity implements
 	 * steps would leave it behind. An unknown id, including -1, changes nothing.
 	 */
 	private void updateDownloadHashes(long id) {
-		if (downloadAdapterApps.containsKey(idToPosition.get(id))) {
-			downloadAdapterApps.remove(idToPosition.get(id));
-		}
+		synchronized (idToPosition) {
+			if (downloadAdapterApps.containsKey(idToPosition.get(id))) {
+				downloadAdapterApps.remove(idToPosition.get(id));
+			}
 
-		if (idToPosition.containsKey(id)) {
-			idToPosition.remove(id);
+			if (idToPosition.containsKey(id)) {
+				idToPosition.remove(id);
+			}
 		}
 	}
 
@@ -387,8 +395,10 @@ public class MostHotActivity extends MKBaseActivity implements
 			// msg.obj must be a Long. The id may already be forgotten (e.g. after endDownload),
 			// hence the null check before updating the row.
 			long download_succeed_id = (Long) msg.obj;
-			if (idToPosition.get(download_succeed_id) != null)
-				downloadSuccess(idToPosition.get(download_succeed_id));
+			synchronized (idToPosition) {
+				if (idToPosition.get(download_succeed_id) != null)
+					downloadSuccess(idToPosition.get(download_succeed_id));
+			}
 			updateDownloadHashes(download_succeed_id);
 			break;
 
@@ -402,8 +412,10 @@ public class MostHotActivity extends MKBaseActivity implements
 
 		case 258:
 			long download_failed_id = (Long) msg.obj;
-			if (idToPosition.get(download_failed_id) != null)
-				downloadFailure(idToPosition.get(download_failed_id));
+			synchronized (idToPosition) {
+				if (idToPosition.get(download_failed_id) != null)
+					downloadFailure(idToPosition.get(download_failed_id));
+			}
 			updateDownloadHashes(download_failed_id);
 			break;
 
@@ -469,7 +481,9 @@ public class MostHotActivity extends MKBaseActivity implements
 		// The row is marked downloading before the download is started.
 		adapter.update(position, 5, null);
 		long id = downloadApp(position, adapter);
-		idToPosition.put(id, position);
+		synchronized (idToPosition) {
+			idToPosition.put(id, position);
+		}
 		if (!isRefreshDownProRun) {
 			MostHotDownloadProgressThread thread = new MostHotDownloadProgressThread(this);
 			thread.start();
