@@ -142,6 +142,12 @@ public class GameActivity extends MKBaseActivity{
 	}
 	
 	@Override
+	protected void onDestroy() {
+		this.unregisterReceiver(pageBroad);
+		super.onDestroy();
+	}
+	
+	@Override
 	public void requestData() {
 		DataRequester.getInstance(this).requst(this.handler, 16);
 	}
