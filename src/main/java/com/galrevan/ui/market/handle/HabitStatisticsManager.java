@@ -5,6 +5,8 @@ import android.util.Log;
 
 import com.galrevan.ui.market.utils.NetUtil;
 
+import java.util.Arrays;
+
 import org.json.JSONObject;
 
 /**
@@ -39,6 +41,13 @@ public class HabitStatisticsManager {
                  aboutTimes = 0,
                  inviteTimes = 0;
     
+    /**
+     * Counts carried by the upload in flight, in the same order as the fields above.
+     */
+    private final long[] sentCounts = new long[15];
+    
+    private Thread uploadThread;
+    
     public final String TAG = "Habit";
     
     private HabitStatisticsManager() {
@@ -49,22 +58,23 @@ public class HabitStatisticsManager {
      * Called by HabitUploadThread only after a reply of 1 or "1". It is package-private so callers
      * outside this package cannot reset the tallies.
      */
-    final void cleanData() {
-        onlineAppsTimes = 0;
-        shareTimes = 0;
-        remoteManagerTimes = 0;
-        fileTransferTimes = 0;
-        appManagerTimes = 0;
-        connectManagerTimes=0;
-        deviceInfoTimes=0;
-        pictureManagerTimes = 0;
-        musicManagerTimes = 0;
-        videoManagerTimes = 0;
-        updateTimes=0;
-        feedbackTimes=0;
-        skinTimes=0;
-        aboutTimes=0;
-        inviteTimes=0;
+    final synchronized void cleanData() {
+        onlineAppsTimes -= sentCounts[0];
+        shareTimes -= sentCounts[1];
+        remoteManagerTimes -= sentCounts[2];
+        fileTransferTimes -= sentCounts[3];
+        appManagerTimes -= sentCounts[4];
+        connectManagerTimes -= sentCounts[5];
+        deviceInfoTimes -= sentCounts[6];
+        pictureManagerTimes -= sentCounts[7];
+        musicManagerTimes -= sentCounts[8];
+        videoManagerTimes -= sentCounts[9];
+        updateTimes -= sentCounts[10];
+        feedbackTimes -= sentCounts[11];
+        skinTimes -= sentCounts[12];
+        aboutTimes -= sentCounts[13];
+        inviteTimes -= sentCounts[14];
+        Arrays.fill(sentCounts, 0);
     }
     
     public static HabitStatisticsManager getInstance() {
@@ -82,7 +92,7 @@ public class HabitStatisticsManager {
      * Codes 0, 1 and 3 to 15 each add one to a counter. Code 2 and any other value are ignored
      * without error.
      */
-    public void increaseTimes(int type) {
+    public synchronized void increaseTimes(int type) {
         switch (type) {
         case 0:
             onlineAppsTimes += 1;
@@ -138,11 +148,15 @@ public class HabitStatisticsManager {
      * zero. The counters are not touched here, so a skipped or failed send carries them into the
      * next call.
      */
-    public void sendToServer(Context context) {
+    public synchronized void sendToServer(Context context) {
         Log.i(TAG, "habit statistics begin");
         boolean netAvailable = NetUtil.isConnected(context, NetUtil.NET_TYPE_WIFI) || NetUtil.isConnected(context, NetUtil.NET_TYPE_MOBILE);
         if (!netAvailable) {
             Log.i(TAG, "habit statistics return network available");
+            return;
+        }
+        if (uploadThread != null && uploadThread.isAlive()) {
+            Log.i(TAG, "habit statistics return pending");
             return;
         }
         // An all-zero report is never posted.
@@ -185,7 +199,13 @@ public class HabitStatisticsManager {
             params.put("invite", inviteTimes);
             // The payload is serialized before the thread starts, so increments made after this
             // point are not part of this upload.
-            new HabitUploadThread(this, params.toString()).start();
+            long[] snapshot = {onlineAppsTimes, shareTimes, remoteManagerTimes, fileTransferTimes,
+                    appManagerTimes, connectManagerTimes, deviceInfoTimes, pictureManagerTimes,
+                    musicManagerTimes, videoManagerTimes, updateTimes, feedbackTimes,
+                    skinTimes, aboutTimes, inviteTimes};
+            System.arraycopy(snapshot, 0, sentCounts, 0, sentCounts.length);
+            uploadThread = new HabitUploadThread(this, params.toString());
+            uploadThread.start();
         } catch (Exception e) {
             e.printStackTrace();
         }
