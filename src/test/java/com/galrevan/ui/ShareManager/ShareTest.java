@@ -22,6 +22,7 @@ import android.widget.ListView;
 
 import com.galrevan.R;
 import com.galrevan.common.nbm.historyProvider.HistoryContract;
+import com.galrevan.common.transfer.FileItem;
 import com.galrevan.common.transfer.FileTransferManager;
 import com.galrevan.common.utils.DirectoryManager;
 import com.galrevan.maindaemon.GalreVanService;
@@ -265,6 +266,35 @@ public class ShareTest {
 	}
 
 	@Test
+	public void aFileArrivingInTwoPartsLandsWhole() throws Exception {
+		byte[] body = "sent in two parts".getBytes("UTF-8");
+		JSONObject file = new JSONObject().put("0", 0).put("1", "parts.txt").put("2", body.length)
+				.put("3", 9).put("4", "parts.txt").put("5", "");
+		sendToListener(envelope(2, 1, "SenderPhone", new JSONObject().put("Contents", new JSONArray().put(file)).toString()));
+		ActivityController<FileReceiveActivity> receiver = openFromNotification(FileReceiveActivity.class);
+		receiver.get().findViewById(R.id.ensure).performClick();
+		Socket upload = null;
+		for (int i = 0; i < 50 && upload == null; i++) {
+			try {
+				upload = new Socket("127.0.0.1", 5000);
+			} catch (IOException e) {
+				Thread.sleep(100);
+			}
+		}
+		// all but the last byte first, as a network may deliver them
+		upload.getOutputStream().write(body, 0, body.length - 1);
+		Thread.sleep(500);
+		upload.getOutputStream().write(body, body.length - 1, 1);
+		upload.close();
+
+		final File landed = new File(DirectoryManager.createMediaDirs(app), "Document/parts.txt");
+		waitFor(() -> landed.length() == body.length);
+		Thread.sleep(200);
+		assertEquals("sent in two parts", new String(Files.readAllBytes(landed.toPath()), "UTF-8"));
+		receiver.pause().stop().destroy();
+	}
+
+	@Test
 	public void fileShareSendsThePickedFileOnceAccepted() throws Exception {
 		File doc = new File(app.getExternalFilesDir(null), "notes.txt");
 		try (FileOutputStream out = new FileOutputStream(doc)) {
@@ -306,6 +336,21 @@ public class ShareTest {
 			upload.close();
 		}
 		waitFor(() -> FileTransferManager.getInstance().isIdle());
+		sender.pause().stop().destroy();
+	}
+
+	@Test
+	public void theReceiveScreenOpensWhenNoTransferIsLeft() {
+		FileTransferManager.getInstance().setTransferItems((ArrayList<FileItem>) null);
+		Robolectric.buildActivity(FileReceiveActivity.class).setup().pause().stop().destroy();
+	}
+
+	@Test
+	public void theSenderScreenCountsTheDataAgain() {
+		ActivityController<DeviceActivity> sender = Robolectric.buildActivity(DeviceActivity.class,
+				new Intent(app, DeviceActivity.class).putExtra("shareContent", -1)).setup();
+		// As after files are picked: the counts are read a second time.
+		sender.get().shareManager.requestData();
 		sender.pause().stop().destroy();
 	}
 
