@@ -19,7 +19,7 @@ class RemoteManagerWifiReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if(action.equals(RemoteManagerActivity.WIFI_ABLE_DISABLE_CHANGE)){
             //wifi开关改变（开启，关闭）
-            boolean tempWifiStatus= WifiUtil.isWifiDisabled(context);
+            boolean tempWifiStatus= WifiUtil.isWifiEnabled(context);
             if(tempWifiStatus!=activity.wifiAbleOld)
             {
                 activity.wifiAbleOld=tempWifiStatus;

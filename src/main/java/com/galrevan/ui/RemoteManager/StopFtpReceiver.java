@@ -18,7 +18,7 @@ class StopFtpReceiver extends BroadcastReceiver {
 	    			remoteManagerActivity.onInitWhenWifiOpend();
 	    		}else if( remoteManagerActivity.isHotspotConnected() ){
 	            		remoteManagerActivity.onInitWhenApOpend();
-	            }else if( WifiUtil.isWifiDisabled( context ) ) {
+	            }else if( WifiUtil.isWifiEnabled( context ) ) {
 					remoteManagerActivity.onInitWhen_WifiAbled();
 				}else {
 					remoteManagerActivity.onInitWhenWifiDisabled();

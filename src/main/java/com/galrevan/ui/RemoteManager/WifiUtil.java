@@ -68,7 +68,7 @@ public class WifiUtil {
     	return wifiInfo.getSSID();
     }
     
-    public static boolean isWifiDisabled( Context context ) {
+    public static boolean isWifiEnabled( Context context ) {
     	WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
     	return wifiManager.isWifiEnabled();
     }
