@@ -907,7 +907,7 @@ public class ContactProvider {
 
 		for (int i = 0; i < phoneCount; i++) {
 			StructPhone tmp = newContact.getPhones().get(i);
-			String value = (String) tmp.getNumber();
+			String value = tmp.getNumber();
 			String number = GetNumber(value);
 			contentValues.clear();
 			contentValues.put(Data.RAW_CONTACT_ID, id);
@@ -968,7 +968,7 @@ public class ContactProvider {
 			PhoneCount = 4;
 		}
 		for (int i = 0; i < PhoneCount; i++) {
-			String value = (String) oldContact.getPhones().get(i).getNumber();
+			String value = oldContact.getPhones().get(i).getNumber();
 			Numbers[i] = GetNumber(value);
 		}
 		getEmail(id, oldContact);
