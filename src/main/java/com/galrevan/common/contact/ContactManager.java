@@ -2773,7 +2773,7 @@ public class ContactManager {
 		int nicknameCount = c.getNicknames().size();
 		int i = 0;
 		while (i < nicknameCount) {
-			if (((String) c.getNicknames().get(i)).trim().length() > 0) {
+			if (c.getNicknames().get(i).trim().length() > 0) {
 				ops.add(ContentProviderOperation
 						.newInsert(ContactsContract.Data.CONTENT_URI)
 						.withValue(
@@ -2863,7 +2863,7 @@ public class ContactManager {
 		int noteCount = c.getNotes().size();
 		int i = 0;
 		while (i < noteCount) {
-			if (((String) c.getNotes().get(i)).trim().length() > 0) {
+			if (c.getNotes().get(i).trim().length() > 0) {
 				ops.add(ContentProviderOperation
 						.newInsert(ContactsContract.Data.CONTENT_URI)
 						.withValue(
