@@ -193,7 +193,7 @@ public class ContactReceiver implements DataRecvInterface
 			// resultCode is never reassigned, so the error always carries the ordinal of
 			// ZAIP_CM_RESULT_CODE_OTHERS, which is 4. Reordering the ResultCode enum changes the
 			// number sent.
-			sender.ErrorPkgProcess(data, 4, type, 2, (int)resultCode.ordinal(), 0, 0);			
+			sender.ErrorPkgProcess(data, 4, type, 2, resultCode.ordinal(), 0, 0);			
 		}
 
 		return true;  
