@@ -190,15 +190,15 @@ public class ContactPack{
 		for (int i = 0; i < contact.getPhones().size(); i++) {
 			try{
 				JSONObject phone = new JSONObject();
-				phone.put("Type", ((StructPhone) contact.getPhones().get(i)).getType());
+				phone.put("Type", contact.getPhones().get(i).getType());
 				// A label is only sent for the custom type. Predefined types send "" and are
 				// identified by their type code alone.
-				if(((StructPhone) contact.getPhones().get(i)).getType() == ContactsContract.CommonDataKinds.Phone.TYPE_CUSTOM){
-					phone.put("Label", ((StructPhone) contact.getPhones().get(i)).getLabel());
+				if(contact.getPhones().get(i).getType() == ContactsContract.CommonDataKinds.Phone.TYPE_CUSTOM){
+					phone.put("Label", contact.getPhones().get(i).getLabel());
 				}else{
 					phone.put("Label", "");
 				}			
-				phone.put("Number", ((StructPhone) contact.getPhones().get(i)).getNumber());			
+				phone.put("Number", contact.getPhones().get(i).getNumber());			
 				phoneArray.put(phone);
 			}catch(Exception e){
 				com.galrevan.common.log.Log.e("Contact",e.toString());
@@ -216,13 +216,13 @@ public class ContactPack{
 		for (int i = 0; i < contact.getEmails().size(); i++) {
 			try{
 				JSONObject email = new JSONObject();
-				email.put("Type", ((StructEmail) contact.getEmails().get(i)).getType());
-				if(((StructEmail) contact.getEmails().get(i)).getType() == ContactsContract.CommonDataKinds.Email.TYPE_CUSTOM){
-					email.put("Label", ((StructEmail) contact.getEmails().get(i)).getLabel());
+				email.put("Type", contact.getEmails().get(i).getType());
+				if(contact.getEmails().get(i).getType() == ContactsContract.CommonDataKinds.Email.TYPE_CUSTOM){
+					email.put("Label", contact.getEmails().get(i).getLabel());
 				}else{
 					email.put("Label", "");
 				}			
-				email.put("Email", ((StructEmail) contact.getEmails().get(i)).getEmail());
+				email.put("Email", contact.getEmails().get(i).getEmail());
 			
 				emailArray.put(email);
 			}catch(Exception e){
@@ -241,13 +241,13 @@ public class ContactPack{
 		for (int i = 0; i < contact.getIMs().size(); i++) {
 			try{
 				JSONObject im = new JSONObject();
-				im.put("Type", ((StructIM) contact.getIMs().get(i)).getType());
-				if(((StructIM) contact.getIMs().get(i)).getType() == ContactsContract.CommonDataKinds.Im.PROTOCOL_CUSTOM){
-					im.put("Label", ((StructIM) contact.getIMs().get(i)).getLabel());
+				im.put("Type", contact.getIMs().get(i).getType());
+				if(contact.getIMs().get(i).getType() == ContactsContract.CommonDataKinds.Im.PROTOCOL_CUSTOM){
+					im.put("Label", contact.getIMs().get(i).getLabel());
 				}else{
 					im.put("Label", "");
 				}			
-				im.put("IM", ((StructIM) contact.getIMs().get(i)).getIM());			
+				im.put("IM", contact.getIMs().get(i).getIM());			
 				imArray.put(im);
 			}catch(Exception e){
 				com.galrevan.common.log.Log.e("Contact",e.toString());
@@ -265,19 +265,19 @@ public class ContactPack{
 		for (int i = 0; i < contact.getAddresses().size(); i++) {
 			try{
 				JSONObject address = new JSONObject();
-				address.put("Type", ((StructAddress) contact.getAddresses().get(i)).getType());
-				if(((StructAddress) contact.getAddresses().get(i)).getType() == ContactsContract.CommonDataKinds.StructuredPostal.TYPE_CUSTOM){
-					address.put("Label", ((StructAddress) contact.getAddresses().get(i)).getLabel());
+				address.put("Type", contact.getAddresses().get(i).getType());
+				if(contact.getAddresses().get(i).getType() == ContactsContract.CommonDataKinds.StructuredPostal.TYPE_CUSTOM){
+					address.put("Label", contact.getAddresses().get(i).getLabel());
 				}else{
 					address.put("Label", "");
 				}			
-				address.put("Country", ((StructAddress) contact.getAddresses().get(i)).getCountry());
-				address.put("State", ((StructAddress) contact.getAddresses().get(i)).getRegion());
-				address.put("City", ((StructAddress) contact.getAddresses().get(i)).getCity());
-				address.put("Street", ((StructAddress) contact.getAddresses().get(i)).getStreet());
-				address.put("POBox",((StructAddress) contact.getAddresses().get(i)).getPOBox());
-				address.put("ZIPCode", ((StructAddress) contact.getAddresses().get(i)).getPostcode());
-				address.put("Neighborhood", ((StructAddress) contact.getAddresses().get(i)).getNeighbohood());
+				address.put("Country", contact.getAddresses().get(i).getCountry());
+				address.put("State", contact.getAddresses().get(i).getRegion());
+				address.put("City", contact.getAddresses().get(i).getCity());
+				address.put("Street", contact.getAddresses().get(i).getStreet());
+				address.put("POBox",contact.getAddresses().get(i).getPOBox());
+				address.put("ZIPCode", contact.getAddresses().get(i).getPostcode());
+				address.put("Neighborhood", contact.getAddresses().get(i).getNeighbohood());
 				addressArray.put(address);
 			}catch(Exception e){
 				com.galrevan.common.log.Log.e("Contact",e.toString());
@@ -295,14 +295,14 @@ public class ContactPack{
 		for (int i = 0; i < contact.getOrganizations().size(); i++) {
 			try{
 				JSONObject org = new JSONObject();
-				org.put("Type", ((StructOrg) contact.getOrganizations().get(i)).getType());
-				if(((StructOrg) contact.getOrganizations().get(i)).getType() == ContactsContract.CommonDataKinds.Organization.TYPE_CUSTOM){
-					org.put("Label", ((StructOrg) contact.getOrganizations().get(i)).getLabel());
+				org.put("Type", contact.getOrganizations().get(i).getType());
+				if(contact.getOrganizations().get(i).getType() == ContactsContract.CommonDataKinds.Organization.TYPE_CUSTOM){
+					org.put("Label", contact.getOrganizations().get(i).getLabel());
 				}else{
 					org.put("Label", "");
 				}			
-				org.put("Company", ((StructOrg) contact.getOrganizations().get(i)).getCompany());
-				org.put("Title", ((StructOrg) contact.getOrganizations().get(i)).getTitle());
+				org.put("Company", contact.getOrganizations().get(i).getCompany());
+				org.put("Title", contact.getOrganizations().get(i).getTitle());
 			
 				orgArray.put(org);
 			}catch(Exception e){
