@@ -923,7 +923,7 @@ public class ContactProvider {
 		}
 
 		if (newContact.getEmails().size() > 0 && 1 == simProxyIccPhonebook.getSIMType(simID)) {
-			StructEmail Emm = (StructEmail) newContact.getEmails().get(0);
+			StructEmail Emm = newContact.getEmails().get(0);
 			contentValues.clear();
 			contentValues.put(Data.RAW_CONTACT_ID, id);
 			contentValues.put(Data.MIMETYPE, Email.CONTENT_ITEM_TYPE);
