@@ -1358,14 +1358,14 @@ public class ContactManager {
 		}
 		int i = 0;
 		while (i < count) {
-			phoneStrings[i] = this.filterPhoneChars(((StructPhone) contact.getPhones().get(i)).getNumber());
+			phoneStrings[i] = this.filterPhoneChars(contact.getPhones().get(i).getNumber());
 			i++;
 		}
 		String email = "";
 		readEmails(contactId, contact);
 		count = contact.getEmails().size();
 		if (count > 0) {
-			StructEmail temp = (StructEmail) contact.getEmails().get(0);
+			StructEmail temp = contact.getEmails().get(0);
 			email = temp.getEmail();
 		}
 		String delWhere = "tag =" + tagString + "ANDnumber =" + phoneStrings[0]
@@ -1991,7 +1991,7 @@ public class ContactManager {
 
 		int i = 0;
 		while (i < phoneSize) {
-			StructPhone phone = (StructPhone) newcontact.getPhones().get(i);
+			StructPhone phone = newcontact.getPhones().get(i);
 			String phoneNum = this.filterPhoneChars(phone.getNumber());
 			value.clear();
 			value.put(ContactsContract.Data.RAW_CONTACT_ID, rawId);
@@ -2017,7 +2017,7 @@ public class ContactManager {
 
 		if ((newcontact.getEmails().size() > 0)
 				&& (1 == simHelper.getSimType(simId))) {
-			StructEmail email = (StructEmail) newcontact.getEmails().get(0);
+			StructEmail email = newcontact.getEmails().get(0);
 			value.clear();
 			value.put(ContactsContract.Data.RAW_CONTACT_ID, rawId);
 			mimeType = "vnd.android.cursor.item/email_v2";
@@ -2603,7 +2603,7 @@ public class ContactManager {
 		int i = 0;
 		while (i < orgCount) {
 
-			StructOrg org = (StructOrg) c.getOrganizations().get(i);
+			StructOrg org = c.getOrganizations().get(i);
 			if (ContactsContract.CommonDataKinds.BaseTypes.TYPE_CUSTOM == org.getType()) {
 				operationList.add(ContentProviderOperation
 						.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -2651,7 +2651,7 @@ public class ContactManager {
 		int phoneCount = c.getPhones().size();
 		int i = 0;
 		while (i < phoneCount) {
-			StructPhone phone = (StructPhone) c.getPhones().get(i);
+			StructPhone phone = c.getPhones().get(i);
 			if (ContactsContract.CommonDataKinds.BaseTypes.TYPE_CUSTOM == phone.getType()) {
 				ops.add(ContentProviderOperation
 						.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -2694,7 +2694,7 @@ public class ContactManager {
 		int i = 0;
 
 		while (i < emailCount) {
-			StructEmail email = (StructEmail) c.getEmails().get(i);
+			StructEmail email = c.getEmails().get(i);
 			if (ContactsContract.CommonDataKinds.BaseTypes.TYPE_CUSTOM == email.getType()) {
 				ops.add(ContentProviderOperation
 						.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -2815,7 +2815,7 @@ public class ContactManager {
 		int imCount = c.getIms().size();
 		int i = 0;
 		while (i < imCount) {
-			StructIM im = (StructIM) c.getIms().get(i);
+			StructIM im = c.getIms().get(i);
 			if (im.getType() == -1) {
 				ops.add(ContentProviderOperation
 						.newInsert(
@@ -2914,7 +2914,7 @@ public class ContactManager {
 		int addrCount = c.getPostalAddresses().size();
 		int i = 0;
 		while (i < addrCount) {
-			PostalAddress addr = (PostalAddress) c.getPostalAddresses().get(i);
+			PostalAddress addr = c.getPostalAddresses().get(i);
 			if (ContactsContract.CommonDataKinds.BaseTypes.TYPE_CUSTOM == addr.getType()) {
 				ops.add(ContentProviderOperation
 						.newInsert(
