@@ -92,8 +92,7 @@ public class CallLogUtil {
     public static String dateFormat(long date, String fs){
         SimpleDateFormat sdf = new SimpleDateFormat(fs);
         Date d = new Date(date);
-        String s = sdf.format(d);
-        return s;
+        return sdf.format(d);
     }
 
     public void set_modeID(int mid){
@@ -330,8 +329,7 @@ public class CallLogUtil {
         Uri uri = cr.insert(URI, values);
         long id = ContentUris.parseId(uri);
 
-        CallLogUtil l = getDataByID(context, id);
-        return l;
+        return getDataByID(context, id);
     }
 
     private static CallLogUtil getDataByID(Context context, long id){
