@@ -252,9 +252,7 @@ public class MediaFileHelper {
 		String dateHours = TwoDigitFormatter.formatTwoDigits(_dateHours);
 		String dateMinutes = TwoDigitFormatter.formatTwoDigits(_dateMinutes);
 		String dateSeconds = TwoDigitFormatter.formatTwoDigits(_dateSeconds);
-		String ret = dateYear + "-" + dateMonth + "-" + dateDay + " " + dateHours + ":" + dateMinutes + ":" + dateSeconds;
-
-		return ret;
+		return dateYear + "-" + dateMonth + "-" + dateDay + " " + dateHours + ":" + dateMinutes + ":" + dateSeconds;
 	}
 
 	/**
