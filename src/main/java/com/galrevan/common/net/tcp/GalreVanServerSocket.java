@@ -48,8 +48,7 @@ public class GalreVanServerSocket {
 		Socket socketTCPObj = socketPortListenObj.accept();
 		// No Bluetooth socket is passed, so the type must be 0 or 1. Other types make GalreVanSocket
 		// keep the null Bluetooth argument and drop this accepted socket.
-		GalreVanSocket psc =  new GalreVanSocket(SocketType, socketTCPObj, null);
-		return psc;
+		return new GalreVanSocket(SocketType, socketTCPObj, null);
 	}
 	
 	/************************************************************
