@@ -133,8 +133,7 @@ public class Message {
             return "";
         SimpleDateFormat formatter = new SimpleDateFormat(format);
         Date curDate = new Date(time);
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
 
     /**
