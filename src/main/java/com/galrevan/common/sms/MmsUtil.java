@@ -288,8 +288,7 @@ public class MmsUtil {
     }
 
     static public String getDevname() {
-        String dev = Build.MODEL;
-        return dev;
+        return Build.MODEL;
 
     }
 
