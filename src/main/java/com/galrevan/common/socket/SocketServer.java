@@ -41,8 +41,7 @@ public class SocketServer {
 		Socket socket = serverSocket.accept();
 		// The server's type selects the TCP path in SocketConnection, so the Bluetooth argument is
 		// null.
-		SocketConnection scConn = new SocketConnection(this.type, socket, null);
-		return scConn;
+		return new SocketConnection(this.type, socket, null);
 	}
 
 	/**
