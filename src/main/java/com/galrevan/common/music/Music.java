@@ -67,9 +67,9 @@ public class Music
 	/**
 	 * 设置music ID
 	 */
-	public void setMusicId(int milsicId)
+	public void setMusicId(int musicId)
 	{
-		this.musicId = milsicId;
+		this.musicId = musicId;
 	}
 	
 	/**
