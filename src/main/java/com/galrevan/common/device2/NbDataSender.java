@@ -280,17 +280,17 @@ public class NbDataSender implements DataSendInterface {
 	}
 
 	// loop read data from inputstream and send
-	private void transferLoop(int paramInt, OutputStream outputStream,
+	private void transferLoop(int shareType, OutputStream outputStream,
 			InputStream s, DataRecvInterface r) {
 		// Runs batches only for types 4, 3, 10 and 5; any other type returns at once. The receiver
 		// is handed this sender as its DataSendInterface. oversized, stopped and responseData are
 		// changed only by sendChunked and sendRespone.
 		ProtocolBuilder p = new ProtocolBuilder(
-				paramInt);
-		if (paramInt == 4
-				|| paramInt == 3
-				|| paramInt == 10
-				|| paramInt == 5) {
+				shareType);
+		if (shareType == 4
+				|| shareType == 3
+				|| shareType == 10
+				|| shareType == 5) {
 			while (true) {
 				int requested = batchSize;
 				// -1 differs from TRANSFER_INPUTSTREAM_NULL, so a request goes out on every pass
@@ -302,10 +302,10 @@ public class NbDataSender implements DataSendInterface {
 							data);
 					Log.d("test", "lastPosition-->" + lastPosition);
 				} else if (transferStatus == TRANSFER_INPUTSTREAM_NULL) {
-					Log.d("test", "Transfer break, shareType-->" + paramInt);
+					Log.d("test", "Transfer break, shareType-->" + shareType);
 					postMessage(260,
-							paramInt);
-					sendStatus(outputStream, paramInt);
+							shareType);
+					sendStatus(outputStream, shareType);
 					return;
 				}
 				// sendChunked has already halved batchSize and sent nothing, so the same position
@@ -317,8 +317,8 @@ public class NbDataSender implements DataSendInterface {
 								"Just one item is too large, so stop the sending!");
 						postMessage(
 								260,
-								paramInt);
-						sendStatus(outputStream, paramInt);
+								shareType);
+						sendStatus(outputStream, shareType);
 						return;
 					}
 				} else {
@@ -328,12 +328,12 @@ public class NbDataSender implements DataSendInterface {
 						this.stopped = false;
 						return;
 					}
-					transferStatus = waitForReply(paramInt, s);
+					transferStatus = waitForReply(shareType, s);
 					Log.d("test", "transferStatus-->" + transferStatus);
 					// Server progress is sent only after a successful wait. The completion check
 					// that follows also advances lastPosition.
-					reportServerProgressIfReady(outputStream, paramInt);
-					if (isTransferCompleted(paramInt, responseData)) {
+					reportServerProgressIfReady(outputStream, shareType);
+					if (isTransferCompleted(shareType, responseData)) {
 						break;
 					}
 				}
@@ -409,8 +409,8 @@ public class NbDataSender implements DataSendInterface {
 	 * Type 4 takes LastPosition from the reply and keeps the old value if the key is missing.
 	 * Types 3, 5 and 10 move forward by batchSize.
 	 */
-	private void updatePosition(int paramInt, JSONObject respond) {
-		switch (paramInt) {
+	private void updatePosition(int shareType, JSONObject respond) {
+		switch (shareType) {
 		case 4: {
 			try {
 				lastPosition = respond
@@ -678,12 +678,12 @@ public class NbDataSender implements DataSendInterface {
 		}
 	}
 
-	public void setHandler(Handler paramHandler) {
-		this.handler = paramHandler;
+	public void setHandler(Handler handler) {
+		this.handler = handler;
 	}
 
-	public void setDeviceInfo(TransferTask paramNBShareDeviceInfo) {
-		this.deviceInfo = paramNBShareDeviceInfo;
+	public void setDeviceInfo(TransferTask deviceInfo) {
+		this.deviceInfo = deviceInfo;
 	}
 
 	@Override
@@ -711,11 +711,11 @@ public class NbDataSender implements DataSendInterface {
 				.buildSyncRequest().toString());
 	}
 
-	public void sendStatus(Object paramObject, int paramInt) {
+	public void sendStatus(Object paramObject, int shareType) {
 		// Order on the wire: the server progress frame first, then the progress request.
-		reportServerProgress(paramObject, paramInt);
+		reportServerProgress(paramObject, shareType);
 		sendString(paramObject, new ProtocolBuilder().buildProgressRequest(
-				paramInt).toString());
+				shareType).toString());
 	}
 
 	public void sendString(Object paramObject, String data) {
@@ -745,8 +745,8 @@ public class NbDataSender implements DataSendInterface {
 		}
 	}
 
-	public void setFinished(boolean paramBoolean) {
-		this.finished = paramBoolean;
+	public void setFinished(boolean finished) {
+		this.finished = finished;
 	}
 
 	public boolean getFinished() {
