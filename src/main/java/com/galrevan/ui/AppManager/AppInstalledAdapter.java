@@ -365,7 +365,7 @@ public class AppInstalledAdapter extends MediaBaseAdapter {
      */
 	public String getPkgName(int position)
 	{
-		return (String) mList.get(position).getPackageName();
+		return mList.get(position).getPackageName();
 	}
 	
 	/* (non-Javadoc)
