@@ -26,9 +26,9 @@ public class MD5Util {
 				'a', 'b', 'c', 'd', 'e', 'f' };
 		String cs = null;
 		try {
-			MessageDigest egt = MessageDigest.getInstance("MD5");
-			egt.update(orign);
-			byte[] tmp = egt.digest();
+			MessageDigest digest = MessageDigest.getInstance("MD5");
+			digest.update(orign);
+			byte[] tmp = digest.digest();
 			int tmpN = tmp.length;
 			char str[] = new char[tmpN * 2];
 			int k = 0;
