@@ -264,16 +264,14 @@ public class SetAnimation {
 	 * 收缩上传、下载列表的动画
 	 * */
 	public static Animation setMediaAdapterGone(View v) {
-		Animation a = new ExpandAnimation(v, 300, false);
-		return a;
+		return new ExpandAnimation(v, 300, false);
 	}
 	
 	/**
 	 * 展开上传、下载列表的动画
 	 * */
 	public static Animation setMediaAdapterVisiable(View v) {
-		Animation a = new ExpandAnimation(v, 300, true);
-		return a;
+		return new ExpandAnimation(v, 300, true);
 	}
 	
 	
