@@ -516,10 +516,10 @@ public class AppMoveActivity extends MediaBaseActivity {
 	}
 
 	private void updateArrowState() {
-		boolean visiable = true;
+		boolean hidden = true;
 		// Only the phone-to-SD list's arrows are reset, and only when one is showing.
 		if (appPhoneToSDcardAdapter.ifHasArrowVisible()) {
-			appPhoneToSDcardAdapter.initArrowSrates(visiable);
+			appPhoneToSDcardAdapter.initArrowSrates(hidden);
 			appPhoneToSDcardAdapter.notifyDataSetChanged();
 		}
 	}

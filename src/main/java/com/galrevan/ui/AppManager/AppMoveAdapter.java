@@ -298,13 +298,13 @@ public class AppMoveAdapter extends MediaBaseAdapter {
 	/**
 	 * 初始化三角箭头标识
 	 * 
-	 * @param isVisible
+	 * @param isHidden
 	 */
-	public void initArrowSrates(boolean isVisible){
+	public void initArrowSrates(boolean isHidden){
 		arrowStates = new HashMap<Integer, Boolean>();
 		int dataCount = getCount();
 		for (int i = 0; i < dataCount; i++) {
-			arrowStates.put(i, isVisible);
+			arrowStates.put(i, isHidden);
 		}
 	}
 	
@@ -470,10 +470,10 @@ public class AppMoveAdapter extends MediaBaseAdapter {
 	 * 更新三角标识
 	 * 
 	 * @param position
-	 * @param isVisible
+	 * @param isHidden
 	 */
-	public void updateArrow(int position,boolean isVisible){
-		arrowStates.put(position, isVisible);
+	public void updateArrow(int position,boolean isHidden){
+		arrowStates.put(position, isHidden);
 	}
 	
 	/**
