@@ -121,8 +121,7 @@ public class MainFrameBgManage {
         } finally {
         	try { is.close(); } catch (IOException e) { e.printStackTrace(); }
         }
-        Drawable d =new BitmapDrawable(bitmap);
-        return d;  
+        return new BitmapDrawable(bitmap);
    }  
     
 	public static Drawable readBitmap(Context context, int id, int screenWidth, int screenHeight) {
