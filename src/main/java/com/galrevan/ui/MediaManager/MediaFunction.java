@@ -1,5 +1,6 @@
 package com.galrevan.ui.MediaManager;
 
+import com.galrevan.R;
 import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -139,18 +140,18 @@ public class MediaFunction {
 			, int selCount
 			, String title
 			, String hint) {		
-		AlertDialog mDialog = new AlertDialog.Builder(new ContextThemeWrapper(context, 2131427359)).
+		AlertDialog mDialog = new AlertDialog.Builder(new ContextThemeWrapper(context, R.style.media_dialog_style)).
 			setInverseBackgroundForced(true).create();
 		LayoutInflater inflaterDl = LayoutInflater.from(context);		
-		View layout1 = inflaterDl.inflate(2130903117, null);	
+		View layout1 = inflaterDl.inflate(R.layout.media_alert_dialog, null);	
 		mDialog.setView(layout1, 0, 0, 0, 0);
 		mDialog.show();
-		TextView text_title = (TextView)layout1.findViewById(2131362270);
+		TextView text_title = (TextView)layout1.findViewById(R.id.media_dialog_title);
 		text_title.setText(title);			
-		TextView text_hint = (TextView)layout1.findViewById(2131362281);
+		TextView text_hint = (TextView)layout1.findViewById(R.id.media_dialog_message);
 		text_hint.setText(String.format(hint, selCount));		
-		TextView text_confirm = (TextView)layout1.findViewById(2131362284);
-		TextView text_cancel = (TextView)layout1.findViewById(2131362285);	
+		TextView text_confirm = (TextView)layout1.findViewById(R.id.media_dialog_ensure_btn);
+		TextView text_cancel = (TextView)layout1.findViewById(R.id.media_dialog_cancel_btn);	
 		text_confirm.setOnClickListener(new DeleteConfirmListener(op, mDialog));		
 		text_cancel.setOnClickListener(new DismissDialogListener(mDialog));			
 		return mDialog;
@@ -165,15 +166,15 @@ public class MediaFunction {
 	}
 
 	public static AlertDialog getDeletingAlertDialog(Context context) {
-		AlertDialog mDialog = new AlertDialog.Builder(new ContextThemeWrapper(context, 2131427359))
+		AlertDialog mDialog = new AlertDialog.Builder(new ContextThemeWrapper(context, R.style.media_dialog_style))
 			.setInverseBackgroundForced(true)
 			.create();
 		LayoutInflater inflaterDl = LayoutInflater.from(context);		
-		View layout = inflaterDl.inflate(2130903138, null);
+		View layout = inflaterDl.inflate(R.layout.media_deleting_dialog, null);
 		mDialog.setView(layout, 0, 0, 0, 0);
 		mDialog.show();		
-		TextView text_title = (TextView)layout.findViewById(2131362396);
-		text_title.setText(context.getString(2131099979));	
+		TextView text_title = (TextView)layout.findViewById(R.id.progresstext);
+		text_title.setText(context.getString(R.string.media_deleting));	
 		return mDialog;
 	}
 
@@ -184,15 +185,15 @@ public class MediaFunction {
 	private static String getMediaInfoIfNull(Context context, String key) {
 		String result = key;
 		if ("".equals(key) || key == null) {
-			result = context.getString(2131100009);
+			result = context.getString(R.string.media_video_null_info);
 		}
 		return result;
 	}
 
 	public static View getMediaNullView(Context context, int drawableId) {
 		LayoutInflater inflater = LayoutInflater.from(context);
-		View view = inflater.inflate(2130903096, null);
-		ImageView image = (ImageView) view.findViewById(2131362149);
+		View view = inflater.inflate(R.layout.media_null_view, null);
+		ImageView image = (ImageView) view.findViewById(R.id.media_null_img);
 		Drawable drawable = context.getResources().getDrawable(drawableId);
 		image.setImageDrawable(drawable);
 		return view;
@@ -204,15 +205,15 @@ public class MediaFunction {
 	 * has no trailing newline.
 	 */
 	public static AlertDialog getMusicDetailDialog(Context context, ArrayInfo item) {
-		AlertDialog mDialog = new AlertDialog.Builder(new ContextThemeWrapper(context, 2131427359))
+		AlertDialog mDialog = new AlertDialog.Builder(new ContextThemeWrapper(context, R.style.media_dialog_style))
 		.setInverseBackgroundForced(true)
 		.create();
 		LayoutInflater inflaterDl = LayoutInflater.from(context);
 		View layout1 = inflaterDl.inflate(
-				2130903114, null);
+				R.layout.media_video_detail, null);
 		mDialog.setView(layout1, 0, 0, 0, 0);		
 		mDialog.show();
-		ImageView image = (ImageView)layout1.findViewById(2131362271);
+		ImageView image = (ImageView)layout1.findViewById(R.id.media_detail_dialog_img);
 		String path = item.getAlbumArt(context, item.getAlbumId());			
 		Drawable drawable = item.getImage(path, 50, 50);	
 		if (drawable != null) {
@@ -220,26 +221,26 @@ public class MediaFunction {
 		}
 	
 		// title
-		TextView text_title = (TextView)layout1.findViewById(2131362272);
+		TextView text_title = (TextView)layout1.findViewById(R.id.media_detail_dialog_filename);
 		String s_title = item.getName();
 		text_title.setText(s_title);
 	
-		String duration = new StringBuilder().append(context.getString(2131099983)).
+		String duration = new StringBuilder().append(context.getString(R.string.media_music_length)).
 			append(MusicAdapter.getDuration(item.getDuration())).toString();
 	
-		String size = new StringBuilder().append(context.getString(2131099984)).
+		String size = new StringBuilder().append(context.getString(R.string.media_music_size)).
 			append(item.getSizeStr()).toString();
 	
-		String album = new StringBuilder().append(context.getString(2131099985)).
+		String album = new StringBuilder().append(context.getString(R.string.media_music_album)).
 			append(item.getAlbum()).toString();
 	
-		String artist = new StringBuilder().append(context.getString(2131099986)).
+		String artist = new StringBuilder().append(context.getString(R.string.media_music_artist)).
 			append(item.getArtist()).toString();
 	
-		String dateAdded = new StringBuilder().append(context.getString(2131099988)).
+		String dateAdded = new StringBuilder().append(context.getString(R.string.media_music_added_date)).
 			append(item.getDateAdded()).toString();
 	
-		String s_data = new StringBuilder().append(context.getString(2131099987)).
+		String s_data = new StringBuilder().append(context.getString(R.string.media_music_path)).
 			append(item.getPath()).toString();		
 	
 		StringBuffer text_info_buf = new StringBuffer();
@@ -250,7 +251,7 @@ public class MediaFunction {
 			append(new StringBuilder().append(dateAdded).append("\n").toString()).
 			append(new StringBuilder().append(s_data).toString());
 	
-		TextView text_info = (TextView) layout1.findViewById(2131362274);
+		TextView text_info = (TextView) layout1.findViewById(R.id.media_detail_dialog_file_detail);
 		text_info.setText(text_info_buf.toString());
 		// the info text may take at most 40% of the screen height before it scrolls
 		int maxHeight = (int)((new GetScreenInfo()).getHeight(context) * 0.4);
@@ -258,10 +259,10 @@ public class MediaFunction {
 		// px, so 600 px of text scrolls in a 512 px box and 300 px keeps its own height.
 		AnimationDistance.measureView(text_info);
 		if (text_info.getMeasuredHeight()> maxHeight) {
-			ScrollView sv = (ScrollView)layout1.findViewById(2131362273);
+			ScrollView sv = (ScrollView)layout1.findViewById(R.id.media_detail_dialog_file_detail_scroll);
 			sv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, maxHeight));
 		}		
-		TextView text_close = (TextView)layout1.findViewById(2131362275);		
+		TextView text_close = (TextView)layout1.findViewById(R.id.media_detail_dialog_ensure);		
 		text_close.setOnClickListener(new MusicDetailCloseListener(mDialog));	
 		return mDialog;
 	}
@@ -282,45 +283,45 @@ public class MediaFunction {
 	 * placeholder text.
 	 */
 	public static AlertDialog getVideoDetailDialog(Context context, ArrayInfo item) {
-		AlertDialog mDialog = new AlertDialog.Builder(new ContextThemeWrapper(context, 2131427359))
+		AlertDialog mDialog = new AlertDialog.Builder(new ContextThemeWrapper(context, R.style.media_dialog_style))
 			.setInverseBackgroundForced(true).create();
 		LayoutInflater inflaterDl = LayoutInflater.from(context);
-		View layout1 = inflaterDl.inflate(2130903114, null);
+		View layout1 = inflaterDl.inflate(R.layout.media_video_detail, null);
 		mDialog.setView(layout1, 0, 0, 0, 0);			
 		mDialog.show();
-		ImageView image = (ImageView)layout1.findViewById(2131362271);
+		ImageView image = (ImageView)layout1.findViewById(R.id.media_detail_dialog_img);
 		Drawable drawable = item.getDrawable();
 		if (drawable != null) {
 			image.setImageDrawable(drawable);
 		}
 	
 		// title
-		TextView text_title = (TextView)layout1.findViewById(2131362272);
+		TextView text_title = (TextView)layout1.findViewById(R.id.media_detail_dialog_filename);
 		String s_title = item.getName();
 		text_title.setText(s_title);
 	
-		String duration = new StringBuilder().append(context.getString(2131099998)).
+		String duration = new StringBuilder().append(context.getString(R.string.media_video_duration)).
 			append(MusicAdapter.getDuration(item.getDuration())).toString();
 	
-		String size = new StringBuilder().append(context.getString(2131099999)).
+		String size = new StringBuilder().append(context.getString(R.string.media_video_size)).
 			append(item.getSizeStr()).toString();
 	
-		String type = new StringBuilder().append(context.getString(2131100000)).
+		String type = new StringBuilder().append(context.getString(R.string.media_video_type)).
 			append(item.getType()).toString();
 	
-		String album = new StringBuilder().append(context.getString(2131100001)).
+		String album = new StringBuilder().append(context.getString(R.string.media_video_album)).
 			append(getMediaInfoIfNull(context, item.getAlbum())).toString();	
 	
-		String artist = new StringBuilder().append(context.getString(2131100002)).
+		String artist = new StringBuilder().append(context.getString(R.string.media_video_artist)).
 			append(getMediaInfoIfNull(context, item.getArtist())).toString();	
 	
-		String dateAdded = new StringBuilder().append(context.getString(2131100003)).
+		String dateAdded = new StringBuilder().append(context.getString(R.string.media_video_added_date)).
 			append(item.getDateAdded()).toString();
 	
-		String s_data = new StringBuilder().append(context.getString(2131100004)).
+		String s_data = new StringBuilder().append(context.getString(R.string.media_video_location)).
 			append(item.getPath()).toString();
 	
-		String description = new StringBuilder().append(context.getString(2131100005)).
+		String description = new StringBuilder().append(context.getString(R.string.media_video_description)).
 			append(getMediaInfoIfNull(context, item.getDescription())).toString();
 	
 		StringBuffer text_info_buf = new StringBuffer();
@@ -333,7 +334,7 @@ public class MediaFunction {
 			append(new StringBuilder().append(s_data).append("\n").toString()).
 			append(description);
 	
-		TextView text_info = (TextView)layout1.findViewById(2131362274);
+		TextView text_info = (TextView)layout1.findViewById(R.id.media_detail_dialog_file_detail);
 		text_info.setText(text_info_buf.toString());	
 		// the info text may take at most 40% of the screen height before it scrolls
 		int maxHeight = (int)((new GetScreenInfo()).getHeight(context) * 0.4);
@@ -341,11 +342,11 @@ public class MediaFunction {
 		// it.
 		AnimationDistance.measureView(text_info);
 		if (text_info.getMeasuredHeight()> maxHeight) {
-			ScrollView sv = (ScrollView)layout1.findViewById(2131362273);	
+			ScrollView sv = (ScrollView)layout1.findViewById(R.id.media_detail_dialog_file_detail_scroll);	
 			sv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, maxHeight));
 		}
 	
-		TextView text_close = (TextView)layout1.findViewById(2131362275);
+		TextView text_close = (TextView)layout1.findViewById(R.id.media_detail_dialog_ensure);
 		text_close.setOnClickListener(new VideoDetailCloseListener(mDialog));
 	
 		return mDialog;
@@ -371,9 +372,9 @@ public class MediaFunction {
 			AdapterView.OnItemLongClickListener longClickListener,
 			int id) {
 		ListView mListView = new ListView(context);	
-		Drawable drawable = context.getResources().getDrawable(2130837700);
+		Drawable drawable = context.getResources().getDrawable(R.drawable.media_list_divider);
 		mListView.setDivider(drawable);
-		mListView.setCacheColorHint(context.getResources().getColor(2131230727));	
+		mListView.setCacheColorHint(context.getResources().getColor(R.color.transparent));	
 		mListView.setVerticalFadingEdgeEnabled(false);
 		mListView.setOnItemClickListener(clickListener);		
 		mListView.setOnItemLongClickListener(longClickListener);
@@ -389,16 +390,16 @@ public class MediaFunction {
 	 */
 	public static void initTitle(View view, View.OnClickListener listener, String title) {
 		//--------------------- title ------------------------------
-		RelativeLayout titlelayout = (RelativeLayout)view.findViewById(2131361941);
-		TextView text_title_name = (TextView)view.findViewById(2131362287);
+		RelativeLayout titlelayout = (RelativeLayout)view.findViewById(R.id.back_layout);
+		TextView text_title_name = (TextView)view.findViewById(R.id.media_title_text);
 		text_title_name.setText(title);
 		
-		CheckBox box = (CheckBox)view.findViewById(2131362099);
-		ImageView cancel = (ImageView)view.findViewById(2131362102);
-		ImageView menu = (ImageView)view.findViewById(2131362103);
-		ImageView share = (ImageView)view.findViewById(2131362288);
-		ImageView delete = (ImageView)view.findViewById(2131362289);
-		TextView selected = (TextView)view.findViewById(2131362101);
+		CheckBox box = (CheckBox)view.findViewById(R.id.hidden_title_allChecked);
+		ImageView cancel = (ImageView)view.findViewById(R.id.hidden_title_share);
+		ImageView menu = (ImageView)view.findViewById(R.id.hidden_title_delete);
+		ImageView share = (ImageView)view.findViewById(R.id.app_manager_sort);
+		ImageView delete = (ImageView)view.findViewById(R.id.app_manager_download_hop);
+		TextView selected = (TextView)view.findViewById(R.id.hidden_title_selected_items);
 		
 		titlelayout.setOnClickListener(listener);
 		box.setOnClickListener(listener);
@@ -414,7 +415,7 @@ public class MediaFunction {
 	 * Only GONE counts as hidden; INVISIBLE still reports true.
 	 */
 	public static boolean isHiddenTitleVisiable(View view) {	
-		RelativeLayout edittitle = (RelativeLayout)view.findViewById(2131362098);	
+		RelativeLayout edittitle = (RelativeLayout)view.findViewById(R.id.hidden_title_layout);	
 		return edittitle.getVisibility() != View.GONE;
 	}
 
@@ -423,12 +424,12 @@ public class MediaFunction {
 	 * Visibility is only set when it differs, so repeated calls are cheap.
 	 */
 	public static void setTitleState(View view, int curnum) {		
-		RelativeLayout titlelayout = (RelativeLayout)view.findViewById(2131362286);	
-		RelativeLayout edittitle = (RelativeLayout)view.findViewById(2131362098);	
-		CheckBox cancel = (CheckBox)view.findViewById(2131362099);		
-		TextView openMenuView = (TextView)view.findViewById(2131362101);
-		ImageView menu = (ImageView)view.findViewById(2131362102);		
-		ImageView share = (ImageView)view.findViewById(2131362103);		
+		RelativeLayout titlelayout = (RelativeLayout)view.findViewById(R.id.media_title_layout);	
+		RelativeLayout edittitle = (RelativeLayout)view.findViewById(R.id.hidden_title_layout);	
+		CheckBox cancel = (CheckBox)view.findViewById(R.id.hidden_title_allChecked);		
+		TextView openMenuView = (TextView)view.findViewById(R.id.hidden_title_selected_items);
+		ImageView menu = (ImageView)view.findViewById(R.id.hidden_title_share);		
+		ImageView share = (ImageView)view.findViewById(R.id.hidden_title_delete);		
 		// The menu is offered only when exactly one item is selected.
 		if(curnum > 0) {	
 			if (curnum > 1) {
@@ -471,21 +472,21 @@ public class MediaFunction {
 	public static void shareAppFile(Context context, String filepath) {
 		Intent intent = getShareIntent(context, filepath);	
 		intent.setType("application/*");
-		Intent intent_result = Intent.createChooser(intent, context.getString(2131099978));
+		Intent intent_result = Intent.createChooser(intent, context.getString(R.string.media_share));
 		context.startActivity(intent_result);
 	}
 
 	public static void shareMusic(Context context, String filepath) {
 		Intent intent = getShareIntent(context, filepath);
 		intent.setType("audio/*");
-		Intent intent_result = Intent.createChooser(intent, context.getString(2131099978));
+		Intent intent_result = Intent.createChooser(intent, context.getString(R.string.media_share));
 		context.startActivity(intent_result);
 	}
 
 	public static void sharePicture(Context context, String filepath) {
 		Intent intent = getShareIntent(context, filepath);
 		intent.setType("image/*");
-		Intent intent_result = Intent.createChooser(intent, context.getString(2131099978));
+		Intent intent_result = Intent.createChooser(intent, context.getString(R.string.media_share));
 		context.startActivity(intent_result);
 	}
 	
@@ -494,14 +495,14 @@ public class MediaFunction {
 		intent.setType("text/plain");
 		intent.putExtra(Intent.EXTRA_SUBJECT, "share");
 		intent.putExtra(Intent.EXTRA_TEXT, text);
-		Intent intent_result = Intent.createChooser(intent, context.getString(2131099978));
+		Intent intent_result = Intent.createChooser(intent, context.getString(R.string.media_share));
 		context.startActivity(intent_result);
 	}
 
 	public static void shareVideo(Context context, String filepath) {
 		Intent intent = getShareIntent(context, filepath);
 		intent.setType("video/*");
-		Intent intent_result = Intent.createChooser(intent, context.getString(2131099978));
+		Intent intent_result = Intent.createChooser(intent, context.getString(R.string.media_share));
 		context.startActivity(intent_result);
 	}
 
@@ -513,12 +514,12 @@ public class MediaFunction {
 	public static PopupWindow showPopupWindow(Context mContext, View view,
 			boolean isChecked, View.OnClickListener onClick) {
 	    View popupWindow_view = LayoutInflater.from(mContext)
-		    .inflate(2130903115, null, false);
-        TextView textView = (TextView)popupWindow_view.findViewById(2131362276);
+		    .inflate(R.layout.media_popup_window, null, false);
+        TextView textView = (TextView)popupWindow_view.findViewById(R.id.popwindow_text);
     	if (!isChecked) {
-    		textView.setText(mContext.getString(2131099727));	
+    		textView.setText(mContext.getString(R.string.fullcheck));	
     	} else {
-    		textView.setText(mContext.getString(2131099728));
+    		textView.setText(mContext.getString(R.string.cancelAllchecked));
     	}    	
     	textView.setOnClickListener(onClick);
         PopupWindow pw = new PopupWindow(popupWindow_view, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -534,8 +535,8 @@ public class MediaFunction {
 	 * visible, true when it is hidden, so the adapter's stored state follows the view.
 	 */
 	public static void updateAdapterArrow(View view, int position, MediaBaseAdapter adapter) {
-		ImageView arrow = (ImageView)view.findViewById(2131361848);	
-		LinearLayout linear = (LinearLayout)view.findViewById(2131361945);
+		ImageView arrow = (ImageView)view.findViewById(R.id.media_mgr_arrow);	
+		LinearLayout linear = (LinearLayout)view.findViewById(R.id.media_adapter_operation_layout);
 		if (arrow.getVisibility() == View.GONE) {				
 			arrow.setVisibility(View.VISIBLE);	
 			linear.startAnimation(SetAnimation.setMediaAdapterVisiable(linear));			
@@ -550,7 +551,7 @@ public class MediaFunction {
 	 * Uses the same single-argument format as getCheckedCount.
 	 */
 	public static void updateHiddenTitleText(Context context, View view, int selCount, String format) {
-		TextView text_num = (TextView) view.findViewById(2131362101);
+		TextView text_num = (TextView) view.findViewById(R.id.hidden_title_selected_items);
 		text_num.setText(getCheckedCount(context, selCount, format));	
 	}
 

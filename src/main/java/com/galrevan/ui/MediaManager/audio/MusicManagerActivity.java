@@ -283,9 +283,9 @@ public class MusicManagerActivity extends MediaBaseActivity
             pagerAdapter.destroyItem(pager, 0, null);
             pagerAdapter.destroyItem(pager, 1, null);
             pagerAdapter.updateItemView(0,
-                    MediaFunction.getMediaNullView(this, 2130837769));
+                    MediaFunction.getMediaNullView(this, R.drawable.media_null_music));
             pagerAdapter.updateItemView(1,
-                    MediaFunction.getMediaNullView(this, 2130837769));
+                    MediaFunction.getMediaNullView(this, R.drawable.media_null_music));
             pagerAdapter.notifyDataSetChanged();
         }
     }

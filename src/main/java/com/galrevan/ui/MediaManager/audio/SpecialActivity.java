@@ -114,8 +114,8 @@ public class SpecialActivity extends MediaBaseActivity
 
     private void initTitleAndLogo()
     {
-        title = (FrameLayout) findViewById(2131362549);
-        MediaFunction.initTitle(title, this, getString(2131099977));
+        title = (FrameLayout) findViewById(R.id.media_special_title_framelayout);
+        MediaFunction.initTitle(title, this, getString(R.string.media_music_special_name));
     }
 
     /**

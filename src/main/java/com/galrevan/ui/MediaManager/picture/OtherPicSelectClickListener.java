@@ -22,7 +22,7 @@ class OtherPicSelectClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 		switch(v.getId()){	
 			// Checked selects every folder. Unchecked clears them all and leaves edit mode.
-			case 2131362341:{
+			case R.id.otherhidden_title_allChecked:{
 				if(activity.hiddenCancel.isChecked()){
 					//全选
 					OtherPicActivity.pressedNumbers = activity.pressedStatusList.size();
@@ -46,7 +46,7 @@ class OtherPicSelectClickListener implements View.OnClickListener{
 			}
 			// Opens the delete confirmation. The count shown is the number of selected folders,
 			// not pictures.
-			case 2131362345:{
+			case R.id.otherhidden_title_delete:{
 				AlertDialog alertDialog = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.alertDialog)).setInverseBackgroundForced(true).create();
 				LayoutInflater factory = LayoutInflater.from(activity);
 				final View myView = factory.inflate(R.layout.diglog_alert, null);

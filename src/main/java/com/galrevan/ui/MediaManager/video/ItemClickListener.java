@@ -28,7 +28,7 @@ import com.galrevan.R;
 		case R.id.video_listview_ceckboxLayout_checkbox:
 			adapter.moInter.onCheckBoxClick(position, v);
 			break;
-		case 2131362676:
+		case R.id.video_mgr_operation:
 			adapter.moInter.onTextClick(position);
 			break;
 		case R.id.video_share:

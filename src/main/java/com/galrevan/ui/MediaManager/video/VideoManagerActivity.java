@@ -196,7 +196,7 @@ public class VideoManagerActivity extends MediaBaseActivity {
 	 * Sync the check-all box with the adapter state
 	 */
 	private void updateTitleAllChecked(MediaBaseAdapter adapter) {
-		((CheckBox) findViewById(2131362099)).setChecked(adapter.isAllChecked());
+		((CheckBox) findViewById(R.id.hidden_title_allChecked)).setChecked(adapter.isAllChecked());
 	}
 
 	/**
@@ -248,10 +248,10 @@ public class VideoManagerActivity extends MediaBaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		// Both ids toggle check-all with the same text.
-		case 2131362099:
+		case R.id.hidden_title_allChecked:
 			popWindowText(videoAdapter, videos);
 			break;
-		case 2131362276:
+		case R.id.popwindow_text:
 			popWindowText(videoAdapter, videos);
 			break;
 		case R.id.hidden_title_delete:
