@@ -1,5 +1,6 @@
 package com.galrevan.ui.ShareManager.history;
 
+import com.galrevan.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,11 +32,11 @@ public class HistoryAdapter extends BaseAdapter {
      */
     private void getView(View view) {
         viewHolder.timeTextView = (TextView) view
-                .findViewById(2131362520);
+                .findViewById(R.id.share_history_time);
         viewHolder.stateTextView = (TextView) view
-                .findViewById(2131362519);
+                .findViewById(R.id.share_history_state);
         viewHolder.deviceTextView = (TextView) view
-                .findViewById(2131362521);
+                .findViewById(R.id.share_history_device);
 
     }
 
@@ -75,7 +76,7 @@ public class HistoryAdapter extends BaseAdapter {
         if (null == convertView) {
             viewHolder = new HistoryViewHolder(this);
             convertView = LayoutInflater.from(context).inflate(
-                    2130903157, null);
+                    R.layout.share_history_item, null);
             getView(convertView);
             convertView.setTag(viewHolder);
         } else {

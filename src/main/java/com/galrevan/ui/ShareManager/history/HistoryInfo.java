@@ -1,5 +1,6 @@
 package com.galrevan.ui.ShareManager.history;
 
+import com.galrevan.R;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -42,13 +43,13 @@ public class HistoryInfo {
      */
     public String getState() {
         if (shareState == SEND_SUCCESS) {
-            return context.getResources().getString(2131100246);
+            return context.getResources().getString(R.string.send_success);
         } else if (shareState == SEND_FAILURE) {
-            return context.getResources().getString(2131100247);
+            return context.getResources().getString(R.string.send_failure);
         } else if (shareState == RECEIVE_SUCCESS) {
-            return context.getResources().getString(2131100248);
+            return context.getResources().getString(R.string.receive_success);
         } else if (shareState == RECEIVE_FAILURE) {
-            return context.getResources().getString(2131100249);
+            return context.getResources().getString(R.string.receive_failure);
         } else {
             return "";
         }

@@ -1,5 +1,6 @@
 package com.galrevan.ui.ShareManager.history;
 
+import com.galrevan.R;
 import android.app.Activity;
 import android.app.LocalActivityManager;
 import android.os.Bundle;
@@ -54,7 +55,7 @@ public class ShareHistoryActivity extends Activity implements View.OnClickListen
     private HistoryAdapter receiverHistoryAdapter;
 
     private void InitViewPager() {
-        viewPager = (ViewPager) findViewById(2131362514);
+        viewPager = (ViewPager) findViewById(R.id.history_main_tab_vPager);
 
         List<View> viewList = new ArrayList<View>();
 
@@ -115,7 +116,7 @@ public class ShareHistoryActivity extends Activity implements View.OnClickListen
     }
 
     private void initCursor() {
-        cursor = (ImageView) findViewById(2131362515);
+        cursor = (ImageView) findViewById(R.id.history_main_tab_cursor);
         // There are two tabs, so the cursor is half the screen width. For example, a width of 720
         // gives 360.
         cursorWidth = (new GetScreenInfo()).getWidth(this) / 2 ;
@@ -125,18 +126,18 @@ public class ShareHistoryActivity extends Activity implements View.OnClickListen
     }
 
     private void initTitle() {
-        back = (RelativeLayout) findViewById(2131361941);
+        back = (RelativeLayout) findViewById(R.id.back_layout);
         back.setOnClickListener(this);
 
-        titleTextView = (TextView) findViewById(2131361970);
-        titleTextView.setText(getString(2131100243));
+        titleTextView = (TextView) findViewById(R.id.title_text);
+        titleTextView.setText(getString(R.string.share_history_title));
 
-        sendHistoryTextView = (TextView) findViewById(2131362511);
-        sendHistoryTextView.setText(getString(2131100244));
+        sendHistoryTextView = (TextView) findViewById(R.id.history_textview_one);
+        sendHistoryTextView.setText(getString(R.string.send_history));
         sendHistoryTextView.setOnClickListener(this);
 
-        receiveHistoryTextView = (TextView) findViewById(2131362513);
-        receiveHistoryTextView.setText(getString(2131100245));
+        receiveHistoryTextView = (TextView) findViewById(R.id.history_textview_two);
+        receiveHistoryTextView.setText(getString(R.string.receive_history));
         receiveHistoryTextView.setOnClickListener(this);
     }
 
@@ -158,13 +159,13 @@ public class ShareHistoryActivity extends Activity implements View.OnClickListen
         // Tapping a tab title only switches the page. The cursor and title state follow through
         // onPageSelected.
         switch (arg0.getId()) {
-        case 2131361941:
+        case R.id.back_layout:
             finish();
             break;
-        case 2131362511:
+        case R.id.history_textview_one:
             viewPager.setCurrentItem(0);
             break;
-        case 2131362513:
+        case R.id.history_textview_two:
             viewPager.setCurrentItem(1);
             break;
         default:
@@ -176,7 +177,7 @@ public class ShareHistoryActivity extends Activity implements View.OnClickListen
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903156);
+        setContentView(R.layout.share_history);
 
         init(savedInstanceState);
     }
