@@ -18,7 +18,7 @@ public class AuthorityActivity extends Activity {
 	public void init() {
 		String contentStr = String
 				.format(getString(R.string.permission_descrip),
-						getString(2131100156),
+						getString(R.string.transfer_contact),
 						getIntent().getStringExtra("SHARE_NAME"));
 		StringBuffer contentBuffer = new StringBuffer();
 		contentBuffer.append(contentStr);

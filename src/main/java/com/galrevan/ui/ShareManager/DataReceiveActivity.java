@@ -233,7 +233,7 @@ public class DataReceiveActivity extends MediaBaseActivity {
     }
 
     final void exitShare() {
-        delayExitUI(this, getString(2131100193));
+        delayExitUI(this, getString(R.string.transfer_state_cancel_transfer));
     }
 
     /**
@@ -346,7 +346,7 @@ public class DataReceiveActivity extends MediaBaseActivity {
         // is pending, and cancels after setButtonOnReceive.
         case R.id.btn_cencel:
             leftButtonValue = cancelBtn.getText().toString();
-            if (leftButtonValue.equalsIgnoreCase(getString(2131100174))) {
+            if (leftButtonValue.equalsIgnoreCase(getString(R.string.transfer_refuse))) {
                 refuseShareRequest();
             } else if (leftButtonValue.equalsIgnoreCase(getString(R.string.button_cancel_receive))) {
                 cancelDataReceive();
@@ -378,7 +378,7 @@ public class DataReceiveActivity extends MediaBaseActivity {
             if (transferServerConnected()) {
                 returnValue = super.onKeyDown(keyCode, event);
             } else {
-                Toast.makeText(DataReceiveActivity.this, getString(2131100202), 0).show();
+                Toast.makeText(DataReceiveActivity.this, getString(R.string.transfer_wait_transport_server), 0).show();
             }
         } else {
             returnValue = super.onKeyDown(keyCode, event);
@@ -409,7 +409,7 @@ public class DataReceiveActivity extends MediaBaseActivity {
      */
     private boolean transferServerConnected(boolean isTransfer) {
         if (!isTransfer) {
-            Toast.makeText(DataReceiveActivity.this, getString(2131100202), 0).show();
+            Toast.makeText(DataReceiveActivity.this, getString(R.string.transfer_wait_transport_server), 0).show();
         }
         return isTransfer;
     }
@@ -431,7 +431,7 @@ public class DataReceiveActivity extends MediaBaseActivity {
         TextView secondBtn = (TextView) messageWindow.findViewById(R.id.galrevan_dialog_listview_second_btn);
         secondBtn.setText(R.string.name_agree);
         TextView firstBtn = (TextView) messageWindow.findViewById(R.id.galrevan_dialog_listview_first_btn);
-        firstBtn.setText(2131100174);
+        firstBtn.setText(R.string.transfer_refuse);
         secondBtn.setOnClickListener(new AgreeClickListener(this, mAlertDialog));
         firstBtn.setOnClickListener(new RefuseClickListener(this, mAlertDialog));
         return mAlertDialog;

@@ -162,7 +162,7 @@ public class DataReceiveAdapter extends MediaBaseAdapter {
                     setReceiveState(context.getString(R.string.share_exception));
                 } else if (-1 == numberD || -2 == numberD) {
                     receiveStr = new StringBuilder().append(totalNumber).toString();
-                    setReceiveState(context.getString(2131100193));
+                    setReceiveState(context.getString(R.string.transfer_state_cancel_transfer));
                 } else {
                     receiveStr = new StringBuilder().append(numberD).append("/").append(totalNumber).toString();
                     // Example: 37 received of 50 gives 3700 / 50 = 74%. Multiplying before

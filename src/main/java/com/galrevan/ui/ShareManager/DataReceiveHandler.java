@@ -1,5 +1,6 @@
 package com.galrevan.ui.ShareManager;
 
+import com.galrevan.R;
 import com.galrevan.ui.ShareManager.history.HistoryInfo;
 
 import android.os.Handler;
@@ -28,12 +29,12 @@ class DataReceiveHandler extends Handler {
 				if (activity.manualCanceled) {
 					activity.manualCanceled = false;
 				} else {
-					String exitMessage = activity.getString(2131100193);
+					String exitMessage = activity.getString(R.string.transfer_state_cancel_transfer);
 					activity.delayExitUI(activity, exitMessage);
 				}
 			} else if (-3 == msg.arg1) {
 				HistoryInfo.save(activity, DataReceiveActivity.targetName, DataReceiveActivity.targetIP, HistoryInfo.RECEIVE_SUCCESS);
-				String exitMessage = activity.getString(2131100196);
+				String exitMessage = activity.getString(R.string.transfer_state_receive_complete);
 				activity.delayExitUI(activity, exitMessage);
 			}
 		} else if (msg.what == 195) {
@@ -46,7 +47,7 @@ class DataReceiveHandler extends Handler {
 				activity.manualCanceled = false;
 			} else {
 				HistoryInfo.save(activity, DataReceiveActivity.targetName, DataReceiveActivity.targetIP, HistoryInfo.RECEIVE_FAILURE);
-				String exitMessage = activity.getString(2131100181);
+				String exitMessage = activity.getString(R.string.transfer_net_exception);
 				activity.delayExitUI(activity, exitMessage);
 			}
 		}

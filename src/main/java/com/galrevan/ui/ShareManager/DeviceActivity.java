@@ -790,7 +790,7 @@ public class DeviceActivity extends MediaBaseActivity implements WiFiStateListen
 			this.finish();
 			break;
 		}
-		case 2131362101: {
+		case R.id.hidden_title_selected_items: {
 			popupWindow=MediaFunction.showPopupWindow(this, view, deviceAdapter.isAllChecked(),this);
 			// falls through to the refresh handling
 		}
@@ -1293,7 +1293,7 @@ public class DeviceActivity extends MediaBaseActivity implements WiFiStateListen
 		}
 		else {
 			sendBtn.setClickable(false);
-			sendBtn.setBackgroundColor(getResources().getColor(2131230769));
+			sendBtn.setBackgroundColor(getResources().getColor(R.color.dark_gray));
 			cancelBtn.setText(this.getString(R.string.media_back));
 		}
 	}

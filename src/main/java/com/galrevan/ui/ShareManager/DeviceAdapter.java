@@ -726,7 +726,7 @@ public class DeviceAdapter extends MediaBaseAdapter {
 		} else if (threadCount == 8) {
 			updateInfo = context.getString(R.string.dm_info_denny);
 		} else if (threadCount == 16) {
-			updateInfo = context.getString(2131100195);
+			updateInfo = context.getString(R.string.transfer_state_transfer_cancel);
 		} else if(threadCount == 1 && -1 != isReadShareTypeNumber){
 			
 			updateInfo = String.format(context.getString(R.string.dm_info_device_iswateching),

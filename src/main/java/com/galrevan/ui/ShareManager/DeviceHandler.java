@@ -1,5 +1,6 @@
 package com.galrevan.ui.ShareManager;
 
+import com.galrevan.R;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -120,7 +121,7 @@ class DeviceHandler extends Handler {
 				transferInfo.setFinished(true);
 				activity.initDeviceInfoCheckedState(transferInfo);
 				activity.deviceAdapter.updateShareState(msg.what, msg.arg1, (String) msg.obj, false);
-				activity.showMessage(activity.getString(2131100178));
+				activity.showMessage(activity.getString(R.string.transfer_failure));
 				Log.d("mark", "NBSHARE_STATUS_CONNECT_FAILURE ");
 			}
 			break;
@@ -140,7 +141,7 @@ class DeviceHandler extends Handler {
 				transferInfo.setFinished(true);
 				activity.initDeviceInfoCheckedState(transferInfo);
 				activity.deviceAdapter.updateShareState(msg.what, msg.arg1, (String) msg.obj, false);
-				activity.showMessage(activity.getString(2131100182));
+				activity.showMessage(activity.getString(R.string.transfer_net_exception_info));
 			}
 			break;
 		}

@@ -63,13 +63,13 @@ class DeviceItemClickListener implements View.OnClickListener {
                     (Integer) adapter.shareTypeList.get(3),
                     adapter.viewHolder.shareCheckBoxes[3]);
             break;
-        case 2131362279:
+        case R.id.media_adapter_share:
             adapter.moInter.onShare(position);
             break;
-        case 2131362277:
+        case R.id.media_adapter_detail:
             adapter.moInter.onDetail(position);
             break;
-        case 2131362278:
+        case R.id.media_adapter_delete:
             adapter.moInter.onDelete(position);
             break;
         case R.id.dm_checkbox:// Version item selected.

@@ -1,5 +1,6 @@
 package com.galrevan.ui.ShareManager;
 
+import com.galrevan.R;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -39,10 +40,10 @@ class FileReceiveHandler extends Handler {
         } else if (4 == message.what) {
             // Shows the message, then quitRunnable finishes the activity after 3000 ms.
             // ShareFileThread posts what 4 when sharing fails.
-            activity.delayExitUI(activity, activity.getString(2131100297));
+            activity.delayExitUI(activity, activity.getString(R.string.file_receiving_server_err));
             activity.handler.postDelayed(activity.quitRunnable, 3000);
         } else if (195 == message.what) {
-            activity.delayExitUI(activity, activity.getString(2131100193));
+            activity.delayExitUI(activity, activity.getString(R.string.transfer_state_cancel_transfer));
             activity.handler.postDelayed(activity.quitRunnable, 3000);
         } else if (196 == message.what) {
             final int FILE_INDEX_ERROR = -1;
@@ -61,7 +62,7 @@ class FileReceiveHandler extends Handler {
                     if (-4 == index) {
                         activity.updateFileStateOnError();
                         activity.handler.postDelayed(activity.quitRunnable, 3000);
-                        activity.delayExitUI(activity, activity.getString(2131100181));
+                        activity.delayExitUI(activity, activity.getString(R.string.transfer_net_exception));
                     } else {
                         activity.updateReceiveInfoStatus(index);
                     }
@@ -70,7 +71,7 @@ class FileReceiveHandler extends Handler {
             }
         } else if (197 == message.what) {
             activity.handler.postDelayed(activity.quitRunnable, 3000);
-            activity.delayExitUI(activity, activity.getString(2131100181));
+            activity.delayExitUI(activity, activity.getString(R.string.transfer_net_exception));
         } else if (198 == message.what) {
             Log.i("ReceiveMedia", "------------handleMessage----------new data come in ------");
             Bundle data = message.getData();

@@ -1,5 +1,6 @@
 package com.galrevan.ui.ShareManager;
 
+import com.galrevan.R;
 import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -54,18 +55,18 @@ public class NeighbourUtil {
 	
 	static public Map<Integer, String> getShareTypeNameMap(Context context) {
 		Map<Integer, String> map = new HashMap<Integer, String>();
-		map.put(4, context.getString(2131100156));
-		map.put(3, context.getString(2131100158));
-		map.put(10, context.getString(2131100160));
-		map.put(5, context.getString(2131100162));
-		map.put(1004, context.getString(2131100163));
-		map.put(1005, context.getString(2131100164));
-		map.put(2, context.getString(2131100281));
+		map.put(4, context.getString(R.string.transfer_contact));
+		map.put(3, context.getString(R.string.transfer_sms));
+		map.put(10, context.getString(R.string.transfer_clm));
+		map.put(5, context.getString(R.string.transfer_calm));
+		map.put(1004, context.getString(R.string.transfer_contact_single));
+		map.put(1005, context.getString(R.string.transfer_calm_single));
+		map.put(2, context.getString(R.string.file_type_app));
 		
-		map.put(7, context.getString(2131100282));
-		map.put(6, context.getString(2131100283));
-		map.put(8, context.getString(2131100284));
-		map.put(9, context.getString(2131100285));
+		map.put(7, context.getString(R.string.file_type_pic));
+		map.put(6, context.getString(R.string.file_type_music));
+		map.put(8, context.getString(R.string.file_type_video));
+		map.put(9, context.getString(R.string.file_type_doc));
 		return map;
 	}
 	
@@ -109,16 +110,16 @@ public class NeighbourUtil {
 			canReceive = true;
 		}
 		else {
-			String title = context.getString(2131099654);
+			String title = context.getString(R.string.transfer_receive_request);
 			String content = "";
 			if (shareType == 1) {
-				content = context.getString(2131100285);
+				content = context.getString(R.string.file_type_doc);
 			} else {
 				content = NeighbourUtil.getShareContent(context, data);
 			}
 			
 			content = String.format(
-					context.getString(2131100172), deviceName, content);
+					context.getString(R.string.transfer_receive_content), deviceName, content);
 			
 			NeighbourUtil.sendNotify(context, 565, 
 					title, content, intent);
@@ -132,7 +133,7 @@ public class NeighbourUtil {
 	    																intent,
 	                                                                    PendingIntent.FLAG_UPDATE_CURRENT);
 
-		Notification notification = new Notification(2130837699, title, System.currentTimeMillis());
+		Notification notification = new Notification(R.drawable.stat_notify_share, title, System.currentTimeMillis());
 		notification.setLatestEventInfo(context, title, text, contentIntent);
 		notification.defaults = Notification.DEFAULT_ALL; // 声音和闪灯
 		notification.flags |= Notification.FLAG_NO_CLEAR;

@@ -1,5 +1,6 @@
 package com.galrevan.ui.ShareManager;
 
+import com.galrevan.R;
 import android.util.Log;
 
 class WifiSsidTimerTask implements TimeHandler.OnTimerTask {
@@ -16,7 +17,7 @@ class WifiSsidTimerTask implements TimeHandler.OnTimerTask {
 		activity.stopRounding();
 		String ssid = activity.wifiManager.getConnectionInfo().getSSID();  
 		if(ssid != null){
-			String tipformat = activity.getString(2131100201);
+			String tipformat = activity.getString(R.string.transfer_wifi_connect_tip);
 			activity.setConnectTips(true, String.format(tipformat, ssid));
 		}
 	}
