@@ -93,7 +93,7 @@ public class DataReceiveActivity extends MediaBaseActivity {
         ensureBtn.setOnClickListener(DataReceiveActivity.this);
         timeCountTextView = (TextView) findViewById(R.id.receive_time_count);
         receiveLayout = (RelativeLayout) findViewById(R.id.data_receive_layout);
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         lp.addRule(RelativeLayout.BELOW, title.getId());
         lp.addRule(RelativeLayout.ABOVE, timeCountTextView.getId());
         lp.leftMargin = 15;
@@ -258,7 +258,7 @@ public class DataReceiveActivity extends MediaBaseActivity {
     final void exitUIOnTimeOut() {
         Log.e("mark", "quitOnTimeOut");
         stopTimer();
-        Toast.makeText(this, getString(R.string.quit_by_timeout), 0).show();
+        Toast.makeText(this, getString(R.string.quit_by_timeout), Toast.LENGTH_SHORT).show();
         finish();
     }
 
@@ -378,7 +378,7 @@ public class DataReceiveActivity extends MediaBaseActivity {
             if (transferServerConnected()) {
                 returnValue = super.onKeyDown(keyCode, event);
             } else {
-                Toast.makeText(DataReceiveActivity.this, getString(R.string.transfer_wait_transport_server), 0).show();
+                Toast.makeText(DataReceiveActivity.this, getString(R.string.transfer_wait_transport_server), Toast.LENGTH_SHORT).show();
             }
         } else {
             returnValue = super.onKeyDown(keyCode, event);
@@ -409,7 +409,7 @@ public class DataReceiveActivity extends MediaBaseActivity {
      */
     private boolean transferServerConnected(boolean isTransfer) {
         if (!isTransfer) {
-            Toast.makeText(DataReceiveActivity.this, getString(R.string.transfer_wait_transport_server), 0).show();
+            Toast.makeText(DataReceiveActivity.this, getString(R.string.transfer_wait_transport_server), Toast.LENGTH_SHORT).show();
         }
         return isTransfer;
     }
