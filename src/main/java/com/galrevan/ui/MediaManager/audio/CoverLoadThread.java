@@ -20,7 +20,7 @@ class CoverLoadThread extends Thread {
     public void run() {
         Drawable drawable;
         // data must hold at least one track.
-        ArrayInfo info = (ArrayInfo) activity.data.get(0);
+        ArrayInfo info = activity.data.get(0);
         String albumName = info.getAlbumId();
         String uri = info.getAlbumArt(activity, albumName);
         if (uri != null && !"".equals(uri)) {

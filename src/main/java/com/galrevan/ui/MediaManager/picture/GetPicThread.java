@@ -125,7 +125,7 @@ public class GetPicThread extends Thread {
         }
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        int screenWidth = (int) new GetScreenInfo().getWidth(context);
+        int screenWidth = new GetScreenInfo().getWidth(context);
         int newWidth = screenWidth / 3;
         int newHeight = screenWidth / 3;
         float scaleWidth = ((float) newWidth) / width;

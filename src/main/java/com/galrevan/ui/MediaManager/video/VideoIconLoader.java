@@ -19,7 +19,7 @@ import com.galrevan.ui.MediaManager.ArrayInfo;
 
 	@Override
 	public void run() {
-		ArrayInfo info = (ArrayInfo) adapter.infoList.get(position);
+		ArrayInfo info = adapter.infoList.get(position);
 		// Thumbnail is requested at 60 by 60.
 		Drawable d = info.getImage(info.getAlbumImagePath(), 60, 60);
 		// Stored even when null, so containsKey stops the scroll listener from reloading this
