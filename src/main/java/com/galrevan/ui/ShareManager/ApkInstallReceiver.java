@@ -32,7 +32,7 @@ class ApkInstallReceiver extends BroadcastReceiver {
         // while matching is swallowed, and the list is then not refreshed.
         try {
             for (int i = 0; i < activity.dataList.size(); ++i) {
-                final String path = ((FileItem) activity.dataList.get(i)).getPath();
+                final String path = activity.dataList.get(i).getPath();
                 if (appName.equalsIgnoreCase(AppUtil.getApkPackageName(activity, path))) {
                     Log.i("ReceiveMedia", "-----update ui -------");
                     activity.handler.sendEmptyMessage(3);

@@ -186,7 +186,7 @@ public class DeviceActivity extends MediaBaseActivity implements WiFiStateListen
 			boolean findDevive = false;
 			Iterator<TransferTask> iterator = deviceAdapter.getData().iterator();
 			while (iterator.hasNext()) {
-				TransferTask info = (TransferTask)iterator.next();
+				TransferTask info = iterator.next();
 				if (ip.equalsIgnoreCase(info.getContent().toString())) {
 					if (appVC2 != null) {
 					info.setTitle(deviceName);
@@ -212,7 +212,7 @@ public class DeviceActivity extends MediaBaseActivity implements WiFiStateListen
 	final void foldOtherDevices(String ip) {
 		Iterator<TransferTask> iterator = deviceAdapter.getData().iterator();
 		while (iterator.hasNext()) {
-			TransferTask info = (TransferTask) iterator.next();			
+			TransferTask info = iterator.next();			
 			if (!info.isResumable() && !ip.equalsIgnoreCase(info.getContent().toString())) {
 				info.setResumable(true);
 				Log.e("msg","NBSHARE_STATUS_SHARE_TO_WHO set True:" + info.getContent().toString());
@@ -625,7 +625,7 @@ public class DeviceActivity extends MediaBaseActivity implements WiFiStateListen
 		Log.d("mark", "setSendStateOncancel");
 		Iterator<TransferTask> iterator = deviceAdapter.getData().iterator();
 		while (iterator.hasNext()) {
-			TransferTask deviceInfo = (TransferTask) iterator.next();
+			TransferTask deviceInfo = iterator.next();
 			int state = deviceInfo.getThreadCount();
 			if (2 == state||
 				17 == state ||

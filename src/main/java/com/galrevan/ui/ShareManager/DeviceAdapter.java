@@ -108,7 +108,7 @@ public class DeviceAdapter extends MediaBaseAdapter {
 
 		boolean isSupport = checkShareVersion( position,checkBox);
 		if(isSupport){
-			TransferTask taskInfo = (TransferTask) getItem(position);
+			TransferTask taskInfo = getItem(position);
 			HashMap<Integer, Boolean> shareCheckMap =taskInfo.getEnabledTypes();
 			Boolean state =shareCheckMap.get(shareType);
 			taskInfo.getEnabledTypes().put(shareType, !state);
@@ -200,7 +200,7 @@ public class DeviceAdapter extends MediaBaseAdapter {
 		boolean isShareChecked = taskInfo.getEnabledTypes().get(shareType);
 			if (isShareChecked)//选中
 			{
-				int currenNumber = (Integer) taskInfo.getIndexByType().get(shareType);
+				int currenNumber = taskInfo.getIndexByType().get(shareType);
 				int totalNumber = context.getShareTypeCount(shareType);
 				if(currenNumber<0) currenNumber = 0;
 				percentInfo[0] = currenNumber;
@@ -571,7 +571,7 @@ public class DeviceAdapter extends MediaBaseAdapter {
 			shareCheckBoxViewMap.get(shareType).setEnabled(false);
 		}
 		//已发送的数量
-		int localValue =(Integer) taskInfo.getIndexByType().get(shareType);
+		int localValue =taskInfo.getIndexByType().get(shareType);
 		// Text examples: index 3 of total 10 shows "3/10"; index 12 of total 10 shows "12/10"; the
 		// marker value, or a negative index, shows just "10".
 		String currentNumberString = new StringBuilder(String.valueOf(totalNumber)).toString();
@@ -781,7 +781,7 @@ public class DeviceAdapter extends MediaBaseAdapter {
 	boolean checkShareVersion(int position, CheckBox checkBox) {
 		boolean canTransfer = true;
 		if (checkBox.isChecked()) {
-			TransferTask taskInfo = (TransferTask) getItem(position);
+			TransferTask taskInfo = getItem(position);
 			if (taskInfo != null) {
 				int count = taskInfo.getTotal();
 				if (count > 0) {
@@ -888,7 +888,7 @@ public class DeviceAdapter extends MediaBaseAdapter {
 		int count = getCount();
 		int unflodPosition = -1;
 		for (int i = 0; i < count; i++) {
-			TransferTask infoItem = (TransferTask) getItem(i);
+			TransferTask infoItem = getItem(i);
 			boolean isFolded = infoItem.isResumable();
 			if (!isFolded) {
 				unflodPosition = i;
@@ -934,7 +934,7 @@ public class DeviceAdapter extends MediaBaseAdapter {
 		int count = getCount();
 		int ipPosition = -1;
 		for (int i = 0; i < count; i++) {
-			TransferTask info = (TransferTask) getItem(i);
+			TransferTask info = getItem(i);
 			if (info != null) {
 				String infoIP = info.getContent().toString();
 				if (infoIP.equalsIgnoreCase(ip)) {
@@ -1179,7 +1179,7 @@ public class DeviceAdapter extends MediaBaseAdapter {
 	 */
 	@SuppressLint("UseValueOf")
 	public void setShareMainCheckState(int position) {
-		TransferTask taskInfo = (TransferTask) getItem(position);
+		TransferTask taskInfo = getItem(position);
 		boolean param = taskInfo.isRetryable();
 		int sortPriority = param ? SORT_TO_UPPER : SORT_TO_UNDER;
 		taskInfo.setPriority(sortPriority);

@@ -40,27 +40,27 @@ class DeviceItemClickListener implements View.OnClickListener {
         switch (v.getId()) {
         case R.id.checkbox1:
             adapter.changeShareItemState(position,
-                    (Integer) adapter.shareTypeList.get(0),
+                    adapter.shareTypeList.get(0),
                     adapter.viewHolder.shareCheckBoxes[0]);
             break;
         case R.id.checkbox3:
             adapter.changeShareItemState(position,
-                    (Integer) adapter.shareTypeList.get(2),
+                    adapter.shareTypeList.get(2),
                     adapter.viewHolder.shareCheckBoxes[2]);
             break;
         case R.id.checkbox5:
             adapter.changeShareItemState(position,
-                    (Integer) adapter.shareTypeList.get(4),
+                    adapter.shareTypeList.get(4),
                     adapter.viewHolder.shareCheckBoxes[4]);
             break;
         case R.id.checkbox2:
             adapter.changeShareItemState(position,
-                    (Integer) adapter.shareTypeList.get(1),
+                    adapter.shareTypeList.get(1),
                     adapter.viewHolder.shareCheckBoxes[1]);
             break;
         case R.id.checkbox4:
             adapter.changeShareItemState(position,
-                    (Integer) adapter.shareTypeList.get(3),
+                    adapter.shareTypeList.get(3),
                     adapter.viewHolder.shareCheckBoxes[3]);
             break;
         case R.id.media_adapter_share:

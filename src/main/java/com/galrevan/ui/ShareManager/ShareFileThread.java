@@ -37,7 +37,7 @@ class ShareFileThread extends Thread {
             final FileItem[] fileItem = new FileItem[activity.dataList.size()
                     - activity.mediaInfoLastSize];
             for (int i = activity.mediaInfoLastSize; i < activity.dataList.size(); ++i) {
-                fileItem[i - activity.mediaInfoLastSize] = (FileItem) activity.dataList.get(i);
+                fileItem[i - activity.mediaInfoLastSize] = activity.dataList.get(i);
             }
 
             ftpServer.setMediaItems(fileItem);

@@ -59,7 +59,7 @@ public class InviteActivity extends Activity implements OnClickListener {
 		View[] inviteViews = new View[] { (RelativeLayout) findViewById(R.id.back_layout_id), /* 返回 */
 		(RelativeLayout) findViewById(R.id.invite_by_bluetooth_layout_id), /* 蓝牙 */
 		(RelativeLayout) findViewById(R.id.invite_by_wifi_layout_id), /* WiFi */
-		(RelativeLayout) inviteBySMSRL, };/* 短信 */
+		inviteBySMSRL, };/* 短信 */
 		for (View item : inviteViews) {
 			item.setOnClickListener(this);
 		}
