@@ -16,7 +16,7 @@ public class FtpNotification {
 
 	public static void notify(Context context, int _id, CharSequence ticker, CharSequence title, CharSequence content,
 			Class<?> page, boolean ongoing) {
-		NotificationManager n = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
 		Notification notification = new Notification(R.drawable.ic_launcher_ftp, ticker, System.currentTimeMillis());
 		Intent intent = new Intent(context, page);
@@ -30,12 +30,11 @@ public class FtpNotification {
 		if (ongoing) {
 			notification.flags |= Notification.FLAG_ONGOING_EVENT;
 		}
-		n.notify(_id, notification);
+		notificationManager.notify(_id, notification);
 	}
 
 	public static void cancel(Context context, int _id) {
-		String ns = Context.NOTIFICATION_SERVICE;
-		NotificationManager nMgr = (NotificationManager) context.getSystemService(ns);
+		NotificationManager nMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
 		nMgr.cancel(_id);
 	}
