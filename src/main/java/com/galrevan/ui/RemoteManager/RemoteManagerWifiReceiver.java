@@ -34,9 +34,9 @@ class RemoteManagerWifiReceiver extends BroadcastReceiver {
             }
         }
         if(action.equals("android.net.conn.CONNECTIVITY_CHANGE")){
-        	boolean b= activity.isWifiAlive();
-        	if(b!=activity.wifiNetStatusOld){
-        		activity.wifiNetStatusOld=b;
+        	boolean wifiAlive= activity.isWifiAlive();
+        	if(wifiAlive!=activity.wifiNetStatusOld){
+        		activity.wifiNetStatusOld=wifiAlive;
         		if(activity.wifiNetStatusOld)
         		{	
         			activity.onInitWhenWifiOpend();
