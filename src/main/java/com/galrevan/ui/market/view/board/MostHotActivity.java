@@ -1,5 +1,6 @@
 package com.galrevan.ui.market.view.board;
 
+import com.galrevan.R;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
@@ -96,11 +97,11 @@ public class MostHotActivity extends MKBaseActivity implements
 				// 0 is View.VISIBLE.
 				netLayout.setVisibility(0);
 				TextView textView = (TextView) netLayout
-						.findViewById(2131362330);
-				textView.setText(getString(2131100045));
+						.findViewById(R.id.appstore_request_failure_text);
+				textView.setText(getString(R.string.ui_appstore_network_failure));
 				netLayout.setOnClickListener(netFailureListener);
 			} else {
-				Toast.makeText(this, 2131100047, Toast.LENGTH_SHORT)
+				Toast.makeText(this, R.string.ui_appstore_network_is_not_good, Toast.LENGTH_SHORT)
 						.show();
 			}
 		} else if (msg.arg1 == 1) {
@@ -108,11 +109,11 @@ public class MostHotActivity extends MKBaseActivity implements
 				stopLoadingAnimation(loadingRound);
 				netLayout.setVisibility(0);
 				TextView textView = (TextView) netLayout
-						.findViewById(2131362330);
-				textView.setText(getString(2131100046));
+						.findViewById(R.id.appstore_request_failure_text);
+				textView.setText(getString(R.string.ui_appstore_request_data_failure));
 				netLayout.setOnClickListener(netFailureListener);
 			} else {
-				Toast.makeText(this, 2131100048, Toast.LENGTH_SHORT)
+				Toast.makeText(this, R.string.ui_appstore_request_failure, Toast.LENGTH_SHORT)
 						.show();
 			}
 		}
@@ -220,11 +221,11 @@ public class MostHotActivity extends MKBaseActivity implements
 	 * package receiver is registered.
 	 */
 	public void init() {
-		loadingRound = (ImageView) findViewById(2131362189);
-		netLayout = (LinearLayout) findViewById(2131362329);
+		loadingRound = (ImageView) findViewById(R.id.loading_round);
+		netLayout = (LinearLayout) findViewById(R.id.network_failure_layout);
 		adapter = new AppListAdapter(this);
 		adapter.setDownloadListener(this);
-		listView = (RefreshListView) findViewById(2131361876);
+		listView = (RefreshListView) findViewById(R.id.mosthot_listview);
 		listView.setOnLoadListener(this);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(listViewListener);
@@ -359,7 +360,7 @@ public class MostHotActivity extends MKBaseActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(2130903055);
+		setContentView(R.layout.market_most_hot);
 		init();
 
 		requestData();
@@ -467,7 +468,7 @@ public class MostHotActivity extends MKBaseActivity implements
 			DataRequester.getInstance(this).requst(handler, 3, reqString);
 		} else if (appLastIndex >= total) {
 			listView.removeFootView();
-			Toast.makeText(this, 2131099981, 0).show();
+			Toast.makeText(this, R.string.media_no_date, 0).show();
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.galrevan.ui.market.view.board;
 
+import com.galrevan.R;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -101,11 +102,11 @@ public class MostNewActivity extends MKBaseActivity implements AppListAdapter.Do
 				// 0 is View.VISIBLE.
 				netLayout.setVisibility(0);
 				TextView textView = (TextView) netLayout
-						.findViewById(2131362330);
-				textView.setText(getString(2131100045));
+						.findViewById(R.id.appstore_request_failure_text);
+				textView.setText(getString(R.string.ui_appstore_network_failure));
 				netLayout.setOnClickListener(netFailureListener);
 			} else {
-				Toast.makeText(this, 2131100047, Toast.LENGTH_SHORT)
+				Toast.makeText(this, R.string.ui_appstore_network_is_not_good, Toast.LENGTH_SHORT)
 						.show();
 			}
 		} else if (msg.arg1 == 1) {
@@ -113,11 +114,11 @@ public class MostNewActivity extends MKBaseActivity implements AppListAdapter.Do
 				stopLoadingAnimation(loadingRound);
 				netLayout.setVisibility(0);
 				TextView textView = (TextView) netLayout
-						.findViewById(2131362330);
-				textView.setText(getString(2131100046));
+						.findViewById(R.id.appstore_request_failure_text);
+				textView.setText(getString(R.string.ui_appstore_request_data_failure));
 				netLayout.setOnClickListener(netFailureListener);
 			} else {
-				Toast.makeText(this, 2131100048, Toast.LENGTH_SHORT)
+				Toast.makeText(this, R.string.ui_appstore_request_failure, Toast.LENGTH_SHORT)
 						.show();
 			}
 		}
@@ -222,11 +223,11 @@ public class MostNewActivity extends MKBaseActivity implements AppListAdapter.Do
 	}
 
 	private void init() {
-		loadingRound = (ImageView) findViewById(2131362189);
-		netLayout = (LinearLayout) findViewById(2131362329);
+		loadingRound = (ImageView) findViewById(R.id.loading_round);
+		netLayout = (LinearLayout) findViewById(R.id.network_failure_layout);
 		adapter = new AppListAdapter(this);
 		adapter.setDownloadListener(this);
-		listView = (RefreshListView) findViewById(2131361877);
+		listView = (RefreshListView) findViewById(R.id.mostnew_listview);
 		listView.setOnLoadListener(this);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(listViewListener);
@@ -362,7 +363,7 @@ public class MostNewActivity extends MKBaseActivity implements AppListAdapter.Do
 		super.onCreate(savedInstanceState);
 		// 去掉标题栏
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(2130903056);
+		setContentView(R.layout.market_most_new);
 		// Unlike the hot board, no page is requested here.
 		init();
 	}
@@ -468,7 +469,7 @@ public class MostNewActivity extends MKBaseActivity implements AppListAdapter.Do
 					4, reqString);
 		} else if (appLastIndex >= total) {
 			listView.removeFootView();
-			Toast.makeText(this, 2131099981, 0).show();
+			Toast.makeText(this, R.string.media_no_date, 0).show();
 		}
 	}
 

@@ -460,7 +460,7 @@ public class CateAppListAdapter extends MKBaseAdapter {
 	private void updateProLayoutCancel(int position){
 		
 		proIsVisiable.put(position, true);
-		downloadText.put(position, context.getString(2131099725));
+		downloadText.put(position, context.getString(R.string.cancel));
 		
 		
 		notifyDataSetChanged();

@@ -112,9 +112,9 @@ public class CategoryListAdapter extends MKBaseAdapter{
 			inflater = LayoutInflater.from(context);
 			convertView = inflater.inflate(R.layout.mk_cat_listitem_main, null);
 			holder = new CategoryViewHolder(this);
-			holder.icon = (ImageView) convertView.findViewById(2131361891);
-			holder.nameView = (TextView) convertView.findViewById(2131361892);
-			holder.descView= (TextView) convertView.findViewById(2131361893);		
+			holder.icon = (ImageView) convertView.findViewById(R.id.category_icon);
+			holder.nameView = (TextView) convertView.findViewById(R.id.category_name);
+			holder.descView= (TextView) convertView.findViewById(R.id.category_intro);		
 			convertView.setTag(holder);
 		}else{
 			holder = (CategoryViewHolder)convertView.getTag();

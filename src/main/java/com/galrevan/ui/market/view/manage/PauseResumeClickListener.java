@@ -1,5 +1,6 @@
 package com.galrevan.ui.market.view.manage;
 
+import com.galrevan.R;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.TextView;
@@ -47,11 +48,11 @@ class PauseResumeClickListener implements View.OnClickListener {
                         Long.valueOf(downloadId));
                 statusView.setCompoundDrawablesWithIntrinsicBounds(null,
                         adapter.context.getResources()
-                                .getDrawable(2130837819), null, null);
+                                .getDrawable(R.drawable.manage_task_paused), null, null);
                 statusView.setText(adapter.context
-                        .getString(2131100083));
+                        .getString(R.string.ui_appstore_resume));
                 statusView.setTextColor(adapter.context.getResources()
-                        .getColor(2131230725));
+                        .getColor(R.color.connect_type_info));
                 adapter.statusList.set(position, 4);
             } else if (adapter.statusList.get(position) == 4) {
 
@@ -69,21 +70,21 @@ class PauseResumeClickListener implements View.OnClickListener {
                     //如果下载条数达到3 更改状态为等待
                     if (cursorOfDownload.getCount() >= 3) {
                         Toast.makeText(adapter.context,
-                                adapter.context.getString(2131100087), Toast.LENGTH_SHORT)
+                                adapter.context.getString(R.string.ui_download_task_in_queue), Toast.LENGTH_SHORT)
                                 .show();
                         statusView.setCompoundDrawablesWithIntrinsicBounds(
                                 null,
                                 adapter.context.getResources().getDrawable(
-                                        2130837872), null, null);
+                                        R.drawable.manage_task_waiting), null, null);
                         //然后让管理器进入等待
                         DownloadManagerClient.getInstance(adapter.context);
                         DownloadManagerClient.dMgr.wait(adapter.context,
                                 Long.valueOf(downloadId));
                         statusView.setText(adapter.context
-                                .getString(2131100085));
+                                .getString(R.string.ui_appstore_waiting));
                         statusView.setTextColor(adapter.context
                                 .getResources().getColor(
-                                        2131230760));
+                                        R.color.grey));
                         // The paused item joins the wait queue so the limit of 3 running downloads
                         // is not exceeded.
                         adapter.statusList.set(position, 1);
@@ -94,13 +95,13 @@ class PauseResumeClickListener implements View.OnClickListener {
                         statusView.setCompoundDrawablesWithIntrinsicBounds(
                                 null,
                                 adapter.context.getResources().getDrawable(
-                                        2130837796), null, null);
+                                        R.drawable.manage_task_running), null, null);
                         adapter.statusList.set(position, 2);
                         statusView.setText(adapter.context
-                                .getString(2131100084));
+                                .getString(R.string.ui_appstore_pause));
                         statusView.setTextColor(adapter.context
                                 .getResources().getColor(
-                                        2131230736));
+                                        R.color.red));
                     }
                 } else {
                     //设置为正在下载状态
@@ -109,12 +110,12 @@ class PauseResumeClickListener implements View.OnClickListener {
                     statusView.setCompoundDrawablesWithIntrinsicBounds(
                             null,
                             adapter.context.getResources().getDrawable(
-                                    2130837796), null, null);
+                                    R.drawable.manage_task_running), null, null);
                     adapter.statusList.set(position, 2);
                     statusView.setText(adapter.context
-                            .getString(2131100084));
+                            .getString(R.string.ui_appstore_pause));
                     statusView.setTextColor(adapter.context.getResources()
-                            .getColor(2131230736));
+                            .getColor(R.color.red));
                 }
                 } finally {
                     //记得关闭游标
@@ -134,7 +135,7 @@ class PauseResumeClickListener implements View.OnClickListener {
                     // stays 1 and dMgr is not called.
                     if (cursorOfDownload.getCount() >= 3) {
                         Toast.makeText(adapter.context,
-                                adapter.context.getString(2131100087), Toast.LENGTH_SHORT)
+                                adapter.context.getString(R.string.ui_download_task_in_queue), Toast.LENGTH_SHORT)
                                 .show();
                     } else {
                         //设置为正在下载状态
@@ -143,13 +144,13 @@ class PauseResumeClickListener implements View.OnClickListener {
                         statusView.setCompoundDrawablesWithIntrinsicBounds(
                                 null,
                                 adapter.context.getResources().getDrawable(
-                                        2130837796), null, null);
+                                        R.drawable.manage_task_running), null, null);
                         adapter.statusList.set(position, 2);
                         statusView.setText(adapter.context
-                                .getString(2131100084));
+                                .getString(R.string.ui_appstore_pause));
                         statusView.setTextColor(adapter.context
                                 .getResources().getColor(
-                                        2131230736));
+                                        R.color.red));
                     }
                 } else {
                     //设置为正在下载状态
@@ -158,12 +159,12 @@ class PauseResumeClickListener implements View.OnClickListener {
                     statusView.setCompoundDrawablesWithIntrinsicBounds(
                             null,
                             adapter.context.getResources().getDrawable(
-                                    2130837796), null, null);
+                                    R.drawable.manage_task_running), null, null);
                     adapter.statusList.set(position, 2);
                     statusView.setText(adapter.context
-                            .getString(2131100084));
+                            .getString(R.string.ui_appstore_pause));
                     statusView.setTextColor(adapter.context.getResources()
-                            .getColor(2131230736));
+                            .getColor(R.color.red));
                 }
                 } finally {
                     //要记得关闭游标

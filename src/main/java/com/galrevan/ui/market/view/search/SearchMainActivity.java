@@ -562,8 +562,8 @@ public class SearchMainActivity extends MKBaseActivity implements SearchAdapter.
 	
 	private void setSearchResultShow(int dispNum) {
 		// the result text holds a placeholder that is replaced by the count
-		String template = getString(2131100038);
-		String placeholder = getString(2131100039);
+		String template = getString(R.string.ui_appstore_search_result_tips);
+		String placeholder = getString(R.string.ui_appstore_search_result_num_mark);
 		searchResult.setText(template.replace(placeholder, String.valueOf(dispNum)));
 		// While a changed query is still unsubmitted the count label stays hidden.
 		if (searchDataChanged) {

@@ -1,5 +1,6 @@
 package com.galrevan.ui.market.view.manage.Provider;
 
+import com.galrevan.R;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -161,10 +162,10 @@ public class ApkDataUtil {
 						downloadURL, versionName, changeLog,appId);
 				downloadId = downloadThread.getDownloadId();
 			} else {
-				Toast.makeText(context, context.getResources().getString(2131100068), Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, context.getResources().getString(R.string.no_sdcard_notification), Toast.LENGTH_SHORT).show();
 			}
 		}else{
-			Toast.makeText(context, context.getResources().getString(2131100073), Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, context.getResources().getString(R.string.no_network_notification), Toast.LENGTH_SHORT).show();
 		}
 		
 		return downloadId;
