@@ -95,7 +95,7 @@ public class MostHotActivity extends MKBaseActivity implements
 			if (adapter.getCount() == 0) {
 				stopLoadingAnimation(loadingRound);
 				// 0 is View.VISIBLE.
-				netLayout.setVisibility(0);
+				netLayout.setVisibility(View.VISIBLE);
 				TextView textView = (TextView) netLayout
 						.findViewById(R.id.appstore_request_failure_text);
 				textView.setText(getString(R.string.ui_appstore_network_failure));
@@ -107,7 +107,7 @@ public class MostHotActivity extends MKBaseActivity implements
 		} else if (msg.arg1 == 1) {
 			if (adapter.getCount() == 0) {
 				stopLoadingAnimation(loadingRound);
-				netLayout.setVisibility(0);
+				netLayout.setVisibility(View.VISIBLE);
 				TextView textView = (TextView) netLayout
 						.findViewById(R.id.appstore_request_failure_text);
 				textView.setText(getString(R.string.ui_appstore_request_data_failure));
@@ -468,7 +468,7 @@ public class MostHotActivity extends MKBaseActivity implements
 			DataRequester.getInstance(this).requst(handler, 3, reqString);
 		} else if (appLastIndex >= total) {
 			listView.removeFootView();
-			Toast.makeText(this, R.string.media_no_date, 0).show();
+			Toast.makeText(this, R.string.media_no_date, Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -100,7 +100,7 @@ public class MostNewActivity extends MKBaseActivity implements AppListAdapter.Do
 			if (adapter.getCount() == 0) {
 				stopLoadingAnimation(loadingRound);
 				// 0 is View.VISIBLE.
-				netLayout.setVisibility(0);
+				netLayout.setVisibility(View.VISIBLE);
 				TextView textView = (TextView) netLayout
 						.findViewById(R.id.appstore_request_failure_text);
 				textView.setText(getString(R.string.ui_appstore_network_failure));
@@ -112,7 +112,7 @@ public class MostNewActivity extends MKBaseActivity implements AppListAdapter.Do
 		} else if (msg.arg1 == 1) {
 			if (adapter.getCount() == 0) {
 				stopLoadingAnimation(loadingRound);
-				netLayout.setVisibility(0);
+				netLayout.setVisibility(View.VISIBLE);
 				TextView textView = (TextView) netLayout
 						.findViewById(R.id.appstore_request_failure_text);
 				textView.setText(getString(R.string.ui_appstore_request_data_failure));
@@ -469,7 +469,7 @@ public class MostNewActivity extends MKBaseActivity implements AppListAdapter.Do
 					4, reqString);
 		} else if (appLastIndex >= total) {
 			listView.removeFootView();
-			Toast.makeText(this, R.string.media_no_date, 0).show();
+			Toast.makeText(this, R.string.media_no_date, Toast.LENGTH_SHORT).show();
 		}
 	}
 
