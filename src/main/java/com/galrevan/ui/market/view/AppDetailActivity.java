@@ -512,7 +512,7 @@ public class AppDetailActivity extends MKBaseActivity {
 				packageName, versionCode);
 		if ("UPDATE".equals(isNewestPackage)) {
 			// Only these two app states change the label. Any other state keeps the current text.
-			if (appState == 512) {
+			if (appState == UIDataUnpack.APP_STATUS_INSTALL) {
 				downdload.setText(getString(R.string.installation));
 			} else {
 				downdload.setText(getString(R.string.application_update));
@@ -520,9 +520,9 @@ public class AppDetailActivity extends MKBaseActivity {
 		} else if ("OPEN".equals(isNewestPackage)) {
 			downdload.setText(getString(R.string.openapp));
 		} else {
-			if (appState == 512) {
+			if (appState == UIDataUnpack.APP_STATUS_INSTALL) {
 				downdload.setText(getString(R.string.installation));
-			} else if (appState == 513) {
+			} else if (appState == UIDataUnpack.APP_STATUS_OPEN) {
 				downdload.setText(getString(R.string.openapp));
 			}
 		}

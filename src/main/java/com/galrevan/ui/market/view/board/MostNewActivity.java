@@ -205,13 +205,13 @@ public class MostNewActivity extends MKBaseActivity implements AppListAdapter.Do
 		int AppState = UIDataUnpack.getAppState(this, package_name,
 				version_code);
 		switch (AppState) {
-		case 512:
+		case UIDataUnpack.APP_STATUS_INSTALL:
 			Message msg = handler
 					.obtainMessage(260);
 			msg.arg1 = position;
 			msg.sendToTarget();
 			break;
-		case 513:
+		case UIDataUnpack.APP_STATUS_OPEN:
 			Message msgOpen = handler
 					.obtainMessage(259);
 			msgOpen.arg1 = position;

@@ -57,7 +57,7 @@ class MostNewPackageChangeThread extends Thread {
 							this.activity, name, versionCode);
 					// After removal, state 512 posts 260 and any other state posts 261.
 					switch (appState) {
-					case 512:
+					case UIDataUnpack.APP_STATUS_INSTALL:
 						Message msg_openapp = this.activity.handler
 								.obtainMessage(260);
 						msg_openapp.arg1 = po;

@@ -209,13 +209,13 @@ public class AppCategoryActivity extends MKBaseActivity implements
 		int appState = UIDataUnpack.getAppState(this, name, versionCode);
 		// 513 posts 259 and 512 posts 260; any other state leaves the row as it is.
 		switch (appState) {
-		case 513:
+		case UIDataUnpack.APP_STATUS_OPEN:
 			Message msg_open = this.handler
 					.obtainMessage(259);
 			msg_open.arg1 = position;
 			msg_open.sendToTarget();
 			break;
-		case 512:
+		case UIDataUnpack.APP_STATUS_INSTALL:
 			Message msg_openapp = this.handler
 					.obtainMessage(260);
 			msg_openapp.arg1 = position;

@@ -51,7 +51,7 @@ class PackageEventThread extends Thread{
 		    	}
 		    	else if(this.action.equals("remove")) {
 		    		switch(UIDataUnpack.getAppState(activity, packageN, versionCode)) {
-					case 512:
+					case UIDataUnpack.APP_STATUS_INSTALL:
 				    	Message msg = activity.handler.obtainMessage(260);
 				    	msg.arg1 = i;
 				    	msg.sendToTarget();

@@ -59,7 +59,7 @@ class PackageStateThread extends Thread {
                     int state = UIDataUnpack.getAppState(activity, itemAppPackage, itemAppVersion);
                     switch (state) {
                         // After a removal, state 512 posts 260 and every other state posts 261.
-                        case 512:
+                        case UIDataUnpack.APP_STATUS_INSTALL:
                             Message msg = activity.handler.obtainMessage(260);
                             msg.arg1 = i;
                             msg.sendToTarget();

@@ -293,12 +293,12 @@ public class SearchMainActivity extends MKBaseActivity implements SearchAdapter.
 	 */
 	private void handleAppState(String app, String appVer, int position) {
 		switch (UIDataUnpack.getAppState(this, app, appVer)) {
-		case 512:
+		case UIDataUnpack.APP_STATUS_INSTALL:
 			Message ins = handler.obtainMessage(260);
 			ins.arg1 = position;
 			ins.sendToTarget();
 			break;
-		case 513:
+		case UIDataUnpack.APP_STATUS_OPEN:
 			Message open = handler.obtainMessage(259);
 			open.arg1 = position;
 			open.sendToTarget();

@@ -56,7 +56,7 @@ class PackageChangeTask extends Thread {
         			// State 512 sends message 260. Any other state sends 261. In both cases arg1
         			// holds the row index.
         			switch(UIDataUnpack.getAppState(activity, p, versionCode)) {
-        			case 512:
+        			case UIDataUnpack.APP_STATUS_INSTALL:
         				Message msgLocal = activity.handler.obtainMessage(260);
         				msgLocal.arg1 = i;
         				msgLocal.sendToTarget();

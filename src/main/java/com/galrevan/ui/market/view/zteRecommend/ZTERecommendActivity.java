@@ -193,14 +193,14 @@ public class ZTERecommendActivity extends MKBaseActivity implements
         // State 513 posts 259 and 512 posts 260; any other state posts nothing.
         switch (UIDataUnpack
                 .getAppState(this, packageName, versionCode)) {
-        case 513:
+        case UIDataUnpack.APP_STATUS_OPEN:
             Message state = handler
                     .obtainMessage(259);
             state.arg1 = entityIndex;
             state.sendToTarget();
             break;
 
-        case 512:
+        case UIDataUnpack.APP_STATUS_INSTALL:
             Message msg = handler
                     .obtainMessage(260);
             msg.arg1 = entityIndex;
