@@ -490,14 +490,14 @@ public class AppDetailActivity extends MKBaseActivity {
 	 */
 
 	private void sendDownloadPosition() {
-		Intent id = getIntent();
+		Intent intent = getIntent();
 		// Position defaults to -1 when absent. The identity extra becomes the result code, and its
 		// -1 default equals RESULT_OK.
-		int position = id.getIntExtra(POSITION, -1);
-		id.putExtra(POSITION, position);
+		int position = intent.getIntExtra(POSITION, -1);
+		intent.putExtra(POSITION, position);
 
-		int identity = id.getIntExtra(IDENTITY, -1);
-		setResult(identity, id);
+		int identity = intent.getIntExtra(IDENTITY, -1);
+		setResult(identity, intent);
 	}
 
 	/**
