@@ -85,8 +85,7 @@ public class StatisticsSdk {
             SdkConfig.appName = pm.getApplicationLabel(pinfo)
                     .toString();
         } catch (PackageManager.NameNotFoundException e) {
-            String name = "this app";
-            SdkConfig.appName = name;
+            SdkConfig.appName = "this app";
         }
 
         SdkConfig.initialized = true;
