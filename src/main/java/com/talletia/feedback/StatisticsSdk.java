@@ -81,8 +81,8 @@ public class StatisticsSdk {
             SdkConfig.appVersion = Integer.toString(pInfo.versionCode);
 
             // read application name
-            ApplicationInfo pinfo = pm.getApplicationInfo(pInfo.packageName, 0);
-            SdkConfig.appName = pm.getApplicationLabel(pinfo)
+            ApplicationInfo appInfo = pm.getApplicationInfo(pInfo.packageName, 0);
+            SdkConfig.appName = pm.getApplicationLabel(appInfo)
                     .toString();
         } catch (PackageManager.NameNotFoundException e) {
             SdkConfig.appName = "this app";
