@@ -86,7 +86,7 @@ public class DeviceUtil {
 	}
 	
 	public static boolean packageRequestsPermission(Context context,String packageName, String permissionType) {
-        List<PackageInfo> packages = DeviceUtil.getInstalledPackages2(context);
+        List<PackageInfo> packages = DeviceUtil.getInstalledPackagesWithPermissions(context);
         for (PackageInfo info : packages) {
             if (info.packageName.equals(packageName) && info.requestedPermissions != null) {
                 for (String permission : info.requestedPermissions) {
@@ -99,7 +99,7 @@ public class DeviceUtil {
         return false;
     }
 	
-	private static List<PackageInfo> getInstalledPackages2(Context context) {
+	private static List<PackageInfo> getInstalledPackagesWithPermissions(Context context) {
         return context.getPackageManager().getInstalledPackages(PackageManager.GET_PERMISSIONS);
     }
 }
