@@ -39,8 +39,7 @@ public class DataSender {
 		StringBuilder postResult = new StringBuilder();
 		try {
 			SdkLogger.debug("Posting JSON: " + data);
-			StringEntity se = new StringEntity(data, "UTF-8");
-			httppost.setEntity(se);
+			httppost.setEntity(new StringEntity(data, "UTF-8"));
 
 			HttpResponse response = httpclient.execute(httppost);
 
