@@ -20,16 +20,16 @@ class AppDownloadButtonListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (((String) adapter.downloadText.get(position)).equals(adapter.context
+		if (adapter.downloadText.get(position).equals(adapter.context
 				.getString(R.string.download_string_download)))
 			adapter.dlListener.startDownload(position);
-		else if (((String) adapter.downloadText.get(position)).equals(adapter.context
+		else if (adapter.downloadText.get(position).equals(adapter.context
 				.getString(R.string.download_string_cancel_global)))
 			adapter.dlListener.endDownload(position);
-		else if (((String) adapter.downloadText.get(position)).equals(adapter.context
+		else if (adapter.downloadText.get(position).equals(adapter.context
 				.getString(R.string.download_string_install)))
 			adapter.dlListener.install(position);
-		else if (((String) adapter.downloadText.get(position)).equals(adapter.context
+		else if (adapter.downloadText.get(position).equals(adapter.context
 				.getString(R.string.download_string_open)))
 			adapter.dlListener.open(position);
 	}

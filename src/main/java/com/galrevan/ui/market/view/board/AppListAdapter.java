@@ -122,7 +122,7 @@ public class AppListAdapter extends MKBaseAdapter {
 
 	private void setView(int postion) {
 		try {
-			jsonObj = (JSONObject) appsArray.getJSONObject(postion);
+			jsonObj = appsArray.getJSONObject(postion);
 			Drawable bm = (Drawable) iconList.get(postion);
 			if (bm != null) {
 				holder.icon.setImageDrawable(bm);

@@ -27,7 +27,7 @@ class MostHotDownloadProgressThread extends Thread {
 			if (temSet.size() == 0)
 				break;
 			for (Iterator<Long> it = temSet.iterator(); it.hasNext();) {
-				Long key = (Long) it.next();
+				Long key = it.next();
 				long downloadId = key.longValue();
 				String downloadPro = DownloadManagerClient.getInstance(
 						this.activity).getAppDownloadPro(downloadId);

@@ -143,7 +143,7 @@ public class AppCategoryActivity extends MKBaseActivity implements
 	final HashMap<Long, Integer> copyIdPositions() {
 		HashMap<Long, Integer> temMap = new HashMap<Long, Integer>();
 		for (Iterator<Long> it = idToPosition.keySet().iterator(); it.hasNext();) {
-			Long key = (Long) it.next();
+			Long key = it.next();
 			long db_key = key;
 			temMap.put(db_key, idToPosition.get(key));
 		}
@@ -263,7 +263,7 @@ public class AppCategoryActivity extends MKBaseActivity implements
 	private long positionToId(int position) {
 		long key = -1L;
 		for (Iterator<Long> it = idToPosition.keySet().iterator(); it.hasNext();) {
-			Long value = (Long) it.next();
+			Long value = it.next();
 			if (idToPosition.get(value).intValue() == position) {
 				key = value;
 				break;

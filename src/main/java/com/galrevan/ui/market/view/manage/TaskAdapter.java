@@ -125,7 +125,7 @@ public class TaskAdapter extends BaseAdapter
         if (convertView == null)
         {
             
-            inflater = (LayoutInflater)LayoutInflater.from(context);
+            inflater = LayoutInflater.from(context);
             convertView = inflater.inflate(R.layout.task_list_item, null);
             
             holder = new ViewHolder(this);

@@ -44,7 +44,7 @@ class DownloadProgressRefreshThread extends Thread {
                     } else {
                         // Running downloads only store their progress text under the row index;
                         // message 257 below pushes the map to the list.
-                        Integer dataIndex = (Integer) activity.idToPosition.get(id);
+                        Integer dataIndex = activity.idToPosition.get(id);
                         activity.downloadAdapterApps.put(dataIndex, msg);
                     }
                 }

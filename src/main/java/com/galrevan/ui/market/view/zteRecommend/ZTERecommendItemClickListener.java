@@ -22,7 +22,7 @@ class ZTERecommendItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
         // Each extra carries the clicked row's position and its "sname" and "docid" values, and
         // marks the source as ZTE_RECOMMEND.
-        Intent intent = new Intent((ZTERecommendActivity) activity, AppDetailActivity.class);
+        Intent intent = new Intent(activity, AppDetailActivity.class);
         intent.putExtra("position", position);
         intent.putExtra("identity", ZTERecommendMainActivity.ZTE_RECOMMEND);
         intent.putExtra("zte_detail", 153);
