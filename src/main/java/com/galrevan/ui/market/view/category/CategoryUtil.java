@@ -25,14 +25,14 @@ public class CategoryUtil {
 		  Cursor cursor = context.getContentResolver().query(
 				  CategoryTableMetaData.CONTENT_URI, null, "category_type="+ categoryType,
 					null, null);
-		   ArrayList<String> ids2 = new ArrayList<String>();
+		   ArrayList<String> idsWithoutDescription = new ArrayList<String>();
 		  while (cursor.moveToNext()) {
 		   
 		    String id =cursor.getString(cursor.getColumnIndex("cagegory_id"));
-            String description2 =cursor.getString(cursor.getColumnIndex("cagegory_description"));
+            String storedDescription =cursor.getString(cursor.getColumnIndex("cagegory_description"));
 		    // Stored descriptions are applied first, then the passed-in pairs. description must be
 		    // at least as long as ids.
-		    categoryListAdapter.updateDescription(id, description2);
+		    categoryListAdapter.updateDescription(id, storedDescription);
 		  }
 		  cursor.close();
 		  for(int k=0;k<ids.length;k++)
@@ -40,14 +40,14 @@ public class CategoryUtil {
 			  categoryListAdapter.updateDescription(ids[k], description[k]);
 		  }
 		   // Every id still without a description gets its own request, using request code 17.
-		   ids2= categoryListAdapter.getNoneDescriptionID();
-		  if(ids2!=null)
+		   idsWithoutDescription= categoryListAdapter.getNoneDescriptionID();
+		  if(idsWithoutDescription!=null)
 		  {
-		   for(int i=0;i<ids2.size();i++)
+		   for(int i=0;i<idsWithoutDescription.size();i++)
 		   {
 		    String requestParameter = DataPack.getAppListReqParam(
-		    Integer.valueOf(ids2.get(i)), 0,10);
-		    DataRequester.getInstance(context).requst(handler,17, Integer.valueOf(ids2.get(i)), requestParameter);
+		    Integer.valueOf(idsWithoutDescription.get(i)), 0,10);
+		    DataRequester.getInstance(context).requst(handler,17, Integer.valueOf(idsWithoutDescription.get(i)), requestParameter);
 		   }
 		  }
 	}
