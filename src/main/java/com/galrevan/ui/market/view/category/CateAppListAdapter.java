@@ -358,7 +358,7 @@ public class CateAppListAdapter extends MKBaseAdapter {
 		
 		// Each known label maps to its drawable, and any other text gets no top icon. downloadText
 		// must hold an entry for this position.
-		Drawable temp = 
+		Drawable icon = 
 			downloadText.get(position).equals(context.getString(R.string.download_textview))?
 			   context.getResources().getDrawable(R.drawable.dl_startdownload):
 			downloadText.get(position).equals(context.getString(R.string.cancel))?
@@ -370,7 +370,7 @@ public class CateAppListAdapter extends MKBaseAdapter {
 			null;
 			
 			
-		holder.versionView.setCompoundDrawablesWithIntrinsicBounds(null, temp, null, null);
+		holder.versionView.setCompoundDrawablesWithIntrinsicBounds(null, icon, null, null);
 			
 	}
 	
