@@ -682,10 +682,10 @@ public class AppDetailActivity extends MKBaseActivity {
 					82, appUpdateDetail);
 		} else {
 			try {
-				JSONObject ju = new JSONObject(getIntent().getStringExtra(
+				JSONObject appInfo = new JSONObject(getIntent().getStringExtra(
 						DATA_TYPE_APPINFO));
 				appDetailLayout.setVisibility(ScrollView.VISIBLE);
-				loadAppDetails(ju);
+				loadAppDetails(appInfo);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
