@@ -367,13 +367,13 @@ public class SearchAdapter extends MKBaseAdapter {
 
 	public ArrayList<Integer> iconNotPlacedList() {
 		ArrayList<Integer> list = new ArrayList<Integer>();
-		Drawable d = context.getResources().getDrawable(R.drawable.darling64);
+		Drawable placeholder = context.getResources().getDrawable(R.drawable.darling64);
 		int length = iconList.size();
 		for (int i = 0; i < length; i++) {
-			Drawable facticeD = (Drawable) iconList.get(i);
+			Drawable rowIcon = (Drawable) iconList.get(i);
 			// Drawables loaded from the same resource share a ConstantState. So a row that was
 			// given the placeholder by updateIcon(null) still counts as lacking an icon.
-			if ((facticeD == null) || (d.getConstantState() == facticeD.getConstantState())) {
+			if ((rowIcon == null) || (placeholder.getConstantState() == rowIcon.getConstantState())) {
 				list.add(Integer.valueOf(i));
 			}
 		}
