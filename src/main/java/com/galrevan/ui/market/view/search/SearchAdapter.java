@@ -381,8 +381,7 @@ public class SearchAdapter extends MKBaseAdapter {
 	}
 
 	public Drawable getIconByPosition(int position) {
-		Drawable icon = (Drawable) iconList.get(position);
-		return icon;
+		return (Drawable) iconList.get(position);
 	}
 
 	public ArrayList<Object> getIconList() {
