@@ -478,8 +478,8 @@ public class AppUpdateActivity extends MediaBaseActivity implements AppUpdateAda
     			String.valueOf(appInfo.getVersionCode()));
 		/*	状态管理		*/
 		switch (appSate) {
-			// Only state 512 changes the row. Every other state leaves it as it is.
-			case 512:
+			// Only APP_STATUS_INSTALL changes the row. Every other state leaves it as it is.
+			case UIDataUnpack.APP_STATUS_INSTALL:
 				onToBeInstall(appInfo);
 				break;
 			default:
