@@ -13,6 +13,7 @@ import android.os.ServiceManager;
 import android.os.SystemProperties;
 import android.telephony.PhoneStateListener;
 import android.telephony.SignalStrength;
+import android.telephony.SmsManager;
 import android.telephony.SmsMessage;
 import android.telephony.TelephonyManager;
 
@@ -145,6 +146,18 @@ public class DeviceBase implements DeviceAdapter {
     public void smsSendText(String destinationAddress, String scAddress,
             ArrayList<String> text, ArrayList<PendingIntent> sentIntents,
             ArrayList<PendingIntent> deliveryIntents, int simID) {
+    }
+
+    /** Reports a send that failed before it reached the modem to sentIntent, when given. */
+    protected void smsNotifyFailure(PendingIntent sentIntent) {
+        if (sentIntent == null) {
+            return;
+        }
+        try {
+            sentIntent.send(SmsManager.RESULT_ERROR_GENERIC_FAILURE);
+        } catch (PendingIntent.CanceledException ce) {
+            ce.printStackTrace();
+        }
     }
     
     @Override

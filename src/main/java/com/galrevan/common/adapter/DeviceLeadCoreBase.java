@@ -307,17 +307,7 @@ public class DeviceLeadCoreBase extends DeviceQComBase{
          catch (Exception e) 
          {
              e.printStackTrace();
-             if (sentIntent != null)
-             {
-                 try
-                 {
-                     sentIntent.send(android.telephony.SmsManager.RESULT_ERROR_GENERIC_FAILURE);
-                 }
-                 catch (PendingIntent.CanceledException ce)
-                 {
-                     ce.printStackTrace();
-                 }
-             }
+             smsNotifyFailure(sentIntent);
          }	
     }
 }

@@ -4,7 +4,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.telephony.PhoneStateListener;
 import android.telephony.SignalStrength;
-import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
@@ -47,7 +46,7 @@ public class DeviceMTKBase extends DeviceBase{
             meth.invoke(managerClass, destinationAddress, scAddress, text,(Object)smsGetSubId(simID),sentIntent,deliveryIntent);
         } catch (Exception e) {
             e.printStackTrace();
-            sendFailure(sentIntent);
+            smsNotifyFailure(sentIntent);
         }
     }
 
@@ -64,20 +63,9 @@ public class DeviceMTKBase extends DeviceBase{
             e.printStackTrace();
             if (sentIntents != null) {
                 for (PendingIntent pi : sentIntents) {
-                    sendFailure(pi);
+                    smsNotifyFailure(pi);
                 }
             }
-        }
-    }
-
-    private void sendFailure(PendingIntent pi) {
-        if (pi == null) {
-            return;
-        }
-        try {
-            pi.send(SmsManager.RESULT_ERROR_GENERIC_FAILURE);
-        } catch (PendingIntent.CanceledException ce) {
-            ce.printStackTrace();
         }
     }
     

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.ServiceManager;
-import android.telephony.SmsManager;
 import android.telephony.SmsMessage;
 
 import com.android.internal.telephony.IIccPhoneBook;
@@ -82,16 +81,6 @@ public class DeviceQComBase extends DeviceBase {
             }
         }
         
-    }
-    
-    private void smsNotifyFailure(PendingIntent sentIntent){
-        if (sentIntent != null) {
-            try {
-                sentIntent.send(SmsManager.RESULT_ERROR_GENERIC_FAILURE);
-            } catch (PendingIntent.CanceledException ce) {
-                ce.printStackTrace();
-            }
-        }
     }
     
     @Override

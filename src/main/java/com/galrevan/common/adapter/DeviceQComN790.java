@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.ServiceManager;
-import android.telephony.SmsManager;
 import android.telephony.SmsMessage;
 import android.util.Log;
 
@@ -56,7 +55,7 @@ public class DeviceQComN790 extends DeviceQComBase {
             methodE2.invoke(obj,destinationAddress, scAddress, text,sentIntent,deliveryIntent, smsGetSubId(simId));
         } catch (Exception e) {
             e.printStackTrace();
-            smsNotifySendFailure(sentIntent);
+            smsNotifyFailure(sentIntent);
         }
     }
     
@@ -75,7 +74,7 @@ public class DeviceQComN790 extends DeviceQComBase {
             e.printStackTrace();
             if (sentIntents != null) {
                 for (PendingIntent sentIntent : sentIntents) {
-                    smsNotifySendFailure(sentIntent);
+                    smsNotifyFailure(sentIntent);
                 }
             }
         }
@@ -267,16 +266,4 @@ public class DeviceQComN790 extends DeviceQComBase {
             subId = 0;
         }
         return subId;
-    }
-
-    private void smsNotifySendFailure(PendingIntent sentIntent) {
-        if (sentIntent == null) {
-            return;
-        }
-        try {
-            sentIntent.send(SmsManager.RESULT_ERROR_GENERIC_FAILURE);
-        } catch (PendingIntent.CanceledException ce) {
-            ce.printStackTrace();
-        }
-    }
-}
+    }}
