@@ -229,6 +229,19 @@ public class ShareTest {
 		sender.pause().stop().destroy();
 	}
 
+	/** The sender's connection to the receiver's file port, once the accepted receiver listens. */
+	static Socket fileSocket() throws InterruptedException {
+		Socket upload = null;
+		for (int i = 0; i < 50 && upload == null; i++) {
+			try {
+				upload = new Socket("127.0.0.1", 5000);
+			} catch (IOException e) {
+				Thread.sleep(100);
+			}
+		}
+		return upload;
+	}
+
 	static Message deviceFound(String ip, String name) {
 		Message msg = Message.obtain(null, 192);
 		Bundle b = new Bundle();
@@ -249,14 +262,7 @@ public class ShareTest {
 		receiver.get().findViewById(R.id.ensure).performClick();
 
 		// The sender's part: the file's raw bytes on TCP 5000.
-		Socket upload = null;
-		for (int i = 0; i < 50 && upload == null; i++) {
-			try {
-				upload = new Socket("127.0.0.1", 5000);
-			} catch (IOException e) {
-				Thread.sleep(100);
-			}
-		}
+		Socket upload = fileSocket();
 		upload.getOutputStream().write(body);
 		upload.close();
 
@@ -273,14 +279,7 @@ public class ShareTest {
 		sendToListener(envelope(2, 1, "SenderPhone", new JSONObject().put("Contents", new JSONArray().put(file)).toString()));
 		ActivityController<FileReceiveActivity> receiver = openFromNotification(FileReceiveActivity.class);
 		receiver.get().findViewById(R.id.ensure).performClick();
-		Socket upload = null;
-		for (int i = 0; i < 50 && upload == null; i++) {
-			try {
-				upload = new Socket("127.0.0.1", 5000);
-			} catch (IOException e) {
-				Thread.sleep(100);
-			}
-		}
+		Socket upload = fileSocket();
 		// all but the last byte first, as a network may deliver them
 		upload.getOutputStream().write(body, 0, body.length - 1);
 		Thread.sleep(500);
