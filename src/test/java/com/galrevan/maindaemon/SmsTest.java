@@ -108,6 +108,17 @@ public class SmsTest {
 	}
 
 	@Test
+	public void longCjkBodyArrivesWhole() throws Exception {
+		// 310000 three-byte characters: 930000 bytes, sent in chunks of at most 300000 bytes
+		String body = new String(new char[310000]).replace('\0', '\u77ed');
+		sms("5550001", 1700000000000L, 1, 1, body);
+		try (DesktopClient pc = link.connect()) {
+			JSONArray list = data(pc.request(3, 1, "{\"Offset\":1,\"Count\":1,\"StorageLocation\":\"0\"}")).getJSONArray("SMSs");
+			assertEquals(body, list.getJSONObject(0).getString("Body"));
+		}
+	}
+
+	@Test
 	public void sendAnswersPerRecipient() throws Exception {
 		try (DesktopClient pc = link.connect()) {
 			pc.sendRequest(3, 2, "{\"Address\":[\"5550009\"],\"Body\":\"On my way\",\"Protocol\":0,\"SIMId\":1}");

@@ -251,9 +251,10 @@ public class JsonPackageSender implements DataSendInterface {
 	}
 
 	/**
-	 * Splits strData into 300000-character chunks, each tagged with its byte offset within
-	 * TotalLen. A 650000-character ASCII string gives offsets 0, 300000 and 600000. If the key
-	 * already exists, the cached chunks are kept unchanged. Always returns true.
+	 * Splits strData into chunks of at most 300000 bytes (whole characters, no surrogate pair cut),
+	 * each tagged with its byte offset within TotalLen. A 650000-character ASCII string gives
+	 * offsets 0, 300000 and 600000. If the key already exists, the cached chunks are kept
+	 * unchanged. Always returns true.
 	 */
 	private boolean saveAndConstructSendingData(int ServiceType, int MessageID, int MessageType, int ResultCode, String strData) {
 		int TotalLen = strData.getBytes().length;
@@ -281,27 +282,33 @@ public class JsonPackageSender implements DataSendInterface {
 				AppLog.error("TCP", "[SaveAndConstructSendingData]new String error");
 			}
 
-			int pkgCount = 0;
-			pkgCount = dataLen / 300000;
-			if ((dataLen % 300000) > 0)
-				pkgCount += 1;
+			// The frame limit (500000 escaped bytes) counts bytes, so chunks are cut at 300000
+			// bytes, not characters, while more than that remains.
+			int dataStart = 0;
 			int iPacketIndex = 0;
-			if (pkgCount > 1) {
-				for (iPacketIndex = 0; iPacketIndex < (pkgCount - 1); iPacketIndex++) {
-					strSendData = strData.substring(iPacketIndex * (300000), (iPacketIndex + 1) * (300000));
-					// Offsets advance by the previous chunk's byte length, not its character
-					// count, so they line up with TotalLen.
-					CurrentPktStart += CurrentPktLen;
-					CurrentPktLen = strSendData.getBytes().length;
-					jsonObj = constructJsonObject(ServiceType, MessageID, MessageType, ResultCode, TotalLen, CurrentPktStart, strSendData);
-					if (null != jsonObj) {
-						arrayDataCache.add(iPacketIndex, jsonObj);
-					}
+			for (iPacketIndex = 0; TotalLen - (CurrentPktStart + CurrentPktLen) > 300000; iPacketIndex++) {
+				// A char takes at most 3 bytes, so dropping a third of the excess bytes in chars
+				// never drops more chars than needed.
+				int dataEnd = Math.min(dataStart + 300000, dataLen);
+				int excess;
+				while ((excess = strData.substring(dataStart, dataEnd).getBytes().length - 300000) > 0)
+					dataEnd -= (excess + 2) / 3;
+				if (Character.isHighSurrogate(strData.charAt(dataEnd - 1)))
+					dataEnd--;
+				strSendData = strData.substring(dataStart, dataEnd);
+				dataStart = dataEnd;
+				// Offsets advance by the previous chunk's byte length, not its character
+				// count, so they line up with TotalLen.
+				CurrentPktStart += CurrentPktLen;
+				CurrentPktLen = strSendData.getBytes().length;
+				jsonObj = constructJsonObject(ServiceType, MessageID, MessageType, ResultCode, TotalLen, CurrentPktStart, strSendData);
+				if (null != jsonObj) {
+					arrayDataCache.add(iPacketIndex, jsonObj);
 				}
 			}
 			// The last or only chunk takes the remainder. Empty data still yields one chunk with
 			// empty Data at offset 0.
-			strSendData = strData.substring(iPacketIndex * (300000), dataLen);
+			strSendData = strData.substring(dataStart, dataLen);
 			CurrentPktStart += CurrentPktLen;
 			CurrentPktLen = strSendData.getBytes().length;
 			jsonObj = constructJsonObject(ServiceType, MessageID, MessageType, ResultCode, TotalLen, CurrentPktStart, strSendData);

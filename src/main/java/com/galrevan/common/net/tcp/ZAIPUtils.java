@@ -233,31 +233,34 @@ public class ZAIPUtils implements DataSendInterface {
 					Log.e(TAG, "[SaveAndConstructSendingData]new String error");
 				}
 				
-				// Splitting counts characters, but offsets count bytes. For example, 650000
-				// characters gives 3 packages of 300000, 300000 and 50000 characters. Their
-				// OffsetLen values are 0, the byte length of the first package, and the sum of the
-				// first two.
-				int iResponseDataPkgNum = strResponseDataLen/max_data_size;
-				int iResponseDataRemainLen = strResponseDataLen%max_data_size;
-				if(iResponseDataRemainLen > 0)
-					iResponseDataPkgNum = iResponseDataPkgNum + 1;
-				
+				// Splitting counts bytes, as offsets and the 500000-byte frame limit do: each
+				// package holds at most 300000 bytes of whole characters. For example, 650000 ASCII
+				// characters give 3 packages of 300000, 300000 and 50000 bytes, at OffsetLen 0,
+				// 300000 and 600000.
+				int iDataStart = 0;
 				int i = 0;
-				if(iResponseDataPkgNum > 1){  //need split
-					for(i=0;i<iResponseDataPkgNum-1;i++){
-						String strSendingDataBuffer = strResponseData.substring(max_data_size*i,max_data_size*(i+1));   
-						jsonSendingData = ConstructJsonObject(iServiceType, iMessageID,
-																		iMessageType, iStatus,
-																		iTotalLen, iTotalOffset,strSendingDataBuffer);
-						iTotalOffset += strSendingDataBuffer.getBytes().length;
-						if(jsonSendingData != null){
-							sendingDataBufferList.add(i, jsonSendingData);		
-						}
+				for(i=0;iTotalLen-iTotalOffset > max_data_size;i++){  //need split
+					// A char takes at most 3 bytes, so dropping a third of the excess bytes in
+					// chars never drops more chars than needed. A surrogate pair is not cut.
+					int iDataEnd = Math.min(iDataStart+max_data_size, strResponseDataLen);
+					int iExcess;
+					while((iExcess = strResponseData.substring(iDataStart,iDataEnd).getBytes().length-max_data_size) > 0)
+						iDataEnd -= (iExcess+2)/3;
+					if(Character.isHighSurrogate(strResponseData.charAt(iDataEnd-1)))
+						iDataEnd--;
+					String strSendingDataBuffer = strResponseData.substring(iDataStart,iDataEnd);
+					iDataStart = iDataEnd;
+					jsonSendingData = ConstructJsonObject(iServiceType, iMessageID,
+																	iMessageType, iStatus,
+																	iTotalLen, iTotalOffset,strSendingDataBuffer);
+					iTotalOffset += strSendingDataBuffer.getBytes().length;
+					if(jsonSendingData != null){
+						sendingDataBufferList.add(i, jsonSendingData);		
 					}
 				}
 				
 				//the last one
-				String strRemain = strResponseData.substring(max_data_size*i,strResponseDataLen);   
+				String strRemain = strResponseData.substring(iDataStart,strResponseDataLen);   
 				jsonSendingData = ConstructJsonObject(iServiceType, iMessageID, iMessageType, iStatus, iTotalLen, iTotalOffset,strRemain);
 				
 				if((iTotalOffset+strRemain.getBytes().length) == iTotalLen){  //right
