@@ -13,7 +13,8 @@ import org.json.JSONObject;
 
 /**
  * Frames each JSON packet as 'K', the escaped body, then '~'. Split messages are kept in
- * packetCache so that later chunks can be requested by offset.
+ * packetCache so that later chunks can be requested by offset; the methods that read and change
+ * it are synchronized, since each request is answered on a thread of its own.
  */
 public class JsonPackageSender implements DataSendInterface {
 	public volatile HashMap<String, ArrayList<JSONObject>> packetCache = new HashMap<String, ArrayList<JSONObject>>();
@@ -108,7 +109,7 @@ public class JsonPackageSender implements DataSendInterface {
 	 * compared. The key is hex ServiceType, '-', hex MessageID, '-', hex TotalLen, so 1, 1 and 255
 	 * give "1-1-ff".
 	 */
-	private JSONObject getSendingData(int ServiceType, int MessageID, int MessageType, int TotalLen, int CurrentPktStart) {
+	private synchronized JSONObject getSendingData(int ServiceType, int MessageID, int MessageType, int TotalLen, int CurrentPktStart) {
 		JSONObject jsonObj = new JSONObject();
 		String strMapKey = Integer.toHexString(ServiceType) + "-" + Integer.toHexString(MessageID) + "-" + Integer.toHexString(TotalLen);
 
@@ -256,7 +257,7 @@ public class JsonPackageSender implements DataSendInterface {
 	 * offsets 0, 300000 and 600000. If the key already exists, the cached chunks are kept
 	 * unchanged. Always returns true.
 	 */
-	private boolean saveAndConstructSendingData(int ServiceType, int MessageID, int MessageType, int ResultCode, String strData) {
+	private synchronized boolean saveAndConstructSendingData(int ServiceType, int MessageID, int MessageType, int ResultCode, String strData) {
 		int TotalLen = strData.getBytes().length;
 		int CurrentPktStart = 0;
 		int CurrentPktLen = 0;

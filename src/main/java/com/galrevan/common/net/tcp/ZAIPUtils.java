@@ -16,7 +16,8 @@ public class ZAIPUtils implements DataSendInterface {
 	/**
 	 * The map is keyed by service type, message ID and total length (see
 	 * SaveAndConstructSendingData). Each value holds the packages still waiting to be requested.
-	 * volatile covers only the reference, not updates to the map.
+	 * volatile covers only the reference; SaveAndConstructSendingData and GetSendingData are
+	 * synchronized so that concurrent responses do not read and change the map at once.
 	 */
 	public volatile HashMap<String, ArrayList<JSONObject>> SendingDataBufferMap = new HashMap<String, ArrayList<JSONObject>>();
 	
@@ -202,7 +203,7 @@ public class ZAIPUtils implements DataSendInterface {
 	   * @param Data
 	   * @return
 	   */
-	  private boolean SaveAndConstructSendingData(int iServiceType,int iMessageID,int iMessageType,int Status, String Data){  
+	  private synchronized boolean SaveAndConstructSendingData(int iServiceType,int iMessageID,int iMessageType,int Status, String Data){  
 			boolean iRet = true;
 			int iStatus = Status;
 			int iTotalLen = Data.getBytes().length;
@@ -287,7 +288,7 @@ public class ZAIPUtils implements DataSendInterface {
 	   * @param Offset
 	   * @return
 	   */
-	  private JSONObject GetSendingData (int iServiceType,int iMessageID,int iMessageType, int TotalLen, int Offset){
+	  private synchronized JSONObject GetSendingData (int iServiceType,int iMessageID,int iMessageType, int TotalLen, int Offset){
 			JSONObject jsonSendingData = new JSONObject();
 			String strMapKey = null;
 			strMapKey = Integer.toHexString(iServiceType) + "-" + Integer.toHexString(iMessageID)+ "-" + Integer.toHexString(TotalLen);
