@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.galrevan.common.log.AppLog;
 import com.galrevan.common.socket.SocketConnection;
+import com.galrevan.common.socket.SocketServer;
 
 class SocketQueueRunnable implements Runnable {
 	
@@ -21,21 +22,26 @@ class SocketQueueRunnable implements Runnable {
     	browserProgressMsg.putExtra("strGalreVanServicePID", android.os.Process.myPid());
     	service. sendBroadcast(browserProgressMsg);
     	
-    	try
+    	AppLog.debug(GalreVanService.TAG, "socketQueue Waiting accept connect...");
+		int i = 0;
+		while(true)
 		{
-	    	AppLog.debug(GalreVanService.TAG, "socketQueue Waiting accept connect...");
-			int i = 0;
-			while(true)
+			SocketServer listenObj = service.socketPortListenObj;
+			try
 			{
-				socketOneCase = service.socketPortListenObj.accept();							
+				socketOneCase = listenObj.accept();							
 				AppLog.debug(GalreVanService.TAG, "socketQueue accept one, start deal");
 				service.StartSocketThread(socketOneCase);			
 				i++;
+			} catch (Exception e)
+			{
+				AppLog.debug(GalreVanService.TAG, "run err: "+ e.toString());
+				e.printStackTrace();
+				// One failed accept or start ends nothing; only a listener closed (onDestroy) or
+				// never bound stops accepting.
+				if (listenObj == null || listenObj.isClosed())
+					break;
 			}
-		} catch (Exception e)
-		{
-			AppLog.debug(GalreVanService.TAG, "run err: "+ e.toString());
-			e.printStackTrace();
 		}
     }
 }

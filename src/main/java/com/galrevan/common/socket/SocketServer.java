@@ -45,6 +45,13 @@ public class SocketServer {
 	}
 
 	/**
+	 * True once closed, or if binding failed: accept() can then never succeed.
+	 */
+	public boolean isClosed() {
+		return serverSocket == null || serverSocket.isClosed();
+	}
+
+	/**
 	 * Closes the SocketServer instance.
 	 * 
 	 * @throws IOException
