@@ -21,19 +21,22 @@ class NeighbourAcceptor extends Thread{
 	
 	public void run()
 	{
-		try {
-			Log.i(server.TAG, "NeighbourServerHandler pre accept ");
-			Socket socket = null;
-			for (;;) {
+		Log.i(server.TAG, "NeighbourServerHandler pre accept ");
+		Socket socket = null;
+		for (;;) {
+			try {
 				socket = serverSocket.accept();
 				// 接收邻居数据
 				Log.i(server.TAG, "NeighbourServerHandler accept one, start new thread to reciver");
 				NeighbourReader nh = new NeighbourReader(server, socket, listener);			
 				nh.start();
+			} catch (Exception e) {
+				Log.e(server.TAG, "NeighbourServerHandler err=" + e.toString());
+				e.printStackTrace();
+				// one failed accept ends nothing; stopNeighbourServer closing the socket does
+				if (serverSocket.isClosed())
+					break;
 			}
-		} catch (Exception e) {
-			Log.e(server.TAG, "NeighbourServerHandler err=" + e.toString());
-			e.printStackTrace();
 		}
 	}
 }
