@@ -16,7 +16,8 @@ public class ZAIPUtils implements DataSendInterface {
 	/**
 	 * The map is keyed by service type, message ID and total length (see
 	 * SaveAndConstructSendingData). Each value holds the packages still waiting to be requested.
-	 * volatile covers only the reference, not updates to the map.
+	 * volatile covers only the reference; SaveAndConstructSendingData and GetSendingData are
+	 * synchronized so that concurrent responses do not read and change the map at once.
 	 */
 	public volatile HashMap<String, ArrayList<JSONObject>> SendingDataBufferMap = new HashMap<String, ArrayList<JSONObject>>();
 	
@@ -202,7 +203,7 @@ public class ZAIPUtils implements DataSendInterface {
 	   * @param Data
 	   * @return
 	   */
-	  private boolean SaveAndConstructSendingData(int iServiceType,int iMessageID,int iMessageType,int Status, String Data){  
+	  private synchronized boolean SaveAndConstructSendingData(int iServiceType,int iMessageID,int iMessageType,int Status, String Data){  
 			boolean iRet = true;
 			int iStatus = Status;
 			int iTotalLen = Data.getBytes().length;
@@ -233,31 +234,34 @@ public class ZAIPUtils implements DataSendInterface {
 					Log.e(TAG, "[SaveAndConstructSendingData]new String error");
 				}
 				
-				// Splitting counts characters, but offsets count bytes. For example, 650000
-				// characters gives 3 packages of 300000, 300000 and 50000 characters. Their
-				// OffsetLen values are 0, the byte length of the first package, and the sum of the
-				// first two.
-				int iResponseDataPkgNum = strResponseDataLen/max_data_size;
-				int iResponseDataRemainLen = strResponseDataLen%max_data_size;
-				if(iResponseDataRemainLen > 0)
-					iResponseDataPkgNum = iResponseDataPkgNum + 1;
-				
+				// Splitting counts bytes, as offsets and the 500000-byte frame limit do: each
+				// package holds at most 300000 bytes of whole characters. For example, 650000 ASCII
+				// characters give 3 packages of 300000, 300000 and 50000 bytes, at OffsetLen 0,
+				// 300000 and 600000.
+				int iDataStart = 0;
 				int i = 0;
-				if(iResponseDataPkgNum > 1){  //need split
-					for(i=0;i<iResponseDataPkgNum-1;i++){
-						String strSendingDataBuffer = strResponseData.substring(max_data_size*i,max_data_size*(i+1));   
-						jsonSendingData = ConstructJsonObject(iServiceType, iMessageID,
-																		iMessageType, iStatus,
-																		iTotalLen, iTotalOffset,strSendingDataBuffer);
-						iTotalOffset += strSendingDataBuffer.getBytes().length;
-						if(jsonSendingData != null){
-							sendingDataBufferList.add(i, jsonSendingData);		
-						}
+				for(i=0;iTotalLen-iTotalOffset > max_data_size;i++){  //need split
+					// A char takes at most 3 bytes, so dropping a third of the excess bytes in
+					// chars never drops more chars than needed. A surrogate pair is not cut.
+					int iDataEnd = Math.min(iDataStart+max_data_size, strResponseDataLen);
+					int iExcess;
+					while((iExcess = strResponseData.substring(iDataStart,iDataEnd).getBytes().length-max_data_size) > 0)
+						iDataEnd -= (iExcess+2)/3;
+					if(Character.isHighSurrogate(strResponseData.charAt(iDataEnd-1)))
+						iDataEnd--;
+					String strSendingDataBuffer = strResponseData.substring(iDataStart,iDataEnd);
+					iDataStart = iDataEnd;
+					jsonSendingData = ConstructJsonObject(iServiceType, iMessageID,
+																	iMessageType, iStatus,
+																	iTotalLen, iTotalOffset,strSendingDataBuffer);
+					iTotalOffset += strSendingDataBuffer.getBytes().length;
+					if(jsonSendingData != null){
+						sendingDataBufferList.add(i, jsonSendingData);		
 					}
 				}
 				
 				//the last one
-				String strRemain = strResponseData.substring(max_data_size*i,strResponseDataLen);   
+				String strRemain = strResponseData.substring(iDataStart,strResponseDataLen);   
 				jsonSendingData = ConstructJsonObject(iServiceType, iMessageID, iMessageType, iStatus, iTotalLen, iTotalOffset,strRemain);
 				
 				if((iTotalOffset+strRemain.getBytes().length) == iTotalLen){  //right
@@ -284,7 +288,7 @@ public class ZAIPUtils implements DataSendInterface {
 	   * @param Offset
 	   * @return
 	   */
-	  private JSONObject GetSendingData (int iServiceType,int iMessageID,int iMessageType, int TotalLen, int Offset){
+	  private synchronized JSONObject GetSendingData (int iServiceType,int iMessageID,int iMessageType, int TotalLen, int Offset){
 			JSONObject jsonSendingData = new JSONObject();
 			String strMapKey = null;
 			strMapKey = Integer.toHexString(iServiceType) + "-" + Integer.toHexString(iMessageID)+ "-" + Integer.toHexString(TotalLen);
