@@ -2,6 +2,8 @@ package com.galrevan.ui.ShareManager;
 
 import com.galrevan.R;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 class AuthorityClickListener implements View.OnClickListener {
@@ -24,6 +26,10 @@ class AuthorityClickListener implements View.OnClickListener {
 			activity.finish();
 			break;
 		case R.id.btn_authority_cancel:
+			activity.finish();
+			break;
+		case R.id.update_galrevan:
+			activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(label)));
 			activity.finish();
 			break;
 		default:

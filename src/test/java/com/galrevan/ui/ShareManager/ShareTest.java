@@ -353,6 +353,18 @@ public class ShareTest {
 		sender.pause().stop().destroy();
 	}
 
+	@Test
+	public void theUpdateLinkOpensTheUpdateUrl() {
+		String url = "http://update.example/galrevan.apk";
+		AuthorityActivity authority = Robolectric.buildActivity(AuthorityActivity.class,
+				new Intent(app, AuthorityActivity.class).putExtra("GALREVAN_UPDATE_URL", url)).setup().get();
+		authority.findViewById(R.id.update_galrevan).performClick();
+		Intent opened = shadowOf(authority).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, opened.getAction());
+		assertEquals(Uri.parse(url), opened.getData());
+		assertTrue(authority.isFinishing());
+	}
+
 	/** A neighbour message from a peer phone at the given loopback address. */
 	static void sendFrom(String peerIp, String message) throws Exception {
 		try (Socket s = new Socket()) {
