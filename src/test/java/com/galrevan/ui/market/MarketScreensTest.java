@@ -25,6 +25,7 @@ import com.galrevan.ui.market.view.main.MarketActivity;
 import com.galrevan.ui.market.view.manage.ManagerMainActivity;
 import com.galrevan.ui.market.view.manage.Provider.AppDownloadProviderMetaData;
 import com.galrevan.ui.market.view.search.SearchMainActivity;
+import com.galrevan.ui.market.view.special.SpecialMainActivity;
 import com.galrevan.ui.market.view.zteRecommend.ZTERecommendActivity;
 
 import org.junit.Before;
@@ -121,6 +122,15 @@ public class MarketScreensTest {
 		ListView list = find(picks, R.id.entity_specialfun_list);
 		waitFor("the picks", () -> list.getAdapter() != null && rows(list) == 4);
 		screenshot(picks, "recommended");
+	}
+
+	@Test
+	public void theSpecialScreensPagesAreDestroyedWithIt() throws Exception {
+		org.robolectric.android.controller.ActivityController<SpecialMainActivity> screen = Robolectric.buildActivity(SpecialMainActivity.class).setup();
+		android.app.Activity page = (android.app.Activity) MarketTestSupport.findInPages(MarketTestSupport.layout(screen.get()), R.id.loading_round_ImageVeiw).getContext();
+		screen.get().finish();
+		screen.pause().stop().destroy();
+		assertTrue(page.isDestroyed());
 	}
 
 	@Test

@@ -149,4 +149,23 @@ public class SpecialMainActivity extends Activity {
         // init must follow setContentView because it looks up views from this layout.
         init(savedInstanceState);
     }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        localManager.dispatchResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        localManager.dispatchPause(isFinishing());
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The embedded activities are destroyed with this one, finished when it is finishing.
+        localManager.dispatchDestroy(isFinishing());
+        super.onDestroy();
+    }
 }
