@@ -35,6 +35,8 @@ class ApkDownloadRunnable implements Runnable{
 				// A Toast needs the main thread; this runs on the download thread.
 				activity.runOnUiThread(new Runnable() {
 					public void run() {
+						if (activity.alert.isShowing())
+							activity.alert.dismiss();
 						Toast.makeText(activity,activity.getString(R.string.MUTIL_USER_SD_ERROR),Toast.LENGTH_SHORT).show();
 					}
 				});
@@ -76,6 +78,14 @@ class ApkDownloadRunnable implements Runnable{
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			// The progress dialog is closed and the failure shown, on the main thread as above.
+			activity.runOnUiThread(new Runnable() {
+				public void run() {
+					if (activity.alert.isShowing())
+						activity.alert.dismiss();
+					Toast.makeText(activity,activity.getString(R.string.dm_info_auto_update_failed),Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 	}
 }
