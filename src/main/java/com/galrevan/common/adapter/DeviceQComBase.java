@@ -208,8 +208,8 @@ public class DeviceQComBase extends DeviceBase {
             
             try {
                 // getVoiceNetworkType is tried first. If it throws, slot 1 falls back to the
-                // multi-SIM getNetworkType and other slots to TelephonyManager.getNetworkClass. A
-                // failure in the fallback reaches the outer catch and returns -100.
+                // multi-SIM getNetworkType and other slots to TelephonyManager.getNetworkType(subId).
+                // A failure in the fallback reaches the outer catch and returns -100.
                 Method methodGetNetworkType = classManager.getDeclaredMethod("getVoiceNetworkType", int.class);
                 Object objInvoke = methodGetDefault.invoke(classManager);
                 //use sub id
@@ -228,7 +228,7 @@ public class DeviceQComBase extends DeviceBase {
                     Class<?> classManagerOrg = Class.forName(DESCRIPTOMANAGERORG);
                     Method methodGetDefaultOrg = classManagerOrg.getDeclaredMethod("getDefault");
                     Object objInvoke = methodGetDefaultOrg.invoke(classManagerOrg);
-                    methodGetNetworkType = classManagerOrg.getDeclaredMethod("getNetworkClass", int.class);
+                    methodGetNetworkType = classManagerOrg.getDeclaredMethod("getNetworkType", int.class);
                     //use sub id
                     SIMRegNetType = ((Integer)methodGetNetworkType.invoke(objInvoke,smsGetSubId(SIMId))).intValue(); 
                 }
