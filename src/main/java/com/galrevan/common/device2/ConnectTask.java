@@ -205,6 +205,11 @@ class ConnectTask {
 		} catch (IOException e) {
 			e.printStackTrace();
 			Log.e("test", "IOException2-->" + e.getMessage());
+			// Reported and cleaned up like a failed connect, so the device is not counted as done.
+			connection.connectFailed = true;
+			connection.closeSocket();
+			connection.sendMessage(258,
+					host);
 		}
 	}
 }
