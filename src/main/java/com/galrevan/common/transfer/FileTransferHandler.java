@@ -76,9 +76,9 @@ class FileTransferHandler extends Handler {
 				indexmap.put(fileType, numbers);
 				currentTransferDevice.setIndexByType(indexmap);
 				Log.i("FileTransferManager", "Type=" + fileType + ";numbers=" + numbers);
-				// arg2 equals arg1 here and is added to the device's byte total. The offset
-				// returns to 0 for the next file.
-				currentTransferDevice.addBytesDone((long) msg.arg2);
+				// The finished file's own length is added to the device's byte total; arg2 has it
+				// cast to int, which wraps above 2 GB. The offset returns to 0 for the next file.
+				currentTransferDevice.addBytesDone(mFile.length());
 				currentTransferDevice.setOffset(0);
 				long total = currentTransferDevice.getTotalSize();// 这里要拿到这个对象的总大小，，这是对的。
 				long received = currentTransferDevice.getBytesTransferred();
