@@ -67,8 +67,8 @@ class NewDeviceTransferThread extends Thread {
 				File mFile;
 
 				if (nextPath != null) {
-						// A failed connect is only logged. Nothing reaches the handler and the
-						// worker ends.
+						// On a failed connect FtpClient posts 4101 itself; the handler tells the UI
+						// and moves on to the next device.
 						boolean isConnect = manager.ftpClient.connect(currentIp, 5000);
 						if (isConnect) {
 							Log.i("FileTransferManager", "Connect ftp success");
