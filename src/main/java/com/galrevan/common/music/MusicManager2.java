@@ -15,7 +15,8 @@ import org.json.JSONObject;
 
 /**
  * Handles service type 6 requests. Each handler replies through the sender and responder stored by
- * the latest onReceiver call, so a delayed reply goes to whoever sent the most recent message.
+ * the latest onReceiver call; a modify-music reply sent after a media scan goes to the request that
+ * started the scan, which keeps its own message ID, sender and responder.
  */
 public class MusicManager2 implements DataRecvInterface {
 	/**
@@ -25,16 +26,14 @@ public class MusicManager2 implements DataRecvInterface {
 	private static Context appContext = null;
 	static MusicAdapter2 dataAdapter = null;
 	/**
-	 * Set just before a modify-music request runs and cleared by whichever path sends its reply. A
-	 * reply sent after a scan carries this ID, not the ID of the message being handled at that
-	 * moment.
+	 * Set just before a modify-music request runs and cleared by the path that replies at once. A
+	 * scan copies it when it starts, so its later reply carries the ID of the request that started
+	 * it, not the ID of a message handled meanwhile.
 	 */
-	int writeMessageId = -1; // 等待异步回复的消息ID，-1表示没有
+	int writeMessageId = -1;
 
 	private DataSendInterface sender = null; // 发送模块接口
 	private Object responder = null; // 回复的目标
-	private MediaScannerConnection.OnScanCompletedListener scanCompletedListener = new ScanCompletionListener(
-			this);
 
 	/**
 	 * Overwrites the shared static context and adapter, which getMusicCount and the static helpers
@@ -61,7 +60,7 @@ public class MusicManager2 implements DataRecvInterface {
 	@Override
 	public boolean onReceiver(DataSendInterface sender, Object responder,
 			int messageID, int messageType, String jsonData) {
-		// Kept for later replies sent after a media scan, not only for this call.
+		// Read by the handler of this message; a media scan copies them for its later reply.
 		this.sender = sender;
 		this.responder = responder;
 		AppLog.debug("musicm", "MusicManager onReceiver,MessageID="
@@ -436,6 +435,10 @@ public class MusicManager2 implements DataRecvInterface {
 
 	private void scanFile(String path) {
 		String[] paths = new String[] { path };
+		// The reply goes to the request that starts this scan, whatever messages arrive meanwhile.
+		int messageId = writeMessageId;
+		DataSendInterface sender = this.sender;
+		Object responder = this.responder;
 		// On builds whose display string contains "U788V" no scan callback is used. The media
 		// store is polled instead, up to 5 times with a 1-second sleep after each miss, so this
 		// thread can block for about 5 seconds.
@@ -450,7 +453,7 @@ public class MusicManager2 implements DataRecvInterface {
 				if (music != null) {
 					// Sent before modifyMusic returns 0, so handleModifyMusic does not send a
 					// second reply.
-					sendModifyResponse(0, music);
+					sendModifyResponse(messageId, sender, responder, 0, music);
 					return;
 				}
 				waitCount++;
@@ -467,21 +470,31 @@ public class MusicManager2 implements DataRecvInterface {
 			
 			// The file never appeared in the media store within the polling window, so the waiting
 			// request gets an error.
-			sendModifyResponse(-1, null);
+			sendModifyResponse(messageId, sender, responder, -1, null);
 		} else {
-			// On other builds the reply is left to the listener, which receives this manager;
-			// writeMessageId stays set until that reply is sent.
-			MediaScannerConnection.scanFile(appContext, paths, null, scanCompletedListener);
+			// On other builds the reply is left to a listener made for this scan, which holds the
+			// message ID, sender and responder of this request.
+			MediaScannerConnection.scanFile(appContext, paths, null,
+					new ScanCompletionListener(this, messageId, sender, responder));
 			AppLog.info("musicm", "scanFile called: path=" + path);
 		}
 	}
 
 	/**
-	 * Sends the deferred reply for the pending modify-music request and then clears
-	 * writeMessageId. When iErrCode is 0, music must not be null, because its JSON is placed under
-	 * "Music".
+	 * Sends the reply for the modify-music request being handled and then clears writeMessageId.
 	 */
 	void sendModifyResponse(int iErrCode, Music music) {
+		sendModifyResponse(writeMessageId, sender, responder, iErrCode, music);
+		writeMessageId = -1;
+	}
+
+	/**
+	 * Sends the reply for the modify-music request given by its message ID, sender and responder,
+	 * as a scan keeps them. When iErrCode is 0, music must not be null, because its JSON is placed
+	 * under "Music".
+	 */
+	void sendModifyResponse(int messageId, DataSendInterface sender, Object responder,
+			int iErrCode, Music music) {
 		JSONObject joResp = new JSONObject();
 		if (iErrCode == 0) {
 			try {
@@ -494,11 +507,10 @@ public class MusicManager2 implements DataRecvInterface {
 
 		AppLog.info("musicm", "Enter sendModifyResp "
 				+ "and send a response, serviceType=6"
-				+ ",mWriteMessageId=" + writeMessageId + ",iErrCode="
+				+ ",mWriteMessageId=" + messageId + ",iErrCode="
 				+ iErrCode);
-		sender.sendRespone(responder, 6, writeMessageId, iErrCode,
+		sender.sendRespone(responder, 6, messageId, iErrCode,
 				joResp.toString());
-		writeMessageId = -1;
 	}
 
 	/**

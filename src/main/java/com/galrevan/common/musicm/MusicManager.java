@@ -24,7 +24,8 @@ public class MusicManager implements DataRecvInterface {
 	 */
 	public static Context mContext = null;  
 	/**
-	 * Message id that a deferred modify reply must carry. -1 means no reply is pending.
+	 * Message id of the modify request being handled; a scan copies it when it starts, so its later
+	 * reply carries the id of the request that started it.
 	 */
 	int mWriteMessageId = -1;
 
@@ -95,8 +96,7 @@ public class MusicManager implements DataRecvInterface {
 	}
 	@Override 
 	public boolean onReceiver(DataSendInterface Sender, Object outStream, int MessageID, int MessageType, String JsonData) {
-		// Kept per message so that deferred replies from scanning use the most recent sender and
-		// stream.
+		// Kept per message for its handler; a scan copies them for its later reply.
 		mSender = Sender;
 		mOutStream = outStream;
 		
@@ -614,10 +614,14 @@ public class MusicManager implements DataRecvInterface {
 	 * Build.DISPLAY contains "U788V", the completion listener is not used. Instead the calling
 	 * thread polls getMusicByPath up to 5 times, 1000 ms apart, so it can block for about 5 s. It
 	 * then replies 0 with the music, or -1 with an empty body. On other builds the reply comes
-	 * from mScanCompletedListener.
+	 * from a listener made for this scan by scanCompletedListener.
 	 */
 	private void scanFile(String path){  
 		String[] Paths = { path };
+		// The reply goes to the request that starts this scan, whatever messages arrive meanwhile.
+		int messageId = mWriteMessageId;
+		DataSendInterface sender = mSender;
+		Object outStream = mOutStream;
 		if( -1 != Build.DISPLAY.indexOf("U788V")){
 			Log.i(TAG,"U788 U788 scanFile called: path="+path);
 			MediaScannerConnection.scanFile(mContext, Paths, null, null);
@@ -626,7 +630,7 @@ public class MusicManager implements DataRecvInterface {
 			for(i=0;i<5;i++){
 				Music music = m_DataAdapter.getMusicByPath(path);
 				if(music != null){
-					sendModifyResp(0,music);
+					sendModifyResp(messageId, sender, outStream, 0, music);
 					return;
 				}else{
 					try{
@@ -639,34 +643,35 @@ public class MusicManager implements DataRecvInterface {
 				}			
 			}
 			Log.i(TAG,"no music info!!");
-			sendModifyResp(-1, null);
+			sendModifyResp(messageId, sender, outStream, -1, null);
 		}else{
-			MediaScannerConnection.scanFile(mContext, Paths, null,mScanCompletedListener);
+			MediaScannerConnection.scanFile(mContext, Paths, null, scanCompletedListener(messageId, sender, outStream));
 			Log.i(TAG,"scanFile called: path="+path);
 		}
 		
 	}
 	
 	/**
-	 * Runs when the media scanner finishes, not on the request thread. It reads mWriteMessageId,
-	 * mSender and mOutStream as they are at that moment, not as they were when the scan was
-	 * requested.
+	 * A listener for one scan. It runs when the media scanner finishes, not on the request thread,
+	 * and replies with the message id, sender and stream of the request that started the scan.
 	 */
-	private MediaScannerConnection.OnScanCompletedListener mScanCompletedListener
-	= new MediaScannerConnection.OnScanCompletedListener() {
+	private MediaScannerConnection.OnScanCompletedListener scanCompletedListener(final int messageId,
+			final DataSendInterface sender, final Object outStream) {
+		return new MediaScannerConnection.OnScanCompletedListener() {
 	       @Override
 	       public void onScanCompleted(String path, Uri uri) {
 	    	   Log.i(TAG,"onScanCompleted: path="+path+",uri="+uri);
 	    	   MusicAdapter m_DataAdapter = new MusicAdapter(mContext);
 	    	   Music music = m_DataAdapter.getMusicByPath(path);
 	    	   if(music != null ){
-	    		   sendModifyResp(0,music);
+	    		   sendModifyResp(messageId, sender, outStream, 0, music);
 	    	   }else{
 	    		   Log.i(TAG,"onScanCompleted getMusicByPath no music info!!");
-	    		   sendModifyResp(-1, music);	    		   
+	    		   sendModifyResp(messageId, sender, outStream, -1, music);	    		   
 	    	   }
 	       }
-	};
+		};
+	}
 
 	/**
 	 * Sends nothing itself on success. In mode 0 the reply comes after the scan, and in mode 1 it
@@ -761,11 +766,19 @@ public class MusicManager implements DataRecvInterface {
 	}
 	
 	/**
-	 * When errorCode is 0, music must be non-null. A nonzero code sends an empty object. The reply
-	 * goes to mWriteMessageId, which is reset to -1 afterwards to mark that no modify reply is
-	 * pending.
+	 * Replies to the modify request being handled, with mWriteMessageId, which is reset to -1
+	 * afterwards.
 	 */
 	void sendModifyResp(int errorCode,Music music){
+		sendModifyResp(mWriteMessageId, mSender, mOutStream, errorCode, music);
+		mWriteMessageId = -1;
+	}
+
+	/**
+	 * Replies to the modify request given by its message id, sender and stream, as a scan keeps
+	 * them. When errorCode is 0, music must be non-null. A nonzero code sends an empty object.
+	 */
+	void sendModifyResp(int messageId, DataSendInterface sender, Object outStream, int errorCode, Music music){
 		JSONObject joResp = new JSONObject();
 		if(0 == errorCode){
 			try{
@@ -776,9 +789,8 @@ public class MusicManager implements DataRecvInterface {
 		}
 		Log.i(TAG,"sendModifyResp joResp:"+joResp.toString());
 		Log.i(TAG, "Enter sendModifyResp and send a response, "+
-		 "serviceType=6,mWriteMessageId="+mWriteMessageId+",iErrCode=" + errorCode);
-		mSender.sendRespone(mOutStream, 6, mWriteMessageId, errorCode, joResp.toString());
-		mWriteMessageId = -1;
+		 "serviceType=6,mWriteMessageId="+messageId+",iErrCode=" + errorCode);
+		sender.sendRespone(outStream, 6, messageId, errorCode, joResp.toString());
 	}
 	
 	/**
