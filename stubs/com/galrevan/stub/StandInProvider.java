@@ -121,8 +121,9 @@ public class StandInProvider extends ContentProvider {
 		ensureColumn(table, column, null);
 	}
 
-	/** A column first written with a number holds numbers (INTEGER), as the providers' own do. */
-	private void ensureColumn(String table, String column, Object value) {
+	/** A column first written with a number holds numbers (INTEGER), as the providers' own do; one
+	 * thread at a time, so two operations missing the same column add it once. */
+	private synchronized void ensureColumn(String table, String column, Object value) {
 		Cursor c = db.rawQuery("PRAGMA table_info(" + table + ")", null);
 		try {
 			while (c.moveToNext()) {

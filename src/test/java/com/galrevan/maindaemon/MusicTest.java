@@ -73,8 +73,6 @@ public class MusicTest {
 		String a = PcLink.mediaFile("Music", "first.mp3", 2048).getPath();
 		String b = PcLink.mediaFile("Music", "second.mp3", 2048).getPath();
 		try (DesktopClient pc = link.connect()) {
-			// one scan alone first: it adds the store's columns, which two scans at once would both add
-			data(pc.request(6, 2, new JSONObject().put("OperateType", 0).put("Path", a).toString()));
 			// the second request goes out before the first one's scan has answered
 			pc.sendRequest(6, 2, new JSONObject().put("OperateType", 0).put("Path", a).toString());
 			pc.sendRequest(6, 2, new JSONObject().put("OperateType", 0).put("Path", b).toString());
