@@ -32,14 +32,7 @@ class ApkDownloadRunnable implements Runnable{
 			activity.totalfilesize = con.getContentLength();
 			String tempPath = DirectoryManager.getAppDownloadPath(activity,	activity.totalfilesize);
 			if (tempPath == null) {
-				// A Toast needs the main thread; this runs on the download thread.
-				activity.runOnUiThread(new Runnable() {
-					public void run() {
-						if (activity.alert.isShowing())
-							activity.alert.dismiss();
-						Toast.makeText(activity,activity.getString(R.string.MUTIL_USER_SD_ERROR),Toast.LENGTH_SHORT).show();
-					}
-				});
+				closeWithNotice(R.string.MUTIL_USER_SD_ERROR);
 				return;
 			}
 			File file = new File(activity.fileName);
@@ -78,14 +71,18 @@ class ApkDownloadRunnable implements Runnable{
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
-			// The progress dialog is closed and the failure shown, on the main thread as above.
-			activity.runOnUiThread(new Runnable() {
-				public void run() {
-					if (activity.alert.isShowing())
-						activity.alert.dismiss();
-					Toast.makeText(activity,activity.getString(R.string.dm_info_auto_update_failed),Toast.LENGTH_SHORT).show();
-				}
-			});
+			closeWithNotice(R.string.dm_info_auto_update_failed);
 		}
+	}
+
+	/** Closes the progress dialog and shows the text; a Toast needs the main thread, and this runs on the download thread. */
+	private void closeWithNotice(final int textId) {
+		activity.runOnUiThread(new Runnable() {
+			public void run() {
+				if (activity.alert.isShowing())
+					activity.alert.dismiss();
+				Toast.makeText(activity,activity.getString(textId),Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 }
