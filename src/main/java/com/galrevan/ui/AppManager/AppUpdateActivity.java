@@ -1057,7 +1057,7 @@ public class AppUpdateActivity extends MediaBaseActivity implements AppUpdateAda
 		View view = LayoutInflater.from(context).inflate(R.layout.custom_message_installed, null);
 		AD.setView(view, 0, 0, 0, 0);
 		AD.show();
-		TextView title_ = (TextView) view.findViewById(2131362270);
+		TextView title_ = (TextView) view.findViewById(R.id.media_dialog_title);
 		title_.setText(title);
 		TextView dialogText = (TextView) view.findViewById(R.id.custom_text);
 		// customizeString must contain a single integer format specifier, which receives num.
@@ -1172,7 +1172,7 @@ public class AppUpdateActivity extends MediaBaseActivity implements AppUpdateAda
 		case R.id.hidden_title_allChecked: {
 				updatePopWindowText();
 			}break;
-		case 2131362101: {
+		case R.id.hidden_title_selected_items: {
 				initPopWindow(view);
 			}break;
 		case R.id.hidden_title_delete: {

@@ -627,7 +627,7 @@ public class AppUpdateAdapter extends MediaBaseAdapter{
 		Drawable drawable = null;
 		if(text.equals(context.getString(R.string.downloading))){
 			drawable = context.getResources().getDrawable(R.drawable.icon_highlight_download);
-		}else if(text.equals(context.getString(2131100066))){
+		}else if(text.equals(context.getString(R.string.ui_appstore_cancle))){
 			drawable = context.getResources().getDrawable(R.drawable.icon_button_cancel_);
 		}else if(text.equals(context.getString(R.string.install))){
 			drawable = context.getResources().getDrawable(R.drawable.icon_highlight_install);

@@ -12,6 +12,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
+import com.galrevan.R;
 import com.galrevan.common.adapter.ReflectUtil;
 import com.galrevan.common.device.DeviceInfoReceiver;
 
@@ -64,10 +65,10 @@ public class MainSysInfo
 		deviceStorage =  deviceManage.getDeviceStorage();
 		// All four storage labels start as the same resource string. They keep it unless
 		// getInnerSDCardMemory or getSDCardMemory finds a non-empty storage path.
-		innerSdTotalSizeStr = mcontext.getString(2131099963);
-		innerSdAvailSizeStr = mcontext.getString(2131099963);
-		sdTotalSizeStr = mcontext.getString(2131099963);
-		sdAvailSizeStr = mcontext.getString(2131099963);
+		innerSdTotalSizeStr = mcontext.getString(R.string.di_unknown);
+		innerSdAvailSizeStr = mcontext.getString(R.string.di_unknown);
+		sdTotalSizeStr = mcontext.getString(R.string.di_unknown);
+		sdAvailSizeStr = mcontext.getString(R.string.di_unknown);
 
 
 	}
@@ -271,7 +272,7 @@ public class MainSysInfo
 			// fall back to the shared placeholder string.
 			if( cpuInfo == null || cpuInfo.length() == 0 )
 			{
-				cpuInfo =  mcontext.getResources().getString(2131099963) ;
+				cpuInfo =  mcontext.getResources().getString(R.string.di_unknown) ;
 			}
 		} catch (Exception e)
 		{

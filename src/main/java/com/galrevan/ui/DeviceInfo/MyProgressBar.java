@@ -9,6 +9,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
+import com.galrevan.R;
 import com.galrevan.ui.MainFrame.GetScreenInfo;
 
 /**
@@ -24,21 +25,21 @@ public class MyProgressBar extends ProgressBar
 	public MyProgressBar(Context context) {
 		 super(context);
 		 this.mcontext = context;
-		 text = mcontext.getString(2131099961);
+		 text = mcontext.getString(R.string.di_get_information_now);
 		 initText(context);
 	 }
 	 
 	public MyProgressBar(Context context, AttributeSet attrs) {
 		 super(context, attrs);
 		 this.mcontext = context;
-		 text = mcontext.getString(2131099961);
+		 text = mcontext.getString(R.string.di_get_information_now);
 		 initText(context);
 		 
 	 }
 	 public MyProgressBar(Context context, AttributeSet attrs, int defStyle) {
 		 super(context, attrs, defStyle);
 		 this.mcontext = context;
-		 text = mcontext.getString(2131099961);
+		 text = mcontext.getString(R.string.di_get_information_now);
 		initText(context);
 	 }
 	 private void initText(Context context){
@@ -104,24 +105,24 @@ public class MyProgressBar extends ProgressBar
 	//设置剩余未使用的空间百分比
 	public void setAvailText(int perYva)
 	{
-		String s = mcontext.getString(2131099882);
+		String s = mcontext.getString(R.string.di_avail);
 		text = s+String.valueOf(perYva)+"%";
 	}
 	//设置使用率
 	public void setUsedRateText(int perNa)
 	{
-		String s = mcontext.getString(2131099881);
+		String s = mcontext.getString(R.string.di_used_rate);
 		text = s+String.valueOf(perNa)+"%";
 	}
 	public void setBetteryText(int betteryPercent)
 	{
-		String s = mcontext.getString(2131099884);
+		String s = mcontext.getString(R.string.di_battery_charged);
 		text = s+String.valueOf(betteryPercent)+"%";
 	}
 	public void setText(String s,int percent)
 	{
-		String cannotDetect = mcontext.getString(2131099879);
-		String aging = mcontext.getString(2131099880);
+		String cannotDetect = mcontext.getString(R.string.di_nosdcard);
+		String aging = mcontext.getString(R.string.di_used);
 		// A percent of −1 means undetectable and replaces the whole label.
 		if(percent == -1)
 		{
@@ -136,8 +137,8 @@ public class MyProgressBar extends ProgressBar
 	//无sd卡
 	public void setNoSdText(int percent)
 	{
-		String cannotDetect = mcontext.getString(2131099879);
-		String aging = mcontext.getString(2131099880);
+		String cannotDetect = mcontext.getString(R.string.di_nosdcard);
+		String aging = mcontext.getString(R.string.di_used);
 		if(percent==-1)
 			text = cannotDetect;
 		else 
@@ -149,7 +150,7 @@ public class MyProgressBar extends ProgressBar
 	//占用空间
 	public void setOccupyText(String percent)
 	{
-		String occupy = mcontext.getString(2131099883);
+		String occupy = mcontext.getString(R.string.di_occupy);
 		// Only the exact string "0.00" gets "MB" appended; other values are shown as given.
 		if(percent.equals("0.00"))
 			text =occupy+percent +"MB";

@@ -147,8 +147,8 @@ public class MainFunction {
 
 	public static GridView getGridView(Context context, int id, AdapterView.OnItemClickListener listener) {
 		LayoutInflater inflater = LayoutInflater.from( context );
-		View view = inflater.inflate(2130903104, null);
-		GridView gridView = (GridView) view.findViewById(2131362230);
+		View view = inflater.inflate(R.layout.main_frame_grid_page, null);
+		GridView gridView = (GridView) view.findViewById(R.id.main_page_gridview);
 		gridView.setOnItemClickListener(listener);
 		if (id != -1) {
 			gridView.setId(id);

@@ -51,9 +51,9 @@ public class MainGridviewAdapter extends BaseAdapter {
 	}
 	
 	private void initGridOne() {
-		int[] icon_list={2130837660, 2130837659, 2130837665, 2130837667,
-		                 2130837664, 2130837658,
-		                 2130837661, 2130837662};
+		int[] icon_list={R.drawable.main_frame_app_mnstore, R.drawable.main_frame_more_app, R.drawable.main_frame_connection, R.drawable.main_frame_ope,
+		                 R.drawable.main_frame_remotemanager, R.drawable.main_frame_app_upload,
+		                 R.drawable.main_frame_photo, R.drawable.main_frame_audio};
 		
 		String[] string_list = context.getResources().getStringArray(R.array.grid_view_one_item_text);
 		icons=icon_list;
@@ -62,7 +62,7 @@ public class MainGridviewAdapter extends BaseAdapter {
 	}
 	
 	private void initGridTwo() {
-		int[] icon_list={2130837666, 2130837663, 2130837668, 2130837669};
+		int[] icon_list={R.drawable.main_frame_video, R.drawable.main_frame_communication, R.drawable.main_frame_sharefile, R.drawable.main_frame_more};
 		
 		String[] string_list = context.getResources().getStringArray(R.array.grid_view_two_item_text);
 		icons=icon_list;
@@ -70,8 +70,8 @@ public class MainGridviewAdapter extends BaseAdapter {
 	}
 	
 	private void initGridThree() {
-		int[] icon_list={2130837665, 2130837667, 2130837664, 2130837658,
-				 2130837661, 2130837662, 2130837666, 2130837663};
+		int[] icon_list={R.drawable.main_frame_connection, R.drawable.main_frame_ope, R.drawable.main_frame_remotemanager, R.drawable.main_frame_app_upload,
+				 R.drawable.main_frame_photo, R.drawable.main_frame_audio, R.drawable.main_frame_video, R.drawable.main_frame_communication};
 		
 		String[] string_list = context.getResources().getStringArray(R.array.grid_view_three_item_text);
 		icons=icon_list;
@@ -79,7 +79,7 @@ public class MainGridviewAdapter extends BaseAdapter {
 	}
 	
 	private void initGridFour() {
-		int[] icon_list={2130837668};
+		int[] icon_list={R.drawable.main_frame_sharefile};
 		
 		String[] string_list = context.getResources().getStringArray(R.array.grid_view_four_item_text);
 		icons=icon_list;
